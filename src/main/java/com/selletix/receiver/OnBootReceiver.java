@@ -1,0 +1,108 @@
+package com.selletix.receiver;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selletix.hindsites.R;
+import com.selletix.utils.HindSitesLogger;
+import com.selletix.utils.PreferencesUtils;
+
+import java.util.Calendar;
+
+/**
+ * Rebuilds the repeating engagement alarm from stored preferences. AlarmManager alarms do not
+ * survive a device restart, so they must be set again from saved state.
+ */
+public class OnBootReceiver extends BroadcastReceiver {
+
+    private HindSitesLogger logger = new HindSitesLogger(getClass().toString());
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        logger.log("in receive here");
+        AlarmManager manager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        Intent intnt = new Intent(context, EngagementAlarmReceiver.class);
+        // The target and request code 0 are the same every time, so cancel() in the no-reminder
+        // case also removes alarms set earlier with an equal intent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intnt, 0);
+
+
+        // Without the stored key, nothing is scheduled or cancelled.
+        if(PreferencesUtils.contains2(context,context.getString(R.string.shared_pref_engagement_calender))) {
+
+            // Despite the method name, the value is a time in milliseconds; 0 means no next time
+            // is stored yet.
+            long calender = PreferencesUtils.getBoolean2(context,context.getString(R.string.shared_pref_engagement_calender), (long)0);
+
+            Calendar calendar = Calendar.getInstance();
+            long currentCal = calendar.getTimeInMillis();
+
+            if(calender == 0){
+
+                // 86400000 ms is one day, so the first alarm fires seven days from now.
+                calender = currentCal + 7L * 86400000L;
+                long alarmVal = PreferencesUtils.getBoolean2(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                logger.log("User Type :"+alarmVal);
+                // User type: 0 = every 7 days, 1 = every 15 days, 2 = no reminder
+                switch ((int)alarmVal) {
+                    case 0:
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7L * 86400000L,
+                                pendingIntent);
+                        break;
+                    case 1:
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15L * 86400000L,
+                                pendingIntent);
+                        break;
+                    case 2:
+                        manager.cancel(pendingIntent);
+                        break;
+                    default:
+                        break;
+                }
+                // Written even for type 2 and unknown types, so later runs take the else branch.
+                PreferencesUtils.putBoolean(context,context.getString(R.string.shared_pref_engagement_calender)   , calender);
+
+            }else{
+                currentCal = calendar.getTimeInMillis();
+
+                long alarmVal = PreferencesUtils.getBoolean2(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                logger.log("User Type :"+alarmVal);
+                // Move the stored alarm time forward in whole intervals until it is no longer in the past
+                switch ((int)alarmVal) {
+                    case 0:
+                        // Example: a stored time 20 days ago gets 7 days added three times and
+                        // lands 1 day ahead.
+                        if (calender < currentCal) {
+                            while (calender < currentCal) {
+                                calender += 7L * 86400000L;
+                            }
+                        }
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7L * 86400000L,
+                                pendingIntent);
+                        break;
+                    case 1:
+                        if (calender < currentCal) {
+                            while (calender < currentCal) {
+                                calender += 15L * 86400000L;
+                            }
+                        }
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15L * 86400000L,
+                                pendingIntent);
+                        break;
+                    case 2:
+                        manager.cancel(pendingIntent);
+                        break;
+                    default:
+                        break;
+                }
+
+                PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_engagement_calender), calender);
+            }
+
+        }
+
+    }
+}

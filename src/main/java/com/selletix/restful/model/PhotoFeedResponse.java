@@ -1,0 +1,22 @@
+package com.selletix.restful.model;
+
+import com.google.a.a.c_2;
+
+import java.util.List;
+
+public class PhotoFeedResponse {
+    @c_2(a = "photo_feed")
+    private List<FeedItem> photoFeed;
+
+
+    public List<FeedItem> getPhotoFeed() {
+        return photoFeed;
+    }
+
+    /**
+     * Keeps the passed list itself; no copy is made.
+     */
+    public void setPhotoFeed(List<FeedItem> photoFeed) {
+        this.photoFeed = photoFeed;
+    }
+}

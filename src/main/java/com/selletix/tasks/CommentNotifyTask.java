@@ -1,0 +1,55 @@
+package com.selletix.tasks;
+
+import android.content.Context;
+
+import com.selletix.restful.api.RestfulClient;
+import com.selletix.utils.HindSitesLogger;
+import com.selletix.utils.YearValidator;
+
+/**
+ * Fetches a commented photo from the server and shows a comment notification.
+ */
+public class CommentNotifyTask extends SessionCheckTask {
+    final String serverAlbumID;
+    final String serverPhotoID;
+    final String albumName;
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
+    final String content;
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
+    }
+
+    /**
+     * p is the server photo ID, a becomes serverAlbumID (compared with the self email), n becomes
+     * albumName (shown as the commenter), and con is the comment text.
+     */
+    public CommentNotifyTask(Context c, String p, String a, String n, String con) {
+        super(c);
+        serverPhotoID = p;
+        serverAlbumID = a;
+        albumName = n;
+        content = con;
+    }
+
+    @Override
+    protected String loadInBackground(Void... params) {
+        String result = super.loadInBackground();
+        if (!YearValidator.isYear(result)) {
+            // Unable to register the user--user will have to get the notification next time sync runs
+            taskLogger.debug("Strange result:" + result);
+        } else {
+            // Successfully registered user--query for photo info
+            RestfulClient service = RestfulClient.getInstance();
+            RestfulClient.setAuthToken(oauthToken);
+
+            CommentNotifyCallback photoCallback = new CommentNotifyCallback(this);
+            service.getPhoto(serverPhotoID, photoCallback);
+        }
+
+        // Returns the session-check result; the notification, if any, comes later from
+        // CommentNotifyCallback.
+        return result;
+    }
+}

@@ -1,0 +1,233 @@
+package com.selletix.tasks;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.ContactsContract;
+
+import com.selletix.db.AlbumDataSource;
+import com.selletix.db.ContactEntry;
+import com.selletix.db.SyncStatus;
+import com.selletix.utils.HindSitesLogger;
+import com.selletix.utils.StringUtils;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Copies device contacts into the local database in two passes: phone numbers first, then email
+ * addresses. It runs off the main thread and reads nothing unless READ_CONTACTS is granted.
+ */
+public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
+
+    private final HindSitesLogger logger = new HindSitesLogger(getClass().toString());
+    private final Context context;
+
+    public ContactsSyncTask(Context context) {
+
+        this.context = context;
+
+    }
+
+    @Override
+    protected Void doInBackground(Void... neverUsed) {
+        // Import runs only when the check for READ_CONTACTS returns PERMISSION_GRANTED. Otherwise
+        // the task ends without touching the contacts provider or the database.
+        if (android.support.v4.b.h.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            importContacts();
+        }
+
+
+        return null;
+    }
+
+
+    private void importContacts() {
+        final ContentResolver cr = context.getContentResolver();
+
+        // The phone table has one row per number, so a contact with several numbers gives several
+        // rows and several entries.
+        final String[] projection = new String[]{
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
+
+        };
+
+        final Cursor pCur = cr.query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                projection, null, null, null);
+
+
+
+        List<ContactEntry> contactEntries = new ArrayList<>() ;
+        List<SyncStatus> syncStatuses = new ArrayList<>();
+
+
+        final AlbumDataSource dataSource =   AlbumDataSource.getInstance(context);
+        try {
+
+            dataSource.open();
+
+            if (pCur != null) {
+                logger.info("STarted reading contacts");
+                while (pCur.moveToNext()) {
+                    final long id =
+                            pCur.getLong(pCur
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                    final String name = pCur
+                            .getString(pCur
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+
+                    final String number = pCur
+                            .getString(pCur
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+
+
+                    logger.debug(" name " + name + " id  "+id + " number "+number);
+
+                    //only names that contain a letter
+
+
+                    if(!StringUtils.isEmpty(number))
+                    {
+                        // The duplicate check sees only rows already in the database with
+                        // STATUS_DONE. The same number appearing twice within one run is not
+                        // filtered.
+                        if(containsLetter(name) && !dataSource.hasContactItem(number,SyncStatus.STATUS_DONE))
+                        {
+                            ContactEntry contactEntry = new ContactEntry();
+                            contactEntry.setName(name);
+                            contactEntry.setContactId(id);
+                            contactEntries.add(contactEntry);
+                            // Each SyncStatus pairs by index with the ContactEntry added just
+                            // before it, and insertContacts receives both lists in that order.
+                            SyncStatus syncStatus = new SyncStatus();
+                            syncStatus.setLastSuccessTime(id);
+                            syncStatus.setMessage(number);
+                            syncStatus.setStatus(SyncStatus.STATUS_DONE);
+                            syncStatuses.add(syncStatus);
+                        }
+                    }
+
+
+
+                }
+
+                // Everything collected in the pass is written in a single insertContacts call
+                // after the cursor is read.
+                pCur.close();
+
+                //try bulk insert
+                dataSource.insertContacts(contactEntries,syncStatuses);
+
+
+
+            }
+
+
+
+        } catch (SQLException e) {
+
+        } finally {
+            dataSource.close();
+        }
+
+
+
+        // Email pass. Its rows use STATUS_IDLE both for the duplicate check and for the stored
+        // status, keeping them apart from the phone rows marked STATUS_DONE.
+        final String[] projection1 = new String[]{
+                ContactsContract.CommonDataKinds.Email.CONTACT_ID,
+                ContactsContract.CommonDataKinds.Email.DATA,
+                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME
+
+
+        };
+
+        final Cursor pCur1 = cr.query( ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                projection1, null, null, null);
+
+        List<SyncStatus> syncStatuses1 = new ArrayList<>();
+        List<ContactEntry> contactEntries1 = new ArrayList<>() ;
+
+        try {
+            // Reopened because the phone pass closed the data source in its finally block.
+            dataSource.open();
+            if (pCur1 != null) {
+                while (pCur1.moveToNext()) {
+                    final long id =
+                            pCur1.getLong(pCur1
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));
+                    final String name = pCur1
+                            .getString(pCur1
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
+
+                    // In this pass "number" holds the email address from Email.DATA.
+                    final String number = pCur1
+                            .getString(pCur1
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+
+                    // Unlike phone rows, email rows are not filtered on whether the name contains
+                    // a letter.
+                    if(!StringUtils.isEmpty(number))
+                    {
+                        if( !dataSource.hasContactItem(number,SyncStatus.STATUS_IDLE))
+                        {
+                            ContactEntry contactEntry = new ContactEntry();
+                            contactEntry.setName(name);
+                            contactEntry.setContactId(id);
+                            contactEntries1.add(contactEntry);
+                            SyncStatus syncStatus = new SyncStatus();
+                            syncStatus.setLastSuccessTime(id);
+                            syncStatus.setMessage(number);
+                            syncStatus.setStatus(SyncStatus.STATUS_IDLE);
+                            syncStatuses1.add(syncStatus);
+                        }
+                    }
+
+
+
+                }
+
+                pCur1.close();
+                dataSource.insertContacts(contactEntries1,syncStatuses1);
+                logger.info("STopped reading contacts");
+
+            }
+
+        } catch (SQLException e) {
+            return;
+        } finally {
+            dataSource.close();
+        }
+
+
+
+    }
+
+
+    /**
+     * Stops at the first letter found, and an empty string returns false. Character.isLetter
+     * accepts letters of any script, so non-Latin names pass too.
+     */
+    public boolean containsLetter(String s) {
+        boolean b=false;
+
+        for(char c:s.toCharArray()){
+            if(Character.isLetter(c)){
+                b=true;
+                return b;
+            }
+
+        }
+        logger.debug(" no letter "+s);
+        return b;
+    }
+
+
+}

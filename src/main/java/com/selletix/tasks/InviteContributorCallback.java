@@ -1,0 +1,67 @@
+package com.selletix.tasks;
+
+import android.widget.Toast;
+
+import com.selletix.db.AlbumDataSource;
+import com.selletix.db.Toggle;
+import com.selletix.hindsites.R;
+import com.selletix.restful.model.StatusResponse;
+import com.selletix.utils.YearValidator;
+
+import java.sql.SQLException;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the server answer to an InviteContributorTask request.
+ */
+class InviteContributorCallback implements Callback {
+    final InviteContributorTask task;
+
+    InviteContributorCallback(InviteContributorTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        handleInviteResponse((StatusResponse) o, response);
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        // On a network or HTTP failure, this logs, shows a toast and resets the button.
+        task.logger.error("retrofit error" + retrofitError);
+        Toast.makeText(task.callerContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
+        task.resetButton();
+    }
+
+    public void handleInviteResponse(StatusResponse statusResponse,
+                                     Response response) {
+        // The HTTP status is checked as a string with YearValidator.isYear. When it is not
+        // accepted, nothing happens.
+        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+            // The result must equal "success" exactly to store anything.
+            if (statusResponse.getResult().equals("success")) {
+                AlbumDataSource dataSource = AlbumDataSource.getInstance(task.callerContext);
+                try {
+                    dataSource.open();
+                    // Contributor invites store Toggle.OFF for this contact and album. Viewer
+                    // invites store Toggle.ON.
+                    dataSource.setAlbumInviteToggle(task.invitee.getContactId(), task.albumId, Toggle.OFF);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                String err = statusResponse.getDetail();
+                task.logger.debug("Registration error "
+                        + err);
+                task.resetButton();
+                Toast.makeText(task.context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+}

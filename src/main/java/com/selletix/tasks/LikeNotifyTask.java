@@ -1,0 +1,52 @@
+package com.selletix.tasks;
+
+import android.content.Context;
+
+import com.selletix.restful.api.RestfulClient;
+import com.selletix.utils.HindSitesLogger;
+import com.selletix.utils.YearValidator;
+
+/**
+ * Fetches a liked photo from the server and shows a like notification.
+ */
+public class LikeNotifyTask extends SessionCheckTask {
+    final String serverAlbumID;
+    final String serverPhotoID;
+    final String albumName;
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
+    }
+
+    /**
+     * p is the server photo ID, a becomes serverAlbumID (compared with the self email), and n
+     * becomes albumName, the fallback display name.
+     */
+    public LikeNotifyTask(Context c, String p, String a, String n) {
+        super(c);
+        serverPhotoID = p;
+        serverAlbumID = a;
+        albumName = n;
+    }
+
+    @Override
+    protected String loadInBackground(Void... params) {
+        String result = super.loadInBackground();
+        if (!YearValidator.isYear(result)) {
+            // Unable to register the user--user will have to get the notification next time sync runs
+            taskLogger.debug("Strange result:" + result);
+        } else {
+            // Successfully registered user--query for photo info
+            RestfulClient service = RestfulClient.getInstance();
+            RestfulClient.setAuthToken(oauthToken);
+
+            LikeNotifyCallback photoCallback = new LikeNotifyCallback(this);
+            service.getPhoto(serverPhotoID, photoCallback);
+        }
+
+        // Returns the session-check result; the notification comes later from LikeNotifyCallback.
+        return result;
+    }
+}

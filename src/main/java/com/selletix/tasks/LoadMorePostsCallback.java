@@ -1,0 +1,74 @@
+package com.selletix.tasks;
+
+import android.widget.Toast;
+
+import com.selletix.hindsites.R;
+import com.selletix.restful.model.DiscoverFeedResponse;
+import com.selletix.ui.adapters.FeedAdapter;
+import com.selletix.utils.YearValidator;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles a page appended to the discover feed by "load more". Both outcomes re-enable
+ * pull-to-refresh while the activity is alive.
+ */
+class LoadMorePostsCallback implements Callback {
+
+    final DiscoverRefreshTask fragment;
+
+    LoadMorePostsCallback(final DiscoverRefreshTask fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(final Object o, final Response response) {
+        handleSuccess((DiscoverFeedResponse) o, response);
+    }
+
+    public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
+
+        // All view work is skipped once the activity is finishing.
+        if (!fragment.activity.isFinishing()) {
+
+            if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+                fragment.logger24.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+
+                // An empty page only shows a toast, and the posts already shown stay as they are.
+                if (discoverFeedResponse.getDiscoverFeed().size() == 0) {
+                    Toast.makeText(fragment.activity.getApplicationContext(), R.string.toast_no_more_posts_to_load, Toast.LENGTH_SHORT).show();
+                } else {
+                    // Expects the feed to already have a FeedAdapter, set by the first load.
+                    final FeedAdapter adapter = (FeedAdapter) fragment.feed.getAdapter();
+                    adapter.appendFeed(discoverFeedResponse);
+                }
+            }
+            fragment.logger24.info("in");
+
+
+            // Runs whether or not the status passed the check, so the spinner is always cleared.
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
+            fragment.activity.enableRefresh();
+            fragment.refreshLayout.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void failure(final RetrofitError retrofitError) {
+        fragment.logger24.error("total fail: 23232");
+
+        if (!fragment.activity.isFinishing()) {
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
+            fragment.activity.enableRefresh();
+            // A failure resets the page counter to 0. A success leaves it unchanged.
+            fragment.activity.setPage(0);
+            fragment.refreshLayout.setEnabled(true);
+
+            Toast.makeText(fragment.activity.getApplicationContext(), R.string.toast_oops_feed, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.selletix.tasks;
+
+import com.selletix.restful.model.Photo;
+
+import java.util.List;
+
+/**
+ * Subclassing with List<Photo> keeps that type argument readable at runtime.
+ */
+class ModelListTypeToken extends com.google.a.c.a<List<Photo>> {
+
+    final LoadImagesTask parent;
+
+    ModelListTypeToken(LoadImagesTask parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,79 @@
+package com.selletix.tasks;
+
+import android.widget.Toast;
+
+import com.selletix.hindsites.R;
+import com.selletix.restful.model.DiscoverFeedResponse;
+import com.selletix.ui.adapters.FeedAdapter;
+import com.selletix.utils.YearValidator;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles a refresh of the discover feed. It replaces the shown posts instead of appending to
+ * them.
+ */
+class NewPostsCallback implements Callback {
+
+    final DiscoverRefreshTask fragment;
+
+    NewPostsCallback(final DiscoverRefreshTask fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(final Object o, final Response response) {
+        handleSuccess((DiscoverFeedResponse) o, response);
+    }
+
+    public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
+
+        if (!fragment.activity.isFinishing()) {
+            if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+                fragment.logger24.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+
+                final FeedAdapter adapter = (FeedAdapter) fragment.feed.getAdapter();
+
+                // Reuses the existing adapter when there is one, otherwise creates the first one.
+                if (adapter != null) {
+                    adapter.replaceFeed(discoverFeedResponse);
+                } else {
+                    fragment.feed.setAdapter(new FeedAdapter(fragment.context, discoverFeedResponse, fragment.activity));
+                }
+
+                // The toast comes after the adapter update, so an empty response still clears the
+                // list.
+                if (discoverFeedResponse.getDiscoverFeed().size() == 0) {
+
+                    Toast.makeText(fragment.context, R.string.toast_no_updates, Toast.LENGTH_SHORT).show();
+                }
+            }
+            fragment.logger24.info("in");
+
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
+            fragment.activity.enableRefresh();
+            fragment.refreshLayout.setEnabled(true);
+            // Paging restarts from 0 after every refresh, even when the status check did not pass.
+            fragment.activity.setPage(0);
+        }
+    }
+
+    @Override
+    public void failure(final RetrofitError retrofitError) {
+        // Unlike LoadMorePostsCallback, a failure here leaves the page counter unchanged.
+        if (!fragment.activity.isFinishing()) {
+            fragment.logger24.error("total fail: 23232");
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
+            fragment.activity.enableRefresh();
+            fragment.refreshLayout.setEnabled(true);
+
+            Toast.makeText(fragment.activity.getApplicationContext(), R.string.toast_oops_feed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+}

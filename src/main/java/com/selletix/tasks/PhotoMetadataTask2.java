@@ -1,0 +1,51 @@
+package com.selletix.tasks;
+
+import android.content.Context;
+
+import com.selletix.restful.api.RestfulClient;
+import com.selletix.utils.HindSitesLogger;
+import com.selletix.utils.YearValidator;
+
+/**
+ * Fetches a photo from the server and updates its local like count and album server ID.
+ */
+public class PhotoMetadataTask2 extends SessionCheckTask {
+    final String albumServerID;
+    final String serverPhotoID;
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
+    }
+
+    /**
+     * p is the server photo ID; a is the album server ID written to the local photo on success.
+     */
+    public PhotoMetadataTask2(Context c, String p, String a) {
+        super(c);
+        serverPhotoID = p;
+        albumServerID = a;
+    }
+
+    @Override
+    protected String loadInBackground(Void... params) {
+        String result = super.loadInBackground();
+        // On failure nothing is written locally.
+        if (!YearValidator.isYear(result)) {
+            // Unable to register the user--the photo will be updated next time sync runs
+            taskLogger.debug("Strange result:" + result);
+        } else {
+            // Successfully registered user--query for photo info
+            RestfulClient service = RestfulClient.getInstance();
+            RestfulClient.setAuthToken(oauthToken);
+
+            PhotoMetadataCallback2 photoCallback = new PhotoMetadataCallback2(this);
+            service.getPhoto(serverPhotoID, photoCallback);
+        }
+
+        // Returns the session-check result; the local update comes later from
+        // PhotoMetadataCallback2.
+        return result;
+    }
+}

@@ -1,0 +1,54 @@
+package com.selletix.ui.activity;
+
+import android.support.v4.view.dm;
+import android.view.View;
+
+import com.selletix.hindsites.R;
+import com.selletix.ui.custom_components.ExtendedViewPager;
+import com.selletix.ui.custom_components.TouchImageView;
+
+class CarouselPageChangeListener implements dm {
+	final MyAlbumsCarouselActivity activity;
+	final ExtendedViewPager pager;
+	CarouselPageChangeListener (MyAlbumsCarouselActivity activity, ExtendedViewPager pager) {
+		this.activity = activity;
+		this.pager = pager;
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void b(int page) {
+		// Pages count from 0 but the title counts from 1. With five photos, page 0 shows "1 of 5".
+		activity.selectedOffset = (int) (page + 1);
+		String title = String.valueOf(activity.selectedOffset) + " of " + activity.photos.size();
+		activity.b().a(title);
+		// Reset the zoom of the neighbouring pages
+		if (page > 0) {
+			View v = pager.getChildAt(page - 1);	
+			if (v != null) {
+				// The cast assumes every page holds a TouchImageView with this ID.
+				TouchImageView realImage = (TouchImageView) v.findViewById(R.id.single_photo_image);
+				realImage.resetZoom();
+				realImage.invalidate();
+			}
+		}
+		if (page < pager.getChildCount() - 1) {
+			View v = pager.getChildAt(page + 1);
+			if (v != null) {
+				TouchImageView realImage = (TouchImageView) v.findViewById(R.id.single_photo_image);
+				realImage.resetZoom();
+				realImage.invalidate();
+			}
+		}
+	}
+
+	@Override
+	public void a(int arg0) {
+		
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.selletix.ui.activity;
+
+import android.support.v4.view.dm;
+import android.view.View;
+
+import com.selletix.hindsites.R;
+import com.selletix.ui.custom_components.ExtendedViewPager;
+import com.selletix.ui.custom_components.TouchImageView;
+
+import java.util.List;
+
+class FeedPageChangeListener implements dm {
+    final ExtendedViewPager viewPager;
+    final FeedCarouselActivity activity;
+    final List photos;
+
+    FeedPageChangeListener(FeedCarouselActivity activity, List photos, ExtendedViewPager viewPager) {
+        this.activity = activity;
+        this.photos = photos;
+        this.viewPager = viewPager;
+    }
+
+    // page scrolled
+    @Override
+    public void a(int position, float positionOffset,
+                               int positionOffsetPixels) {
+
+    }
+
+    // page selected: update the title and reset the neighbouring pages
+    @Override
+    public void b(int position) {
+        // The title counts from one: position 2 of 10 photos shows "3 of 10".
+        activity.currentIndex = position + 1;
+
+        android.support.v7.a.a_2 actionBar = activity.b();
+        actionBar.a(String.valueOf(activity.currentIndex) + " of "
+                + photos.size());
+        TouchImageView view;
+        View childLayout;
+        // Neighbours are looked up by child index position ± 1, and a null child is skipped.
+        // Resetting their zoom makes a swiped-back page show at normal scale.
+        if (position > 0) {
+
+            childLayout = viewPager.getChildAt(position - 1);
+            if (childLayout != null) {
+                view = childLayout
+                        .findViewById(R.id.single_photo_image);
+
+                view.resetZoom();
+                view.invalidate();
+            }
+
+        }
+        if (position < viewPager.getChildCount() - 1) {
+
+            childLayout = viewPager.getChildAt(position + 1);
+            if (childLayout != null) {
+                view = childLayout
+                        .findViewById(R.id.single_photo_image);
+
+                view.resetZoom();
+                view.invalidate();
+            }
+
+        }
+
+    }
+
+    // scroll state changed
+    @Override
+    public void a(int state) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.selletix.ui.activity;
+
+import com.selletix.restful.model.Photo;
+
+import java.util.List;
+
+/**
+ * Fixes List<Photo> as the superclass type argument; the activity is only stored.
+ */
+class FeedPhotoListTypeToken extends com.google.a.c.a_2<List<Photo>> {
+    final FeedCarouselActivity activity;
+
+    FeedPhotoListTypeToken(FeedCarouselActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.selletix.ui.activity;
+
+import android.support.v7.widget.ei;
+
+/**
+ * Used by the invite-to-HindSites screen's search box. Both callbacks reload contacts for the
+ * query text, so either path filters the list the same way.
+ */
+class InviteHindSitesSearchListener implements ei {
+	final InviteToHindSitesActivity activity;
+	InviteHindSitesSearchListener(InviteToHindSitesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean a(String query) {
+		activity.loadContacts(query);
+		return false;
+	}
+
+	@Override
+	public boolean b(String query) {
+		activity.loadContacts(query);
+		return false;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.selletix.ui.activity;
+
+import android.view.View;
+
+class NextPageClickListener implements View.OnClickListener {
+	final ProductTourActivity activity;
+	
+	NextPageClickListener(ProductTourActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Passes the current item plus one, with true, to pager.a. The upper bound is not checked
+		// here.
+		activity.pager.a(
+				activity.pager.getCurrentItem() + 1,
+				true);
+	}
+}

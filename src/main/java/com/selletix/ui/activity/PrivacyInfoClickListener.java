@@ -1,0 +1,28 @@
+package com.selletix.ui.activity;
+
+import android.support.v7.a.p;
+import android.view.View;
+
+import com.selletix.hindsites.R;
+
+class PrivacyInfoClickListener implements View.OnClickListener {
+	final MyAlbumsSettings activity;
+
+	PrivacyInfoClickListener(MyAlbumsSettings ctx) {
+		activity = ctx;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Shows the public and private explanations together, separated by a blank line. OK only
+		// dismisses.
+		p builder = new p(activity, R.style.StyleDialog);
+		builder.b(
+						activity.getString(R.string.public_album)
+								+ "\n\n" +activity.getString(R.string.private_album))
+				.a(true)
+				.a(android.R.string.ok,
+						new PrivacyInfoOkListener(PrivacyInfoClickListener.this));
+		builder.c();
+	}
+}

@@ -1,0 +1,61 @@
+package com.selletix.ui.adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.selletix.db.Album;
+import com.selletix.db.AlbumDataSource;
+import com.selletix.hindsites.R;
+import com.selletix.utils.NetworkUtils;
+import com.selletix.utils.PhotoLoader;
+import com.selletix.utils.StringUtils;
+
+import java.sql.SQLException;
+
+/**
+ * Opens the share dialog for the album behind this row, but only while online; offline, a short
+ * toast is shown instead.
+ */
+class AlbumOpenClickListener implements View.OnClickListener {
+    final ContactAdapter fragment;
+
+    AlbumOpenClickListener(ContactAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (NetworkUtils.isOnline(fragment.context)) {
+            // An albumId of -1 means there is no local album row. The share data then comes from
+            // fragment.album, and a photo URL built from its admin id stands in as the cover.
+            if (fragment.albumId != -1L) {
+                AlbumDataSource dataSource = AlbumDataSource.getInstance(fragment.context);
+                try {
+                    dataSource.open();
+                    String coverLocalPath = null;
+                    Album album = dataSource.getAlbum(fragment.albumId);
+                    // If no album is found for the id, no dialog is shown.
+                    if (album != null) {
+                        coverLocalPath = album.getCover();
+                        String serverAlbumId = album.getServerAlbumId();
+                        // The cover path is mapped to its photo id and back to a path. A null or
+                        // empty cover skips this and is passed on unchanged.
+                        if (!StringUtils.isNullOrEmpty(coverLocalPath)) {
+                            long photoId = dataSource.getPhotoIdByPath(coverLocalPath);
+                            coverLocalPath = dataSource.getPhotoPathById(photoId);
+                        }
+                        fragment.showShareDialog(serverAlbumId, album.getAlbumName(), coverLocalPath);
+                    }
+                } catch (SQLException e) {
+                    // A database error only logs the trace; neither a dialog nor a toast follows.
+                    e.printStackTrace();
+                }
+            } else {
+                fragment.showShareDialog(fragment.album.getAlbumId(), fragment.album.getAlbumName(),
+                        PhotoLoader.getPhotoUrl(fragment.album.getAdminId()));
+            }
+        } else {
+            Toast.makeText(fragment.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

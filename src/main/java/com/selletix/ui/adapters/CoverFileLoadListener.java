@@ -1,0 +1,54 @@
+package com.selletix.ui.adapters;
+
+import android.view.View;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import java.io.File;
+
+/**
+ * Once the cover file loads, shows the contact icon and one role badge: admin when the photo's
+ * rating is 1, member otherwise. Position was fixed at bind time. Returning false lets Glide set
+ * the image itself.
+ */
+class CoverFileLoadListener
+        implements RequestListener<File, GlideDrawable> {
+
+    final ContributorAdapter2 adapter;
+    final ContributorHolder holder;
+    final int position;
+
+    CoverFileLoadListener(ContributorAdapter2 adapter,
+            ContributorHolder holder, int position) {
+
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    /**
+     * On failure the badges stay hidden as bindContributor left them; false keeps Glide's own
+     * error handling.
+     */
+    @Override
+    public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
+
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target,
+            boolean isFromMemoryCache, boolean isFirstResource) {
+        holder.getContactImage().setVisibility(View.VISIBLE);
+        if (adapter.items.get(position).getRating() == 1) {
+            holder.getAdminIcon().setVisibility(View.VISIBLE);
+            holder.getMemberIcon().setVisibility(View.GONE);
+        } else {
+            holder.getAdminIcon().setVisibility(View.GONE);
+            holder.getMemberIcon().setVisibility(View.VISIBLE);
+        }
+        return false;
+    }
+}

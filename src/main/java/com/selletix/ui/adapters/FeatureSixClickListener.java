@@ -1,0 +1,30 @@
+package com.selletix.ui.adapters;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.selletix.ui.activity.SelectAlbumForChecklistActivity;
+
+/**
+ * Opens album selection with "feature" 6 in the "featureBundle" extra; FLAG_ACTIVITY_NEW_TASK
+ * allows starting from a non-Activity context.
+ */
+class FeatureSixClickListener implements View.OnClickListener {
+    final ChecklistAdapter fragment;
+
+    FeatureSixClickListener(ChecklistAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent =
+                new Intent(fragment.context, SelectAlbumForChecklistActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Bundle bundle = new Bundle();
+        bundle.putInt("feature", 6);
+        intent.putExtra("featureBundle", bundle);
+        fragment.context.startActivity(intent);
+    }
+}

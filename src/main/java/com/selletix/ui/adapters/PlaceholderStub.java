@@ -1,0 +1,7 @@
+package com.selletix.ui.adapters;
+
+/**
+ * Empty class: it declares no fields, constructors or methods.
+ */
+class PlaceholderStub {
+}

@@ -1,0 +1,29 @@
+package com.selletix.utils;
+
+import android.content.Context;
+
+import com.selletix.tasks.SendErrorReportTask;
+
+import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
+
+/**
+ * ACRA sender that hands each report to SendErrorReportTask.
+ */
+public class CrashReportSender implements ReportSender {
+
+    private final HindSitesLogger logger;
+
+    public CrashReportSender() {
+        logger = new HindSitesLogger(this.getClass().getSimpleName());
+    }
+
+    @Override
+    public void send(Context context, CrashReportData reportFields) throws ReportSenderException {
+        logger.b("crash data : " + reportFields);
+        // send never throws ReportSenderException itself; its outcome depends on the task.
+        SendErrorReportTask sendErrorReportTask = new SendErrorReportTask(reportFields);
+        sendErrorReportTask.execute();
+    }
+}
