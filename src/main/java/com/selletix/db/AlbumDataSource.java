@@ -174,7 +174,7 @@ public class AlbumDataSource {
     private AlbumDataSource(Context context) {
         dbHelper = new DatabaseHelper(context);
         logger = new HindSitesLogger(this.getClass().toString());
-        logger.d("Created album data source");
+        logger.debug("Created album data source");
     }
 
     /**
@@ -194,18 +194,18 @@ public class AlbumDataSource {
      */
     public void beginTransaction() throws SQLException {
         sDatabase.beginTransaction();
-        logger.d("Begin Transaction");
+        logger.debug("Begin Transaction");
 
     }
 
     public void endTransaction() throws SQLException {
         sDatabase.endTransaction();
-        logger.d("End Transaction");
+        logger.debug("End Transaction");
     }
 
     public void setTransactionSuccessful() throws SQLException {
         sDatabase.setTransactionSuccessful();
-        logger.d("setTransactionSuccessful");
+        logger.debug("setTransactionSuccessful");
     }
 
     /**
@@ -213,7 +213,7 @@ public class AlbumDataSource {
      */
     public void open() throws SQLException {
         sDatabase = dbHelper.getWritableDatabase();
-        logger.d("Opened album data source");
+        logger.debug("Opened album data source");
     }
 
     public void close() {
@@ -2144,12 +2144,12 @@ public class AlbumDataSource {
                             }
                             break;
                         case 8:
-                            if (getPhoto(notification.getLocalPhotoId()) != null && notification.getName() != null) {
+                            if (getPhoto(notification.getDate()) != null && notification.getName() != null) {
                                 message = notification.getCoverUrl() + " liked a photo in album '" + album.getAlbumName() + "'";
                             }
                             break;
                         case 9:
-                            if (getPhoto(notification.getLocalPhotoId()) != null && notification.getName() != null) {
+                            if (getPhoto(notification.getDate()) != null && notification.getName() != null) {
                                 message = notification.getCoverUrl() + " commented on a photo in album '" + album.getAlbumName() + "' : \"" + notification.getUrl() + "\"";
                             }
                             break;
@@ -2535,7 +2535,7 @@ public class AlbumDataSource {
      */
     private Preference cursorToRole(Cursor cursor) {
         Preference p = new Preference();
-        p.setRoleId(cursor.getInt(cursor.getColumnIndex("role_id")));
+        p.setRowId(cursor.getInt(cursor.getColumnIndex("role_id")));
         p.setKey(cursor.getString(cursor.getColumnIndex("role_name")));
         return p;
     }
@@ -2644,7 +2644,7 @@ public class AlbumDataSource {
         notification.setCount(cursor.getInt(cursor.getColumnIndex("count")));
         notification.setPosition(cursor.getInt(cursor.getColumnIndex("seen")));
         notification.setPhotoCount(cursor.getInt(cursor.getColumnIndex("notification_code")));
-        notification.setUpdatedTime(StringUtils.parseDateTime(cursor.getString(cursor.getColumnIndex("last_modified_time"))));
+        notification.setUpdatedTime(StringUtils.parseTimestamp(cursor.getString(cursor.getColumnIndex("last_modified_time"))));
         notification.setStatus(cursor.getInt(cursor.getColumnIndex("notification_type")));
         return notification;
     }
@@ -2847,5 +2847,92 @@ public class AlbumDataSource {
         logger.log("photo count " + count);
         cursor.close();
         return count;
+    }
+
+    /**
+     * Sets the album's last_modified_time to the current time.
+     */
+    public void touchAlbum(long localAlbumId) {
+        sDatabase.execSQL("update albums set last_modified_time = CURRENT_TIMESTAMP where local_album_id = ?",
+                new Object[]{Long.toString(localAlbumId)});
+    }
+
+    /**
+     * Returns the local_album_id of the most recently created album, or -1 when there is none.
+     */
+    public long getLatestAlbumID() {
+        long albumId = -1;
+        Cursor cursor = sDatabase.query("albums",
+                albumLocalIdColumn, null, null, null, null, "created_time DESC", "1"
+        );
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            albumId = cursor.getLong(cursor.getColumnIndex("local_album_id"));
+            cursor.moveToNext();
+        }
+        cursor.close();
+        return albumId;
+    }
+
+    /**
+     * True when the album has photos queued for posting (to_be_posted_to_sns 3, the value
+     * markPhotoToBePosted writes), which sync type 7 handles.
+     */
+    public boolean hasUnsyncedPhotos(long localAlbumId) {
+        Cursor cursor = sDatabase.rawQuery("select count(*) from photos where local_album_id =? " +
+                "and to_be_posted_to_sns =? ;", new String[]{Long.toString(localAlbumId), Integer.toString(3)});
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count > 0;
+    }
+
+    /**
+     * Stores the registered email in a self row and marks that row registered.
+     */
+    public void saveRegisteredEmail(String email) {
+        insertSelfEmail(email);
+        markSelfRegistered(email);
+    }
+
+    /**
+     * Makes the signed-in user, found by the self email, the album's admin. Nothing changes when
+     * that user has no row.
+     */
+    public void addSelfAsAdmin(long localAlbumId) {
+        Contact self = getUserByGoogleId(getSelfEmail());
+        if (self != null) {
+            setAlbumAdmin(localAlbumId, self.getId());
+        }
+    }
+
+    /**
+     * Counts the album's active users.
+     */
+    public long getUserCount(long localAlbumId) {
+        Cursor cursor = sDatabase.rawQuery("select count(*) from album_users where local_album_id =? " +
+                "and user_active =? ;", new String[]{Long.toString(localAlbumId), Integer.toString(1)});
+        cursor.moveToFirst();
+        long count = cursor.getLong(0);
+        cursor.close();
+        return count;
+    }
+
+    /**
+     * Returns the local path of the album's cover photo: the photo whose server_id is the album's
+     * cover. Returns null when the album has no cover or that photo is not stored locally.
+     */
+    public String getCoverImage(long localAlbumId) {
+        String path = null;
+        Cursor cursor = sDatabase.rawQuery("select photos.local_photo_path from photos, albums " +
+                "where albums.local_album_id =? and photos.server_id = albums.cover ;",
+                new String[]{Long.toString(localAlbumId)});
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            path = cursor.getString(0);
+            cursor.moveToNext();
+        }
+        cursor.close();
+        return path;
     }
 }

@@ -12,10 +12,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.p;
-import android.support.v7.a.q;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ import com.selletix.db.AlbumDataSource;
 import com.selletix.receiver.ContactsAlarmReceiver;
 import com.selletix.receiver.EngagementAlarmReceiver;
 import com.selletix.tasks.ContactsSyncTask;
-import com.selletix.tasks.ContactsSyncTask2;
+import com.selletix.tasks.FollowingSyncTask;
 import com.selletix.ui.activity.ContactsActivity;
 import com.selletix.ui.activity.DiscoverActivity;
 import com.selletix.ui.activity.InviteToHindSitesActivity;
@@ -55,7 +55,7 @@ import java.util.List;
  * Two-tab main screen: index 0 is "My Albums" and index 1 is "Photo Feed". currentPage and
  * syncListener are static, so every instance shares them and they outlive a single activity.
  */
-public class MainActivity extends q {
+public class MainActivity extends AppCompatActivity {
 
     private final HindSitesLogger logger = new HindSitesLogger(this.getClass().getSimpleName());
     private final int initialPage = 1;
@@ -95,8 +95,8 @@ public class MainActivity extends q {
         UserDataCleaner.clearUserData(getApplicationContext());
         Toolbar myToolbar = (Toolbar) findViewById(R.id.tool_bar);
         myToolbar.setTitle("HindSites");
-        a(myToolbar);
-        af fragmentManager = getSupportFragmentManager();
+        setSupportActionBar(myToolbar);
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Saved state takes priority over the launch extras, so after recreation the activity
         // keeps the values it last held.
         if (savedInstanceState != null) {
@@ -132,17 +132,17 @@ public class MainActivity extends q {
         viewPager.setAdapter(albumTabsAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.main_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
 
         // With only two pages, a limit of 1 keeps both pages built while either is shown.
         viewPager.setOffscreenPageLimit(1);
         // Written only when absent, so a value already stored is not overwritten.
-        if (!PreferencesUtils.contains2(getApplicationContext(), "remindSync")) {
+        if (!PreferencesUtils.contains(getApplicationContext(), "remindSync")) {
             PreferencesUtils.putBoolean(getApplicationContext(), "remindSync", true);
         }
         //Initialise sharedPreference for user type
-        if (!PreferencesUtils.contains2(getApplicationContext(),
+        if (!PreferencesUtils.contains(getApplicationContext(),
                 getString(R.string.shared_pref_engagement_user_type))) {
             // Runs only while the user-type key is absent. Once it exists, later launches keep the
             // stored level.
@@ -153,7 +153,7 @@ public class MainActivity extends q {
         // Queries for permission, and requests it
         List<String> permissions = new ArrayList<>();
         // Check write storage permission
-        int hasWriteStoragePermission = android.support.v4.b.h.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // if permission is denied
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // When storage access is not yet held, album sync waits for
@@ -166,7 +166,7 @@ public class MainActivity extends q {
         }
 
         // Check Read-Contact permission
-        int hasReadContactsPermission = android.support.v4.b.h.a(this, Manifest.permission.READ_CONTACTS);
+        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         // if permission is denied
         if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
             // Contact sync starts only from onRequestPermissionsResult. If this permission is
@@ -178,7 +178,7 @@ public class MainActivity extends q {
         // permissions are requested, and nothing is requested when both are held.
         if (!permissions.isEmpty()) {
             // Request permissions
-            android.support.v4.app.a_2.a(this, permissions.toArray(new String[permissions.size()]),
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]),
                     1);
         }
 
@@ -436,7 +436,7 @@ public class MainActivity extends q {
             // Online, the task is given this activity. Offline, the contacts screen opens without
             // running the task.
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                new ContactsSyncTask2(getApplicationContext(), this).execute();
+                new FollowingSyncTask(getApplicationContext(), this).execute();
             } else {
                 Intent intentContacts = new Intent(getApplicationContext(),
                         ContactsActivity.class);
@@ -471,25 +471,25 @@ public class MainActivity extends q {
         AccessToken.refreshCurrentAccessTokenAsync();
 
         // Remind the user when camera location tagging is off
-        if (PreferencesUtils.contains2(getApplicationContext(), "cameraLocationOff")) {
+        if (PreferencesUtils.contains(getApplicationContext(), "cameraLocationOff")) {
             // The dialog appears only when the flag is set and never-remind has not been stored as
             // true. The checkbox is passed to the close listener.
             if (isCameraLocationOff() && !isNeverRemindCameraLocation()) {
                 View checkBoxView = getLayoutInflater().inflate(R.layout.dialog_remind_location, null);
                 final CheckBox neverRemindCheckBox = (CheckBox) checkBoxView.findViewById(R.id.neverRemindCheckBox);
-                new p(this, R.style.StyleDialog)
-                        .a("Camera Location Tagging is Off")
-                        .b(checkBoxView)
-                        .a(false)
-                        .b("Your camera's location tagging is off. To create beautiful photo albums with HindSites please turn on Save Location/Geo-tagging in your camera")
-                        .b("Close", new CameraLocationDialogListener(this, neverRemindCheckBox))
-                        .b().show();
+                new AlertDialog.Builder(this, R.style.StyleDialog)
+                        .setTitle("Camera Location Tagging is Off")
+                        .setView(checkBoxView)
+                        .setCancelable(false)
+                        .setMessage("Your camera's location tagging is off. To create beautiful photo albums with HindSites please turn on Save Location/Geo-tagging in your camera")
+                        .setNegativeButton("Close", new CameraLocationDialogListener(this, neverRemindCheckBox))
+                        .create().show();
             }
         }
 
         // Dialog box for remind to rate app
         long count = getRemindToRateCount();
-        boolean remindYes = PreferencesUtils.getBoolean2(getApplicationContext(), "remindInTen", false);
+        boolean remindYes = PreferencesUtils.getBoolean(getApplicationContext(), "remindInTen", false);
         // At exactly 5, the count is raised to 6 before the dialog shows, so this branch runs
         // once. Otherwise, with remindInTen set, the dialog shows on each resume while the count
         // is a multiple of 10.
@@ -528,14 +528,14 @@ public class MainActivity extends q {
      */
     private boolean isNeverRemindCameraLocation() {
         boolean isReminder = false;
-        if (PreferencesUtils.contains2(getApplicationContext(), "neverRemindCameraLocation")) {
-            isReminder = PreferencesUtils.getBoolean2(getApplicationContext(), "neverRemindCameraLocation", false);
+        if (PreferencesUtils.contains(getApplicationContext(), "neverRemindCameraLocation")) {
+            isReminder = PreferencesUtils.getBoolean(getApplicationContext(), "neverRemindCameraLocation", false);
         }
         return isReminder;
     }
 
     private boolean isCameraLocationOff() {
-        boolean isCameraLocationOff = PreferencesUtils.getBoolean2(getApplicationContext(), "cameraLocationOff", false);
+        boolean isCameraLocationOff = PreferencesUtils.getBoolean(getApplicationContext(), "cameraLocationOff", false);
 
         return isCameraLocationOff;
     }
@@ -551,13 +551,13 @@ public class MainActivity extends q {
 
 
     private void showFeedbackDialog() {
-        new p(this, R.style.StyleDialog)
-                .a(getString(R.string.text_send_feedback))
-                .a(false)
-                .b(getString(R.string.text_feedback_message))
-                .b(getString(R.string.text_maybe_later), new RemindToRateClickListener(this))
-                .a(getString(R.string.text_sure), new RemindLaterClickListener(this))
-                .b().show();
+        new AlertDialog.Builder(this, R.style.StyleDialog)
+                .setTitle(getString(R.string.text_send_feedback))
+                .setCancelable(false)
+                .setMessage(getString(R.string.text_feedback_message))
+                .setNegativeButton(getString(R.string.text_maybe_later), new RemindToRateClickListener(this))
+                .setPositiveButton(getString(R.string.text_sure), new RemindLaterClickListener(this))
+                .create().show();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selletix.hindsites;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import com.selletix.utils.NetworkUtils;
@@ -8,7 +8,7 @@ import com.selletix.utils.NetworkUtils;
 /**
  * Keeps MainActivity.currentPage up to date and runs the feed-page work when index 1 is selected.
  */
-class MainPageChangeListener implements dm {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -17,11 +17,11 @@ class MainPageChangeListener implements dm {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
 
         // Only index 1 gets the network toast and the pending listener.
@@ -46,7 +46,7 @@ class MainPageChangeListener implements dm {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

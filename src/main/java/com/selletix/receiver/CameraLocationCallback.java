@@ -32,8 +32,8 @@ class CameraLocationCallback implements GoogleApiClient.ConnectionCallbacks {
             Location location = LocationServices.FusedLocationApi.getLastLocation(cameraReceiver.googleApiClient);
             // getLastLocation can return null. Fixes too old by getLocationAge are skipped,
             // leaving the stored location unchanged.
-            if (location != null && cameraReceiver.getLocationAge(location) < 15L) {
-                dataSource.updateCameraLocation(timeMillis, location.getLatitude(), location.getLongitude());
+            if (location != null && cameraReceiver.minutesSince(location) < 15L) {
+                dataSource.setPhotoLatLng(timeMillis, location.getLatitude(), location.getLongitude());
             }
         } catch (SQLException e) {
             e.printStackTrace();

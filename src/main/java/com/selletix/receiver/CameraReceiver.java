@@ -48,7 +48,7 @@ public class CameraReceiver extends BroadcastReceiver {
         logger.log("In here");
 
         boolean remindSync = PreferencesUtils.getBoolean(context, "remindSync", false);
-        int hasReadPermission = android.support.v4.b.h.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasReadPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Does nothing unless sync reminders are on and the permission result equals
         // PERMISSION_GRANTED.
         if (!remindSync || hasReadPermission != PackageManager.PERMISSION_GRANTED) {
@@ -118,7 +118,7 @@ public class CameraReceiver extends BroadcastReceiver {
             boolean isInCameraDir = false;
             // The returned local photo ID is what the location callback needs to update this row.
             localPhotoID = albumDataSource.insertPhoto(imgLocation, localPhotoID, photoTitle,
-                    caption, albumDataSource.getAlbum(albumDataSource.getLatestAlbumID()).getID(), 0, 0, latLngLocation, latitude,
+                    caption, albumDataSource.getAlbum(albumDataSource.getLatestAlbumID()).getAdminId(), 0, 0, latLngLocation, latitude,
                     longitude, timeStamp,"", "", "", 0L, albumTimeStamp, isInCameraDir);
 
             //check if photo has gps; if not, request the current location
@@ -201,7 +201,7 @@ public class CameraReceiver extends BroadcastReceiver {
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(context);
         try {
             albumDataSource.open();
-            int count = albumDataSource.getNewPhotoCount();
+            int count = albumDataSource.getRecentNullAlbumPhotoCount();
             if (count % 5 == 0 && count != 0) { // Only every five
                 return count;
             }
@@ -220,7 +220,7 @@ public class CameraReceiver extends BroadcastReceiver {
      * @param location location object
      * @return number of minutes ago this location object was taken
      */
-    private long minutesSince(Location location) {
+    long minutesSince(Location location) {
         return millisSince(location) / (1000 * 60);
     }
 

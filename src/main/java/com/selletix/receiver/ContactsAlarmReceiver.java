@@ -17,7 +17,7 @@ public class ContactsAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         logger.log("in receive here");
-        int hasRecordPermission = android.support.v4.b.h.a(context, Manifest.permission.READ_CONTACTS);
+        int hasRecordPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         // Contacts are synced only when the READ_CONTACTS result equals PERMISSION_GRANTED;
         // otherwise the alarm does nothing.
         if (hasRecordPermission == PackageManager.PERMISSION_GRANTED) {

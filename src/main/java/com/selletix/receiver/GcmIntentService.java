@@ -16,7 +16,7 @@ import android.support.v4.app.TaskStackBuilder;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.selletix.db.AlbumDataSource;
-import com.selletix.db.NotificationItem;
+import com.selletix.db.Album2;
 import com.selletix.hindsites.MainActivity;
 import com.selletix.hindsites.R;
 import com.selletix.sync.AlbumContributorsSync;
@@ -28,7 +28,7 @@ import com.selletix.tasks.CommentNotifyTask;
 import com.selletix.tasks.FollowSuggestionsTask;
 import com.selletix.tasks.LikeNotifyTask;
 import com.selletix.tasks.PhotoMetadataTask;
-import com.selletix.tasks.UnlikeNotifyTask;
+import com.selletix.tasks.PhotoMetadataTask2;
 import com.selletix.ui.activity.GetAlbumBlobActivity;
 import com.selletix.ui.activity.ProfileActivity;
 import com.selletix.utils.HindSitesLogger;
@@ -138,11 +138,11 @@ public class GcmIntentService extends GcmListenerService {
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             albumDataSource.open();
-            long localAlbumID = albumDataSource.getLocalAlbumID(serverAlbumID);
+            long localAlbumID = albumDataSource.getLocalAlbumIdByServerId(serverAlbumID);
             if (localAlbumID != (-1)) {
                 String contentText = "Garbage";
 
-                TaskStackBuilder stackBuilder = TaskStackBuilder.a(getApplicationContext());
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                 Intent resultIntent = new Intent(getApplicationContext(), ProfileActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("email", viewerEmail);
@@ -150,7 +150,7 @@ public class GcmIntentService extends GcmListenerService {
                 // NEW_TASK with CLEAR_TASK starts the activity in a fresh task, replacing any
                 // existing one.
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                stackBuilder.a(resultIntent);
+                stackBuilder.addNextIntent(resultIntent);
                 // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching
                 // PendingIntent. Only the newest notification of this kind keeps a working tap.
                 PendingIntent resultPendingIntent =
@@ -158,7 +158,7 @@ public class GcmIntentService extends GcmListenerService {
                                 0,
                                 PendingIntent.FLAG_CANCEL_CURRENT
                         );
-                NotificationHelper.showNotification(new NotificationItem(localAlbumID, albumName,
+                NotificationHelper.showNotification(new Album2(localAlbumID, albumName,
                                 viewerName, viewerEmail, 1,12,
                                 contentText),
                         resultPendingIntent, getApplicationContext());
@@ -178,14 +178,14 @@ public class GcmIntentService extends GcmListenerService {
     private void handleViewAlbumPhotosAdded(Bundle data) {
         String serverAlbumID = data.getString("album_id");
         String albumName = data.getString("album_name");
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(getApplicationContext());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         Intent resultIntent = new Intent(getApplicationContext(), GetAlbumBlobActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("albumID", serverAlbumID);
         bundle.putString("albumName", albumName);
         resultIntent.putExtras(bundle);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
@@ -196,7 +196,7 @@ public class GcmIntentService extends GcmListenerService {
         try {
             albumDataSource.open();
             // A database failure here is only logged; the notification is still shown.
-            albumDataSource.markAlbumUpdated(serverAlbumID);
+            albumDataSource.deleteNotificationByOldName(serverAlbumID);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -204,7 +204,7 @@ public class GcmIntentService extends GcmListenerService {
         }
 
         NotificationHelper.showNotification(
-                new NotificationItem(serverAlbumID, albumName, 2, 5, "GARBAGE"),
+                new Album2(serverAlbumID, albumName, 2, 5, "GARBAGE"),
                 resultPendingIntent, getApplicationContext());
     }
 
@@ -222,7 +222,7 @@ public class GcmIntentService extends GcmListenerService {
         }
 
         logger.log("album id : " + serverAlbumID + " album name : " + albumName + "by_name" + byName);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultIntent = new Intent(context, GetAlbumBlobActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("albumID", serverAlbumID);
@@ -231,8 +231,8 @@ public class GcmIntentService extends GcmListenerService {
         Intent albumsIntent = new Intent(context, MainActivity.class);
         albumsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         //add all intents we need to the stack builder
-        stackBuilder.a(albumsIntent);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(albumsIntent);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
@@ -240,7 +240,7 @@ public class GcmIntentService extends GcmListenerService {
                 );
 
         NotificationHelper.showNotification(
-                new NotificationItem(serverAlbumID, byName, albumName, 2, 11),
+                new Album2(serverAlbumID, byName, albumName, 2, 11),
                 resultPendingIntent, getApplicationContext());
     }
     private void handleNewFeaturedAlbum(Bundle data) {
@@ -259,7 +259,7 @@ public class GcmIntentService extends GcmListenerService {
             return;
         }
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultIntent = new Intent(context, GetAlbumBlobActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("albumID", serverAlbumID);
@@ -270,8 +270,8 @@ public class GcmIntentService extends GcmListenerService {
         Intent albumsIntent = new Intent(context, MainActivity.class);
         albumsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        stackBuilder.a(albumsIntent);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(albumsIntent);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
@@ -308,28 +308,28 @@ public class GcmIntentService extends GcmListenerService {
 
         Context context = getApplicationContext();
         // Email is required because it identifies the profile to open.
-        if (StringUtils.isEmpty(email)) {
+        if (StringUtils.isNullOrEmpty(email)) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultIntent = new Intent(context, ProfileActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("email", email);
         resultIntent.putExtras(bundle);
         Intent mainActivity = new Intent(context, MainActivity.class);
         mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        stackBuilder.a(mainActivity);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(mainActivity);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
-        NotificationHelper.showNotification(new NotificationItem(email, userName, 1,10), resultPendingIntent, getApplicationContext());
+        NotificationHelper.showNotification(new Album2(email, userName, 1,10), resultPendingIntent, getApplicationContext());
 
     }
     private void handleShowToUser(Bundle data) {
@@ -341,18 +341,18 @@ public class GcmIntentService extends GcmListenerService {
                 (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(getApplicationContext())
-                        .a(R.drawable.ic_stat_small_icon)
-                        .a("HindSites")
+                        .setSmallIcon(R.drawable.ic_stat_small_icon)
+                        .setContentTitle("HindSites")
                         .setLargeIcon(icon)
                         .setLights(Color.rgb(26,35,126), 1000, 1000)
-                        .b(message);
+                        .setContentText(message);
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-        bigStyle.b(message);
-        bigStyle.a("HindSites");
+        bigStyle.bigText(message);
+        bigStyle.setBigContentTitle("HindSites");
         mBuilder.setStyle(bigStyle);
         // The fixed ID 12 means each new server message replaces the previous one rather than
         // stacking.
-        mNotificationManager.notify(12, mBuilder.a());
+        mNotificationManager.notify(12, mBuilder.build());
     }
 
     private void handlePhotoEdited(Bundle data) {
@@ -377,8 +377,8 @@ public class GcmIntentService extends GcmListenerService {
         String userEmail = data.getString("by_email");
         String userName = data.getString("by_name");
 
-        UnlikeNotifyTask getPhotoInfoTask
-                = new UnlikeNotifyTask(
+        PhotoMetadataTask2 getPhotoInfoTask
+                = new PhotoMetadataTask2(
                 getApplicationContext(), photoId, userEmail
         );
         getPhotoInfoTask.execute();
@@ -403,7 +403,7 @@ public class GcmIntentService extends GcmListenerService {
     private void handleInvitedToView(Bundle data) {
             String serverAlbumID = data.getString("album_id");
             String viewer = data.getString("by");
-            if (StringUtils.isEmpty(serverAlbumID)) {
+            if (StringUtils.isNullOrEmpty(serverAlbumID)) {
                 return;
             }
             // New invite, go to server and get information associated with this album
@@ -413,7 +413,7 @@ public class GcmIntentService extends GcmListenerService {
     private void handleContributorsChanged(Bundle data) {
         String serverAlbumID = data.getString("album_id");
         String contributor = data.getString("by");
-        if (StringUtils.isEmpty(serverAlbumID)) {
+        if (StringUtils.isNullOrEmpty(serverAlbumID)) {
             return;
         }
         requestContributorsSync(serverAlbumID, contributor);
@@ -422,7 +422,7 @@ public class GcmIntentService extends GcmListenerService {
     private void handleAlbumEdited(Bundle data) {
         String serverAlbumID = data.getString("album_id");
         String contributor = data.getString("by");
-        if (StringUtils.isEmpty(serverAlbumID)) {
+        if (StringUtils.isNullOrEmpty(serverAlbumID)) {
             return;
         }
         requestAlbumInfoSync(serverAlbumID, contributor);
@@ -431,7 +431,7 @@ public class GcmIntentService extends GcmListenerService {
     private void handleAddedAsContributor(Bundle data) {
         String serverAlbumID = data.getString("album_id");
         String contributor = data.getString("by");
-        if (StringUtils.isEmpty(serverAlbumID)) {
+        if (StringUtils.isNullOrEmpty(serverAlbumID)) {
             return;
         }
         requestAlbumRefreshSync(serverAlbumID, contributor);
@@ -444,20 +444,20 @@ public class GcmIntentService extends GcmListenerService {
     private void handleRemovedAsContributor(Bundle data) {
         String serverAlbumID = data.getString("album_id");
         String contributor = data.getString("by");
-        if (StringUtils.isEmpty(serverAlbumID)) {
+        if (StringUtils.isNullOrEmpty(serverAlbumID)) {
             return;
         }
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             albumDataSource.open();
-            long localAlbumID = albumDataSource.getLocalAlbumID(serverAlbumID);
+            long localAlbumID = albumDataSource.getLocalAlbumIdByServerId(serverAlbumID);
             if (localAlbumID == (-1)) {
                 return;
             }
             requestAlbumSyncForRemoval(serverAlbumID, contributor);
         } catch (SQLException e) {
             e.printStackTrace();
-            logger.logError("Database open failed.");
+            logger.error("Database open failed.");
         } finally {
             albumDataSource.close();
         }
@@ -484,11 +484,11 @@ public class GcmIntentService extends GcmListenerService {
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true); // Run now
             ContentResolver.requestSync(account, authority, bundle);
         } else {
-            logger.d("Sync is already running");
+            logger.debug("Sync is already running");
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 AlbumContributorsSyncTask albumContributorsSyncTask = new AlbumContributorsSyncTask(
                         getApplicationContext(), serverAlbumID, contributor);
-                albumContributorsSyncTask.sync();
+                albumContributorsSyncTask.execute();
             }
         }
     }
@@ -508,11 +508,11 @@ public class GcmIntentService extends GcmListenerService {
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true); // Run now
             ContentResolver.requestSync(account, authority, bundle);
         } else {
-            logger.d("Sync is already running");
+            logger.debug("Sync is already running");
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 AlbumInfoSyncTask albumInfoSyncTask = new AlbumInfoSyncTask(
                         getApplicationContext(), serverAlbumID, contributor);
-                albumInfoSyncTask.sync();
+                albumInfoSyncTask.execute();
             }
         }
     }
@@ -536,11 +536,11 @@ public class GcmIntentService extends GcmListenerService {
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true); // Run now
             ContentResolver.requestSync(account, authority, bundle);
         } else {
-            logger.d("Sync is already running");
+            logger.debug("Sync is already running");
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 AlbumContributorsSync albumContributorsSync = new AlbumContributorsSync(
                         getApplicationContext(), serverAlbumID, contributor);
-                albumContributorsSync.sync();
+                albumContributorsSync.run();
             }
         }
     }
@@ -565,7 +565,7 @@ public class GcmIntentService extends GcmListenerService {
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true); // Run now
             ContentResolver.requestSync(account, authority, bundle);
         } else {
-            logger.d("Sync is already running");
+            logger.debug("Sync is already running");
         }
 
     }
@@ -585,11 +585,11 @@ public class GcmIntentService extends GcmListenerService {
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true); // Run now
             ContentResolver.requestSync(account, authority, bundle);
         } else {
-            logger.d("Sync is already running");
+            logger.debug("Sync is already running");
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 AlbumRefreshTask albumRefreshTask = new AlbumRefreshTask(
                         getApplicationContext(), serverAlbumID, contributor);
-                albumRefreshTask.sync();
+                albumRefreshTask.execute();
             }
         }
     }

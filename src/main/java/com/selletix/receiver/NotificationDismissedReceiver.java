@@ -20,7 +20,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver
             albumDataSource.open();
             // A missing "type" extra defaults to 1, so that type's notifications are cleared.
             int type = intent.getIntExtra("type", 1);
-            albumDataSource.clearNotifications(type);
+            albumDataSource.markNotificationsSeenByType(type);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -31,11 +31,11 @@ public class OnBootReceiver extends BroadcastReceiver {
 
 
         // Without the stored key, nothing is scheduled or cancelled.
-        if(PreferencesUtils.contains2(context,context.getString(R.string.shared_pref_engagement_calender))) {
+        if(PreferencesUtils.contains(context,context.getString(R.string.shared_pref_engagement_calender))) {
 
-            // Despite the method name, the value is a time in milliseconds; 0 means no next time
+            // The value is a time in milliseconds; 0 means no next time
             // is stored yet.
-            long calender = PreferencesUtils.getBoolean2(context,context.getString(R.string.shared_pref_engagement_calender), (long)0);
+            long calender = PreferencesUtils.getLong(context,context.getString(R.string.shared_pref_engagement_calender), (long)0);
 
             Calendar calendar = Calendar.getInstance();
             long currentCal = calendar.getTimeInMillis();
@@ -44,7 +44,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
                 // 86400000 ms is one day, so the first alarm fires seven days from now.
                 calender = currentCal + 7L * 86400000L;
-                long alarmVal = PreferencesUtils.getBoolean2(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
                 logger.log("User Type :"+alarmVal);
                 // User type: 0 = every 7 days, 1 = every 15 days, 2 = no reminder
                 switch ((int)alarmVal) {
@@ -63,12 +63,12 @@ public class OnBootReceiver extends BroadcastReceiver {
                         break;
                 }
                 // Written even for type 2 and unknown types, so later runs take the else branch.
-                PreferencesUtils.putBoolean(context,context.getString(R.string.shared_pref_engagement_calender)   , calender);
+                PreferencesUtils.putLong(context,context.getString(R.string.shared_pref_engagement_calender)   , calender);
 
             }else{
                 currentCal = calendar.getTimeInMillis();
 
-                long alarmVal = PreferencesUtils.getBoolean2(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
                 logger.log("User Type :"+alarmVal);
                 // Move the stored alarm time forward in whole intervals until it is no longer in the past
                 switch ((int)alarmVal) {
@@ -99,7 +99,7 @@ public class OnBootReceiver extends BroadcastReceiver {
                         break;
                 }
 
-                PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_engagement_calender), calender);
+                PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_calender), calender);
             }
 
         }

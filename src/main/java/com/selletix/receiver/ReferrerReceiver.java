@@ -3,7 +3,7 @@ package com.selletix.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.appinvite.AppInviteReferral;
 import com.selletix.hindsites.R;
@@ -24,7 +24,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         // the deep-link action.
         Intent deepLinkIntent = AppInviteReferral.addPlayStoreReferrerToIntent(intent, new Intent(context.getString(R.string.action_deep_link)));
 
-        // No referrer parsing happens here; the new intent is only passed to w.a(context).a.
-        w.a(context).a(deepLinkIntent);
+        // No referrer parsing happens here; the new intent is only passed to LocalBroadcastManager.getInstance(context).sendBroadcast.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(deepLinkIntent);
     }
 }

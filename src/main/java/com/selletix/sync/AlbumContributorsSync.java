@@ -77,14 +77,14 @@ public class AlbumContributorsSync extends BaseSyncTask {
                             // This follows the same steps as the removed-album handling in
                             // AlbumListSync: reset the role to ex_user, then deactivate the album
                             // user.
-                            ds.removeAlbumUser(localAlbumId, ds.getRoleId("ex_user"));
+                            ds.setUserRole(localAlbumId, ds.getRoleId("ex_user"));
                             long id = ds.getUserByGoogleId(currentUserEmail).getId();
                             ds.deactivateAlbumUser(id, localAlbumId);
 
                             Album2 notifierAlbum = new Album2(localAlbumId, excludedUser, 1, 2);
                             Album album = ds.getAlbum(localAlbumId);
                             //Notify unless the album has no name or the current user is the excluded one.
-                            if ((!StringUtils.isEmpty(album.getAlbumName())) &&
+                            if ((!StringUtils.isNullOrEmpty(album.getAlbumName())) &&
                                    ((excludedUser != null && !excludedUser.equals(currentUserEmail) || excludedUser == null))) {
                                 showAlbumNotification(notifierAlbum, localAlbumId);
                             }

@@ -118,8 +118,8 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                         bundle.putInt("activityType", 1);
                         bundle.putBoolean("fromNotification", true);
                         intent.putExtras(bundle);
-                        stackBuilder.a(intent);
-                        stackBuilder.a(albumInfoIntent);
+                        stackBuilder.addNextIntent(intent);
+                        stackBuilder.addNextIntent(albumInfoIntent);
 
                         // One pending intent, built once, is shared by every notification in this
                         // run. FLAG_CANCEL_CURRENT replaces an earlier one with request code 0.
@@ -150,7 +150,7 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                                     // isAlbumUserLiked link yet. The change must also come from
                                     // someone other than self, and a null user counts as someone
                                     // else.
-                                    if (!StringUtils.isEmpty(contact.getName()) && !StringUtils.isEmpty(albumName)
+                                    if (!StringUtils.isNullOrEmpty(contact.getName()) && !StringUtils.isNullOrEmpty(albumName)
                                             && !dataSource.isAlbumUserLiked(localAlbumId, userId)
                                             && ((user != null && !user.equals(self)) || user == null)) {
                                         newUserName = contact.getSubtitle();
@@ -165,7 +165,7 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                                     }
                                     if (newUserName != null) {
                                         Album2 notification = new Album2(localAlbumId, user, newUserName, 1, 3);
-                                        NotificationHelper.show(notification, resultPendingIntent, context);
+                                        NotificationHelper.showNotification(notification, resultPendingIntent, context);
                                     }
                                 }
                             }
@@ -177,14 +177,14 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                             Contact u = dataSource.getUserByGoogleId(inactiveUserEmail);
                             if (dataSource.isAlbumUserLiked(localAlbumId, u.getId())) {
                                 if (!u.getSubtitle().equals(self)) {
-                                    if (!StringUtils.isEmpty(u.getName()) && !StringUtils.isEmpty(albumName)) {
+                                    if (!StringUtils.isNullOrEmpty(u.getName()) && !StringUtils.isNullOrEmpty(albumName)) {
                                         dataSource.deactivateAlbumUser(u.getId(), localAlbumId);
                                         if (((user != null && !user.equals(self)) || user == null)) {
                                             newUserName = u.getSubtitle();
                                         }
                                         if (newUserName != null) {
                                             Album2 notification = new Album2(localAlbumId, user, newUserName, 1, 4);
-                                            NotificationHelper.show(notification, resultPendingIntent, context);
+                                            NotificationHelper.showNotification(notification, resultPendingIntent, context);
                                         }
                                     }
                                 }
@@ -216,7 +216,7 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                 e.printStackTrace();
             }
         } else {
-            logger.a("Strange result:" + status);
+            logger.info("Strange result:" + status);
         }
     }
 }

@@ -60,7 +60,7 @@ public class AlbumCreateTask extends BaseSyncTask {
                         String serverId = responseAlbum.getKey();
                         try {
                             dataSource.open();
-                            dataSource.updateServerAlbumId(serverId, albumId);
+                            dataSource.setServerAlbumId(serverId, albumId);
                             // The info sync runs only after the server id has been written for
                             // this album.
                             new AlbumInfoSync(context, providerClient, albumId).run();
@@ -76,13 +76,13 @@ public class AlbumCreateTask extends BaseSyncTask {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
-                logger.b("Database open fail :844331");
+                logger.error("Database open fail :844331");
             } finally {
                 dataSource.close();
             }
 
         } else {
-            logger.a("Strange result:" + status);
+            logger.info("Strange result:" + status);
         }
     }
 }

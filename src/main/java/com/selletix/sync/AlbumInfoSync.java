@@ -66,7 +66,7 @@ public class AlbumInfoSync extends BaseSyncTask {
                     // The server id comes from the locally stored album. A RetrofitError is caught
                     // here, so the database is still closed in the outer finally.
                     com.selletix.restful.model.Album serverAlbum = client.getAlbumInfo(album.getServerAlbumId());
-                    new AlbumSyncTask(context, provider, serverAlbum, album).sync();
+                    new AlbumSyncTask(context, provider, serverAlbum, album).syncToServer();
                 } catch (RetrofitError e) {
                     e.printStackTrace();
                 }

@@ -57,14 +57,14 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                         if (localAlbumId != -1) {
                             Album localAlbum = dataSource.getAlbum(localAlbumId);
                             // The viewer count is always overwritten with the server value.
-                            dataSource.updateNumberOfViewers(localAlbumId, serverAlbum.getNumberOfViewers());
+                            dataSource.setNumberOfViewers(localAlbumId, serverAlbum.getNumberOfViewers());
                             String cover = serverAlbum.getCoverPhoto();
                             Album2 notification = null;
 
                             // If the server lists the signed-in user as admin, the local role
                             // becomes admin. A lost admin role is not applied here.
                             if (serverAlbum.getAdmin().getEmail().equals(self)) {
-                                dataSource.updateAlbumRole(localAlbumId,
+                                dataSource.setUserRole(localAlbumId,
                                         dataSource.getRoleId("admin"));
                             }
 
@@ -80,13 +80,13 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                             // locally-modified flag is zero.
                             if (localAlbum.getLocallyModifiedDescription() == 0) {
                                 if (!localAlbum.getDescription().equals(serverAlbum.getDescription())) {
-                                    dataSource.updateAlbumDescription(localAlbumId, serverAlbum.getDescription());
+                                    dataSource.setAlbumDescription(localAlbumId, serverAlbum.getDescription());
                                 }
                             }
                             if (localAlbum.getLocallyModifiedAlbumName() == 0) {
                                 if (!localAlbum.getAlbumName().equals(serverAlbum.getName())) {
 
-                                    if (!StringUtils.isEmpty(serverAlbum.getName()) && !StringUtils.isEmpty(localAlbum.getAlbumName())) {
+                                    if (!StringUtils.isNullOrEmpty(serverAlbum.getName()) && !StringUtils.isNullOrEmpty(localAlbum.getAlbumName())) {
                                         if ((user != null && !user.equals(self)) || user == null) {
                                             // The rename notice carries the old and new names. It
                                             // is skipped when either name is empty or the change
@@ -94,7 +94,7 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                                             notification = new Album2(localAlbumId, user, localAlbum.getAlbumName(), serverAlbum.getName(), 1, 6);
                                         }
                                     }
-                                    dataSource.updateAlbumName(localAlbumId, serverAlbum.getName());
+                                    dataSource.setAlbumName(localAlbumId, serverAlbum.getName());
 
                                 }
 
@@ -102,14 +102,14 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                             if (cover != null) {
                                 // A null local cover counts as different from the server cover.
                                 if (localAlbum.getLocallyModifiedCoverPhoto() == 0 && (localAlbum.getCover() == null || !localAlbum.getCover().equals(cover))) {
-                                    if (!StringUtils.isEmpty(localAlbum.getAlbumName())) {
+                                    if (!StringUtils.isNullOrEmpty(localAlbum.getAlbumName())) {
                                         if ((user != null && !user.equals(self)) || user == null) {
                                             // A cover notice replaces any rename notice set above,
                                             // so at most one notice is shown.
                                             notification = new Album2(localAlbumId, user, 1, 7);
                                         }
                                     }
-                                    dataSource.updateAlbumCover(localAlbumId, cover);
+                                    dataSource.setAlbumCover(localAlbumId, cover);
                                 }
                             }
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -118,7 +118,7 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                             bundle.putLong("albumID", localAlbumId);
                             bundle.putBoolean("fromNotification", true);
                             intent.putExtras(bundle);
-                            stackBuilder.a(intent);
+                            stackBuilder.addNextIntent(intent);
                             // The pending intent is built only when there is a notice to show.
                             if (notification != null) {
                                 PendingIntent resultPendingIntent =
@@ -126,7 +126,7 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                                                 0,
                                                 PendingIntent.FLAG_CANCEL_CURRENT
                                         );
-                                NotificationHelper.show(notification, resultPendingIntent, context);
+                                NotificationHelper.showNotification(notification, resultPendingIntent, context);
                             }
                         }
                     } catch (SQLException e) {
@@ -139,7 +139,7 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
                 e.printStackTrace();
             }
         } else {
-            logger.a("Strange result:" + status);
+            logger.info("Strange result:" + status);
         }
     }
 }

@@ -177,7 +177,7 @@ public class AlbumListSync {
                                 if (!albumDS.isGoogleUserPresent(contributor.getEmail()))
                                 { // the user doesnt exist locally on device so we must add it.
                                     long localId;
-                                    if(!StringUtils.isEmpty(contributor.getThumbnailUrl()))
+                                    if(!StringUtils.isNullOrEmpty(contributor.getThumbnailUrl()))
                                     {
                                         profilePhotoUrl  = contributor.getThumbnailUrl();
                                     }else
@@ -185,7 +185,7 @@ public class AlbumListSync {
                                         // This uses the first character of the contributor's name.
                                         // An empty name throws StringIndexOutOfBoundsException,
                                         // and the catch below then rolls back the whole album.
-                                        profilePhotoUrl = FileUtils.buildFileName(contributor.getName().substring(0,1).substring(0, 1), context);
+                                        profilePhotoUrl = FileUtils.createTextAvatarPath(contributor.getName().substring(0,1).substring(0, 1), context);
                                     }
                                     localId = albumDS.insertUser(contributor.getName(), contributor.getEmail(),
                                             profilePhotoUrl,
@@ -215,10 +215,10 @@ public class AlbumListSync {
                             // A contact's subtitle is compared with the device account's email to
                             // detect that this user is the admin.
                             if (serverAdmin.getSubtitle().equals(currentEmail)) {
-                                albumDS.removeAlbumUser(addedLocalAlbumId, albumDS.getRoleId("admin"));
+                                albumDS.setUserRole(addedLocalAlbumId, albumDS.getRoleId("admin"));
                             }
                             //showing notification for the new album invite.
-                            if(!StringUtils.isEmpty(serverAlbum.getName())) {
+                            if(!StringUtils.isNullOrEmpty(serverAlbum.getName())) {
                                 Album2 notifierAlbum = new Album2(addedLocalAlbumId, null, 1, 1);
                                 Intent notifyIntent = new Intent(context, MainActivity.class);
                                 Bundle bundle = new Bundle();
@@ -252,7 +252,7 @@ public class AlbumListSync {
                             if (currentAlbum.getUserRole() == albumDS.getRoleId("viewer")) {
                                 albumDS.deletePhotosByAlbum(localAlbumId);
                             }
-                            albumDS.removeAlbumUser(localAlbumId, albumDS.getRoleId("user"));
+                            albumDS.setUserRole(localAlbumId, albumDS.getRoleId("user"));
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class AlbumListSync {
                     // Only albums for which isAlbumUserLiked() holds are changed and announced.
                     // Others are left as they are.
                     if (ds.isAlbumUserLiked(albumId, contactId)) {
-                        ds.removeAlbumUser(albumId, ds.getRoleId("ex_user"));
+                        ds.setUserRole(albumId, ds.getRoleId("ex_user"));
                         ds.deactivateAlbumUser(contactId, albumId);
                         // The last argument is 2 here and 1 for new-album notifications.
                         // AlbumContributorsSync also uses 2 when the user is removed.
@@ -461,7 +461,7 @@ public class AlbumListSync {
 
             // An album not yet on the server is only created in this pass. Edits, deletes and
             // uploads wait until a later pass, when a server id exists.
-            if(StringUtils.isEmpty(id)) {
+            if(StringUtils.isNullOrEmpty(id)) {
                 JSONArray phoneNumbers = new JSONArray();
                 List<SyncCounters> activeContacts = ds.getActiveAlbumUsers(albumId);
                 for(SyncCounters c : activeContacts) {
@@ -486,31 +486,31 @@ public class AlbumListSync {
                 // Order: album edits, photo deletes, location patches, uploads (only when online),
                 // then like/unlike.
                 runMediaTasks(context, albumId, id);
-                List<Photo> photosToDelete = ds.getPhotosToDelete(albumId, provider);
+                List<Photo> photosToDelete = ds.getRemoteModifiedCaptionOrDescriptionPhotos(albumId, provider);
                 runPhotoDeleteTasks(context, photosToDelete);
-                List<Photo> photosToSave = ds.getPhotosToSave(albumId, provider);
+                List<Photo> photosToSave = ds.getRemoteModifiedLatLngPhotos(albumId, provider);
                 runPhotoSaveTasks(context, photosToSave);
-                if(NetworkUtils.isOnline(context)) {
-                    List<Photo> photosToUpload = ds.getPhotosToUpload(albumId, provider);
+                if(NetworkUtils.isNetworkAvailable(context)) {
+                    List<Photo> photosToUpload = ds.getRemoteUnsyncedPhotos(albumId, provider);
                     startUserTasks(context, id, photosToUpload, albumId);
                 }
                 runAlbumTasks(context, albumId);
 
-                long localLct = ds.getAlbumLastChangeTime(albumId);
+                long localLct = ds.getLastChangedTime(albumId);
 
                 // A full AlbumSync runs only when the local and server change times differ.
                 if(localLct != lct) {
                     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     SyncListener sl = new SyncListener();
-                    sl.setSynced(true);
+                    sl.setSuccessful(true);
                     AlbumSync as = new AlbumSync(context, id, albumId, nm, 1, sl);
                     as.sync();
                     //Only if things are good do we update the lct for this album/
                     //If we updat eit over failure then we are inconsistent.
-                    if(sl.isSynced()) {
+                    if(sl.isSuccessful()) {
                         // Because the server lct is stored only after success, a failed sync
                         // leaves the values different, and the next pass retries.
-                        ds.updateAlbumLastChangeTime(albumId, lct);
+                        ds.setLastChangedTime(albumId, lct);
                     }
                     else {
                         logger.info("Something wasnt synced properly lct wasnt set.. 2839283719");
@@ -562,7 +562,7 @@ public class AlbumListSync {
 
         try {
             ds.open();
-            List<Photo> likes = ds.getPhotosToLike(albumId, provider);
+            List<Photo> likes = ds.getRemoteModifiedLikePhotos(albumId, provider);
             for(Photo photo : likes) {
                 // A share count of 1 queues a like and any other value queues an unlike.
                 // SERIAL_EXECUTOR runs these one at a time in queue order.
@@ -632,7 +632,7 @@ public class AlbumListSync {
             ds.open();
             // If the database cannot be opened, exists stays false and photos upload without
             // place-name resolution.
-            exists = ds.isAlbumPendingSync(localAlbumId);
+            exists = ds.isAutoCaptionEnabled(localAlbumId);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -63,7 +63,7 @@ public class AlbumRefreshTask extends BaseSyncTask {
                             // as 1 or 0.
                             localAlbumId = dataSource.insertAlbum(refreshAlbum.getName(), refreshAlbum.getDescription(), refreshAlbum.getCoverPhoto(), serverId, -1,
                                     dataSource.getRoleId("user"), 0, (refreshAlbum.isPublic() ? 1 : 0));
-                            dataSource.updateNumberOfViewers(localAlbumId, refreshAlbum.getNumberOfViewers());
+                            dataSource.setNumberOfViewers(localAlbumId, refreshAlbum.getNumberOfViewers());
                         } else {
                             Album album = dataSource.getAlbum(localAlbumId);
                             // Only viewer or ex_user albums are upgraded to user, and only then is
@@ -76,12 +76,12 @@ public class AlbumRefreshTask extends BaseSyncTask {
                                 if (album.getUserRole() == dataSource.getRoleId("viewer")) {
                                     dataSource.deletePhotosByAlbum(localAlbumId);
                                 }
-                                dataSource.updateAlbumRole(localAlbumId, dataSource.getRoleId("user"));
+                                dataSource.setUserRole(localAlbumId, dataSource.getRoleId("user"));
                                 // The signed-in user must already exist as a contact. Otherwise
                                 // this throws, and the catch below ends the refresh.
                                 long localUserId = dataSource.getUserByGoogleId(selfEmail).getId();
                                 dataSource.setAlbumUserActive(localUserId, localAlbumId, true);
-                                dataSource.updateNumberOfViewers(localAlbumId, refreshAlbum.getNumberOfViewers());
+                                dataSource.setNumberOfViewers(localAlbumId, refreshAlbum.getNumberOfViewers());
                             }
                         }
 
@@ -129,8 +129,8 @@ public class AlbumRefreshTask extends BaseSyncTask {
 
                             // No notice when the signed-in user shared the album, or when the
                             // album name or sharer name is empty.
-                            if (!sharedBy.equals(selfEmail) && !StringUtils.isEmpty(refreshAlbum.getName())
-                                    && !StringUtils.isEmpty(sharedByUser)) {
+                            if (!sharedBy.equals(selfEmail) && !StringUtils.isNullOrEmpty(refreshAlbum.getName())
+                                    && !StringUtils.isNullOrEmpty(sharedByUser)) {
                                 Album2 notification = new Album2(localAlbumId, sharedBy, 1, 1);
                                 Intent resultIntent = new Intent(context, MainActivity.class);
                                 // NEW_TASK together with CLEAR_TASK starts MainActivity in a fresh
@@ -151,7 +151,7 @@ public class AlbumRefreshTask extends BaseSyncTask {
                                                 PendingIntent.FLAG_CANCEL_CURRENT
                                         );
 
-                                NotificationHelper.show(notification, resultPendingIntent, context);
+                                NotificationHelper.showNotification(notification, resultPendingIntent, context);
                             }
                         }
 

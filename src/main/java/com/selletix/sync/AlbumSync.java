@@ -141,7 +141,7 @@ public class AlbumSync extends BaseSyncTask {
             ArrayList<String> localPhotosIds = new ArrayList<>();
             ArrayList<String> remotePhotosIds = new ArrayList<>();
             /* First, we get list of photos for this albumId */
-            List<com.selletix.db.Photo> localPhotos = dataSource.getPhotosByAlbum((int) localAlbumId);
+            List<com.selletix.db.Photo> localPhotos = dataSource.getPhotosByAlbumId((int) localAlbumId);
             /* We store the remote photos in a hashmap for quick lookup */
             HashMap<String, Photo> photoHashMap = new HashMap<>();
             ListIterator<Photo> iterator = remote.listIterator();
@@ -151,8 +151,8 @@ public class AlbumSync extends BaseSyncTask {
                 while (iterator.hasNext()) {
                     Photo newPhoto = iterator.next();
                     /* Index remote photos by their id */
-                    photoHashMap.put(newPhoto.getPhotoId(), newPhoto);
-                    remotePhotosIds.add(newPhoto.getPhotoId());
+                    photoHashMap.put(newPhoto.getKey(), newPhoto);
+                    remotePhotosIds.add(newPhoto.getKey());
                 }
                     /*
                      * We check if there are any changes to be made. If so,
@@ -164,47 +164,47 @@ public class AlbumSync extends BaseSyncTask {
                          * Photo exists so lets see if we need to update our
 						 * db on the fly
 						 */
-                        localPhotosIds.add(localPhoto.getPhotoId());
-                        Photo remotePhoto = photoHashMap.get(localPhoto.getPhotoId());
+                        localPhotosIds.add(localPhoto.getCaption());
+                        Photo remotePhoto = photoHashMap.get(localPhoto.getCaption());
                         if (remotePhoto != null) {
                             // The description is overwritten only when its status is 0; any other
                             // status keeps the local text. Both set and different updates it.
                             // Exactly one null also updates it, writing the remote value even when
                             // that is null. Both null changes nothing.
-                            if (localPhoto.getDescriptionStatus() == 0) {
-                                if (remotePhoto.getDescription() != null && localPhoto.getDescription() != null) {
-                                    if (!localPhoto.getDescription().equals(remotePhoto.getDescription())) {
-                                        dataSource.updateDescription(localPhoto.getOwnerId(), remotePhoto.getDescription());
+                            if (localPhoto.getWidth() == 0) {
+                                if (remotePhoto.getDescription() != null && localPhoto.getTitle() != null) {
+                                    if (!localPhoto.getTitle().equals(remotePhoto.getDescription())) {
+                                        dataSource.setPhotoDescription(localPhoto.getOwnerId(), remotePhoto.getDescription());
                                     }
-                                } else if (remotePhoto.getDescription() != null || localPhoto.getDescription() != null) {
-                                    dataSource.updateDescription(localPhoto.getOwnerId(), remotePhoto.getDescription());
+                                } else if (remotePhoto.getDescription() != null || localPhoto.getTitle() != null) {
+                                    dataSource.setPhotoDescription(localPhoto.getOwnerId(), remotePhoto.getDescription());
                                 }
                             }
                             // Same rules as the description: only status 0, and a one-sided null
                             // writes the remote value as it is.
-                            if (localPhoto.getAlbumNameStatus() == 0) {
-                                if (remotePhoto.getAlbumName() != null && localPhoto.getAlbumName()
+                            if (localPhoto.getLikeCount() == 0) {
+                                if (remotePhoto.getCaption() != null && localPhoto.getAlbumName()
                                         != null) {
-                                    if (!localPhoto.getAlbumName().equals(remotePhoto.getAlbumName())) {
-                                        dataSource.updateAlbumName(localPhoto.getOwnerId(), remotePhoto.getAlbumName());
+                                    if (!localPhoto.getAlbumName().equals(remotePhoto.getCaption())) {
+                                        dataSource.setPhotoCaption(localPhoto.getOwnerId(), remotePhoto.getCaption());
                                     }
-                                } else if (remotePhoto.getAlbumName() != null || localPhoto.getAlbumName()
+                                } else if (remotePhoto.getCaption() != null || localPhoto.getAlbumName()
                                         != null) {
-                                    dataSource.updateAlbumName(localPhoto.getOwnerId(), remotePhoto.getAlbumName());
+                                    dataSource.setPhotoCaption(localPhoto.getOwnerId(), remotePhoto.getCaption());
                                 }
                             }
                             /*
                              * Check whether photo object needs update (Highlight status)
     						 */
-                            if (localPhoto.getHighlight() != remotePhoto.getHighlight()) {
-                                dataSource.updateHighlight(localPhoto.getOwnerId(), remotePhoto.getHighlight());
+                            if (localPhoto.getStartTime() != remotePhoto.getNumberOfLikes()) {
+                                dataSource.setPhotoNumberOfLikes(localPhoto.getOwnerId(), remotePhoto.getNumberOfLikes());
                             }
 
                             /*
                              * Updated liked status to reflect server and not the other way round
                              */
-                            if(localPhoto.getLiked() != remotePhoto.getLiked()){
-                                dataSource.updateLiked(localPhoto.getOwnerId(), remotePhoto.getLiked());
+                            if(localPhoto.getEndTime() != remotePhoto.getNumberOfComments()){
+                                dataSource.setPhotoNumberOfComments(localPhoto.getOwnerId(), remotePhoto.getNumberOfComments());
                             }
                             // Exact double comparison, so any difference, however small, rewrites
                             // the coordinates with the remote pair.
@@ -212,15 +212,15 @@ public class AlbumSync extends BaseSyncTask {
                                 // We do nothing - coords match
                             } else {
                                 // Update coords
-                                dataSource.updateCoordinates(localPhoto.getOwnerId(), remotePhoto.getLatitude(), remotePhoto.getLongitude());
+                                dataSource.setPhotoLatLng(localPhoto.getOwnerId(), remotePhoto.getLatitude(), remotePhoto.getLongitude());
                             }
                         } else {
                             /*
                              * If there is no match, we check local photo status to see if it was downloaded
 							 * if so, we delete it as the user deleted it on server
 							 */
-                            if (localPhoto.getDownloaded() == 1) {
-                                dataSource.deletePhoto(localPhoto.getOwnerId());
+                            if (localPhoto.getRating() == 1) {
+                                dataSource.deletePhotoById(localPhoto.getOwnerId());
                                 /* Update listView */
                                 Uri listUri = Uri.withAppendedPath(
                                         Uri.withAppendedPath(HindSitesContentProvider.CONTENT_URI, "photos"),
@@ -242,13 +242,13 @@ public class AlbumSync extends BaseSyncTask {
                              * Download photo to local device
 							 */
                             /* Security check */
-                            if (NetworkUtils.canDownload(context)) {
+                            if (NetworkUtils.isUploadAllowed(context)) {
                                 /* Download into Hindsites folder */
                                 this.downloadPhoto(context, photoFromDownload, localAlbumId);
                             }
                         } else {
                             logger51.error("Photo is null.. skipping download 5454588: ");
-                            listener.onSyncComplete(false);
+                            listener.setSuccessful(false);
                         }
                     }
                 }
@@ -264,8 +264,8 @@ public class AlbumSync extends BaseSyncTask {
                 /*
                  * Set deterministic cover photo
                  */
-                if (StringUtils.isEmpty(dataSource.getAlbum(localAlbumId).getName()) && !localPhotos.isEmpty()) {
-                    dataSource.setCoverPhoto(localAlbumId, localPhotos.get(0).getPhotoId());
+                if (StringUtils.isNullOrEmpty(dataSource.getAlbum(localAlbumId).getCover()) && !localPhotos.isEmpty()) {
+                    dataSource.setAlbumCover(localAlbumId, localPhotos.get(0).getCaption());
                     EditCoverPhotoTask editCoverPhotoTask = new EditCoverPhotoTask(context, localAlbumId);
                     editCoverPhotoTask.execute();
                 }
@@ -275,11 +275,11 @@ public class AlbumSync extends BaseSyncTask {
                  */
                 if (!localPhotos.isEmpty()) {
                     for (com.selletix.db.Photo localPhoto : localPhotos) {
-                        if (localPhoto.getDownloaded() == 1) {
+                        if (localPhoto.getRating() == 1) {
                             /*
                              * Delete from device
                              */
-                            dataSource.deletePhoto(localPhoto.getOwnerId());
+                            dataSource.deletePhotoById(localPhoto.getOwnerId());
                         }
                     }
                     /* Update listView */
@@ -291,7 +291,7 @@ public class AlbumSync extends BaseSyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onSyncComplete(false);
+            listener.setSuccessful(false);
         } finally {
             dataSource.close();
         }
@@ -309,12 +309,12 @@ public class AlbumSync extends BaseSyncTask {
 
     private void downloadPhoto(Context context, Photo photoObject, long databaseReference) {
         // Without a URL, notification 1 is cancelled and failure is reported.
-        if (photoObject.getUrl() != null) {
+        if (photoObject.getPhoto() != null) {
 			/*
              * Start download into Album folder
 			 */
             OkHttpClient okHttpClient = new OkHttpClient();
-            Request request = new Request.Builder().url(photoObject.getUrl()).build();
+            Request request = new Request.Builder().url(photoObject.getPhoto()).build();
             try {
                 // A blocking call, so this must run off the main thread.
                 Response response = okHttpClient.newCall(request).execute();
@@ -335,7 +335,7 @@ public class AlbumSync extends BaseSyncTask {
                     sink.writeAll(response.body().source());
                     sink.close();
 
-                    logger51.debug("Download complete : for " + photoObject.getName());
+                    logger51.debug("Download complete : for " + photoObject.getKey());
                     /*
 					 * Save to database with updated download status
 					 */
@@ -343,16 +343,16 @@ public class AlbumSync extends BaseSyncTask {
                     try {
                         dataSource.open();
                         /* Check if contact is present in db, otherwise, add him/her */
-                        Contact contact = dataSource.findContact(photoObject.getUser().getEmail());
+                        Contact contact = dataSource.getUserByGoogleId(photoObject.getUploader().getEmail());
 
                         // If the uploader's email is unknown, a contact is inserted and then read
                         // back by its returned id.
                         if (contact == null) {
-                            contact = dataSource.getContactById(
-                                    dataSource.insertContact(
-                                            photoObject.getUser().getName(),
-                                            photoObject.getUser().getEmail(),
-                                            photoObject.getUser().getImageUrl(), "", 1, 0));
+                            contact = dataSource.getUser(
+                                    dataSource.insertUser(
+                                            photoObject.getUploader().getName(),
+                                            photoObject.getUploader().getEmail(),
+                                            photoObject.getUploader().getThumbnailUrl(), "", 1, 0));
                         }
                         /* Update listView */
                         Uri listUri = Uri.withAppendedPath(
@@ -365,7 +365,7 @@ public class AlbumSync extends BaseSyncTask {
                                         + File.separator
                                         + hindsitesFolderName + File.separator
                                         + thumbnailsFolderName + File.separator
-                                        + ImageUtils.newFileName() + ".jpeg");
+                                        + ImageUtils.generateImageName() + ".jpeg");
 						/*
 						 * Scale down image and save
 						 */
@@ -397,21 +397,21 @@ public class AlbumSync extends BaseSyncTask {
                                 dataSource.insertPhoto(
                                         fileToDownload.toString(),
                                         databaseReference,
-                                        photoObject.getAlbumName(),
+                                        photoObject.getCaption(),
                                         photoObject.getDescription(),
                                         contact.getId(),
                                         1,
                                         1,
-                                        photoObject.getPhotoId(),
+                                        photoObject.getKey(),
                                         photoObject.getLatitude(),
                                         photoObject.getLongitude(),
-                                        StringUtils.formatTitle((photoObject.getTitle())),
+                                        StringUtils.toEpochMillis((photoObject.getClickedTimeLocal())),
                                         thumbnailFullPath,
-                                        photoObject.getUrl(),
-                                        photoObject.getAddedBy(),
-                                        photoObject.getHighlight(),
-                                        photoObject.getLiked(),
-                                        photoObject.getLikedBy()
+                                        photoObject.getPhoto(),
+                                        photoObject.getThumbnail(),
+                                        photoObject.getNumberOfLikes(),
+                                        photoObject.getNumberOfComments(),
+                                        photoObject.isLikedByYou()
                                 );
 
                                 // Notified after the insert so the list query sees the new row.
@@ -441,9 +441,9 @@ public class AlbumSync extends BaseSyncTask {
                                 // Get navigation intent with pending intent
                                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
                                 NotificationHelper.showNotification(new Album2(databaseReference,
-                                        contact.getName(), 1, 1, 5), pendingIntent, context);
+                                        contact.getSubtitle(), 1, 1, 5), pendingIntent, context);
 
-                                logger51.info("Liked by you " + photoObject.getLikedBy());
+                                logger51.info("Liked by you " + photoObject.isLikedByYou());
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } finally {
@@ -453,7 +453,7 @@ public class AlbumSync extends BaseSyncTask {
                             }
                         }
                     } catch (SQLException e) {
-                        this.listener.onSyncComplete(false);
+                        this.listener.setSuccessful(false);
                         logger51.error("Database error :23347" + e.toString());
                     } finally {
                         dataSource.close();
@@ -461,7 +461,7 @@ public class AlbumSync extends BaseSyncTask {
                     logger51.debug("Downloaded and saved image at " + fileToDownload.toString());
                 } else {
                     // A non-2xx response reports failure without writing a file.
-                    this.listener.onSyncComplete(false);
+                    this.listener.setSuccessful(false);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -472,7 +472,7 @@ public class AlbumSync extends BaseSyncTask {
 			 */
             notificationManager.cancel(1);
             logger51.error("NULL path in S3 :98503830");
-            this.listener.onSyncComplete(false);
+            this.listener.setSuccessful(false);
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.selletix.db.AlbumDataSource;
-import com.selletix.db.AlbumNotification;
+import com.selletix.db.Album2;
 import com.selletix.db.Contact;
 import com.selletix.db.Photo;
 import com.selletix.hindsites.MainActivity;
@@ -82,17 +82,17 @@ public class AlbumSyncTask extends BaseSyncTask{
                         if(StringUtils.isNullOrEmpty(contributor.getThumbnailUrl())){
                             // An empty name throws here. The outer catch then skips the remaining
                             // contributors, the notification and the record sync.
-                            thumbnailUrl = FileUtils.createLetterThumbnail(contributor.getName().substring(0,1).substring(0, 1), context);
+                            thumbnailUrl = FileUtils.createTextAvatarPath(contributor.getName().substring(0,1).substring(0, 1), context);
                         }
                         else{
                             thumbnailUrl = contributor.getThumbnailUrl();
                         }
-                        long contactId = albumDataSource.insertContact(contributor.getName(), contributor.getEmail(), thumbnailUrl, "", 1, 0);
-                        albumDataSource.addUserToAlbum(contactId, albumId, contributor.isActive());
+                        long contactId = albumDataSource.insertUser(contributor.getName(), contributor.getEmail(), thumbnailUrl, "", 1, 0);
+                        albumDataSource.insertAlbumUser(contactId, albumId, contributor.isActive());
                     }
                     else{
                         Contact dbUser = albumDataSource.getUserByGoogleId(contributor.getEmail());
-                        albumDataSource.addUserToAlbum(dbUser.getId(), albumId, contributor.isActive());
+                        albumDataSource.insertAlbumUser(dbUser.getId(), albumId, contributor.isActive());
                     }
                 }
                 // This lookup runs after the contributor loop, so the admin must be a contributor
@@ -102,12 +102,12 @@ public class AlbumSyncTask extends BaseSyncTask{
                 // Set the role as admin
                 String userEmail = albumDataSource.getSelfEmail();
                 if(admin.getSubtitle().equals(userEmail)){
-                    int roleId = albumDataSource.getRoleId("admin");
+                    long roleId = albumDataSource.getRoleId("admin");
                     albumDataSource.setUserRole(albumId, roleId);
                 }
                 // No notification is shown for an album whose name is null or empty.
                 if(!StringUtils.isNullOrEmpty(album.getName())){
-                    AlbumNotification albumNotification = new AlbumNotification(albumId, null, 1, 1);
+                    Album2 albumNotification = new Album2(albumId, null, 1, 1);
                     Intent resultIntent = new Intent(context,
                             MainActivity.class);
                     Bundle bun = new Bundle();
@@ -115,7 +115,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                     resultIntent.putExtras(bun);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
                             resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-                    NotificationHelper.showAlbumNotification(albumNotification, resultPendingIntent, context);
+                    NotificationHelper.showNotification(albumNotification, resultPendingIntent, context);
                 }
 
                 Uri s = Uri.withAppendedPath(HindSitesContentProvider.CONTENT_URI, "my_albums");
@@ -151,7 +151,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                     // Set the role as admin
                     String userEmail = albumDataSource.getSelfEmail();
                     if(admin.getSubtitle().equals(userEmail)){
-                        int roleId = albumDataSource1.getRoleId("admin");
+                        long roleId = albumDataSource1.getRoleId("admin");
                         localAlbum.setUserRole(roleId);
                     }
                 }else{
@@ -215,9 +215,9 @@ public class AlbumSyncTask extends BaseSyncTask{
                 long selfUserId = albumDataSource1.getUserByGoogleId(albumDataSource.getSelfEmail()).getId();
                 if(albumDataSource1.isAlbumUserLiked(Long.valueOf(albumId), selfUserId)){
                     albumDataSource1.setUserRole(albumId, albumDataSource1.getRoleId("ex_user"));
-                    albumDataSource1.removeUserFromAlbum(selfUserId, Long.valueOf(albumId));
+                    albumDataSource1.deactivateAlbumUser(selfUserId, Long.valueOf(albumId));
 
-                    AlbumNotification albumNotification = new AlbumNotification(albumId, null, 1, 2);
+                    Album2 albumNotification = new Album2(albumId, null, 1, 2);
                     Intent resultIntent = new Intent(context,
                             MainActivity.class);
                     Bundle bun = new Bundle();
@@ -225,7 +225,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                     resultIntent.putExtras(bun);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
                             resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-                    NotificationHelper.showAlbumNotification(albumNotification, resultPendingIntent, context);
+                    NotificationHelper.showNotification(albumNotification, resultPendingIntent, context);
                 }
 
             }catch (Exception e){
@@ -257,20 +257,20 @@ public class AlbumSyncTask extends BaseSyncTask{
             syncAlbumEdits(context, localAlbumId, albumServerId);
 
             //Photos that need to be patched
-            List<Photo> dateChangedPhotos = albumDataSource.getPhotosToPatch(localAlbumId, provider);
+            List<Photo> dateChangedPhotos = albumDataSource.getRemoteModifiedCaptionOrDescriptionPhotos(localAlbumId, provider);
             // Pushes run before AlbumSync. Each sub-task catches its own request failures, so one
             // failed patch neither stops the rest nor blocks the last change time.
             patchPhotos(context, dateChangedPhotos);
 
             //Photos whose location needs to be patched
-            List<Photo> placeNameChange = albumDataSource.getPhotosWithLocationChanges(localAlbumId, provider);
+            List<Photo> placeNameChange = albumDataSource.getRemoteModifiedLatLngPhotos(localAlbumId, provider);
             syncPhotoLocations(context, placeNameChange);
 
             // Sync through photo uploads
 
             if (NetworkUtils.isUploadAllowed(context) == true) {
                 // When uploads are not allowed, these photos stay unsynchronized for a later run.
-                List<Photo> unsychronizedPhotos = albumDataSource.getUnsynchronizedPhotos(localAlbumId, provider);
+                List<Photo> unsychronizedPhotos = albumDataSource.getRemoteUnsyncedPhotos(localAlbumId, provider);
                 syncPhotoFiles(context, albumServerId, unsychronizedPhotos, localAlbumId);
             }
 
@@ -299,7 +299,7 @@ public class AlbumSyncTask extends BaseSyncTask{
             if(syncListener.isSuccessful()){
                 // The time is stored only on success, so after a failed pull the older time stays
                 // for the next run.
-                albumDataSource.setLastChangeTime(localAlbumId, createdAt);
+                albumDataSource.setLastChangedTime(localAlbumId, createdAt);
             }
             else{
                 logger.info("Something wasnt synced properly lct wasnt set.. 28339283719");
@@ -324,7 +324,7 @@ public class AlbumSyncTask extends BaseSyncTask{
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(context);
         try{
             albumDataSource.open();
-            List<Photo> pendingPhotos = albumDataSource.getPhotosWithPendingLikes(albumId, provider);
+            List<Photo> pendingPhotos = albumDataSource.getRemoteModifiedLikePhotos(albumId, provider);
             for(Photo photo:pendingPhotos){
                 if(photo.getShareCount() == 1){
                     // A getShareCount() of 1 sends a like, and any other value an unlike. These
@@ -363,7 +363,7 @@ public class AlbumSyncTask extends BaseSyncTask{
             }
 
             if(dbAlbum.getLocallyModifiedCoverPhoto() == 1){
-                new CoverPhotoEditTask(context, dbAlbum.getAlbumId(), dbAlbum.getCover(), albumServerId).syncToServer();
+                new CoverPhotoEditTask(context, dbAlbum.getAlbumId(), dbAlbum.getCover(), albumServerId).execute();
             }
         }catch (SQLException e){
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class AlbumSyncTask extends BaseSyncTask{
             albumDataSource.open();
             // The setting is read once for the whole batch, and the data source is closed before
             // the first upload.
-            resolveLocation = albumDataSource.shouldResolveLocation(albumId);
+            resolveLocation = albumDataSource.isAutoCaptionEnabled(albumId);
         }catch(SQLException e){
             e.printStackTrace();
         }

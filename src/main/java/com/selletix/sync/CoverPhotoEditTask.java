@@ -43,7 +43,7 @@ public class CoverPhotoEditTask extends BaseSyncTask {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
                 try {
                     dataSource.open();
-                    dataSource.clearLocallyModifiedCoverPhoto(albumId);
+                    dataSource.clearAlbumCoverModified(albumId);
 
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -52,10 +52,10 @@ public class CoverPhotoEditTask extends BaseSyncTask {
                 }
             } catch (RetrofitError e) {
                 e.printStackTrace();
-                logger.b("Total Fail: edit cover photo :43311434");
+                logger.error("Total Fail: edit cover photo :43311434");
             }
         } else {
-            logger.a("Strange result:" + status);
+            logger.info("Strange result:" + status);
         }
     }
 }

@@ -36,7 +36,7 @@ public class EditAlbumDescriptionTask extends BaseSyncTask {
         String status = checkAuthStatus(context);
         // Only a status passing CheckYearFormat lets the edit go out. Any other status is just
         // logged, and the dirty flag stays set.
-        if (YearValidator.CheckYearFormat(status) == true) {
+        if (YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {
@@ -46,7 +46,7 @@ public class EditAlbumDescriptionTask extends BaseSyncTask {
                     albumDataSource.open();
                     // This is reached only after the request returned without a RetrofitError, so
                     // a failed request stays flagged for the next sync.
-                    albumDataSource.clearDescriptionModified(albumId);
+                    albumDataSource.clearAlbumDescriptionModified(albumId);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } finally {

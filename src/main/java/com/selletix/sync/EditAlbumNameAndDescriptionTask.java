@@ -37,7 +37,7 @@ public class EditAlbumNameAndDescriptionTask extends BaseSyncTask {
     public void syncToServer() {
         String status = checkAuthStatus(context);
         // A status that fails CheckYearFormat sends nothing and leaves both flags set.
-        if(YearValidator.CheckYearFormat(status) == true) {
+        if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {
@@ -47,8 +47,8 @@ public class EditAlbumNameAndDescriptionTask extends BaseSyncTask {
                     albumDataSource.open();
                     // Flags are cleared only after a successful request. If clearing the name flag
                     // throws, the description flag is not cleared either.
-                    albumDataSource.clearNameModified(albumId);
-                    albumDataSource.clearDescriptionModified(albumId);
+                    albumDataSource.clearAlbumNameModified(albumId);
+                    albumDataSource.clearAlbumDescriptionModified(albumId);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } finally {

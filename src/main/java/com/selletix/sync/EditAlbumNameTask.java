@@ -36,7 +36,7 @@ public class EditAlbumNameTask extends BaseSyncTask {
         String status = checkAuthStatus(context);
 
         // When the status fails CheckYearFormat, nothing is sent and the name flag stays set.
-        if(YearValidator.CheckYearFormat(status) == true) {
+        if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {
@@ -46,7 +46,7 @@ public class EditAlbumNameTask extends BaseSyncTask {
                     albumDataSource.open();
                     // This is reached only when editAlbumName returned without a RetrofitError, so
                     // a failed rename stays flagged for the next sync.
-                    albumDataSource.clearNameModified(albumId);
+                    albumDataSource.clearAlbumNameModified(albumId);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } finally {

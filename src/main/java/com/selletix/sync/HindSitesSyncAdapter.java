@@ -41,7 +41,7 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
         // The logger and provider client are reset on every sync. The helper methods below read
         // these fields.
         logger = new HindSitesLogger(getClass().toString());
-        logger.d("Account:" + account.toString() + "Provider:" + provider.toString());
+        logger.debug("Account:" + account.toString() + "Provider:" + provider.toString());
         contentProviderClient = provider;
         // A missing syncType reads as 0 and falls to the default branch, which syncs everything.
         int syncType = bundle.getInt("syncType");
@@ -50,7 +50,7 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
         // 0 is PackageManager.PERMISSION_GRANTED. Without write permission for external storage
         // the request is dropped with no log.
         if (permissionCheck == 0) {
-            logger.d("Performing Sync : call received from " + syncType);
+            logger.debug("Performing Sync : call received from " + syncType);
             long localAlbumId;
 
             String serverAlbumId, sharedBy;
@@ -92,7 +92,7 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 // Type 7 shares every photo of the local album to Facebook.
                 case 7:
-                    logger.d("in facebook if");
+                    logger.debug("in facebook if");
                     localAlbumId = bundle.getLong("localAlbumID");
                     syncPhotos(localAlbumId);
                     break;
@@ -110,7 +110,7 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 default:
                     syncAll();
-                    logger.a("syncforall " + syncType);
+                    logger.info("syncforall " + syncType);
             }
         }
     }
@@ -123,14 +123,14 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
         try {
             dataSource.open();
 
-            List<Photo> list = dataSource.getPhotosForAlbum(localAlbumId);
-            logger.d("photo list :" + list.size());
+            List<Photo> list = dataSource.getPhotosToBePosted(localAlbumId);
+            logger.debug("photo list :" + list.size());
             AccessToken accessToken;
             String userName, userId, exp;
 
             FacebookShare facebookShare;
             for (Photo photo : list) {
-                logger.a("photo S3 Path in loop :" + photo.getLocation());
+                logger.info("photo S3 Path in loop :" + photo.getLocation());
                 // The self contact is re-read for each photo. Its fields go positionally into
                 // AccessToken, so the constructor's parameter order decides their roles.
                 ContactInfo contactInfo = dataSource.getFacebookSelf();
@@ -140,7 +140,7 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 accessToken = new AccessToken(userName, userId, exp, null, null, null,
                         null, null);
-                logger.d("access token : " + userName);
+                logger.debug("access token : " + userName);
                 facebookShare = new FacebookShare(getContext(), localAlbumId, accessToken, photo);
                 facebookShare.shareToFacebook();
 
@@ -187,14 +187,14 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
             // With onceCreated the local id is given and the server id is read through
             // getAlbumCoverPath. Without it, the server id is given and mapped to a local id.
             if (!onceCreated) {
-                logger.a("serverAlbumID : " + serverAlbumId);
+                logger.info("serverAlbumID : " + serverAlbumId);
                 localAlbumId = dataSource.getLocalAlbumIdByServerId(serverAlbumId);
             } else {
                 serverAlbumId = dataSource.getAlbumCoverPath(localAlbumId);
             }
             // With no server id, the contributor list is built and the album is created remotely.
             // Otherwise its info is synced.
-            if (StringUtils.isEmpty(serverAlbumId)) {
+            if (StringUtils.isNullOrEmpty(serverAlbumId)) {
                 List<SyncCounters> userMap = dataSource.getActiveAlbumUsers(localAlbumId);
                 JSONArray contributors = new JSONArray();
                 for (SyncCounters aUserMap : userMap) {
@@ -208,7 +208,7 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            logger.b("Unable to open database :17654");
+            logger.error("Unable to open database :17654");
         } finally {
             dataSource.close();
         }

@@ -21,7 +21,7 @@ public class HindSitesSyncService extends Service {
     @Override
     public void onCreate() {
         HindSitesLogger logger = new HindSitesLogger(getClass().toString());
-        logger.d("Created");
+        logger.debug("Created");
 
         synchronized (syncAdapterLock) {
             if (syncAdapter == null) {

@@ -30,7 +30,7 @@ public class PatchPhotoLatLngTask extends BaseSyncTask {
     @Override
     public void syncToServer() {
         String status = checkAuthStatus(context);
-        if(YearValidator.CheckYearFormat(status) == true) {
+        if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try{
@@ -48,7 +48,7 @@ public class PatchPhotoLatLngTask extends BaseSyncTask {
                     // The bit is cleared whenever this point is reached, even when no request was
                     // made. A RetrofitError skips this block, so the bit stays set for the next
                     // sync.
-                    albumDataSource.clearLatLngDirtyBit(photo.getOwnerId());
+                    albumDataSource.clearLatLngModified(photo.getOwnerId());
                     logger.info("Cleared dirty bit for LatLng");
                 }catch (SQLException e){
                     e.printStackTrace();

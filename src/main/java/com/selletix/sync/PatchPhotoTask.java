@@ -31,7 +31,7 @@ public class PatchPhotoTask extends BaseSyncTask {
     public void syncToServer() {
         // A status that fails CheckYearFormat sends nothing and keeps the dirty bit.
         String status = checkAuthStatus(context);
-        if(YearValidator.CheckYearFormat(status) == true) {
+        if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try{
@@ -52,7 +52,7 @@ public class PatchPhotoTask extends BaseSyncTask {
                 AlbumDataSource albumDataSource = AlbumDataSource.getInstance(context);
                 try{
                     albumDataSource.open();
-                    albumDataSource.clearPhotoDirtyBit(photo.getOwnerId());
+                    albumDataSource.clearPhotoModifiedFlags(photo.getOwnerId());
                 }catch (SQLException e){
                     e.printStackTrace();
                 }finally {

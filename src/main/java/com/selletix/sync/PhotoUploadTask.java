@@ -104,7 +104,7 @@ public class PhotoUploadTask extends BaseSyncTask {
             if (imageWidth > 1080) {
                 Bitmap thumbnail = Glide.with(context)
                         .load(inputFile)
-                        .j().c(imageWidth, imageHeight)
+                        .asBitmap().into(imageWidth, imageHeight)
                         .get();
                 thumbnail = ImageUtils.scaleBitmap(thumbnail, 1080, 1080);
                 // Downscale wide images into a cached JPEG that is uploaded instead of the original
@@ -145,7 +145,7 @@ public class PhotoUploadTask extends BaseSyncTask {
             File optimizedFile;
             // resized with no output path means the resize threw before a path was built, so
             // nothing is uploaded.
-            if (resized && !StringUtils.isEmpty(outputPath))
+            if (resized && !StringUtils.isNullOrEmpty(outputPath))
                 optimizedFile = new File(outputPath);
             else if (resized)
                 return;
@@ -171,7 +171,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                 // A null result skips every database update, but the cached copy is still deleted
                 // below.
                 if (uploadedPhoto != null) {
-                    logger52.a("Successful upload");
+                    logger52.info("Successful upload");
                     AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
 
                     try {
@@ -182,9 +182,9 @@ public class PhotoUploadTask extends BaseSyncTask {
                         // The photo is marked public only when its album, looked up by entityId,
                         // is public locally.
                         if (hasPhotoRecord())
-                            dataSource.markPhotoPublic(photoRowId);
+                            dataSource.markPhotoToBePosted(photoRowId);
 
-                        dataSource.updatePhotoUrls(photoRowId, uploadedPhoto.getPhoto(), uploadedPhoto.getThumbnail());
+                        dataSource.setPhotoS3Paths(photoRowId, uploadedPhoto.getPhoto(), uploadedPhoto.getThumbnail());
 
                         // send out a notification that the photos have changed;
                         context.getContentResolver().notifyChange(photosUri, null);
@@ -206,7 +206,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                     new File(outputPath).delete();
             }
         } else
-            logger52.a("Strange result:" + hin);
+            logger52.info("Strange result:" + hin);
     }
 
     /**

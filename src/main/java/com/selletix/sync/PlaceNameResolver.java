@@ -35,7 +35,7 @@ public class PlaceNameResolver extends BaseSyncTask {
         String response = checkAuthStatus(context);
 
         /* First check if location has a name - if it does not, we search for it */
-        if (StringUtils.isEmpty(photo.getAlbumName())) {
+        if (StringUtils.isNullOrEmpty(photo.getAlbumName())) {
             // Needs a year-valid auth response and nonzero coordinates. A coordinate of exactly 0
             // on either axis counts as missing, so points on the equator or prime meridian are
             // skipped.
@@ -56,7 +56,7 @@ public class PlaceNameResolver extends BaseSyncTask {
                         dataSource.open();
                         StringBuilder placeName = new StringBuilder();
                         String placeFromSearch = pickBestPlaceName(placesResponse.getResults());
-                        if (!StringUtils.isEmpty(placeFromSearch)) {
+                        if (!StringUtils.isNullOrEmpty(placeFromSearch)) {
                             placeName.append(placeFromSearch);
                         }
 
@@ -68,10 +68,10 @@ public class PlaceNameResolver extends BaseSyncTask {
                             places = myLocation.getFromLocation(photo.getLatitude(), photo.getLongitude(), 1);
                             if (!places.isEmpty()) {
                                 // Check if placeFromSearch is empty. There was no places result
-                                if (StringUtils.isEmpty(placeFromSearch) && !StringUtils.isEmpty(places.get(0).getFeatureName())) {
+                                if (StringUtils.isNullOrEmpty(placeFromSearch) && !StringUtils.isNullOrEmpty(places.get(0).getFeatureName())) {
                                     placeName.append(places.get(0).getFeatureName());
                                 }
-                                if (!StringUtils.isEmpty(places.get(0).getLocality())) {
+                                if (!StringUtils.isNullOrEmpty(places.get(0).getLocality())) {
                                     placeName.append(", ");
                                     placeName.append(places.get(0).getLocality());
                                 }
@@ -79,7 +79,7 @@ public class PlaceNameResolver extends BaseSyncTask {
                             // May save an empty string. The name then stays empty, so a later call
                             // searches again.
                             photo.setAlbumName(placeName.toString());
-                            dataSource.updateAlbumName(photo.getOwnerId(), photo.getAlbumName());
+                            dataSource.setPhotoCaption(photo.getOwnerId(), photo.getAlbumName());
                         } catch (Exception e) {
                             logger.debug(e.toString());
                         }

@@ -65,17 +65,17 @@ class AddContributorCallback implements Callback {
                     albumId = source.insertAlbum(album.getName(), album.getDescription(), album.getCoverPhoto(), serverId, -1, source.getRoleId("user"), 0L, isPublic);
                     source.addSelfAsAdmin(albumId);
 
-                    source.setViewerCount(albumId, album.getNumberOfViewers());
+                    source.setNumberOfViewers(albumId, album.getNumberOfViewers());
 
 
                 }
 
                 else {
                      albumId = source.getLocalAlbumIdByServerId(serverId);
-                    source.setAlbumUserRole(albumId, source.getRoleId("user"));
+                    source.setUserRole(albumId, source.getRoleId("user"));
                     source.setAlbumUserActive(source.getUserByGoogleId(source.getSelfEmail()).getId(),
                             albumId, true);
-                    source.setViewerCount(albumId, album.getNumberOfViewers());
+                    source.setNumberOfViewers(albumId, album.getNumberOfViewers());
                 }
 
 
@@ -111,7 +111,7 @@ class AddContributorCallback implements Callback {
                 // Runs after the loop, so the admin's link ends up inactive even if the
                 // contributor list marked it active.
                 Contact admin = source.getUserByGoogleId(album.getAdmin().getEmail());
-                source.deactivateAlbumUser(albumId, admin.getId());
+                source.deactivateAlbumUser(admin.getId(), albumId);
 
                 // Observers of the my_albums URI are told to reload.
                 Uri providerUri = Uri.withAppendedPath(HindSitesContentProvider.CONTENT_URI, "my_albums");

@@ -47,7 +47,7 @@ public class AddContributorTask extends SessionCheckTask {
         super.onPreExecute();
         // The dialog is created only when online at start, so progressDialog can stay null; the
         // callback checks for null before dismissing it.
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(R.style.StyleDialog);
@@ -66,7 +66,7 @@ public class AddContributorTask extends SessionCheckTask {
             AddContributorCallback cb = new AddContributorCallback(this);
             // When offline no request is made; the task clears the back stack into MainActivity
             // and finishes the calling activity instead.
-            if (NetworkUtils.isOnline(context1)) {
+            if (NetworkUtils.isNetworkAvailable(context1)) {
                 String uriToken = UriUtils.getToken(uri);
                 logger.info( " token " + uriToken);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.selletix.db.AlbumDataSource;
-import com.selletix.db.User;
+import com.selletix.db.Contact;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.EmailResult;
 import com.selletix.utils.PreferencesUtils;
@@ -49,7 +49,7 @@ class AddContributorsCallback implements Callback<List<EmailResult>> {
             try {
                 ds.open();
                 // The email must already exist as a local user.
-                User user = ds.getUserByGoogleId(result.getEmail());
+                Contact user = ds.getUserByGoogleId(result.getEmail());
                 // Only entries marked "success" are linked. An existing album-user row is
                 // reactivated instead of inserted again.
                 if (result.getResult().equals("success")) {

@@ -47,7 +47,7 @@ public class AddViewersTask extends SessionCheckTask {
         super.onPreExecute();
         // The dialog is created only when connected, so every later dismiss checks it for null
         // first.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             dialog = new ProgressDialog(activity);
             dialog.setProgressStyle(R.style.StyleDialog);
             dialog.setCancelable(false);
@@ -68,7 +68,7 @@ public class AddViewersTask extends SessionCheckTask {
 
             AddViewersCallback viewersCallback = new AddViewersCallback(this, client);
 
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 client.addViewers(albumId, viewers, viewersCallback);
             } else {
                 Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();

@@ -40,9 +40,9 @@ class AlbumBlobCallback implements Callback<Object> {
                     // The album's stored blob is deleted and then re-inserted, so it is replaced
                     // rather than appended.
                     albumDataSource.deleteBlob(task.albumId);
-                    task.logger.info("JsonBlob :" + new com.google.a.j().a(o));
+                    task.logger.info("JsonBlob :" + new com.google.gson.Gson().toJson(o));
                     albumDataSource.insertBlob(task.albumId,
-                            new com.google.a.j().a(o));
+                            new com.google.gson.Gson().toJson(o));
                     Intent feedAlbum = new Intent(task.context, FeedAlbumActivity.class);
                     // task.context is the application context, and starting an activity from a
                     // non-activity context needs FLAG_ACTIVITY_NEW_TASK.

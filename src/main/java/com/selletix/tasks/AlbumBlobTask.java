@@ -77,7 +77,7 @@ public class AlbumBlobTask extends SessionCheckTask {
     @Override
     protected void handleResult(String result) {
 
-        super.onPostExecute(result);
+        super.handleResult(result);
         if (!YearValidator.isYear(result)) {
             // A result of "999" shows the no-internet toast and any other failure shows the
             // generic one. Both paths bring back the content layout and hide the others.

@@ -35,9 +35,9 @@ class AlbumContentObserver extends ContentObserver {
             try {
                 albumDataSource.open();
                 if (this.owner.recentFirst) {
-                    this.owner.photos = albumDataSource.getAlbumPhotos(this.owner.albumId);
+                    this.owner.photos = albumDataSource.getPhotosByLastModified(this.owner.albumId);
                 } else {
-                    this.owner.photos = albumDataSource.getAlbumPhotosByDate(this.owner.albumId);
+                    this.owner.photos = albumDataSource.getPostedPhotos(this.owner.albumId);
                 }
                 this.owner.adapter.setData(this.owner.photos, this.owner.recentFirst);
                 this.owner.recyclerView.setVisibility(View.VISIBLE);

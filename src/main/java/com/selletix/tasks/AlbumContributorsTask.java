@@ -117,7 +117,7 @@ public class AlbumContributorsTask extends SessionCheckTask {
             int userCount = dataSource.getUsers().size();
             if (userCount > 0) {
                 contactItems = new ArrayList<>();
-                List<Contact> contacts = dataSource.getContactsByFilter(input);
+                List<Contact> contacts = dataSource.searchUsers(input);
                 List<User> users = album.getContributors();
                 // Only active contributors are excluded, so inactive ones can be offered again as
                 // contacts.
@@ -130,13 +130,13 @@ public class AlbumContributorsTask extends SessionCheckTask {
                     ContactItem ci = new ContactItem(contact.getName(), contact.getSubtitle(), contact.getCount(), 0);
                     // The contact description is used as the photo URL. A blank description
                     // becomes null.
-                    if (StringUtils.isBlank(contact.getDescription())) {
-                        ci.setPhotoUrl(null);
+                    if (StringUtils.isNullOrEmpty(contact.getDescription())) {
+                        ci.setPhotoPath(null);
                     } else {
-                        ci.setPhotoUrl(contact.getDescription());
+                        ci.setPhotoPath(contact.getDescription());
                     }
 
-                    if (!ci.email.equals(selfEmail)
+                    if (!ci.id.equals(selfEmail)
                             && !contributorNames.contains(contact.getSubtitle())
                             && !selectedNames.contains(contact.getSubtitle())
                             && !viewerNames.contains(contact.getSubtitle())) {
@@ -145,7 +145,7 @@ public class AlbumContributorsTask extends SessionCheckTask {
                 }
                 // The no-results row (type 6) is added only for a non-blank filter. An empty
                 // unfiltered list shows just the filler rows.
-                if (!StringUtils.isBlank(input) && contactItems.isEmpty()) {
+                if (!StringUtils.isNullOrEmpty(input) && contactItems.isEmpty()) {
                     ContactItem ci = new ContactItem(context.getString(R.string.no_results_found), "", 0, 6);
                     contactItems.add(ci);
                 }

@@ -25,14 +25,14 @@ class AlbumDescriptionToggle implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.logger28.log(" album desc clicked");
+        owner.logger.log(" album desc clicked");
         // The layout listener is removed so that it no longer acts once the user has toggled. The
         // isAlive check is needed because a dead observer throws when it is used.
         if (observer.isAlive()) {
             observer.removeOnGlobalLayoutListener(layoutListener);
         }
         if (descriptionView.getMaxLines() == 12) {
-            owner.logger28.log(" album max lines 12");
+            owner.logger.log(" album max lines 12");
             descriptionView.setMaxLines(4);
             descriptionView.setText(fullDescription);
             // The full text must be set first so the layout measures it. Line 3 is the fourth
@@ -42,7 +42,7 @@ class AlbumDescriptionToggle implements View.OnClickListener {
             // the view shows characters 0 to 115 followed by "...".
             descriptionView.setText(fullDescription.substring(0, endIndex - 4).concat("..."));
         } else {
-            owner.logger28.log(" album max lines 4");
+            owner.logger.log(" album max lines 4");
             descriptionView.setMaxLines(12);
             descriptionView.setText(fullDescription);
         }

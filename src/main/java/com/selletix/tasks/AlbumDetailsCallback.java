@@ -55,8 +55,8 @@ class AlbumDetailsCallback implements Callback {
             myCollToolbarLayout.setExpandedTitleColor(this.owner.context.getResources().getColor(android.R.color.transparent));
 
             this.owner.activity.setSupportActionBar(myChildToolbar);
-            if (this.owner.activity.b() != null) {
-                this.owner.activity.b().b(true);
+            if (this.owner.activity.getSupportActionBar() != null) {
+                this.owner.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             TextView albumName = (TextView) this.owner.rootView.findViewById(R.id.albumName);
@@ -74,7 +74,7 @@ class AlbumDetailsCallback implements Callback {
             String title = album.getName();
             String descr = album.getDescription();
 
-            this.owner.activity.b().a(title);
+            this.owner.activity.getSupportActionBar().setTitle(title);
             albumName.setText(title);
             this.owner.setDescription(albumDesc, descr);
             likesList.setHasFixedSize(true);
@@ -123,12 +123,12 @@ class AlbumDetailsCallback implements Callback {
             fab.setOnClickListener(new ShareClickListener(this));
 
             // Both branches below load into this target at screenWidth×coverHeight.
-            com.bumptech.glide.g.b.d_2 pushTarget = new com.bumptech.glide.g.b.d_2(cover);
+            com.bumptech.glide.request.target.GlideDrawableImageViewTarget pushTarget = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(cover);
             // A blank cover URL falls back to the bundled cover drawable.
-            if (!StringUtils.isBlank(album.getCoverPhoto())) {
+            if (!StringUtils.isNullOrEmpty(album.getCoverPhoto())) {
                 PhotoLoader.loadPhoto(owner.context, album.getCoverPhoto(), pushTarget, owner.screenWidth, owner.coverHeight);
             } else {
-                Glide.b(owner.context).a(R.drawable.cover).a(owner.screenWidth, owner.coverHeight).a(pushTarget);
+                Glide.with(owner.context).load(R.drawable.cover).override(owner.screenWidth, owner.coverHeight).into(pushTarget);
             }
         } else {
             this.owner.taskLogger.info(" response is not ok ");

@@ -49,8 +49,8 @@ public class AlbumInfoTask extends SessionCheckTask {
 
                 // -1 means no local copy, and the short-circuit skips getAlbum then; otherwise
                 // getAddress() is compared with the viewer and ex_user role ids.
-                if ((albumId == -1) || source.getAlbum(albumId).getAddress() == source.getRoleId("viewer")
-                        || source.getAlbum(albumId).getAddress() == source.getRoleId("ex_user") ) {
+                if ((albumId == -1) || source.getAlbum(albumId).getUserRole() == source.getRoleId("viewer")
+                        || source.getAlbum(albumId).getUserRole() == source.getRoleId("ex_user") ) {
 
                     try {
                         // The callback gets the local id, which is -1 when the album is not stored

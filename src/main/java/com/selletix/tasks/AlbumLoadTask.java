@@ -69,11 +69,11 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
         AlbumDataSource datasource = AlbumDataSource.getInstance(fragment.getContext());
         try {
             datasource.open();
-            photos = datasource.getPhotosByAlbum(albumID);
+            photos = datasource.getPostedPhotos(albumID);
             // This role name drives every permission switch in this class and in
             // AlbumRefreshListener.
-            userRole = datasource.getRoleName(datasource.getAlbum(albumID).getDate());
-            albumName = datasource.getAlbum(albumID).getCount();
+            userRole = datasource.getRoleName(datasource.getAlbum(albumID).getUserRole());
+            albumName = datasource.getAlbum(albumID).getAlbumName();
             // The adapter is built here but attached to the list only in registerObserver.
             adapter = new StoryAdapter(fragment.getActivity().getApplicationContext(), photos, albumID, fragment);
         } catch (SQLException ex) {
@@ -200,7 +200,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             AlbumDataSource albumSource = AlbumDataSource.getInstance(fragment.getActivity().getApplicationContext());
             try {
                 albumSource.open();
-                photos = albumSource.getPhotosByAlbum(albumID);
+                photos = albumSource.getPostedPhotos(albumID);
                 switch (userRole) {
                     case "admin":
                         adapter.setItems(photos);

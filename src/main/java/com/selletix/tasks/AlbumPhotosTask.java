@@ -103,9 +103,9 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
                 // getAlbumPhotosByDate otherwise. reloadPhotos, AlbumContentObserver and
                 // SortSelectionListener repeat the same choice.
                 if (recentFirst) {
-                    photos = albumDataSource.getAlbumPhotos(albumId);
+                    photos = albumDataSource.getPhotosByLastModified(albumId);
                 } else {
-                    photos = albumDataSource.getAlbumPhotosByDate(albumId);
+                    photos = albumDataSource.getPostedPhotos(albumId);
                 }
 
                 // Every role switch in these classes handles only "user", "admin" and "ex_user",
@@ -160,14 +160,14 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
                     SpannableStringBuilder SS =
                             new SpannableStringBuilder("Got it");
                     SS.setSpan(new UnderlineSpan(), 0, 6, 0);
-                    new e.a.a.a.m(fragment.getActivity())
-                            .a(addButton)
-                            .a(SS)
-                            .a("HINDSITES_PHOTO_ID")
-                            .b("Tap on + to add photos. "
+                    new uk.co.deanwild.materialshowcaseview.MaterialShowcaseView.Builder(fragment.getActivity())
+                            .setTarget(addButton)
+                            .setDismissText(SS)
+                            .singleUse("HINDSITES_PHOTO_ID")
+                            .setContentText("Tap on + to add photos. "
                                     + "\nYou can also select photos from your favorite gallery app and "
                                     + "\nshare to HindSites.")
-                            .a();
+                            .show();
                 }
 
                 // Index 0 is reached only in this branch, where the list is non-empty.
@@ -218,14 +218,14 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
                     SpannableStringBuilder SS =
                             new SpannableStringBuilder("Got it");
                     SS.setSpan(new UnderlineSpan(), 0, 6, 0);
-                    new e.a.a.a.m(fragment.getActivity())
-                            .a(this.addButton)
-                            .a(SS)
-                            .a("HINDSITES_PHOTO_ID")
-                            .b("Tap on + to add photos. "
+                    new uk.co.deanwild.materialshowcaseview.MaterialShowcaseView.Builder(fragment.getActivity())
+                            .setTarget(this.addButton)
+                            .setDismissText(SS)
+                            .singleUse("HINDSITES_PHOTO_ID")
+                            .setContentText("Tap on + to add photos. "
                                     + "\nYou can also select photos from your favorite gallery app and "
                                     + "\nshare to HindSites.")
-                            .a();
+                            .show();
                 }
 
             }
@@ -271,9 +271,9 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
             try {
                 albumDataSource.open();
                 if (recentFirst) {
-                    this.photos = albumDataSource.getAlbumPhotos(albumId);
+                    this.photos = albumDataSource.getPhotosByLastModified(albumId);
                 } else {
-                    this.photos = albumDataSource.getAlbumPhotosByDate(albumId);
+                    this.photos = albumDataSource.getPostedPhotos(albumId);
                 }
                 switch (userRole) {
                     case "user":

@@ -71,10 +71,10 @@ class AlbumResponseCallback implements Callback {
                             retrieved.isPublic() ? 1 : 0);
                 } else {
                     id = this.albumId;//Means owner
-                    dataSource.removeAlbumUser(id, dataSource.getRoleId("viewer"));
+                    dataSource.setUserRole(id, dataSource.getRoleId("viewer"));
                 }
 
-                dataSource.updateAlbumViewerCount(id, retrieved.getNumberOfViewers());
+                dataSource.setNumberOfViewers(id, retrieved.getNumberOfViewers());
 
                 List<User> contributors = retrieved.getContributors();
                 // Each contributor is removed from the list returned by getContributors, so that
@@ -108,7 +108,7 @@ class AlbumResponseCallback implements Callback {
                 Contact user = dataSource.getUserByGoogleId(retrieved.getAdmin().getEmail());
                 // This runs after the contributor loop, so the admin ends up inactive even if the
                 // loop set the admin active.
-                dataSource.deactivateAlbumUser(id, user.getId());
+                dataSource.deactivateAlbumUser(user.getId(), id);
                 Uri uri = Uri.withAppendedPath(HindSitesContentProvider.CONTENT_URI, "view_albums");
                 // Tells observers of the view_albums URI to reload the album list.
                 state.context.getContentResolver().notifyChange(uri, null);
@@ -133,12 +133,12 @@ class AlbumResponseCallback implements Callback {
 
                     // No notification is posted for the user's own albums, or when the album name
                     // or sender name is empty.
-                    if (!state.albumName.equals(selfUser) && !StringUtils.isEmpty(retrieved.getName()) && !StringUtils.isEmpty(albumComesFrom)) {
+                    if (!state.albumName.equals(selfUser) && !StringUtils.isNullOrEmpty(retrieved.getName()) && !StringUtils.isNullOrEmpty(albumComesFrom)) {
 
                         Album2 updatedAlbum2 = new Album2(albumId, albumComesFrom, retrieved.getName(), 2, 1);
 
                         // Back stack that opens the album screen from the notification
-                        TaskStackBuilder mStackBuilder = TaskStackBuilder.a(state.context);
+                        TaskStackBuilder mStackBuilder = TaskStackBuilder.create(state.context);
                         Intent resultIntent = new Intent(state.context, GetAlbumBlobActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("albumID", albumId);
@@ -147,12 +147,12 @@ class AlbumResponseCallback implements Callback {
                         // NEW_TASK together with CLEAR_TASK opens the album screen in a fresh
                         // task.
                         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        mStackBuilder.a(resultIntent);
+                        mStackBuilder.addNextIntent(resultIntent);
                         final PendingIntent resultPendingIntent;
                         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request
                         // code 0, so the notification carries this album's extras.
                         resultPendingIntent = mStackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
-                        NotificationHelper.showAlbumNotification(updatedAlbum2, resultPendingIntent, state.context);
+                        NotificationHelper.showNotification(updatedAlbum2, resultPendingIntent, state.context);
 
                     }
                 }

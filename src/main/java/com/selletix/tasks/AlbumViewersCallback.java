@@ -41,10 +41,10 @@ class AlbumViewersCallback implements Callback {
 
     public void handleViewers(List<Invitee> result, Response response) {
         task.logger.debug("Viewers " + result.size());
-        android.support.v7.a.a actionBar = task.activity.b();
+        android.support.v7.app.ActionBar actionBar = task.activity.getSupportActionBar();
         // The number shown is result.size(), which excludes the placeholder added below.
         if (actionBar != null) {
-            actionBar.a("Viewers (" + result.size() + ")");
+            actionBar.setTitle("Viewers (" + result.size() + ")");
         }
 
         List<ContactItem> invitees = new ArrayList<ContactItem>();

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.maps.android.a.c_2;
+import com.google.maps.android.clustering.ClusterManager;
 import com.selletix.db.Album;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Contact;
@@ -31,7 +31,7 @@ public class CameraBoundsTask extends AsyncTask {
     private final HindSitesLogger logger =
             new HindSitesLogger(this.getClass().getSimpleName());
     private final CameraPosition cameraPosition;
-    private final c_2 clusterManager;
+    private final ClusterManager clusterManager;
     private final Context context;
     private final Boolean animate;
     private final long itemId;
@@ -42,7 +42,7 @@ public class CameraBoundsTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         // The result is the bounds, or null when the album has no photos or the database fails.
-        return buildBounds((String[]) objects);
+        return buildBounds();
     }
 
 
@@ -53,7 +53,7 @@ public class CameraBoundsTask extends AsyncTask {
 
 
     public CameraBoundsTask(Context context,
-                            c_2 clusterManager,
+                            ClusterManager clusterManager,
                             GoogleMap map, int paddingDp,
                             boolean animate, long itemId,
                             CameraPosition cameraPosition) {
@@ -70,7 +70,7 @@ public class CameraBoundsTask extends AsyncTask {
 
     protected void moveCameraToBounds(LatLngBounds object) {
         super.onPostExecute(object);
-        clusterManager.e();
+        clusterManager.cluster();
         // Null bounds leave the camera where it is.
         if (object != null) {
             // A paddingDp of 0 gives 200 px of padding, and any other value gives 50 px.
@@ -115,7 +115,7 @@ public class CameraBoundsTask extends AsyncTask {
         AlbumDataSource db = AlbumDataSource.getInstance(context);
         try {
             db.open();
-            List<Photo> photos = db.getPhotos(itemId);
+            List<Photo> photos = db.getPhotosWithLatLng(itemId);
             int photoCount = photos.size();
 
             ListIterator<Photo> iterator = photos.listIterator();
@@ -124,7 +124,7 @@ public class CameraBoundsTask extends AsyncTask {
                 return null;
 
             Album album = db.getAlbum(itemId);
-            long timestampRoleFetched = album.getTimestamp();
+            long timestampRoleFetched = album.getUserRole();
             // The role is looked up by the album's timestamp. A role outside the cases below still
             // widens the bounds but adds no items.
             String roleName = db.getRoleName(timestampRoleFetched);
@@ -152,21 +152,21 @@ public class CameraBoundsTask extends AsyncTask {
                     case "user":
                         user =
                                 db.getUser(photo.getTimestamp());
-                        clusterManager.a(new ImageItem(latLng, user.getName(), photo.getAlbumName(),
+                        clusterManager.addItem(new ImageItem(latLng, user.getName(), photo.getAlbumName(),
                                 photo.getOwnerId(), user.getSubtitle(), photo.getAlbumId(),
                                 photo.getThumbnailUrl(), photo.getNote(),
                                 photo.getLocation(), photo.getTag(), photo.getCaption()));
                         break;
                     case "viewer":
                         user = db.getUser(photo.getTimestamp());
-                        clusterManager.a(new ImageItem(latLng, user.getName(), photo.getAlbumName(),
+                        clusterManager.addItem(new ImageItem(latLng, user.getName(), photo.getAlbumName(),
                                 photo.getOwnerId(), user.getSubtitle(), photo.getAlbumId(),
                                 photo.getThumbnailUrl(), photo.getNote(),
                                 photo.getLocation(), photo.getTag(), photo.getCaption()));
                         break;
                     case "ex_user":
                         user = db.getUser(photo.getTimestamp());
-                        clusterManager.a(new ImageItem(latLng, user.getName(), photo.getAlbumName(),
+                        clusterManager.addItem(new ImageItem(latLng, user.getName(), photo.getAlbumName(),
                                 photo.getOwnerId(), user.getSubtitle(), photo.getAlbumId(),
                                 photo.getThumbnailUrl(), photo.getNote(),
                                 photo.getLocation(), photo.getTag(), photo.getCaption()));

@@ -42,7 +42,7 @@ class CommentNotifyCallback implements Callback<Photo> {
             String selfEmailBlob = datasource.getSelfEmail();
 
             // Get local ID
-            long photoID = datasource.getLocalPhotoIdByServerId(task.serverPhotoID);
+            long photoID = datasource.getPhotoIdByServerId(task.serverPhotoID);
             // Check if this comment was created by this user--will be accounted for by local database and don't want notifications for self-actions
             if (task.serverAlbumID != null && !selfEmailBlob.equals(task.serverAlbumID)) {
                 String userName = task.albumName;
@@ -86,11 +86,11 @@ class CommentNotifyCallback implements Callback<Photo> {
                     NotificationHelper.showNotification(notification, notifyStack.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT), task.context);
                 } else {
                     // Increment comment count in local album
-                    datasource.updateCommentCount(photoID, photo.getNumberOfComments());
+                    datasource.setPhotoNumberOfComments(photoID, photo.getNumberOfComments());
 
                     // Get local album ID
                     long albumID = 0;
-                    com.selletix.db.Photo photoByID = datasource.getPhotoById(photoID);
+                    com.selletix.db.Photo photoByID = datasource.getPhoto(photoID);
                     if (photoByID != null) {
                         // getUserId is what the intents below use as the local album ID.
                         albumID = photoByID.getUserId();

@@ -18,7 +18,7 @@ public class CommentNotifyTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadInBackground((Void[]) params);
+        return checkSession((Void[]) params);
     }
 
     /**
@@ -34,8 +34,8 @@ public class CommentNotifyTask extends SessionCheckTask {
     }
 
     @Override
-    protected String loadInBackground(Void... params) {
-        String result = super.loadInBackground();
+    protected String checkSession(Void... params) {
+        String result = super.checkSession();
         if (!YearValidator.isYear(result)) {
             // Unable to register the user--user will have to get the notification next time sync runs
             taskLogger.debug("Strange result:" + result);

@@ -40,10 +40,10 @@ class CommentPhotoCallback implements Callback {
             if (task.activity!= null) {
 
                 // Let's increment the number of comments (+1)
-                android.support.v7.a.a_2 actionBar = ((android.support.v7.a.q) task.activity).b();
-                if (actionBar != null && actionBar.a()!= null) {
+                android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) task.activity).getSupportActionBar();
+                if (actionBar != null && actionBar.getTitle()!= null) {
 
-                    CharSequence actionBarTitle = actionBar.a();
+                    CharSequence actionBarTitle = actionBar.getTitle();
 
                     // Strips the title down to its number. "Comments (4)" becomes "4", giving 5. A
                     // bare "Comments" becomes empty and counts from zero.
@@ -56,7 +56,7 @@ class CommentPhotoCallback implements Callback {
                             // title holds no number, count from zero
                         }
                     int numComments = oldNumComments + 1;
-                    actionBar.a("Comments (" + String.valueOf(numComments) + ")");
+                    actionBar.setTitle("Comments (" + String.valueOf(numComments) + ")");
                 }
 
                 // Stores the server key for the comment at this adapter position.
@@ -69,7 +69,7 @@ class CommentPhotoCallback implements Callback {
                 intent.putExtra("serverPhotoID", task.serverPhotoId);
                 intent.putExtra("increment", true);
                 intent.putExtra("decrement", false);
-                android.support.v4.b.w.a(task.context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(task.context).sendBroadcast(intent);
 
                 // The checklist flag is set only after a comment went through while an activity
                 // was held.

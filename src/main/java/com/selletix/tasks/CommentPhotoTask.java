@@ -65,9 +65,9 @@ public class CommentPhotoTask extends SessionCheckTask {
     }
 
     protected void handleResult(String status) {
-        // This calls AsyncTask's own onPostExecute, not this class's override, so handleResult is
+        // This calls the base task's own handleResult, not this class's override, so handleResult is
         // not re-entered.
-        super.onPostExecute(status);
+        super.handleResult(status);
         if (!YearValidator.isYear(status)) {
             showError();
         }

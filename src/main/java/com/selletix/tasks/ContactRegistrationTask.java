@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.ContactEntry;
 import com.selletix.db.SyncStatus;
-import com.selletix.db.User;
+import com.selletix.db.Contact;
 import com.selletix.hindsites.R;
 import com.selletix.restful.api.RestfulClient;
 import com.selletix.restful.model.Invitee;
@@ -121,9 +121,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Works only when the task is executed with a Void array; any other array type fails the
-        // cast.
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     @Override
@@ -138,7 +136,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
             List<SyncStatus> contactPhoneItems = albumDataSource.getContactItemsByTypeB();
 
             String myEmail = albumDataSource.getSelfEmail();
-            final User user1 = albumDataSource.getUserByGoogleId(myEmail);
+            final Contact user1 = albumDataSource.getUserByGoogleId(myEmail);
 
             // The value compared with phone items comes from getCity of the own user record.
             String myPhone = user1.getCity();
@@ -146,7 +144,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
             logger.debug(" my email " + myEmail + " myphone" + myPhone);
 
             for (SyncStatus contacts1 : contactsEmailItems) {
-                if (!StringUtils.isEmpty(contacts1.getMessage())) {
+                if (!StringUtils.isNullOrEmpty(contacts1.getMessage())) {
                     // Your own email is registered locally and is never sent to the server.
                     if (contacts1.getMessage().equals(myEmail)) {
                         //add myself
@@ -163,7 +161,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
             }
 
             for (SyncStatus contacts : contactPhoneItems) {
-                if (!StringUtils.isEmpty(contacts.getMessage())) {
+                if (!StringUtils.isNullOrEmpty(contacts.getMessage())) {
                     if (contacts.getMessage().equals(myPhone)) {
                         // own phone number is not checked
                     } else {
@@ -220,8 +218,8 @@ public class ContactRegistrationTask extends SessionCheckTask {
     void addContact(UserContact userContact, AlbumDataSource albumDataSource) {
         String thumbnail=userContact.getThumbnailUrl();
         // With no thumbnail URL, the name must be non-empty, because its first character is taken.
-        if (StringUtils.isEmpty(thumbnail))
-            thumbnail= FileUtils.getLetterThumbnail(userContact.getName().substring(0, 1), context);
+        if (StringUtils.isNullOrEmpty(thumbnail))
+            thumbnail= FileUtils.createTextAvatarPath(userContact.getName().substring(0, 1), context);
         long id=albumDataSource.insertUser(userContact.getName(), userContact.getEmail(), thumbnail, userContact.getPhone(), 1, 0);
 
         albumDataSource.registerContactAsUser(userContact.getEmail());
@@ -269,7 +267,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
             albumDataSource.open();
             int registeredCount=0;
             String registeredFullList="";
-            List<User> registeredUsers = albumDataSource.getUsers();
+            List<Contact> registeredUsers = albumDataSource.getUsers();
 
 
             if (registeredUsers.size() == 0) {
@@ -277,7 +275,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
                 registeredText.setText("HindSites works best when your friends have it too. Invite your friends to HindSites!");
             } else {
                 List<Invitee> invitees = new ArrayList<>();
-                for (User user : registeredUsers) {
+                for (Contact user : registeredUsers) {
 
                     // The count is checked before each add, so at most four names are collected.
                     if (registeredCount > 3) break;
@@ -299,7 +297,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
                 // If no user had a real thumbnail, up to four names are taken from all users and
                 // the horizontal list is hidden.
                 if (registeredCount == 0) {
-                    for (User user : registeredUsers) {
+                    for (Contact user : registeredUsers) {
                         if (registeredCount > 3) break;
                         if (registeredCount > 0)
                             registeredFullList += ", ";
@@ -351,7 +349,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
                 }
 
                 // An empty message leaves the banner text as it was.
-                if (!StringUtils.isEmpty(toSet)) {
+                if (!StringUtils.isNullOrEmpty(toSet)) {
 
                     SpannableString str = new SpannableString(toSet);
                     // Every message starts with the names, so this bolds exactly the name list.

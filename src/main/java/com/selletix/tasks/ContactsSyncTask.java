@@ -37,7 +37,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... neverUsed) {
         // Import runs only when the check for READ_CONTACTS returns PERMISSION_GRANTED. Otherwise
         // the task ends without touching the contacts provider or the database.
-        if (android.support.v4.b.h.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             importContacts();
         }
 
@@ -93,7 +93,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
                     //only names that contain a letter
 
 
-                    if(!StringUtils.isEmpty(number))
+                    if(!StringUtils.isNullOrEmpty(number))
                     {
                         // The duplicate check sees only rows already in the database with
                         // STATUS_DONE. The same number appearing twice within one run is not
@@ -123,7 +123,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
                 pCur.close();
 
                 //try bulk insert
-                dataSource.insertContacts(contactEntries,syncStatuses);
+                dataSource.insertContactsAndItems(contactEntries,syncStatuses);
 
 
 
@@ -174,7 +174,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
                     // Unlike phone rows, email rows are not filtered on whether the name contains
                     // a letter.
-                    if(!StringUtils.isEmpty(number))
+                    if(!StringUtils.isNullOrEmpty(number))
                     {
                         if( !dataSource.hasContactItem(number,SyncStatus.STATUS_IDLE))
                         {
@@ -195,7 +195,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 pCur1.close();
-                dataSource.insertContacts(contactEntries1,syncStatuses1);
+                dataSource.insertContactsAndItems(contactEntries1,syncStatuses1);
                 logger.info("STopped reading contacts");
 
             }

@@ -85,15 +85,15 @@ class ContributorLinkCallback implements Callback {
             // and selectable.
             contributorLinkTextView.setKeyListener(null);
 
-            new android.support.v7.a.p(
+            new android.support.v7.app.AlertDialog.Builder(
                     parent.activity, R.style.StyleDialog)
-                    .b(textEntryView)
-                    .a("Share",
+                    .setView(textEntryView)
+                    .setPositiveButton("Share",
                             new ShareDialogListener(this, hindsiteLink))
 
 
-                    .b("Copy to Clipboard",
-                            new CopyLinkDialogListener(this, message)).b()
+                    .setNegativeButton("Copy to Clipboard",
+                            new CopyLinkDialogListener(this, message)).create()
                     .show();
 
             // Tapping the field copies the same message as the copy button, and also confirms with

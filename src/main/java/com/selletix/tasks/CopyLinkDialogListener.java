@@ -19,7 +19,7 @@ class CopyLinkDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface d, int which) {
-        callback.parent.copyToClipboard(callback.parent.shareContext, link);
+        callback.parent.copyToClipboard(callback.parent.callerContext, link);
 
     }
 }

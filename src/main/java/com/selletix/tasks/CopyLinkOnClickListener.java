@@ -20,7 +20,7 @@ class CopyLinkOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.parent.copyToClipboard(callback.parent.shareContext, link);
-        Toast.makeText(callback.parent.shareContext, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+        callback.parent.copyToClipboard(callback.parent.callerContext, link);
+        Toast.makeText(callback.parent.callerContext, "Copied to clipboard", Toast.LENGTH_SHORT).show();
     }
 }

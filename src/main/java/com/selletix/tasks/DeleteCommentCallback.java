@@ -1,9 +1,9 @@
 package com.selletix.tasks;
 
 import android.content.Intent;
-import android.support.v4.b.w;
-import android.support.v7.a.a_2;
-import android.support.v7.a.q;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import com.selletix.restful.model.StatusResponse;
 import com.selletix.utils.YearValidator;
@@ -37,18 +37,18 @@ class DeleteCommentCallback implements Callback<StatusResponse>
             {
                 task.adapter.removeComment(task.position);
 
-                a_2 actionBar;
-                // task.activity must be an instance of q, or this cast throws ClassCastException.
-                actionBar = ((q) task.activity).b();
+                ActionBar actionBar;
+                // task.activity must be an instance of AppCompatActivity, or this cast throws ClassCastException.
+                actionBar = ((AppCompatActivity) task.activity).getSupportActionBar();
 
-                if (actionBar != null && actionBar.a() != null)
+                if (actionBar != null && actionBar.getTitle() != null)
                 {
                     // Expects the text "Comments (N)": "Comments (5)" parses to 5 and is written
                     // back as "Comments (4)". Any other text makes Long.valueOf throw
                     // NumberFormatException.
-                    long commentCount = Long.valueOf(actionBar.a().toString().replace("Comments (", "").replace(")", ""));
+                    long commentCount = Long.valueOf(actionBar.getTitle().toString().replace("Comments (", "").replace(")", ""));
                     commentCount--;
-                    actionBar.a("Comments (" + String.valueOf(commentCount) + ")");
+                    actionBar.setTitle("Comments (" + String.valueOf(commentCount) + ")");
                 }
                 // The broadcast carries both the local and the server photo id, with decrement set
                 // and increment cleared.
@@ -57,7 +57,7 @@ class DeleteCommentCallback implements Callback<StatusResponse>
                 intent.putExtra("serverPhotoID", task.serverPhotoId);
                 intent.putExtra("decrement", true);
                 intent.putExtra("increment", false);
-                w.a(task.context).a(intent);
+                LocalBroadcastManager.getInstance(task.context).sendBroadcast(intent);
             }
         }
     }
@@ -65,7 +65,7 @@ class DeleteCommentCallback implements Callback<StatusResponse>
     @Override
     public void failure(RetrofitError error)
     {
-        task.logger.b("Comment on Photo. :1255f5" + error.getMessage());
+        task.logger.error("Comment on Photo. :1255f5" + error.getMessage());
         task.showError();
     }
 }

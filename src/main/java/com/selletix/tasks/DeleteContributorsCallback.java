@@ -53,11 +53,11 @@ class DeleteContributorsCallback implements Callback<List<EmailResult>>
                 {
                     db.open();
                     Contact contact = db.getUserByGoogleId(result.getEmail());
-                    // When the current user removed themselves, removeAlbumUser is called with the
+                    // When the current user removed themselves, setUserRole is called with the
                     // ex_user role id and MyAlbumsInfoActivity is opened for the album.
                     if (result.getEmail().equals(self))
                     {
-                        db.removeAlbumUser(task.albumId, db.getRoleId("ex_user"));
+                        db.setUserRole(task.albumId, db.getRoleId("ex_user"));
                         Intent intent = new Intent(task.context, MyAlbumsInfoActivity.class);
                         Bundle basket = new Bundle();
                         basket.putLong("albumID", task.albumId);
@@ -95,7 +95,7 @@ class DeleteContributorsCallback implements Callback<List<EmailResult>>
     @Override
     public void failure(RetrofitError error)
     {
-        task.logger.b("User could not be deleted on server. " + error.getMessage());
+        task.logger.error("User could not be deleted on server. " + error.getMessage());
         // A failed delete still proceeds to the add step below.
         Toast.makeText(task.context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
         if (task.remainingContributors != null)

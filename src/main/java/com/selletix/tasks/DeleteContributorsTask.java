@@ -73,12 +73,12 @@ public class DeleteContributorsTask extends SessionCheckTask
                 // The local album's server id is sent, not albumId. The database is closed in
                 // finally right after the request is issued, while the response arrives later in
                 // the callback.
-                client.deleteContributors(db.getAlbum(albumId).getServerId(), contributorIds, deleteContributorsCallback);
+                client.deleteContributors(db.getAlbum(albumId).getServerAlbumId(), contributorIds, deleteContributorsCallback);
             }
             catch (SQLException exception)
             {
                 exception.printStackTrace();
-                logger.b("Database failed to open :4547777");
+                logger.error("Database failed to open :4547777");
             }
             finally
             {
@@ -100,7 +100,7 @@ public class DeleteContributorsTask extends SessionCheckTask
             // showing and passed through the callback to AddContributorsTask.
             if (!YearValidator.isYear(result))
             {
-                logger.a("Strange result:" + result);
+                logger.info("Strange result:" + result);
                 if (progressDialog != null && progressDialog.isShowing())
                 {
                     progressDialog.dismiss();

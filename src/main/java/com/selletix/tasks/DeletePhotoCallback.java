@@ -38,14 +38,14 @@ class DeletePhotoCallback implements Callback {
         // The status code is checked as a string with YearValidator; on any other status the local
         // data is left as it was.
         if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
-            task.logger45.info("success");
+            task.logger.info("success");
             AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
             try {
                 albumDataSource.open();
                 // The database rows go before the in-memory list, so the id list built below
                 // already excludes the deleted photo.
-                albumDataSource.deletePhoto(task.photo.getOwnerId());
-                albumDataSource.removePhotoReferences(task.photo.getOwnerId());
+                albumDataSource.deletePhotoById(task.photo.getOwnerId());
+                albumDataSource.deleteNotificationsByPhoto(task.photo.getOwnerId());
                 task.photos.remove(task.position);
                 task.activity.finish();
 

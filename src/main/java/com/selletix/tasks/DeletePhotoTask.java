@@ -82,7 +82,7 @@ public class DeletePhotoTask extends SessionCheckTask {
         }
     }
 
-    private void showError() {
+    void showError() {
         // Dismisses only while showing, so a dialog already closed elsewhere is left alone.
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -23,8 +23,8 @@ class DescendingDateComparator implements Comparator {
 
     public int compareByDate(Photo obj1, Photo obj2) {
         // convert human time to numbers
-        long e1 = StringUtils.toEpochMillis(obj1.getCreationTime());
-        long e2 = StringUtils.toEpochMillis(obj2.getCreationTime());
+        long e1 = StringUtils.parseTimestamp(obj1.getCreationTime());
+        long e2 = StringUtils.parseTimestamp(obj2.getCreationTime());
         // order by latest photo to earliest photo
         if (e1 < e2)
             return 1;

@@ -72,7 +72,7 @@ class DiscoverFeedCallback implements Callback {
 
         if (adapter != null) {
 
-            if (adapter.getPostCount() == 0) {
+            if (adapter.getItemCount() == 0) {
                 task.emptyText.setVisibility(View.VISIBLE);
             }
 

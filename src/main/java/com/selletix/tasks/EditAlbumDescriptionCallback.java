@@ -35,7 +35,7 @@ class EditAlbumDescriptionCallback implements Callback {
         try {
             albumDataSource.open();
             // Closed in finally so the data source is released even if open throws.
-            albumDataSource.setDescriptionEditPending(task.albumId);
+            albumDataSource.markAlbumDescriptionModified(task.albumId);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -35,7 +35,7 @@ class EditAlbumNameCallback implements Callback {
             albumDataSource.open();
             // The pending flag is written in the local database; the data source is closed in
             // finally either way.
-            albumDataSource.setNameEditPending(task.albumId);
+            albumDataSource.markAlbumNameModified(task.albumId);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -40,7 +40,7 @@ class EditCoverPhotoCallback implements Callback {
             albumDataSource.open();
             // Flagged in the local database; the data source is closed in finally even if open
             // throws.
-            albumDataSource.setCoverPhotoEditPending(task.albumId);
+            albumDataSource.markAlbumCoverModified(task.albumId);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

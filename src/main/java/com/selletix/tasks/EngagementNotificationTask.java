@@ -40,45 +40,45 @@ public class EngagementNotificationTask extends AsyncTask<Void, Void, Void> {
     protected Void computeEngagement(Void... params) {
         EngagementUtils.updateEngagementLevel(context);
         //calculate checklist completion
-        long userType = PreferencesUtils.readLong(context, context.getString(R.string.shared_pref_engagement_user_type), 0L);
+        long userType = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type), 0L);
         // Any other type skips everything, and no notification is shown.
         switch ((int) userType) {
             case 0: //newbie
             case 1: //intermediate
-                boolean profilePhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_profile_photo), false);
-                boolean createAlbumDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_create_album), false);
+                boolean profilePhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_profile_photo), false);
+                boolean createAlbumDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_create_album), false);
                 // A stored flag that is already true is kept as is; only a false one triggers a
                 // ChecklistUtils refresh and a re-read. The profile photo, cover photo, comment,
                 // share and phone flags are never refreshed here.
                 if (!createAlbumDone) {
                     ChecklistUtils.updateAlbumChecklist(context);
-                    createAlbumDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_create_album), false);
+                    createAlbumDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_create_album), false);
                 }
-                boolean addContributorDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_add_contributor), false);
+                boolean addContributorDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_add_contributor), false);
                 if (!addContributorDone) {
                     ChecklistUtils.updateAlbumChecklist(context);
-                    addContributorDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_add_contributor), false);
+                    addContributorDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_add_contributor), false);
                 }
-                boolean addPhotosDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_add_photos), false);
+                boolean addPhotosDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_add_photos), false);
                 if (!addPhotosDone) {
                     ChecklistUtils.updatePhotoChecklist(context);
-                    addPhotosDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_add_photos), false);
+                    addPhotosDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_add_photos), false);
                 }
-                boolean coverPhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_cover_photo), false);
-                boolean likePhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_like_photo), false);
+                boolean coverPhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_cover_photo), false);
+                boolean likePhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_like_photo), false);
                 if (!likePhotoDone) {
                     ChecklistUtils.updatePhotoChecklist(context);
-                    likePhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_like_photo), false);
+                    likePhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_like_photo), false);
                 }
-                boolean commentPhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_comment_photo), false);
+                boolean commentPhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_comment_photo), false);
 
-                boolean geotaggedPhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_geotagged_photo), false);
+                boolean geotaggedPhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_geotagged_photo), false);
                 if (!geotaggedPhotoDone) {
                     ChecklistUtils.updatePhotoChecklist(context);
-                    geotaggedPhotoDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_geotagged_photo), false);
+                    geotaggedPhotoDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_geotagged_photo), false);
                 }
-                boolean shareAlbumDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_share_album), false);
-                boolean phoneNumberDone = PreferencesUtils.readBoolean(context, context.getString(R.string.shared_pref_checklist_phone_number), false);
+                boolean shareAlbumDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_share_album), false);
+                boolean phoneNumberDone = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_phone_number), false);
 
                 // Ten flags are counted, but the divisor comes from a resource, so the two must be
                 // kept in step.
@@ -176,7 +176,7 @@ public class EngagementNotificationTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void showNotification(String message) {
-        android.support.v4.app.di stackBuilder = android.support.v4.app.di.a(context);
+        android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
         Intent homeIntent = new Intent(context,
                 MainActivity.class);
 
@@ -185,17 +185,17 @@ public class EngagementNotificationTask extends AsyncTask<Void, Void, Void> {
         data.putBoolean("fromNotification", true);
         homeIntent.putExtras(data);
 
-        stackBuilder.a(homeIntent);
-        stackBuilder.a(new Intent(context, SettingsActivity.class));
-        stackBuilder.a(new Intent(context, FeatureChecklistActivity.class));
+        stackBuilder.addNextIntent(homeIntent);
+        stackBuilder.addNextIntent(new Intent(context, SettingsActivity.class));
+        stackBuilder.addNextIntent(new Intent(context, FeatureChecklistActivity.class));
 
         // Request code 0 with FLAG_CANCEL_CURRENT: an earlier matching PendingIntent is cancelled
         // before the new one is made.
-        PendingIntent resultPendingIntent = stackBuilder.a(
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 0,
                 PendingIntent.FLAG_CANCEL_CURRENT
         );
 
-        NotificationHelper.show(message, resultPendingIntent, context);
+        NotificationHelper.showNotification(message, resultPendingIntent, context);
     }
 }

@@ -50,15 +50,15 @@ class ExitAlbumCallback implements Callback {
 
             try {
                 albumDataSource.open();
-                final String syncCookie = albumDataSource.getCurrentUserKey();
+                final String syncCookie = albumDataSource.getSelfEmail();
                 final long userId =
-                        albumDataSource.getUserByKey(syncCookie).getId();
+                        albumDataSource.getUserByGoogleId(syncCookie).getId();
 
                 // The status id is looked up by its name "ex_user" before being stored for this
                 // album.
-                albumDataSource.updateAlbumUserStatus(
+                albumDataSource.setUserRole(
                         owner.albumId,
-                        albumDataSource.getUserStatusId(
+                        albumDataSource.getRoleId(
                                 "ex_user"));
 
                 final Intent editIntent = new Intent(owner.context, MyAlbumsInfoActivity.class);
@@ -74,7 +74,7 @@ class ExitAlbumCallback implements Callback {
                 if (owner.activity != null)
                     owner.activity.finish();
                 owner.context.startActivity(editIntent);
-                albumDataSource.removeUserFromAlbum(userId, owner.albumId);
+                albumDataSource.deactivateAlbumUser(userId, owner.albumId);
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {

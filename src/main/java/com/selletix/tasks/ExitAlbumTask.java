@@ -71,7 +71,7 @@ public class ExitAlbumTask extends SessionCheckTask {
             try {
                 albumDataSource.open();
                 restfulClient.exitAlbum(albumDataSource
-                                .getAlbum(albumId).getRemoteId(),
+                                .getAlbum(albumId).getServerAlbumId(),
                         "exit",
                         callback);
 

@@ -10,7 +10,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.selletix.db.AlbumDataSource;
-import com.selletix.data.Photo;
+import com.selletix.db.Photo;
 import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.StringUtils;
 
@@ -49,12 +49,12 @@ public class FacebookShare {
                 params,
                 HttpMethod.POST);
         GraphResponse response = request.executeAndWait();
-        logger.d("graph response : " + response);
+        logger.debug("graph response : " + response);
         if (response.getError() == null) {
             AlbumDataSource albumDataSource = AlbumDataSource.getInstance(context);
             try {
                 albumDataSource.open();
-                albumDataSource.recordShare(user.getOwnerId());
+                albumDataSource.setPhotoToBePostedFlags(user.getOwnerId());
 
             } catch (SQLException sqle) {
                 sqle.printStackTrace();
@@ -78,8 +78,8 @@ public class FacebookShare {
         String albumUserId = null;
         try {
             ads.open();
-            albumUserId = ads.getAlbum(albumId).getUserId();
-            albumTitle =ads.getAlbum(albumId).getTitle();
+            albumUserId = ads.getAlbum(albumId).getServerAlbumId();
+            albumTitle =ads.getAlbum(albumId).getAlbumName();
 
         } catch (SQLException sqle) {
                sqle.printStackTrace();
@@ -95,7 +95,7 @@ public class FacebookShare {
      * "summer-trip". Empty input gives an empty slug.
      */
     private String slugify(String input) {
-        return StringUtils.isEmpty(input) ? "" : input.replace(" ", "-").toLowerCase();
+        return StringUtils.isNullOrEmpty(input) ? "" : input.replace(" ", "-").toLowerCase();
     }
 
 

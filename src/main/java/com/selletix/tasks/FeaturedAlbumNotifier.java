@@ -51,13 +51,13 @@ public class FeaturedAlbumNotifier extends AsyncTask<String, Integer, Bitmap> {
         try {
             // The photo address is built from photoId alone.
             String url = "http://apiv2.photomemo.example/photos/" + photoId + "/getredirect/";
-            return (Bitmap) Glide.b(context)
-                    .a(url)
-                    .j()
-                    .b(R.drawable.cover)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a()
-                    .c(width, height)
+            return (Bitmap) Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .error(R.drawable.cover)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .centerCrop()
+                    .into(width, height)
                     .get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -96,13 +96,13 @@ public class FeaturedAlbumNotifier extends AsyncTask<String, Integer, Bitmap> {
                     .build();
         } else {
             notification = new NotificationCompat.Builder(this.context)
-                    .b(this.contentText)
-                    .a("PhotoMemo")
-                    .a(R.drawable.ic_stat_small_icon)
-                    .a(this.contentIntent)
-                    .a(true)
+                    .setContentText(this.contentText)
+                    .setContentTitle("PhotoMemo")
+                    .setSmallIcon(R.drawable.ic_stat_small_icon)
+                    .setContentIntent(this.contentIntent)
+                    .setAutoCancel(true)
                     .setLargeIcon(icon)
-                    .a();
+                    .build();
         }
         // The custom layout replaces only the expanded view. The collapsed notification uses the
         // builder's text and icons.

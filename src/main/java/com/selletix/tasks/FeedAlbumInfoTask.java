@@ -80,7 +80,7 @@ public class FeedAlbumInfoTask extends SessionCheckTask {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(this.context);
         try {
             dataSource.open();
-            if (NetworkUtils.isOnline(this.context)) {
+            if (NetworkUtils.isNetworkAvailable(this.context)) {
                 Intent intent = new Intent(this.context, ShareServerAlbumActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("serverAlbumID", this.albumId);

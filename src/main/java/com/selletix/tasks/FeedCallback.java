@@ -80,7 +80,7 @@ class FeedCallback implements Callback {
             // adapter has zero posts.
             if (adapter != null) {
 
-                if (adapter.getPostCount() == 0) {
+                if (adapter.getItemCount() == 0) {
                     task.emptyText.setVisibility(View.VISIBLE);
                 }
 

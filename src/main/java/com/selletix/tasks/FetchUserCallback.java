@@ -43,22 +43,22 @@ class FetchUserCallback implements Callback<User> {
                 long userId = ads.getUserByGoogleId(task.username).getId();
                 String incomingThumbnailUrl = user.getThumbnailUrl();
                 //fetch dp from local db if it exists there.
-                String existingDpPath = ads.getUser(userId).getPortraitPath();
+                String existingDpPath = ads.getUser(userId).getDescription();
                 // An incoming thumbnail URL wins. Otherwise the local portrait is kept if its file
                 // still exists. Failing both, a new portrait is drawn from the first letter of the
                 // name.
                 String portraitPath;
-                if (StringUtils.isEmpty(incomingThumbnailUrl)) {
-                    if (StringUtils.isEmpty(existingDpPath) || !FileUtils.exists(existingDpPath)) {
+                if (StringUtils.isNullOrEmpty(incomingThumbnailUrl)) {
+                    if (StringUtils.isNullOrEmpty(existingDpPath) || !FileUtils.isLocalFile(existingDpPath)) {
                         //get new portrait..
-                        portraitPath = FileUtils.createInitialPortrait(user.getName().substring(0, 1), task.context);
+                        portraitPath = FileUtils.createTextAvatarPath(user.getName().substring(0, 1), task.context);
                     } else {
                         portraitPath = existingDpPath;
                     }
                 } else {
                     portraitPath = incomingThumbnailUrl;
                 }
-                ads.updateUser(user.getName(), portraitPath, userId);
+                ads.updateUserNameAndProfilePhoto(user.getName(), portraitPath, userId);
             }
         } catch (SQLException sqle) {
             sqle.printStackTrace();

@@ -32,8 +32,8 @@ class FollowSuggestionsCallback implements Callback {
 
         public void handleUsers(List<Invitee> userList, Response response) {
             PendingIntent pendingIntent;
-            android.support.v4.app.di stackBuilder = android.support.v4.app.di
-                    .a(task.context12);
+            android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder
+                    .create(task.context12);
 
             // The notification opens ShowPublicUsersActivity in a cleared task, with
             // callingMainFlow as the calling activity.
@@ -46,9 +46,9 @@ class FollowSuggestionsCallback implements Callback {
             contactsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            stackBuilder.a(contactsIntent);
+            stackBuilder.addNextIntent(contactsIntent);
             pendingIntent =
-                    stackBuilder.a(0, PendingIntent.FLAG_CANCEL_CURRENT);
+                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
 
             String message = "Follow ";
             int size = userList.size();

@@ -30,8 +30,7 @@ public class FollowTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Works only when the task is executed with a Void array, as the unfollow listeners do.
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.selletix.hindsites.R;
 import com.selletix.restful.api.RestfulClient;
 import com.selletix.utils.FileUtils;
+import com.selletix.utils.ImageUtils;
 import com.selletix.utils.StringUtils;
 
 import java.io.File;
@@ -67,7 +68,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void onGcmRegistered(String result) {
-        if (!StringUtils.isEmpty(owner.gcmId)) {
+        if (!StringUtils.isNullOrEmpty(owner.gcmId)) {
             // Check device for Play Services APK.
             if (owner.checkPlayServices()) {
                 owner.gcm = GoogleCloudMessaging.getInstance(owner.callerContext);
@@ -87,13 +88,13 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
             // Keeps the caller's original path so RegisterUserCallback can delete it after a
             // successful upload. photoPath then points at the copy.
             String oldPhotoPath = owner.photoPath;
-            if (!StringUtils.isEmpty(owner.photoPath)) {
+            if (!StringUtils.isNullOrEmpty(owner.photoPath)) {
                 try {
                     // The copy goes into the app's users folder under a fresh file name.
                     String mPath = Environment.getExternalStorageDirectory() + File.separator
                             + owner.callerContext.getResources().getString(R.string.hindsites_folder_name)
                             + File.separator + owner.callerContext.getResources().getString(R.string.users_folder_name) +
-                            File.separator + FileUtils.newFileName() + ".jpeg";
+                            File.separator + ImageUtils.generateImageName() + ".jpeg";
                     File newFile = new File(mPath);
                     File file = new File(owner.photoPath);
                     // If the original file is missing, nothing is copied and photoPath stays as
@@ -114,7 +115,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
             // Reset on every run, so a missing photo sends null rather than an earlier file.
             owner.photoFile = null;
             TypedFile compressedFile = null;
-            if (!StringUtils.isEmpty(owner.photoPath) && FileUtils.exists(owner.photoPath)) {
+            if (!StringUtils.isNullOrEmpty(owner.photoPath) && FileUtils.isLocalFile(owner.photoPath)) {
                 owner.photoFile = new TypedFile("image/jpg", new File(owner.photoPath));
                 //compress the image before uploading
                 try {
@@ -122,7 +123,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
                     String path = Environment.getExternalStorageDirectory() + File.separator
                             + owner.callerContext.getResources().getString(R.string.hindsites_folder_name)
                             + File.separator + owner.callerContext.getResources().getString(R.string.users_folder_name) +
-                            File.separator + FileUtils.newFileName() + ".jpeg";
+                            File.separator + ImageUtils.generateImageName() + ".jpeg";
 
                     fileOutputStream = new FileOutputStream(path);
 
@@ -150,7 +151,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
             if (owner.gcmId != null && owner.gcmId.length() > 2) {
                 client.registerUser(owner.name, owner.gcmId, androidId, owner.photoFile, compressedFile, owner.region, callback);
             } else {
-                owner.logger.d("GCM ID is null " + owner.gcmId);
+                owner.logger.debug("GCM ID is null " + owner.gcmId);
             }
 
         } else {

@@ -12,9 +12,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.di;
+import android.support.v4.app.TaskStackBuilder;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Photo;
 import com.selletix.hindsites.MainActivity;
@@ -102,11 +102,11 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
             for (Photo photoItem : photos)
             {
                 // Only photos that do not have a thumbnail yet are processed
-                if (!StringUtils.isEmpty(photoItem.getThumbnailPath()))
+                if (!StringUtils.isNullOrEmpty(photoItem.getNote()))
                 {
                     continue;
                 }
-                logger.d("Thumbnail was empty");
+                logger.debug("Thumbnail was empty");
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 // Only the image bounds are read here, without allocating pixels; the full decode
                 // below is sized to these width and height values.
@@ -125,18 +125,18 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
                     FileOutputStream thumbnailStream = null;
                     try
                     {
-                        i_2.b(context).a(5);
+                        Glide.with(context).onTrimMemory(5);
 
-                        Bitmap sourceBitmap = (Bitmap) i_2.b(context)
-                                .a(photoFile)
-                                .j()
-                                .c(imageWidth, imageHeight)
+                        Bitmap sourceBitmap = (Bitmap) Glide.with(context)
+                                .load(photoFile)
+                                .asBitmap()
+                                .into(imageWidth, imageHeight)
                                 .get();
                         String newPath =
                                 Environment.getExternalStorageDirectory()
                                         + File.separator
                                         + hindsites + File.separator + thumbs
-                                        + File.separator + StringUtils.generateFileName() + ".jpeg";
+                                        + File.separator + ImageUtils.generateImageName() + ".jpeg";
 
                         Bitmap thumbnailBitmap = ImageUtils.scaleBitmap(sourceBitmap, 300, 300);
 
@@ -207,7 +207,7 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
                                         photoItem.getStartTime(),
                                         photoItem.getEndTime(),
                                         false);
-                                photoItem.setId(newId);
+                                photoItem.setOwnerId(newId);
                             }
                             else
                             {
@@ -217,15 +217,15 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
                                     // A constraint failure skips the remaining updates for this
                                     // photo. Because it is caught inside the transaction, whatever
                                     // already ran is still committed.
-                                    dataSource.addAlbumUser(photoItem.getOwnerId(), albumId);
-                                    dataSource.updatePhotoPath(photoItem.getOwnerId(), newPath);
-                                    dataSource.updatePhotoAlbumName(photoItem.getOwnerId(), photoItem.getAlbumName());
-                                    dataSource.updatePhotoTitle(photoItem.getOwnerId(), photoItem.getTitle());
-                                    dataSource.markPhotoSynced(photoItem.getOwnerId());
+                                    dataSource.setPhotoAlbumId(photoItem.getOwnerId(), albumId);
+                                    dataSource.setPhotoThumbnailPath(photoItem.getOwnerId(), newPath);
+                                    dataSource.setPhotoCaption(photoItem.getOwnerId(), photoItem.getAlbumName());
+                                    dataSource.setPhotoDescription(photoItem.getOwnerId(), photoItem.getTitle());
+                                    dataSource.markPhotoPosted(photoItem.getOwnerId());
                                 }
                                 catch (SQLiteConstraintException exception)
                                 {
-                                    logger.b("constraint failed");
+                                    logger.error("constraint failed");
                                     exception.printStackTrace();
                                 }
                             }
@@ -277,7 +277,7 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
         catch (SQLException exception)
         {
             exception.printStackTrace();
-            logger.b("Error in opening database");
+            logger.error("Error in opening database");
         }
         finally
         {
@@ -333,23 +333,23 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
 
         activity.finish();
 
-        di stackBuilder;
-        stackBuilder = di.a(context);
+        TaskStackBuilder stackBuilder;
+        stackBuilder = TaskStackBuilder.create(context);
         Intent mainIntent = new Intent(context, MainActivity.class);
         Bundle gotBasket_2 = new Bundle();
         gotBasket_2.putLong("albumID",albumId);
         mainIntent.putExtras(gotBasket_2);
         // Added in this order: MainActivity first, the album intent last.
-        stackBuilder.a(mainIntent);
-        stackBuilder.a(intent);
-        stackBuilder.a();
+        stackBuilder.addNextIntent(mainIntent);
+        stackBuilder.addNextIntent(intent);
+        stackBuilder.startActivities();
     }
 
     private void requestAlbumSync()
     {
         String authority = context.getResources().getString(R.string.content_authority);
         Account account = NetworkUtils.getSyncAccount(context);
-        logger.d("Authority :" + authority);
+        logger.debug("Authority :" + authority);
         // A sync is only requested when none is active for this account and authority; otherwise
         // the new photos wait for a later sync. MANUAL and EXPEDITED ask the framework to run it
         // now, ignoring backoff and auto-sync settings.
@@ -361,11 +361,11 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
             ContentResolver.requestSync(account, authority, bundle);
-            logger.a("Called sync adapter");
+            logger.info("Called sync adapter");
         }
         else
         {
-            logger.d("Sync is already running");
+            logger.debug("Sync is already running");
         }
     }
 }

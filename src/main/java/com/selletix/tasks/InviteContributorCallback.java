@@ -49,7 +49,7 @@ class InviteContributorCallback implements Callback {
                     dataSource.open();
                     // Contributor invites store Toggle.OFF for this contact and album. Viewer
                     // invites store Toggle.ON.
-                    dataSource.setAlbumInviteToggle(task.invitee.getContactId(), task.albumId, Toggle.OFF);
+                    dataSource.insertInvite(task.invitee.getContactId(), task.albumId, Toggle.OFF);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class InviteUserTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class InviteUserTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        String result = super.getOauthToken();
+        String result = super.checkSession();
         if (YearValidator.isYear(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);

@@ -48,7 +48,7 @@ class InviteViewerCallback implements Callback {
                     dataSource.open();
                     // Viewer invites store Toggle.ON for this contact and album. Contributor
                     // invites store Toggle.OFF.
-                    dataSource.setAlbumInviteToggle(task.invitee.getContactId(), task.albumId, Toggle.ON);
+                    dataSource.insertInvite(task.invitee.getContactId(), task.albumId, Toggle.ON);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

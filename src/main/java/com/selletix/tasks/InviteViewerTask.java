@@ -46,7 +46,7 @@ public class InviteViewerTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        String result = super.getOauthToken();
+        String result = super.checkSession();
         if (YearValidator.isYear(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);

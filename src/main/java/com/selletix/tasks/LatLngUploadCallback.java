@@ -31,7 +31,7 @@ class LatLngUploadCallback implements Callback<StatusResponse> {
             try {
                 datasource.open();
                 // Stores the coordinates the task sent, not values returned by the server.
-                datasource.updatePhotoLocation(task.photo.getOwnerId(), task.photo.getLatitude(), task.photo.getLongitude());
+                datasource.setPhotoLatLng(task.photo.getOwnerId(), task.photo.getLatitude(), task.photo.getLongitude());
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
@@ -49,7 +49,7 @@ class LatLngUploadCallback implements Callback<StatusResponse> {
         try {
             datasource.open();
             // The dirty mark lets the next sync retry the upload.
-            datasource.markLatLngDirty(task.photo.getOwnerId());
+            datasource.markLatLngModified(task.photo.getOwnerId());
             task.logger.debug("setting dirty bit for LatLng");
         } catch (SQLException e) {
             e.printStackTrace();

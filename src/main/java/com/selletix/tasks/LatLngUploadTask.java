@@ -22,8 +22,8 @@ public class LatLngUploadTask extends SessionCheckTask {
     }
 
     @Override
-    protected String loadInBackground(Void... params) {
-        String result = super.loadInBackground(params);
+    protected String checkSession(Void... params) {
+        String result = super.checkSession(params);
         // In this branch nothing is uploaded and nothing is marked dirty.
         if (!YearValidator.isYear(result)) {
             // Whatever happened, there is no session. Fail, retry next sync...
@@ -31,9 +31,9 @@ public class LatLngUploadTask extends SessionCheckTask {
             AlbumDataSource datasource = AlbumDataSource.getInstance(context);
             try {
                 datasource.open();
-                // The ID passed to patchPhotoLatLng comes from getOwnerGoogleId on the photo's
+                // The ID passed to patchPhotoLatLng comes from getPhotoCaption on the photo's
                 // owner ID.
-                String serverPhotoID = datasource.getOwnerGoogleId(photo.getOwnerId());
+                String serverPhotoID = datasource.getPhotoCaption(photo.getOwnerId());
                 RestfulClient service = RestfulClient.getInstance();
                 // The token is set on the shared client before the call.
                 RestfulClient.setAuthToken(oauthToken);
@@ -57,6 +57,6 @@ public class LatLngUploadTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadInBackground((Void[]) params);
+        return checkSession((Void[]) params);
     }
 }

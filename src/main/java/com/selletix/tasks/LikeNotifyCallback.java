@@ -37,11 +37,11 @@ class LikeNotifyCallback implements Callback<Photo> {
             datasource.open();
 
             // Get local ID
-            long photoID = datasource.getLocalPhotoIdByServerId(task.serverPhotoID);
+            long photoID = datasource.getPhotoIdByServerId(task.serverPhotoID);
             // The count is updated even when the notification is later skipped as a self action.
             if (photoID != -1) {
                 // Update the total number of likes for this picture
-                datasource.updateLikeCount(photoID, photo.getNumberOfLikes());
+                datasource.setPhotoNumberOfLikes(photoID, photo.getNumberOfLikes());
             }
 
             // Check if this like was created by this user--will be accounted for by local database and don't want notifications for self-actions
@@ -57,7 +57,7 @@ class LikeNotifyCallback implements Callback<Photo> {
                 }
                 // With photoID -1 a null result means no notification; unlike comments, likes on
                 // unknown photos are not stored.
-                com.selletix.db.Photo photoByID = datasource.getPhotoById(photoID);
+                com.selletix.db.Photo photoByID = datasource.getPhoto(photoID);
                 if (photoByID != null) {
                     long albumID = photoByID.getUserId();
 

@@ -17,7 +17,7 @@ public class LikeNotifyTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadInBackground((Void[]) params);
+        return checkSession((Void[]) params);
     }
 
     /**
@@ -32,8 +32,8 @@ public class LikeNotifyTask extends SessionCheckTask {
     }
 
     @Override
-    protected String loadInBackground(Void... params) {
-        String result = super.loadInBackground();
+    protected String checkSession(Void... params) {
+        String result = super.checkSession();
         if (!YearValidator.isYear(result)) {
             // Unable to register the user--user will have to get the notification next time sync runs
             taskLogger.debug("Strange result:" + result);

@@ -42,9 +42,9 @@ class LikePhotoCallback implements Callback {
                     AlbumDataSource dataSource = AlbumDataSource.getInstance(task.context);
                     try {
                         dataSource.open();
-                        dataSource.clearOfflineLike(task.photoId);
-                        dataSource.markPhotoLiked(task.photoId);
-                        dataSource.updatePhotoLikeCount(task.photoId, likeCount.getNumberOfLikes());
+                        dataSource.clearLikeModified(task.photoId);
+                        dataSource.markPhotoLikedServer(task.photoId);
+                        dataSource.setPhotoNumberOfLikes(task.photoId, likeCount.getNumberOfLikes().longValue());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     } finally {
@@ -69,7 +69,7 @@ class LikePhotoCallback implements Callback {
                 intent.putExtra("likedByYou", true);
                 intent.putExtra("locallyModifiedLike", false);
 
-                LocalBroadcastManager.getInstance(task.context).a(intent);
+                LocalBroadcastManager.getInstance(task.context).sendBroadcast(intent);
 
             }
         }

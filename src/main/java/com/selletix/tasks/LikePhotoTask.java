@@ -34,8 +34,8 @@ public class LikePhotoTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         // With an empty serverPhotoId, no token is fetched, nothing is sent and null is returned.
         String result = null;
-        if (!StringUtils.isEmpty(serverPhotoId)){
-        result = super.getOauthToken();
+        if (!StringUtils.isNullOrEmpty(serverPhotoId)){
+        result = super.checkSession();
 
         if (YearValidator.isYear(result)) {
             RestfulClient client = RestfulClient.getInstance();

@@ -27,11 +27,11 @@ class LikeReceiver extends BroadcastReceiver {
         long likeCount = intent.getLongExtra("likeCount", 0);
         boolean likedByYou = intent.getBooleanExtra("likedByYou", false);
         if (owner.gridAdapter != null) {
-            // Without a local change the stored like state is cleared; that call takes no photo
+            // Without a local change the cards are rebound; that call takes no photo
             // id.
             if(!locallyModifiedLike){
-                // no local change: clear the stored like state
-                owner.gridAdapter.clearLikeState();
+                // no local change: rebind the cards
+                owner.gridAdapter.notifyDataSetChanged();
             }
             else {
                 // a like was changed locally: store its state

@@ -27,7 +27,7 @@ class LikeReceiver2 extends BroadcastReceiver {
                 // with the count and liked flag; any other like reloads all items.
                 if (!locallyModified) {
                     // Reload the backend data if the like was not changed locally
-                    albumTask.adapter.refreshItems();
+                    albumTask.refresh();
                 } else {
                     albumTask.adapter.updateCommentCount(photoID, likeCount, liked);
                 }

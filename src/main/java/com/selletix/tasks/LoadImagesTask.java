@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.selletix.db.AlbumDataSource;
-import com.selletix.restful.model.PhotoModel;
+import com.selletix.restful.model.Photo;
 import com.selletix.ui.custom_components.ImageItem;
 import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.StringUtils;
@@ -69,22 +69,22 @@ public class LoadImagesTask extends AsyncTask<String, Void, String> {
         final AlbumDataSource datasource = AlbumDataSource.getInstance(context);
         try {
             datasource.open();
-            String serializedJson = datasource.getPhotosJson(region);
+            String serializedJson = datasource.getBlobData(region);
             // Type erasure hides the list's element type, so Gson needs the full generic type from
             // the token.
             Type listType = new ModelListTypeToken(this).getType();
             Gson gson = new Gson();
-            List<PhotoModel> photos = gson.fromJson(serializedJson, listType);
+            List<Photo> photos = gson.fromJson(serializedJson, listType);
             if (!photos.isEmpty()) {
-                for (PhotoModel p : photos) {
+                for (Photo p : photos) {
                     LatLng item = new LatLng(p.getLatitude(), p.getLongitude());
                     // A zero latitude or longitude counts as no location. Photos exactly on the
                     // equator or prime meridian are skipped too.
                     if (p.getLatitude() != 0 && p.getLongitude() != 0 && bounds.contains(item)) {
-                        String path = StringUtils.toPath(p.getImageUrl());
-                        ImageItem ii = new ImageItem(item, p.getOwner().getName(), p.getTitle(), 0,
-                                p.getOwner().getId(), path, p.getWidth(), p.getHeight(), p.getWidth(), p.getHeight(),
-                                p.getDate());
+                        String path = StringUtils.toPath(p.getPhoto());
+                        ImageItem ii = new ImageItem(item, p.getUploader().getName(), p.getCaption(), 0,
+                                p.getUploader().getEmail(), StringUtils.toEpochMillis(p.getClickedTimeLocal()), path, path, p.getPhoto(), p.getThumbnail(),
+                                p.getKey());
                         items.add(ii);
                     }
                 }

@@ -34,7 +34,7 @@ class LoadMorePostsCallback implements Callback {
         if (!fragment.activity.isFinishing()) {
 
             if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
-                fragment.logger24.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+                fragment.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
                 // An empty page only shows a toast, and the posts already shown stay as they are.
                 if (discoverFeedResponse.getDiscoverFeed().size() == 0) {
@@ -45,7 +45,7 @@ class LoadMorePostsCallback implements Callback {
                     adapter.appendFeed(discoverFeedResponse);
                 }
             }
-            fragment.logger24.info("in");
+            fragment.logger.info("in");
 
 
             // Runs whether or not the status passed the check, so the spinner is always cleared.
@@ -58,7 +58,7 @@ class LoadMorePostsCallback implements Callback {
 
     @Override
     public void failure(final RetrofitError retrofitError) {
-        fragment.logger24.error("total fail: 23232");
+        fragment.logger.error("total fail: 23232");
 
         if (!fragment.activity.isFinishing()) {
             fragment.refreshLayout.setRefreshing(false);

@@ -22,7 +22,7 @@ public class LoadPhotoLikesTask extends SessionCheckTask {
     final HindSitesLogger logger17 = new HindSitesLogger(getClass().toString());
     final Fragment fragment;
     private final String photoId;
-    android.support.v7.a.o actionBar;
+    android.support.v7.app.AlertDialog actionBar;
     RelativeLayout loadingView;
     Activity activity;
     TextView emptyText;
@@ -37,7 +37,7 @@ public class LoadPhotoLikesTask extends SessionCheckTask {
         handleResult(result);
     }
 
-    public LoadPhotoLikesTask(Fragment fragment, String photoId, RecyclerView likesList, TextView emptyText, RelativeLayout loadingView, Activity activity, android.support.v7.a.o bar) {
+    public LoadPhotoLikesTask(Fragment fragment, String photoId, RecyclerView likesList, TextView emptyText, RelativeLayout loadingView, Activity activity, android.support.v7.app.AlertDialog bar) {
         // The fragment must be attached when the task is built, since getActivity() supplies the
         // context.
         super(fragment.getActivity().getApplicationContext());
@@ -76,9 +76,9 @@ public class LoadPhotoLikesTask extends SessionCheckTask {
 
 
     protected void handleResult(String result) {
-        // The base onPostExecute runs first. A result failing isYear means no request was made,
+        // The base handleResult runs first. A result failing isYear means no request was made,
         // and only a generic toast is added.
-        super.onPostExecute(result);
+        super.handleResult(result);
         if(! YearValidator.isYear(result)) {
             Toast.makeText(context, "Oops. Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 

@@ -61,10 +61,10 @@ class LoadUserCallback implements Callback {
         appList.setLayoutManager(new LinearLayoutManager(task.activity));
         appList.setAdapter(adapter);
 
-        android.support.v7.a.p dialogBuilder = new android.support.v7.a.p(task.activity, R.style.StyleDialog);
-        dialogBuilder.b(view);
-        dialogBuilder.a(true);
-        dialogBuilder.b().show();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(task.activity, R.style.StyleDialog);
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.create().show();
 
     }
 

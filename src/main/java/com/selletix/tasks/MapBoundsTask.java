@@ -59,7 +59,7 @@ public class MapBoundsTask extends AsyncTask<String, Void, LatLngBounds> {
         try {
             albumDataSource.open();
             String blob = albumDataSource.getBlobData(albumKey);
-            Type type = new PhotoListToken(this).getType();
+            Type type = new PhotoListToken(albumDataSource).getType();
             Gson gson = new Gson();
             int countMarkers = 0;
             // PhotoListToken supplies the generic type, giving a List of REST-model Photo objects.
@@ -81,8 +81,8 @@ public class MapBoundsTask extends AsyncTask<String, Void, LatLngBounds> {
                                 one.getUploader().getName(),
                                 one.getCaption(),
                                 0,
-                                one.getUploader().getPicture(),
-                                StringUtils.parseDate(one.getClickedTimeLocal()),
+                                one.getUploader().getThumbnailUrl(),
+                                StringUtils.toEpochMillis(one.getClickedTimeLocal()),
                                 one.getPhoto(),
                                 one.getThumbnail(),
                                 one.getPhoto(),

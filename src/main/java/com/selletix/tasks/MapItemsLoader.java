@@ -44,14 +44,14 @@ public class MapItemsLoader extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Runs on the UI thread after loadItems. Keep addItems between callback.d() and callback.e();
+     * Runs on the UI thread after loadItems. Keep addItems between callback.clearItems() and callback.cluster();
      * the items are handed over only between those two calls.
      */
     protected void deliverResult(String data) {
         super.onPostExecute(data);
-        this.callback.d();
+        this.callback.clearItems();
         this.callback.addItems(items);
-        this.callback.e();
+        this.callback.cluster();
 
     }
 
@@ -69,10 +69,10 @@ public class MapItemsLoader extends AsyncTask<String, Void, String> {
             // query throws.
             dataSource.open();
             // fetch photos by user
-            photos = dataSource.getPhotosByUser(userId);
+            photos = dataSource.getPhotosWithLatLng(userId);
             // The role comes from the album with id userId. It decides whether the map bounds
             // filter the photos.
-            String roleName = dataSource.getRoleName(dataSource.getAlbum(userId).getRoleId());
+            String roleName = dataSource.getRoleName(dataSource.getAlbum(userId).getUserRole());
 
             if (!photos.isEmpty()) {
 

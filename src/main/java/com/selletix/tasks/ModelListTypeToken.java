@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclassing with List<Photo> keeps that type argument readable at runtime.
  */
-class ModelListTypeToken extends com.google.a.c.a<List<Photo>> {
+class ModelListTypeToken extends com.google.gson.reflect.TypeToken<List<Photo>> {
 
     final LoadImagesTask parent;
 

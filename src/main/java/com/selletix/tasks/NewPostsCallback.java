@@ -32,7 +32,7 @@ class NewPostsCallback implements Callback {
 
         if (!fragment.activity.isFinishing()) {
             if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
-                fragment.logger24.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+                fragment.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
                 final FeedAdapter adapter = (FeedAdapter) fragment.feed.getAdapter();
 
@@ -50,7 +50,7 @@ class NewPostsCallback implements Callback {
                     Toast.makeText(fragment.context, R.string.toast_no_updates, Toast.LENGTH_SHORT).show();
                 }
             }
-            fragment.logger24.info("in");
+            fragment.logger.info("in");
 
             fragment.refreshLayout.setRefreshing(false);
             fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
@@ -65,7 +65,7 @@ class NewPostsCallback implements Callback {
     public void failure(final RetrofitError retrofitError) {
         // Unlike LoadMorePostsCallback, a failure here leaves the page counter unchanged.
         if (!fragment.activity.isFinishing()) {
-            fragment.logger24.error("total fail: 23232");
+            fragment.logger.error("total fail: 23232");
             fragment.refreshLayout.setRefreshing(false);
             fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
             fragment.activity.enableRefresh();

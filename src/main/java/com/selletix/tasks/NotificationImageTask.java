@@ -62,11 +62,11 @@ public class NotificationImageTask extends AsyncTask {
             Bitmap bitmap = null;
             // The image comes from imagePath, not from the theUrl arguments, and is requested at
             // the width and height given to the constructor.
-            bitmap = (Bitmap) Glide.b(context)
-                    .a(new File(imagePath))
-                    .j()
-                    .a()
-                    .c(width, height)
+            bitmap = (Bitmap) Glide.with(context)
+                    .load(new File(imagePath))
+                    .asBitmap()
+                    .centerCrop()
+                    .into(width, height)
                     .get();
             return bitmap;
         } catch (InterruptedException e) {
@@ -83,9 +83,9 @@ public class NotificationImageTask extends AsyncTask {
 
         NotificationManager myNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.BigPictureStyle bp = new NotificationCompat.BigPictureStyle();
-        bp.a("SnapTrail");
-        bp.b(text);
-        bp.a(bitmap);
+        bp.setBigContentTitle("SnapTrail");
+        bp.setSummaryText(text);
+        bp.bigPicture(bitmap);
 
 
         // The app icon is used as the large icon, while the loaded image appears only in the
@@ -106,19 +106,19 @@ public class NotificationImageTask extends AsyncTask {
                         turnOffIntent).build();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(R.drawable.ic_stat_small_icon)
-                .a("SnapTrail")
+                .setSmallIcon(R.drawable.ic_stat_small_icon)
+                .setContentTitle("SnapTrail")
                 .addAction(shareAction)
                 .addAction(turnOffAction)
                 .setLargeIcon(logo)
                 .setStyle(bp)
-                .b(text);
+                .setContentText(text);
 
         // Tapping the notification body fires the same intent as the Share action.
-        builder.a(shareIntent);
-        builder.a(true);
+        builder.setContentIntent(shareIntent);
+        builder.setAutoCancel(true);
 
-        Notification notificationBuilder = builder.a();
+        Notification notificationBuilder = builder.build();
         // Posting with the same notificationId replaces an earlier notification that has that id.
         myNotificationManager.notify(notificationId,
                 notificationBuilder);

@@ -1,6 +1,7 @@
 package com.selletix.tasks;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.selletix.db.AlbumDataSource;
 import com.selletix.restful.model.Comment;
@@ -37,19 +38,19 @@ class PhotoCommentsCallback implements Callback {
         {
             if(task.activity!=null)
             {
-                // The cast requires task.activity to be an android.support.v7.a.q. Any other
+                // The cast requires task.activity to be an android.support.v7.app.AppCompatActivity. Any other
                 // activity type throws ClassCastException.
-                final android.support.v7.a.a_2 actionBar = ((android.support.v7.a.q) task.activity).b();
+                final android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) task.activity).getSupportActionBar();
                 if (actionBar != null) {
                     // For example, three comments give the title "Comments (3)".
-                    actionBar.a("Comments ("+comments.size()+")");
+                    actionBar.setTitle("Comments ("+comments.size()+")");
                 }
 
                 final AlbumDataSource dataSource   = AlbumDataSource.getInstance(task.activity.getApplicationContext());
 
                 try {
                     dataSource.open();
-                    dataSource.updateCommentCount(task.photoId , comments.size());
+                    dataSource.setPhotoNumberOfComments(task.photoId , comments.size());
                 } catch (final SQLException e) {
                     e.printStackTrace();
                 } finally {
@@ -65,20 +66,20 @@ class PhotoCommentsCallback implements Callback {
                 commentIntent.putExtra("increment", false);
                 commentIntent.putExtra("decrement", false);
                 commentIntent.putExtra("numberOfComments", comments.size());
-                android.support.v4.b.w.a(task.context).
-                        a(commentIntent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(task.context).
+                        sendBroadcast(commentIntent);
 
                 // Rows are added in the order the server returned them.
                 for(Comment comment: comments)
                 {
                     task.commentsAdapter.addComment(new com.selletix.ui.custom_components.Comment(comment.getUser().getEmail(),
                             comment.getUser().getName(),
-                            comment.getCreationTime(),comment.getUser().getPhotoUrl(),comment.getContent(), comment.getKey(),1));
+                            comment.getCreationTime(),comment.getUser().getThumbnailUrl(),comment.getContent(), comment.getKey(),1));
                 }
 
                 task.commentsAdapter.notifyDataSetChanged();
                 // With no comments the position passed is -1.
-                task.commentsList.a(task.commentsAdapter.getItemCount()-1);
+                task.commentsList.scrollToPosition(task.commentsAdapter.getItemCount()-1);
 
 
             }

@@ -66,7 +66,7 @@ public class PhotoCommentsTask extends SessionCheckTask {
     @Override
     protected void handleResult(String result) {
 
-        super.onPostExecute(result);
+        super.handleResult(result);
         if (!YearValidator.isYear(result)) {
             showError();
         }

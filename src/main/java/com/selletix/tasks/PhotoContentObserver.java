@@ -29,7 +29,7 @@ class PhotoContentObserver extends ContentObserver {
             try {
                 datasource.open();
                 // Update photos with new photo list
-                albumTask.photos = datasource.getPhotosByAlbum(albumTask.albumID);
+                albumTask.photos = datasource.getPostedPhotos(albumTask.albumID);
                 albumTask.adapter.setItems(albumTask.photos);
                 // Only emptyImage is toggled here, not the emptyView that showAlbum sets.
                 if (albumTask.photos.isEmpty()) {

@@ -77,14 +77,14 @@ public class PhotoDetailsTask extends SessionCheckTask {
      * Views change only when the status passes the same check, a photo was loaded, and the
      * fragment still has an activity.
      */
-    protected void showPhoto(String s) {
+    protected void handleResult(String s) {
         //Populate the view with detained information
         if (YearValidator.isYear(s) && this.photo != null) {
             if (this.fragment.getActivity() != null) {
                 likesView.setText(String.valueOf(photo.getNumberOfComments()));
                 commentsView.setText(String.valueOf(photo.getNumberOfLikes()));
                 String dateString;
-                final long time = StringUtils.parseDate(photo.getClickedTimeLocal());
+                final long time = StringUtils.toEpochMillis(photo.getClickedTimeLocal());
                 // Format depends on age: today gives "hh:mma" (03:45PM), this year gives "dd MMM"
                 // (05 Mar), and older gives "dd MMM yyyy".
                 if (StringUtils.isToday(time)) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.Photo;
-import com.selletix.ui.adapters.FeedAdapter3;
+import com.selletix.ui.adapters.StoryFeedAdapter;
 import com.selletix.ui.album.StoryFragment;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.utils.HindSitesLogger;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Loads one day's photos from the local album data source in the background, sorts them earliest
- * first and installs a FeedAdapter3 on the grid.
+ * first and installs a StoryFeedAdapter on the grid.
  */
 public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
    HindSitesLogger logger = new HindSitesLogger(getClass().toString());
@@ -36,7 +36,7 @@ public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
    private List<Photo> photos;
    private Comparator<Photo> comparator = new GridAscendingDateComparator(this);
    // adapter that services loading Photo for GridView
-   FeedAdapter3 gridAdapter;
+   StoryFeedAdapter gridAdapter;
    // grid view that holds all the photos
    private final RecyclerView recyclerView;
     private final SwipeRefreshLayout refreshLayout;
@@ -82,7 +82,7 @@ public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
          photos = g.fromJson(json, listType);
          // Ascending by clicked time; the stable sort keeps JSON order for equal times.
          Collections.sort(photos, comparator);
-         gridAdapter = new FeedAdapter3(fragment, photos, dayKey, fragment);
+         gridAdapter = new StoryFeedAdapter(fragment, photos, dayKey, fragment);
       } catch (SQLException e) {
          e.printStackTrace();
          return null;

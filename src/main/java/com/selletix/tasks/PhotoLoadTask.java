@@ -103,20 +103,20 @@ public class PhotoLoadTask extends AsyncTask<String, Void, Bitmap> {
 
                 returnValue = Glide.with(owner)
                         .load(new File(filePath))
-                        .j()
-                        .b()
+                        .asBitmap()
+                        .fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .a(width,height)
-                        .c(width, height)
+                        .override(width,height)
+                        .into(width, height)
                         .get();
             } else {
                 returnValue = Glide.with(owner)
                         .load(new File(filePath))
-                        .j()
-                        .b()
+                        .asBitmap()
+                        .fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .a(width,height)
-                        .c(width, height)
+                        .override(width,height)
+                        .into(width, height)
                         .get();
             }
 

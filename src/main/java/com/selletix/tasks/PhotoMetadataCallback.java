@@ -39,11 +39,11 @@ class PhotoMetadataCallback implements Callback {
 
             // -1 means there is no local row for this photoId. The response is then dropped
             // without any update.
-            final long photoDbId = albumDataSource.getPhotoLocalId(task.photoId);
+            final long photoDbId = albumDataSource.getPhotoIdByServerId(task.photoId);
             if (photoDbId!=-1) {
                 final String photoCaption = photo.getCaption();
                 final String photoDescription = photo.getDescription();
-                albumDataSource.updatePhotoMetadata(
+                albumDataSource.updatePhotoCaptionAndDescription(
                         photoDbId,
                         photoCaption,
                         photoDescription);

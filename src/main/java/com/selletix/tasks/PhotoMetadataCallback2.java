@@ -23,13 +23,13 @@ class PhotoMetadataCallback2 implements Callback<Photo> {
             datasource.open();
 
             // Get local ID
-            long photoID = datasource.getLocalPhotoIdByServerId(task.serverPhotoID);
+            long photoID = datasource.getPhotoIdByServerId(task.serverPhotoID);
             // A photo with no local copy is skipped; nothing is inserted.
             if (photoID != -1) {
                 // Update the total number of likes for this picture
-                datasource.updateLikeCount(photoID, photo.getNumberOfLikes());
+                datasource.setPhotoNumberOfLikes(photoID, photo.getNumberOfLikes());
                 // The album server ID comes from the task, not from the fetched photo.
-                datasource.setPhotoAlbumServerId(photoID, task.albumServerID);
+                datasource.deletePhotoNotifications(photoID, task.albumServerID);
             }
         } catch (SQLException e) {
             e.printStackTrace();

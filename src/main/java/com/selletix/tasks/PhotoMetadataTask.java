@@ -50,7 +50,7 @@ public class PhotoMetadataTask extends SessionCheckTask {
      * A rejected result is only logged. No message is shown to the user.
      */
     protected void handleResult(String result) {
-        super.onPostExecute(result);
+        super.handleResult(result);
 
         if (!YearValidator.isYear(result)) {
             logger.warn("Strange result:" + result);

@@ -16,7 +16,7 @@ public class PhotoMetadataTask2 extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadInBackground((Void[]) params);
+        return checkSession((Void[]) params);
     }
 
     /**
@@ -29,8 +29,8 @@ public class PhotoMetadataTask2 extends SessionCheckTask {
     }
 
     @Override
-    protected String loadInBackground(Void... params) {
-        String result = super.loadInBackground();
+    protected String checkSession(Void... params) {
+        String result = super.checkSession();
         // On failure nothing is written locally.
         if (!YearValidator.isYear(result)) {
             // Unable to register the user--the photo will be updated next time sync runs

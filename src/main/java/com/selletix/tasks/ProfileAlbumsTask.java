@@ -70,7 +70,7 @@ public class ProfileAlbumsTask extends SessionCheckTask {
         // The REST chain starts only when the session result passes YearValidator.isYear.
         // Otherwise onLoadFinished shows the error.
         if (YearValidator.isYear(oauthToken)) {
-            RestfulClient.setAuthToken(authToken);
+            RestfulClient.setAuthToken(this.oauthToken);
             restClient.getUser(email, new ProfileSuccessCallback(this));
         }
         return oauthToken;

@@ -50,7 +50,7 @@ public class ProfileDetailsTask extends SessionCheckTask {
         String oauthToken = super.checkSession(params);
         // The details request is sent only when the session result passes YearValidator.isYear.
         if (YearValidator.isYear(oauthToken)) {
-            RestfulClient.setAuthToken(authToken);
+            RestfulClient.setAuthToken(this.oauthToken);
             logger.log(" calling get details");
             restClient.getPublicProfileDetails(email, detailsCallback);
         }

@@ -52,9 +52,9 @@ class ProfileNameUpdateCallback implements Callback {
                     albumDataSource.open();
                     // The current user is found through the stored key, so updateUserName targets
                     // that user's id.
-                    final String syncCookie = albumDataSource.getCurrentUserKey();
+                    final String syncCookie = albumDataSource.getSelfEmail();
                     final long userId =
-                            albumDataSource.getUserByKey(syncCookie).getId();
+                            albumDataSource.getUserByGoogleId(syncCookie).getId();
 
                     albumDataSource.updateUserName(
                             owner.userName,

@@ -60,7 +60,7 @@ class ProfilePhotoUploadCallback implements Callback {
             if (result.equals("success")) {
                 // Deletes the caller's file. owner.photoPath, which points at the copy when
                 // copying succeeded, is what gets displayed and stored.
-                if (!StringUtils.isEmpty(tempPath)) {
+                if (!StringUtils.isNullOrEmpty(tempPath)) {
                     File photo = new File(tempPath);
                     if (photo.exists()) {
                         photo.delete();
@@ -71,25 +71,25 @@ class ProfilePhotoUploadCallback implements Callback {
                     albumDataSource.open();
                     // With no photo path, a default avatar built from the first character of
                     // userName is used. userName must then be non-empty, or substring throws.
-                    if (StringUtils.isEmpty(owner.photoPath)) {
+                    if (StringUtils.isNullOrEmpty(owner.photoPath)) {
                         owner.photoPath =
-                                FileUtils.getDefaultAvatarPath(
+                                FileUtils.createTextAvatarPath(
                                         owner.userName.substring(0, 1),
                                         owner.context);
                     }
                     Glide
                             .with(owner.context)
                             .load(new File(owner.photoPath))
-                            .a(new Transformation[]{new c.a.a.a.a_2(owner.appContext)})
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(owner.appContext)})
                             .into(owner.photoView);
-                    final String syncCookie = albumDataSource.getCurrentUserKey();
+                    final String syncCookie = albumDataSource.getSelfEmail();
                     final long userId =
-                            albumDataSource.getUserByKey(syncCookie).getId();
-                    albumDataSource.updateUserPhoto(
+                            albumDataSource.getUserByGoogleId(syncCookie).getId();
+                    albumDataSource.updateUserProfilePhoto(
                             owner.photoPath,
                             userId);
                     // Marks the profile-photo checklist preference as done.
-                    PreferencesUtils.savePreference(
+                    PreferencesUtils.putBoolean(
                             owner.appContext,
                             owner.appContext.getString(R.string.shared_pref_checklist_profile_photo),
                             true);

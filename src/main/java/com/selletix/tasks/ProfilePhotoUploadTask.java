@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.selletix.hindsites.R;
 import com.selletix.restful.api.RestfulClient;
 import com.selletix.utils.FileUtils;
+import com.selletix.utils.ImageUtils;
 import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.StringUtils;
 import com.selletix.utils.YearValidator;
@@ -93,13 +94,13 @@ public class ProfilePhotoUploadTask extends SessionCheckTask {
 
             // An empty photoPath means nothing is uploaded and no callback is created. The session
             // result is still returned.
-            if (!StringUtils.isEmpty(photoPath)) {
+            if (!StringUtils.isNullOrEmpty(photoPath)) {
                 try {
                     String productPhotoSubPath = Environment.getExternalStorageDirectory() + File.separator
                             + appContext.getResources()
                             .getString(R.string.hindsites_folder_name) + File.separator
                             + appContext.getResources().getString(R.string.users_folder_name) + File.separator
-                            + FileUtils.newFileName()
+                            + ImageUtils.generateImageName()
                             + ".jpeg";
 
                     // Example destination: <external storage>/<hindsites folder>/<users
@@ -122,7 +123,7 @@ public class ProfilePhotoUploadTask extends SessionCheckTask {
                         tempPhotoPath);
 
                 // Uploads only when the file at photoPath, copied or original, exists.
-                if (!StringUtils.isEmpty(photoPath) && FileUtils.fileExists(photoPath)) {
+                if (!StringUtils.isNullOrEmpty(photoPath) && FileUtils.isLocalFile(photoPath)) {
                     final String photoMimeType = "image/jpg";
                     TypedFile photoFile = new TypedFile(
                             photoMimeType,
@@ -134,7 +135,7 @@ public class ProfilePhotoUploadTask extends SessionCheckTask {
                                 + appContext.getResources()
                                 .getString(R.string.hindsites_folder_name) + File.separator
                                 + appContext.getResources().getString(R.string.users_folder_name) + File.separator
-                                + FileUtils.newFileName()
+                                + ImageUtils.generateImageName()
                                 + ".jpeg";
 
                         FileOutputStream out = new FileOutputStream(compressedPhotoPath);

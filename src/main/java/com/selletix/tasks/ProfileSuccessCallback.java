@@ -49,27 +49,27 @@ class ProfileSuccessCallback implements Callback {
         owner.userName = user.getName();
         userNameTextView.setText(owner.userName);
         toolbar.setTitle(owner.userName);
-        owner.activity.a(toolbar);
+        owner.activity.setSupportActionBar(toolbar);
 
-        if (owner.activity.b() != null) {
-            owner.activity.b().b(true);
+        if (owner.activity.getSupportActionBar() != null) {
+            owner.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // An empty thumbnail URL falls back to the placeholder drawable. Both branches apply the
         // same transform.
-        if (StringUtils.isEmpty(user.getThumbnailUrl())) {
+        if (StringUtils.isNullOrEmpty(user.getThumbnailUrl())) {
             Glide.with(owner.context)
                     .load(R.drawable.placeholder_for_contact)
-                    .bitmapTransform(new c.a.a.a.a_2(owner.context))
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(owner.context))
                     .into(profileImg);
         } else {
             Glide.with(owner.context)
                     .load(user.getThumbnailUrl())
-                    .bitmapTransform(new c.a.a.a.a_2(owner.context))
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(owner.context))
                     .into(profileImg);
         }
         // An empty cover URL falls back to the bundled cover image.
-        if (StringUtils.isEmpty(user.getCoverPhotoUrl())) {
+        if (StringUtils.isNullOrEmpty(user.getCoverPhotoUrl())) {
             Glide.with(owner.context)
                     .load(R.drawable.usercover)
                     .into(userCoverPhotoImageView);

@@ -36,11 +36,11 @@ class ProfileUpdateCallback implements Callback {
      */
     public void applyProfileUpdate(StatusResponse body, Response response) {
 
-        Glide.b(this.applyProfileUpdate.appContext)
-                .a(new File(this.applyProfileUpdate.photoPath))
-                .a(this.applyProfileUpdate.coverImage);
+        Glide.with(this.applyProfileUpdate.callerContext)
+                .load(new File(this.applyProfileUpdate.photoPath))
+                .into(this.applyProfileUpdate.coverImage);
         this.applyProfileUpdate.dismissProgress();
-        AlbumDataSource dataSource = AlbumDataSource.getInstance(this.applyProfileUpdate.appContext);
+        AlbumDataSource dataSource = AlbumDataSource.getInstance(this.applyProfileUpdate.callerContext);
         try {
             dataSource.open();
             String email = dataSource.getSelfEmail();
@@ -51,14 +51,14 @@ class ProfileUpdateCallback implements Callback {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        Toast.makeText(this.applyProfileUpdate.appContext,
+        Toast.makeText(this.applyProfileUpdate.callerContext,
                 R.string.toast_profile_updated,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void failure(RetrofitError error) {
-        Toast.makeText(applyProfileUpdate.appContext,
+        Toast.makeText(applyProfileUpdate.callerContext,
                 R.string.toast_oops_generic,
                 Toast.LENGTH_SHORT).show();
         this.applyProfileUpdate.dismissProgress();

@@ -39,7 +39,7 @@ class QrCodeLinkCallback implements Callback {
         String username = linkInfo.getLink();
         // Dismissed before encoding, so the progress dialog also closes when encoding throws.
         task.progressDialog.dismiss();
-        com.google.b.i.b_2 writer = new com.google.b.i.b_2();
+        com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
         try {
 
             DisplayMetrics dm = task.callerContext.getResources().getDisplayMetrics();
@@ -53,7 +53,7 @@ class QrCodeLinkCallback implements Callback {
 
 
 
-            com.google.b.c.b_2 bitMatrix = writer.a(username, com.google.b.a_2.QR_CODE, x,x);
+            com.google.zxing.common.BitMatrix bitMatrix = writer.encode(username, com.google.zxing.BarcodeFormat.QR_CODE, x,x);
             Bitmap bitmap = task.toBitmap(bitMatrix);
             LayoutInflater li = task.activity.getLayoutInflater();
             //The dialog's layout
@@ -61,17 +61,17 @@ class QrCodeLinkCallback implements Callback {
             View dialoglayout = li.inflate(R.layout.dialog_qr_code, null, false);
             ImageView qrCodeImage = (ImageView) dialoglayout.findViewById(R.id.qrCodeImage);
             qrCodeImage.setImageBitmap(bitmap);
-            android.support.v7.a.p builder = new android.support.v7.a.p(task.activity, R.style.StyleDialog);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(task.activity, R.style.StyleDialog);
 
 
 
-            builder.b(dialoglayout);
-            final android.support.v7.a.o dialog = builder.b();
+            builder.setView(dialoglayout);
+            final android.support.v7.app.AlertDialog dialog = builder.create();
 
             dialog.show();
             dialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
-        } catch (com.google.b.r e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
 

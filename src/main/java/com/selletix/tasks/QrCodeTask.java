@@ -96,18 +96,18 @@ public class QrCodeTask extends SessionCheckTask {
 
 
     /**
-     * Draws one pixel per matrix cell, with height from f() and width from e(). Cells where a(x,
+     * Draws one pixel per matrix cell, with height from getHeight() and width from getWidth(). Cells where get(x,
      * y) is true become black and all others white. RGB_565 uses two bytes per pixel, so a 720 by
      * 720 code takes about 1 MB.
      */
-    Bitmap toBitmap(com.google.b.c.b_2 matrix) {
-        final int height = matrix.f();
-        final int width = matrix.e();
+    Bitmap toBitmap(com.google.zxing.common.BitMatrix matrix) {
+        final int height = matrix.getHeight();
+        final int width = matrix.getWidth();
         final Bitmap bmp = Bitmap.createBitmap(width, height,
                 Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                bmp.setPixel(x, y, matrix.a(x, y) ? Color.BLACK : Color.WHITE);
+                bmp.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
         return bmp;

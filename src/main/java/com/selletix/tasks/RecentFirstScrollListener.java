@@ -22,7 +22,7 @@ class RecentFirstScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int pos = layoutManager.k();
+        int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
         // A result of -1 is skipped so no photo lookup is made with it.
         if (pos != -1) {
             long dt = StringUtils.toEpochMillis(

@@ -58,7 +58,7 @@ class RegisterUserCallback implements Callback<StatusResponse> {
         if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
             if (statusResponse.getResult().equals("success")) {
                 // This is the file the user picked. The upload used the copy in the app's folder.
-                if (!StringUtils.isEmpty(oldPhotoPath)) {
+                if (!StringUtils.isNullOrEmpty(oldPhotoPath)) {
                     File file = new File(oldPhotoPath);
                     if (file.exists()) {
                         //remove the old file.
@@ -69,9 +69,9 @@ class RegisterUserCallback implements Callback<StatusResponse> {
                 try {
                     albumDataSource.open();
                     UserDataCleaner.clearUserData(task.owner.context);
-                    if (StringUtils.isEmpty(task.owner.photoPath)) {
+                    if (StringUtils.isNullOrEmpty(task.owner.photoPath)) {
                         //this means no image was uploaded.. create a blank one for the user
-                        task.owner.photoPath = FileUtils.createInitialPortrait(
+                        task.owner.photoPath = FileUtils.createTextAvatarPath(
                                 task.owner.name.substring(0, 1), task.owner.context);
                     }
 

@@ -65,7 +65,7 @@ class RemoveAlbumCallback implements Callback {
 
                 // Album data is cleared after navigation starts, while the data source is still
                 // open.
-                albumDataSource.clearAlbumData(owner.albumId);
+                albumDataSource.deleteNotificationsByAlbum(owner.albumId);
 
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -72,7 +72,7 @@ public class RemoveAlbumTask extends SessionCheckTask {
                 albumDataSource.open();
                 // Sends the same "exit" action as ExitAlbumTask, but through the viewer endpoint.
                 restfulClient.exitAlbumAsViewer(albumDataSource
-                                .getAlbum(albumId).getRemoteId(),
+                                .getAlbum(albumId).getServerAlbumId(),
                         "exit",
                         callback);
 

@@ -12,9 +12,9 @@ import com.selletix.utils.HindSitesLogger;
 public class SendErrorReportTask extends AsyncTask<Void, Void, String> {
 
     private final HindSitesLogger logger = new HindSitesLogger(getClass().getSimpleName());
-    private final org.acra.b.d_2 report;
+    private final org.acra.collector.CrashReportData report;
 
-    public SendErrorReportTask(org.acra.b.d_2 report) {
+    public SendErrorReportTask(org.acra.collector.CrashReportData report) {
         this.report = report;
     }
 

@@ -35,7 +35,7 @@ public class SessionCheckTask extends AsyncTask {
             return status;
         }
 
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // The token is read only when connected; otherwise oauthToken keeps its previous
             // value.
             oauthToken = NetworkUtils.getOauthToken(context);
@@ -56,7 +56,23 @@ public class SessionCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return doInBackground();
+    }
+
+    protected String doInBackground(Void... params) {
+        return checkSession(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onPostExecute((String) result);
+    }
+
+    protected void onPostExecute(String result) {
+        handleResult(result);
+    }
+
+    protected void handleResult(String result) {
     }
 
 

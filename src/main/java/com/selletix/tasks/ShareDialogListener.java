@@ -43,7 +43,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
         // The list is sorted in place before the adapter takes it, so rows appear in label order.
         Collections.sort(infos, new AppLabelComparator(this));
 
-        ShareAppsAdapter adapter = new ShareAppsAdapter(infos, callback.parent.shareContext, callback.parent.activity, callback.parent.photoId, link);
+        ShareAppsAdapter adapter = new ShareAppsAdapter(infos, callback.parent.callerContext, callback.parent.activity, callback.parent.photoId, link);
 
         LayoutInflater factory = callback.parent.activity.getLayoutInflater();
 
@@ -63,13 +63,13 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
         recycler.setAdapter(adapter);
 
 
-        final android.support.v7.a.p alertDialog = new android.support.v7.a.p(
+        final android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(
                 callback.parent.activity, R.style.StyleDialog);
-        alertDialog.a(true);
+        alertDialog.setCancelable(true);
 
-        alertDialog.b(dialog).a("Share Link to Add Contributors").b();
+        alertDialog.setView(dialog).setTitle("Share Link to Add Contributors").create();
 
 
-        alertDialog.c();
+        alertDialog.show();
     }
 }

@@ -65,7 +65,7 @@ public class ShareLinkTask extends SessionCheckTask {
                 // The owner takes three lookups: the self email used as a Google id, the user with
                 // that id, then that user's record by its id.
                 ownerName = dataSource.getUser(dataSource.getUserByGoogleId(googleId).getId()).getName();
-                photoName = dataSource.getAlbum(photoId).getName();
+                photoName = dataSource.getAlbum(photoId).getAlbumName();
                 // If a read throws SQLException, any field not yet read keeps its previous value,
                 // which is null on a first run. The link request is still sent.
                 contributorLink = dataSource.getAlbumCoverPath(photoId);

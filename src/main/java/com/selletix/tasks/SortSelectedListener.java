@@ -53,7 +53,7 @@ class SortSelectedListener implements AdapterView.OnItemSelectedListener {
                 // A new three-column grid manager is set on each change, and the scroll listener
                 // gets this same instance, so the two must stay paired.
                 owner.recyclerView.setLayoutManager(layoutManager);
-                owner.recyclerView.a(new RecentFirstScrollListener(this, (GridLayoutManager) layoutManager));
+                owner.recyclerView.addOnScrollListener(new RecentFirstScrollListener(this, (GridLayoutManager) layoutManager));
             } else {
                 // sort by date ascending
                 owner.sortNewestFirst = false;
@@ -68,7 +68,7 @@ class SortSelectedListener implements AdapterView.OnItemSelectedListener {
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
                         context, 3, GridLayoutManager.VERTICAL, false);
                 owner.recyclerView.setLayoutManager(layoutManager);
-                owner.recyclerView.a(new EarliestFirstScrollListener(this,
+                owner.recyclerView.addOnScrollListener(new EarliestFirstScrollListener(this,
                         (GridLayoutManager) layoutManager));
             }
         } catch (SQLException e) {

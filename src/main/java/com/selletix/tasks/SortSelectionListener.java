@@ -30,7 +30,7 @@ class SortSelectionListener implements AdapterView.OnItemSelectedListener {
                 albumDataSource.open();
                 if (i == 0) {
                     this.owner.recentFirst = true;
-                    this.owner.photos = albumDataSource.getAlbumPhotos(this.owner.albumId);
+                    this.owner.photos = albumDataSource.getPhotosByLastModified(this.owner.albumId);
                     // photos is replaced before refreshViews so the adapter receives the new list.
                     this.owner.refreshViews();
                     //Setup the date scroll listener
@@ -41,7 +41,7 @@ class SortSelectionListener implements AdapterView.OnItemSelectedListener {
                     this.owner.recyclerView.addOnScrollListener(new DateScrollListener(this, layoutManager));
                 } else {
                     this.owner.recentFirst = false;
-                    this.owner.photos = albumDataSource.getAlbumPhotosByDate(this.owner.albumId);
+                    this.owner.photos = albumDataSource.getPostedPhotos(this.owner.albumId);
                     this.owner.refreshViews();
                     final GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
                     this.owner.recyclerView.addOnScrollListener(new ReverseDateScrollListener(this, layoutManager));

@@ -24,7 +24,7 @@ class SyncRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
 
         // Needs the fragment attached; every branch reads its activity.
-        if (NetworkUtils.isOnline(this.owner.fragment.getActivity().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(this.owner.fragment.getActivity().getApplicationContext())) {
             String AUTHORITY = this.owner.fragment.
                     getActivity().
                     getApplicationContext().

@@ -20,13 +20,13 @@ class UnfollowClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.a.p alertDialog = new android.support.v7.a.p(outer.owner.activity, R.style.StyleDialog);
-        alertDialog.a("Unfollow");
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(outer.owner.activity, R.style.StyleDialog);
+        alertDialog.setTitle("Unfollow");
         // userName is already set, because showProfile stores it before the stats request that
         // installs this listener.
-        alertDialog.b("Are you sure you want to stop following " + outer.owner.userName + "?");
-        alertDialog.a("YES", new ConfirmUnfollowListener(this));
-        alertDialog.b("NO", new CancelUnfollowListener(this));
-        alertDialog.c();
+        alertDialog.setMessage("Are you sure you want to stop following " + outer.owner.userName + "?");
+        alertDialog.setPositiveButton("YES", new ConfirmUnfollowListener(this));
+        alertDialog.setNegativeButton("NO", new CancelUnfollowListener(this));
+        alertDialog.show();
     }
 }

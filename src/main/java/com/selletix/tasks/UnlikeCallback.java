@@ -41,11 +41,11 @@ class UnlikeCallback implements Callback {
                     AlbumDataSource datasource = AlbumDataSource.getInstance(task.context);
                     try {
                         datasource.open();
-                        datasource.deletePhotoLike(task.photoId);
-                        datasource.markPhotoUnliked(task.photoId);
+                        datasource.clearLikeModified(task.photoId);
+                        datasource.markPhotoUnlikedServer(task.photoId);
                         // The like count comes from the server reply, not from decrementing the
                         // local value.
-                        datasource.setPhotoLikeCount(task.photoId, result.getNumberOfLikes());
+                        datasource.setPhotoNumberOfLikes(task.photoId, result.getNumberOfLikes().longValue());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     } finally {
@@ -61,7 +61,7 @@ class UnlikeCallback implements Callback {
                 locallyLiked.putExtra("serverPhotoID", task.serverPhotoId);
                 locallyLiked.putExtra("likedByYou", false);
                 locallyLiked.putExtra("locallyModifiedLike", false);
-                android.support.v4.b.w.a(task.context).a(locallyLiked);
+                android.support.v4.content.LocalBroadcastManager.getInstance(task.context).sendBroadcast(locallyLiked);
             }
         }
     }

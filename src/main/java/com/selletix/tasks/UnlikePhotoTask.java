@@ -38,7 +38,7 @@ public class UnlikePhotoTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         String result = null;
         // An empty serverPhotoId skips both the session check and the request and returns null.
-        if (!StringUtils.isEmpty(serverPhotoId)) {
+        if (!StringUtils.isNullOrEmpty(serverPhotoId)) {
             result = super.checkSession();
             if (YearValidator.isYear(result)) {
                 RestfulClient client = RestfulClient.getInstance();

@@ -66,7 +66,7 @@ class UsersToFollowCallback implements Callback {
             cuttedInvitee.setThumbnailUrl(invitee.getThumbnailUrl());
             cuttedInvitee.setName(invitee.getName());
 
-            if (!StringUtils.isEmpty(invitee.getThumbnailUrl())) {
+            if (!StringUtils.isNullOrEmpty(invitee.getThumbnailUrl())) {
                 task.users.add(cuttedInvitee);
                 task.itemCount++;
             } else {

@@ -48,7 +48,7 @@ class ViewerAlbumInfoCallback implements Callback {
         try {
             dataSource.open();
 
-            if (NetworkUtils.isConnected(task.context)) {
+            if (NetworkUtils.isNetworkAvailable(task.context)) {
                 Intent blobTask = new Intent(task.activity, GetAlbumBlobActivity.class);
                 blobTask.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // NEW_TASK is needed because the start goes through task.context rather than the

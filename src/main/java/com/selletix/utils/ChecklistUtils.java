@@ -6,6 +6,7 @@ import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Album;
 import com.selletix.db.Contact;
 import com.selletix.db.Photo;
+import com.selletix.db.SyncCounters;
 import com.selletix.hindsites.R;
 
 import java.sql.SQLException;
@@ -35,7 +36,7 @@ public class ChecklistUtils {
                         PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_checklist_create_album), true);
                         hasCreated = true;
                     }
-                    List<Contact> albumUsers = dataSource.getActiveAlbumUsers(album.getAlbumId());
+                    List<SyncCounters> albumUsers = dataSource.getActiveAlbumUsers(album.getAlbumId());
                     // More than one active user counts as shared.
                     if (albumUsers.size() > 1) {
                         PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_checklist_add_contributor), true);
@@ -58,7 +59,7 @@ public class ChecklistUtils {
     public static void updatePhotoChecklist(Context context) {
 
         HindSitesLogger logger = new HindSitesLogger("ChecklistUtils");
-        logger.a("Processed");
+        logger.info("Processed");
         AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
         try {
             dataSource.open();
@@ -68,21 +69,21 @@ public class ChecklistUtils {
                     hasLiked = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_like_photo), false),
                     isGeoTagged = PreferencesUtils.getBoolean(context, context.getString(R.string.shared_pref_checklist_geotagged_photo), false);
             for (Album album : allAlbums) {
-                List<Photo> photos = dataSource.getAlbumPhotos(album.getAlbumId());
+                List<Photo> photos = dataSource.getPhotosByLastModified(album.getAlbumId());
                 // The upload count resets per album, so 20 uploads are needed within one album. 15
                 // in one album and 10 in another do not set the flag.
                 int photoUploaded = 0;
-                logger.a("Photos : " + photos.size());
+                logger.info("Photos : " + photos.size());
                 for (Photo photo : photos) {
-                    if (photo.getUploaderId() == self.getId()) {
-                        logger.a("Uploaded");
+                    if (photo.getTimestamp() == self.getId()) {
+                        logger.info("Uploaded");
                         photoUploaded++;
                     }
                     if (! hasLiked) {
                         // A like status of 1 on either the server or the local field counts.
-                        if (photo.getLikeStatus() == 1 || photo.getLocalLikeStatus() == 1) {
+                        if (photo.getCommentCount() == 1 || photo.getShareCount() == 1) {
                             PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_checklist_like_photo), true);
-                            logger.a("Liked");
+                            logger.info("Liked");
                             hasLiked = true;
                         }
                     }
@@ -91,7 +92,7 @@ public class ChecklistUtils {
                         // geotagged.
                         if (photo.getLatitude() != 0.0 && photo.getLongitude() != 0.0) {
                             PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_checklist_geotagged_photo), true);
-                            logger.a("Geo tagged");
+                            logger.info("Geo tagged");
                             isGeoTagged = true;
 
                         }
@@ -100,17 +101,17 @@ public class ChecklistUtils {
                 if (! hasUploaded) {
                     if (photoUploaded > 19) {
                         PreferencesUtils.putBoolean(context, context.getString(R.string.shared_pref_checklist_add_photos), true);
-                        logger.a("Add photos");
+                        logger.info("Add photos");
                         hasUploaded = true;
                     }
                 }
                 // Exits early only after finishing a whole album, once all three flags hold.
                 if (hasUploaded && hasLiked && isGeoTagged) {
-                    logger.a("Exit");
+                    logger.info("Exit");
                     return;
                 }
 
-                logger.a("here +" + album.getAlbumName());
+                logger.info("here +" + album.getAlbumName());
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -40,10 +40,10 @@ public class Constants extends Application {
         // ACRA is initialised first so crashes in the rest of start-up are reported.
         ACRA.init(this);
 
-        ACRA.getErrorReporter().b(new CrashReportSender());
+        ACRA.getErrorReporter().setReportSender(new CrashReportSender());
 
         String authority = this.getResources().getString(R.string.content_authority);
-        Account account = NetworkUtils.getAccount(getApplicationContext());
+        Account account = NetworkUtils.getSyncAccount(getApplicationContext());
         httpClient = SslOkHttpClientFactory.createTrustedClient(getApplicationContext());
         // The 90-second read and write timeouts apply only to this instance, so they must be set
         // after it is created.
@@ -54,7 +54,7 @@ public class Constants extends Application {
         // With no account, the automatic sync setting is left unchanged.
         if (account != null) {
             ContentResolver.setSyncAutomatically(account, authority, true);
-            logger.d("Set Sync automatically");
+            logger.debug("Set Sync automatically");
         }
 
         createFolders();
@@ -69,35 +69,35 @@ public class Constants extends Application {
         String state = Environment.getExternalStorageState();
         // Without mounted storage nothing is created, and this method is not re-run later here.
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
-            logger.c("No SDCARD");
+            logger.warn("No SDCARD");
         } else {
             // Create app folder
             String hindsitesDirPath = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string
                     .hindsites_folder_name);
 
             File hindsitesStorage = new File(hindsitesDirPath);
-            logger.d("Directory Path " + hindsitesDirPath);
+            logger.debug("Directory Path " + hindsitesDirPath);
             // mkdirs returns false when the folder already exists, which is why isDirectory is
             // checked instead.
             hindsitesStorage.mkdirs();
             // Create Albums Folder
             if (hindsitesStorage.isDirectory()) {
-                logger.d("Memoria directory is created.");
+                logger.debug("Memoria directory is created.");
                 String albumsDirPath = hindsitesDirPath + File.separator + getResources().getString(R.string.albums_folder_name);
 
                 File albumsStorage = new File(albumsDirPath);
-                logger.d("Directory Path " + albumsStorage);
+                logger.debug("Directory Path " + albumsStorage);
                 albumsStorage.mkdirs();
 
                 if (albumsStorage.isDirectory()) {
-                    logger.d("Albums directory is created.");
+                    logger.debug("Albums directory is created.");
                     String albumsScaledDirPath = albumsStorage + File.separator + getResources().getString(R.string.albums_scaled_folder_name);
 
                     File albumsScaledStorage = new File(albumsScaledDirPath);
                     albumsScaledStorage.mkdirs();
 
                     if (albumsScaledStorage.isDirectory()) {
-                        logger.d("Created Scaled directory inside Albums : " + albumsScaledDirPath);
+                        logger.debug("Created Scaled directory inside Albums : " + albumsScaledDirPath);
                         // .nomedia keeps the media scanner from indexing the scaled copies into
                         // the gallery.
                         String nomediaPath = albumsScaledStorage + File.separator + ".nomedia";
@@ -107,7 +107,7 @@ public class Constants extends Application {
                             // createNewFile returns false without error when the file already
                             // exists, so repeated starts leave it in place.
                             nomediaFile.createNewFile();
-                            logger.d("Created .nomedia inside Scaled : " + nomediaPath);
+                            logger.debug("Created .nomedia inside Scaled : " + nomediaPath);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -119,17 +119,17 @@ public class Constants extends Application {
                 String userDirPath = hindsitesDirPath + File.separator + getResources().getString(R.string.users_folder_name);
 
                 File userStorage = new File(userDirPath);
-                logger.d("Directory Path " + userStorage);
+                logger.debug("Directory Path " + userStorage);
                 userStorage.mkdirs();
 
                 if (userStorage.isDirectory()) {
-                    logger.d("Users directory is created.");
+                    logger.debug("Users directory is created.");
                     String nomediaPath = userStorage + File.separator + ".nomedia";
                     File nomediaFile = new File(nomediaPath);
 
                     try {
                         nomediaFile.createNewFile();
-                        logger.d("Created .nomedia inside users : " + nomediaPath);
+                        logger.debug("Created .nomedia inside users : " + nomediaPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -139,17 +139,17 @@ public class Constants extends Application {
                 String cacheDirPath = hindsitesDirPath + File.separator + getResources().getString(R.string.cache_folder_name);
 
                 File cacheStorage = new File(cacheDirPath);
-                logger.d("Directory Path " + cacheStorage);
+                logger.debug("Directory Path " + cacheStorage);
                 cacheStorage.mkdirs();
 
                 if (cacheStorage.isDirectory()) {
-                    logger.d("Cache directory is created.");
+                    logger.debug("Cache directory is created.");
                     String nomediaPath = cacheStorage + File.separator + ".nomedia";
                     File nomediaFile = new File(nomediaPath);
 
                     try {
                         nomediaFile.createNewFile();
-                        logger.d("Created .nomedia inside cache : " + nomediaPath);
+                        logger.debug("Created .nomedia inside cache : " + nomediaPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -159,17 +159,17 @@ public class Constants extends Application {
                 String thumbnailDirPath = hindsitesDirPath + File.separator + getResources().getString(R.string.thumbnails_folder_name);
 
                 File thumbnailStorage = new File(thumbnailDirPath);
-                logger.d("Directory Path " + thumbnailStorage);
+                logger.debug("Directory Path " + thumbnailStorage);
                 thumbnailStorage.mkdirs();
 
                 if (thumbnailStorage.isDirectory()) {
-                    logger.d("Thumbnails directory is created.");
+                    logger.debug("Thumbnails directory is created.");
                     String nomediaPath = thumbnailStorage + File.separator + ".nomedia";
                     File nomediaFile = new File(nomediaPath);
 
                     try {
                         nomediaFile.createNewFile();
-                        logger.d("Created .nomedia inside Thumbnails : " + nomediaPath);
+                        logger.debug("Created .nomedia inside Thumbnails : " + nomediaPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -179,7 +179,7 @@ public class Constants extends Application {
                 String ringtoneDirPath = hindsitesDirPath + File.separator + getResources().getString(R.string.ringtone_folder_name);
 
                 File ringTonestorage = new File(ringtoneDirPath);
-                logger.d("Ringtone Path " + ringTonestorage);
+                logger.debug("Ringtone Path " + ringTonestorage);
                 // The ringtone folder gets no .nomedia, so its files stay visible to the media
                 // scanner.
                 ringTonestorage.mkdirs();

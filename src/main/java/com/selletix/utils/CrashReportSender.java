@@ -21,7 +21,7 @@ public class CrashReportSender implements ReportSender {
 
     @Override
     public void send(Context context, CrashReportData reportFields) throws ReportSenderException {
-        logger.b("crash data : " + reportFields);
+        logger.error("crash data : " + reportFields);
         // send never throws ReportSenderException itself; its outcome depends on the task.
         SendErrorReportTask sendErrorReportTask = new SendErrorReportTask(reportFields);
         sendErrorReportTask.execute();

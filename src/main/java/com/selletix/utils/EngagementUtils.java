@@ -98,19 +98,19 @@ public class EngagementUtils {
         // location→1, 10 without→2, 11→2.
         if (engagementLevel < 5) {
             PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_user_type), 0L);
-            logger.a("Noob");
+            logger.info("Noob");
         } else if (engagementLevel < totalActivities - 1) {
             PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_user_type), 1L);
-            logger.a("initiated");
+            logger.info("initiated");
         } else if (engagementLevel == totalActivities - 1 && hasLocation) {
             PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_user_type), 1L);
-            logger.a("initiated");
+            logger.info("initiated");
         } else if (engagementLevel == totalActivities - 1) {
             PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_user_type), 2L);
-            logger.a("power");
+            logger.info("power");
         } else {
             PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_user_type), 2L);
-            logger.a("power");
+            logger.info("power");
         }
     }
 }

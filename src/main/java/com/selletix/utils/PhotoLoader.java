@@ -8,14 +8,14 @@ import com.selletix.hindsites.R;
 
 public class PhotoLoader {
 
-    public static void loadPhoto(Context context, String photoId, com.bumptech.glide.g.b.d_2 target, int lowerResolution, int upperResolution) {
+    public static void loadPhoto(Context context, String photoId, com.bumptech.glide.request.target.GlideDrawableImageViewTarget target, int lowerResolution, int upperResolution) {
 
         String uri;
         // Same path pattern as getPhotoUrl, so change both together. photoId is concatenated into
         // the path without encoding.
         uri = "http://apiv2.memoria.example/photos/" + photoId + "/getredirect/";
-        Glide.b(context).load(uri).b(R.drawable.cover).a(0.2f)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE).a(lowerResolution, upperResolution).a().a(target);
+        Glide.with(context).load(uri).error(R.drawable.cover).thumbnail(0.2f)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).override(lowerResolution, upperResolution).centerCrop().into(target);
     }
 
     public static String getPhotoUrl(String photoId) {

@@ -16,7 +16,7 @@ public class UserDataCleaner {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
         try {
             dataSource.open();
-            Crashlytics.a(dataSource.getSelfEmail());
+            Crashlytics.setUserEmail(dataSource.getSelfEmail());
         } catch (SQLException e) {
             e.printStackTrace();
         }

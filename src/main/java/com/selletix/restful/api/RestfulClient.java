@@ -76,7 +76,7 @@ public class RestfulClient implements RestfulServiceable {
         // Every request goes through Constants.httpClient, so settings on that client apply to all
         // calls here. The interceptor adds the Authorization header, and LogLevel.NONE keeps
         // requests and responses, including that header, out of the log.
-        restAdapter = new RestAdapter.Builder().setEndpoint("https://apiv2.albumservice.example").setClient(new OkClient(Constants.httpClient)).setRequestInterceptor(new AuthHeaderInterceptor(this)).setLogLevel(LogLevel.NONE).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("albumserver.url", "https://apiv2.albumservice.example")).setClient(new OkClient(Constants.httpClient)).setRequestInterceptor(new AuthHeaderInterceptor(this)).setLogLevel(LogLevel.NONE).build();
     }
 
 
@@ -383,7 +383,7 @@ public class RestfulClient implements RestfulServiceable {
     }
 
     @Override
-    public void sendErrorReport(@Path("report")org.acra.b.d_2 report,Callback<String> callback) {
+    public void sendErrorReport(@Path("report")org.acra.collector.CrashReportData report,Callback<String> callback) {
         restAdapter.create(RestfulServiceable.class).sendErrorReport(report,callback);
     }
 

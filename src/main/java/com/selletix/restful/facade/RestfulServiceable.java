@@ -354,7 +354,7 @@ public interface RestfulServiceable {
 
     @FormUrlEncoded
     @POST("/reports/crashreport/")
-    void sendErrorReport(@Field("report") org.acra.b.d_2 report,Callback<String> cb);
+    void sendErrorReport(@Field("report") org.acra.collector.CrashReportData report,Callback<String> cb);
 
 
     @DELETE("/photos/{pk}/")

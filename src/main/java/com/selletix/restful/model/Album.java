@@ -1,6 +1,6 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,23 +10,23 @@ import java.util.List;
  * assigns the fields, so getters return null, 0 or false until something fills them.
  */
 public class Album implements Serializable {
-    @c_2(a = "key")
+    @SerializedName(value = "key")
     private String key;
-    @c_2(a = "name")
+    @SerializedName(value = "name")
     private String name;
-    @c_2(a = "description")
+    @SerializedName(value = "description")
     private String description;
-    @c_2(a = "last_change_time")
+    @SerializedName(value = "last_change_time")
     private long lastChangeTime;
-    @c_2(a = "is_public")
+    @SerializedName(value = "is_public")
     private boolean isPublic;
-    @c_2(a = "cover_photo")
+    @SerializedName(value = "cover_photo")
     private String coverPhoto;
-    @c_2(a = "admin")
+    @SerializedName(value = "admin")
     private User admin;
-    @c_2(a = "contributors")
+    @SerializedName(value = "contributors")
     private List<User> contributors;
-    @c_2(a = "number_of_viewers")
+    @SerializedName(value = "number_of_viewers")
     private long numberOfViewers;
 
     public String getKey() {

@@ -1,14 +1,14 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AlbumResult {
-    @c_2(a = "result")
+    @SerializedName(value = "result")
     private String result;
     /**
      * The nested Album is returned as-is and may be null.
      */
-    @c_2(a = "album")
+    @SerializedName(value = "album")
     private Album album;
 
     public String getResult() {

@@ -1,18 +1,18 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * creationTime stays a String and is never parsed here; no field has a setter.
  */
 public class Comment {
-    @c_2(a = "key")
+    @SerializedName(value = "key")
     private String key;
-    @c_2(a = "content")
+    @SerializedName(value = "content")
     private String content;
-    @c_2(a = "user")
+    @SerializedName(value = "user")
     private User user;
-    @c_2(a = "creation_time")
+    @SerializedName(value = "creation_time")
     private String creationTime;
 
     public String getKey() {

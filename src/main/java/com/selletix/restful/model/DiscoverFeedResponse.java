@@ -1,12 +1,12 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class DiscoverFeedResponse {
 
-    @c_2(a = "discover_feed")
+    @SerializedName(value = "discover_feed")
     private List<FeedItem> discoverFeed;
 
     public List<FeedItem> getDiscoverFeed() {

@@ -1,16 +1,16 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A read-only pair; both strings are null until filled and never parsed here.
  */
 public class EmailResult {
 
-    @c_2(a = "email")
+    @SerializedName(value = "email")
     private String email;
 
-    @c_2(a = "result")
+    @SerializedName(value = "result")
     private String result;
 
     public String getEmail() {

@@ -1,6 +1,6 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,15 +9,15 @@ import java.util.List;
  * null when unset.
  */
 public class FeedItem {
-    @c_2(a = "album")
+    @SerializedName(value = "album")
     private Album album;
-    @c_2(a = "uploader")
+    @SerializedName(value = "uploader")
     private User uploader;
-    @c_2(a = "photos")
+    @SerializedName(value = "photos")
     private List<Photo> photos;
-    @c_2(a = "latest_photo_datetime")
+    @SerializedName(value = "latest_photo_datetime")
     private String latestPhotoDatetime;
-    @c_2(a = "with")
+    @SerializedName(value = "with")
     private User withUser;
 
     public User getUploader() {

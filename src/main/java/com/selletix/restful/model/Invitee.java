@@ -1,15 +1,15 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Invitee {
-    @c_2(a = "email")
+    @SerializedName(value = "email")
     private String email;
 
-    @c_2(a = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @c_2(a = "thumbnail_url")
+    @SerializedName(value = "thumbnail_url")
     private String thumbnailUrl;
 
     /**

@@ -1,15 +1,15 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LikeCount {
-    @c_2(a = "result")
+    @SerializedName(value = "result")
     private String result;
 
     /**
      * A boxed Long, so it can be null; unboxing without a check throws.
      */
-    @c_2(a = "number_of_likes")
+    @SerializedName(value = "number_of_likes")
     private Long numberOfLikes;
 
     public String getResult() {

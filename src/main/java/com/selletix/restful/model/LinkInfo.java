@@ -1,13 +1,13 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LinkInfo {
 
     /**
      * The only field; link stays a raw String, not a parsed URL.
      */
-    @c_2(a = "link")
+    @SerializedName(value = "link")
     private String link;
 
     public String getLink() {

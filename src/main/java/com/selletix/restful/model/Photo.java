@@ -1,6 +1,6 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,60 +10,60 @@ import java.io.Serializable;
  */
 public class Photo implements Serializable {
 
-    @c_2(a = "photo")
+    @SerializedName(value = "photo")
     private String photo;
 
-    @c_2(a = "thumbnail")
+    @SerializedName(value = "thumbnail")
     private String thumbnail;
 
-    @c_2(a = "key")
+    @SerializedName(value = "key")
     private String key;
 
-    @c_2(a = "album")
+    @SerializedName(value = "album")
     private String album;
 
-    @c_2(a = "caption")
+    @SerializedName(value = "caption")
     private String caption;
 
-    @c_2(a = "description")
+    @SerializedName(value = "description")
     private String description;
 
-    @c_2(a = "uploader")
+    @SerializedName(value = "uploader")
     private User uploader;
 
     /**
      * Primitive doubles default to 0.0, so an unset position cannot be told apart from latitude 0,
      * longitude 0.
      */
-    @c_2(a = "latitude")
+    @SerializedName(value = "latitude")
     private double latitude;
 
-    @c_2(a = "longitude")
+    @SerializedName(value = "longitude")
     private double longitude;
 
-    @c_2(a = "creation_time")
+    @SerializedName(value = "creation_time")
     private String creationTime;
 
     /**
      * Both time fields stay Strings; clickedTimeLocal and creationTime have getters only.
      */
-    @c_2(a = "clicked_time_local")
+    @SerializedName(value = "clicked_time_local")
     private String clickedTimeLocal;
 
     /**
      * numberOfLikes and likedByYou each have a setter; nothing here keeps them consistent when one
      * changes.
      */
-    @c_2(a = "number_of_likes")
+    @SerializedName(value = "number_of_likes")
     private long numberOfLikes;
 
-    @c_2(a = "liked_by_you")
+    @SerializedName(value = "liked_by_you")
     private boolean likedByYou;
 
     /**
      * Also primitive, so an absent count reads as 0.
      */
-    @c_2(a = "number_of_comments")
+    @SerializedName(value = "number_of_comments")
     private long numberOfComments;
 
     public String getAlbum() {

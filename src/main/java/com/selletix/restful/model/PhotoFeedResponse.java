@@ -1,11 +1,11 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class PhotoFeedResponse {
-    @c_2(a = "photo_feed")
+    @SerializedName(value = "photo_feed")
     private List<FeedItem> photoFeed;
 
 

@@ -1,6 +1,6 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class PlaceSearchResponse {
     /**
      * The returned list is the stored one and may be null.
      */
-    @c_2(a = "results")
+    @SerializedName(value = "results")
     private List<PlaceType> results;
 
     public List<PlaceType> getResults() {

@@ -1,18 +1,18 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
 public class PlaceType {
 
-    @c_2(a = "name")
+    @SerializedName(value = "name")
     private String name;
 
     /**
      * A Set, so duplicate type names are held only once.
      */
-    @c_2(a = "types")
+    @SerializedName(value = "types")
     private Set<String> types;
 
     public String getName() {

@@ -1,14 +1,14 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusResponse {
-    @c_2(a = "result")
+    @SerializedName(value = "result")
     private String result;
     /**
      * Both strings are returned raw and may be null.
      */
-    @c_2(a = "detail")
+    @SerializedName(value = "detail")
     private String detail;
 
     public String getResult() {

@@ -1,6 +1,6 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * setter; active reads false and the rest null until filled.
  */
 public class User implements Serializable {
-    @c_2(a = "email")
+    @SerializedName(value = "email")
     private String email;
-    @c_2(a = "name")
+    @SerializedName(value = "name")
     private String name;
-    @c_2(a = "profile_photo_url")
+    @SerializedName(value = "profile_photo_url")
     private String profilePhotoUrl;
-    @c_2(a = "thumbnail_url")
+    @SerializedName(value = "thumbnail_url")
     private String thumbnailUrl;
-    @c_2(a = "cover_photo_url")
+    @SerializedName(value = "cover_photo_url")
     private String coverPhotoUrl;
-    @c_2(a = "is_active")
+    @SerializedName(value = "is_active")
     private boolean active;
-    @c_2(a = "key")
+    @SerializedName(value = "key")
     private String key;
 
     public String getEmail() {

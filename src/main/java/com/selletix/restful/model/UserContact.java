@@ -1,21 +1,21 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserContact {
-    @c_2(a = "name")
+    @SerializedName(value = "name")
     private String name;
-    @c_2(a = "email")
+    @SerializedName(value = "email")
     private String email;
-    @c_2(a = "phone")
+    @SerializedName(value = "phone")
     private String phone;
     /**
      * registered is a String, not a boolean, and is returned as-is without parsing. It is
      * read-only like every other field.
      */
-    @c_2(a = "registered")
+    @SerializedName(value = "registered")
     private String registered;
-    @c_2(a = "thumbnail_url")
+    @SerializedName(value = "thumbnail_url")
     private String thumbnailUrl;
 
     public String getRegistered() {

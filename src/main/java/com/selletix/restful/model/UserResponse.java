@@ -1,12 +1,12 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserResponse {
     /**
      * A single nested user; getUser returns null when the field is unset.
      */
-    @c_2(a = "user")
+    @SerializedName(value = "user")
     private User user;
 
     public User getUser() {

@@ -1,22 +1,22 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only counters. The ints read 0 and followedByYou false when unset, so absent and zero look
  * alike.
  */
 public class UserStats {
-    @c_2(a = "number_of_following")
+    @SerializedName(value = "number_of_following")
     private int numberOfFollowing;
 
-    @c_2(a = "number_of_followers")
+    @SerializedName(value = "number_of_followers")
     private int numberOfFollowers;
 
-    @c_2(a = "number_of_public_albums")
+    @SerializedName(value = "number_of_public_albums")
     private int numberOfPublicAlbums;
 
-    @c_2(a = "is_followed_by_you")
+    @SerializedName(value = "is_followed_by_you")
     private boolean followedByYou;
 
     public boolean isFollowedByYou() {

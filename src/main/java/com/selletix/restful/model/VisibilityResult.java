@@ -1,14 +1,14 @@
 package com.selletix.restful.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VisibilityResult {
-    @c_2(a = "result")
+    @SerializedName(value = "result")
     private String result;
     /**
      * The annotation names it public, a Java keyword, so the field itself is publicFlag.
      */
-    @c_2(a = "public")
+    @SerializedName(value = "public")
     private boolean publicFlag;
 
     public String getResult() {

@@ -36,7 +36,7 @@ import org.json.JSONArray;
  * Lets the user choose contributors for the album named by "albumID". Chosen contributors fill the
  * upper list. The lower list offers the remaining contacts and is filtered by the search field.
  */
-public class AddContributorsActivity extends android.support.v7.a.q {
+public class AddContributorsActivity extends android.support.v7.app.AppCompatActivity {
 
     private Context appContext;
     private long albumId;
@@ -76,16 +76,16 @@ public class AddContributorsActivity extends android.support.v7.a.q {
         appContext = getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(getString(R.string.title_activity_add_contributors));
-        a(toolbar);
-        if (b() != null) {
-            b().b(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         setupRefresh();
 
         contributorListView = (RecyclerView) findViewById(R.id.contributorList);
         contributorListView.setHasFixedSize(true);
-        android.support.v7.widget.bh layoutManager = new android.support.v7.widget.bh(this, 2);
+        android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this, 2);
         contributorListView.setLayoutManager(layoutManager);
         // displayMetrics must be read before updateListHeight, which multiplies by its density.
         displayMetrics = getResources().getDisplayMetrics();
@@ -100,14 +100,14 @@ public class AddContributorsActivity extends android.support.v7.a.q {
                         contributors);
 
         contributorListView.setAdapter(contributorAdapter);
-        contributorAdapter.attachTo(contributorListView);
+        contributorAdapter.setRecyclerView(contributorListView);
 
         contactListView = (RecyclerView) findViewById(R.id.contactList);
         contactListView.setHasFixedSize(true);
         contactListView.setLayoutManager(new LinearLayoutManager(this));
 
         // With "*" the no-results row is never shown (see loadContacts).
-        loadContacts("*", contributorAdapter.getSelectedIds());
+        loadContacts("*", contributorAdapter.getNames());
 
         EditText searchContributor = (EditText) findViewById(R.id.addContributor);
         searchContributor.addTextChangedListener(new ContributorSearchWatcher(this));
@@ -134,14 +134,14 @@ public class AddContributorsActivity extends android.support.v7.a.q {
             // view, so the view keeps its earlier adapter.
             if (users.size() > 0) {
                 contactItems = new ArrayList<>();
-                contacts = datasource.searchContacts(query);
+                contacts = datasource.searchUsers(query);
                 for (Contact contact : contacts) {
 
                     ContactItem contactItem = new ContactItem(contact.getName(), contact.getSubtitle(), contact.getCount(), 0);
-                    if (StringUtils.isEmpty(contact.getDescription())) {
-                        contactItem.setDescription(null);
+                    if (StringUtils.isNullOrEmpty(contact.getDescription())) {
+                        contactItem.setPhotoPath(null);
                     } else {
-                        contactItem.setDescription(contact.getDescription());
+                        contactItem.setPhotoPath(contact.getDescription());
                     }
 
                     // Self is matched by comparing the item id with getSelfEmail().
@@ -152,7 +152,7 @@ public class AddContributorsActivity extends android.support.v7.a.q {
                 // Filtering runs first, so a query that only matched self or already chosen
                 // contributors also counts as no results. An empty query or "*" gets the
                 // cannot_find_friends row instead.
-                if(!StringUtils.isEmpty(query)&&!query.equals("*")&&contactItems.isEmpty()) {
+                if(!StringUtils.isNullOrEmpty(query)&&!query.equals("*")&&contactItems.isEmpty()) {
                     contactItems.add(new ContactItem(getString(R.string.no_results_found_contributor), "", 0, 6));
                 }else{
                     contactItems.add(new ContactItem(getString(R.string.cannot_find_friends), "", 0, 6));
@@ -166,7 +166,7 @@ public class AddContributorsActivity extends android.support.v7.a.q {
                 searchAdapter =
                         new ContactAdapter(contactItems, this, contributorAdapter, this, albumId);
                 contactListView.setAdapter(searchAdapter);
-                contributorAdapter.setSearchAdapter(searchAdapter);
+                contributorAdapter.setCallback(searchAdapter);
             } else {
                 searchAdapter =
                         new ContactAdapter(null, this, contributorAdapter, this, albumId);
@@ -281,13 +281,13 @@ public class AddContributorsActivity extends android.support.v7.a.q {
                 SelectableContributorAdapter contributorListAdapter =
                         (SelectableContributorAdapter) contributorList.getAdapter();
                 List<Contributor>
-                        contributors = contributorListAdapter.getSelectedContributors();
+                        contributors = contributorListAdapter.getContributors();
 
                 String serverAlbumId = datasource.getAlbumCoverPath(albumId);
 
                 // The server route needs a network connection and a non-empty value from
                 // getAlbumCoverPath. Otherwise contributors are stored only locally.
-                if (NetworkUtils.isOnline(appContext) && !StringUtils.isEmpty(serverAlbumId)) {
+                if (NetworkUtils.isNetworkAvailable(appContext) && !StringUtils.isNullOrEmpty(serverAlbumId)) {
                     for (Contributor contributor : contributors) {
                         // The list sent to AddContributorsTask holds contributor ids.
                         acl.put(contributor.id);
@@ -357,12 +357,12 @@ public class AddContributorsActivity extends android.support.v7.a.q {
 
         // Ask about syncing photos unless the "remindSync" preference is set
         if (PreferencesUtils.getBoolean(getApplicationContext(), "remindSync", Boolean.FALSE) == Boolean.FALSE) {
-            android.support.v7.a.p builder =
-                    new android.support.v7.a.p(AddContributorsActivity.this, R.style.StyleDialog);
-            builder.b(getString(R.string.remind_sync_photos))
-                    .a(android.R.string.yes, new AddContributorsDoneListener(this, syncPhotos))
-                    .b(android.R.string.no, new ContributorsSyncDialogListener(this, syncPhotos));
-            builder.b().show();
+            android.support.v7.app.AlertDialog.Builder builder =
+                    new android.support.v7.app.AlertDialog.Builder(AddContributorsActivity.this, R.style.StyleDialog);
+            builder.setMessage(getString(R.string.remind_sync_photos))
+                    .setPositiveButton(android.R.string.yes, new AddContributorsDoneListener(this, syncPhotos))
+                    .setNegativeButton(android.R.string.no, new ContributorsSyncDialogListener(this, syncPhotos));
+            builder.create().show();
         } else {
             startActivity(syncPhotos);
             finish();

@@ -1,8 +1,8 @@
 package com.selletix.ui.activity;
 
-import android.support.v4.widget.bj;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class AddContributorsRefreshListener implements bj {
+class AddContributorsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final AddContributorsActivity activity;
 	AddContributorsRefreshListener(AddContributorsActivity activity) {
 		this.activity = activity;
@@ -12,7 +12,7 @@ class AddContributorsRefreshListener implements bj {
 	 * returns.
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.runSync();
 		activity.refreshLayout.setRefreshing(false);	
 	}

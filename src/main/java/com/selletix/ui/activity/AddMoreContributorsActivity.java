@@ -41,7 +41,7 @@ import org.json.JSONArray;
  * contributors. On done, the difference between those and the selection is sent to the server,
  * which needs a connection and an album already on the server.
  */
-public class AddMoreContributorsActivity extends android.support.v7.a.q {
+public class AddMoreContributorsActivity extends android.support.v7.app.AppCompatActivity {
 
     private Context appContext;
     private ArrayList<String> contributors;
@@ -81,9 +81,9 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
         appContext = getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.invite_contributors);
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupRefresh();
@@ -100,10 +100,10 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
                     Contributor item =
                             new Contributor(currentContact.getName(),
                                     currentContact.getSubtitle(), false, null);
-                    if (StringUtils.isEmpty(currentContact.getDescription())) {
-                        item.setDescription(null);
+                    if (StringUtils.isNullOrEmpty(currentContact.getDescription())) {
+                        item.setPhotoPath(null);
                     } else {
-                        item.setDescription(currentContact.getDescription());
+                        item.setPhotoPath(currentContact.getDescription());
                     }
 
                     contributorItems.add(item);
@@ -114,12 +114,12 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
             // The steps down to the search watcher all sit in this try, so a SQLException from any
             // query skips the rest.
             contributorListView = (RecyclerView) findViewById(R.id.contributorList);
-            android.support.v7.widget.bh layoutManager = new android.support.v7.widget.bh(this, 2);
+            android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this, 2);
             contributorListView.setLayoutManager(layoutManager);
 
             // Get Album owner and test for admin status
             boolean currentUserIsAdmin =
-                    datasource.getAlbum(albumId).getOwnerRoleId() == datasource.getRoleId("admin");
+                    datasource.getAlbum(albumId).getUserRole() == datasource.getRoleId("admin");
 
             // Shown first so that updateListHeight can hide it again when there are no
             // contributors.
@@ -132,7 +132,7 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
                     new ContributorsAdapter(this, contributorItems, this, currentUserIsAdmin, contributorListView, contributors);
 
             contributorListView.setAdapter(contributorAdapter);
-            contributorAdapter.attachTo(contributorListView);
+            contributorAdapter.setRecyclerView(contributorListView);
 
 
             contactListView = (RecyclerView) findViewById(R.id.contactList);
@@ -141,7 +141,7 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
 
             // Must follow adapter creation: the contact adapter is built around
             // contributorAdapter, and its selected ids are left out of the contacts.
-            loadContacts("*", contributorAdapter.getSelectedIds());
+            loadContacts("*", contributorAdapter.getNames());
 
             EditText searchViewer = (EditText) findViewById(R.id.addContributor);
             searchViewer.addTextChangedListener(new ViewerSearchWatcher(this));
@@ -218,14 +218,14 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
             List<Contact> users = datasource.getUsers();
             if (users.size() > 0) {
                 contactItems = new ArrayList<>();
-                contacts = datasource.searchContacts(query);
+                contacts = datasource.searchUsers(query);
                 for (Contact contact : contacts) {
 
                     ContactItem contactItem = new ContactItem(contact.getName(), contact.getSubtitle(), contact.getCount(), 0);
-                    if (StringUtils.isEmpty(contact.getDescription())) {
-                        contactItem.setDescription(null);
+                    if (StringUtils.isNullOrEmpty(contact.getDescription())) {
+                        contactItem.setPhotoPath(null);
                     } else {
-                        contactItem.setDescription(contact.getDescription());
+                        contactItem.setPhotoPath(contact.getDescription());
                     }
 
                     if (!modelExcludeIds.contains(contactItem.id) && !contactItem.id.equals(selfContactId)) {
@@ -235,7 +235,7 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
 
                 // The no-results row appears only for a real query left empty after filtering. An
                 // empty query or "*" gets the cannot_find_friends row.
-                if(!StringUtils.isEmpty(query)&&!query.equals("*")&&contactItems.isEmpty()) {
+                if(!StringUtils.isNullOrEmpty(query)&&!query.equals("*")&&contactItems.isEmpty()) {
                     contactItems.add(new ContactItem(getString(R.string.no_results_found_contributor), "", 0, 6));
                 }else{
                     contactItems.add(new ContactItem(getString(R.string.cannot_find_friends), "", 0, 6));
@@ -249,7 +249,7 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
                 searchAdapter =
                         new ContactAdapter(contactItems, this, contributorAdapter, this, albumId);
                 contactListView.setAdapter(searchAdapter);
-                contributorAdapter.setSearchAdapter(searchAdapter);
+                contributorAdapter.setCallback(searchAdapter);
             } else {
                 searchAdapter =
                         new ContactAdapter(null, this, contributorAdapter, this, albumId);
@@ -301,14 +301,14 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
             try {
                 checkDatasource.open();
                 // An album counts as on the server when getAlbumCoverPath gives a non-empty value.
-                serverAlbumExists = !StringUtils.isEmpty(checkDatasource.getAlbumCoverPath(albumId));
+                serverAlbumExists = !StringUtils.isNullOrEmpty(checkDatasource.getAlbumCoverPath(albumId));
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
                 checkDatasource.close();
             }
 
-            if (NetworkUtils.isOnline(getApplicationContext()) && serverAlbumExists) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && serverAlbumExists) {
                 // Get changes in contributors
                 AlbumDataSource datasource = AlbumDataSource.getInstance(getApplicationContext());
 
@@ -320,7 +320,7 @@ public class AddMoreContributorsActivity extends android.support.v7.a.q {
                             (RecyclerView) findViewById(R.id.contributorList);
                     ContributorsAdapter contributorListAdapter =
                             (ContributorsAdapter) contributorList.getAdapter();
-                    List<Contributor> contributors = contributorListAdapter.getSelectedContributors();
+                    List<Contributor> contributors = contributorListAdapter.getContributors();
 
                     for (Contributor contributor : contributors) {
                         this.contributors.add(contributor.id);

@@ -2,8 +2,8 @@ package com.selletix.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selletix.db.Photo;
 import com.selletix.ui.album.PhotoSlideFragment;
@@ -12,11 +12,11 @@ import java.io.Serializable;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-class AlbumCarouselAdapter extends ar {
+class AlbumCarouselAdapter extends FragmentStatePagerAdapter {
 	private final List<Photo> photos;
 	final MyAlbumsCarouselActivity activity;
 
-	public AlbumCarouselAdapter(MyAlbumsCarouselActivity context, af fm,
+	public AlbumCarouselAdapter(MyAlbumsCarouselActivity context, FragmentManager fm,
 			List<Photo> list) {
 		super(fm);
 		activity = context;
@@ -24,7 +24,7 @@ class AlbumCarouselAdapter extends ar {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Every page gets the whole list plus its own photo and index. The list must itself be
 		// Serializable, or the cast throws ClassCastException.
 		Fragment fragment = new PhotoSlideFragment();
@@ -41,12 +41,12 @@ class AlbumCarouselAdapter extends ar {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return photos.size();
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// -2: no page keeps its position, so all pages are rebuilt on change
 		return -2;
 	}

@@ -5,7 +5,7 @@ import com.selletix.restful.model.Photo;
 import java.util.List;
 
 /** Creates a Photo List type of token to help Gson create the album based on the JSON and the model */
-class AlbumListTypeToken extends com.google.a.c.a_2<List<Photo>> {
+class AlbumListTypeToken extends com.google.gson.reflect.TypeToken<List<Photo>> {
     /** The GeotagToastListener that this is within */
     final GeotagToastListener owner;
 

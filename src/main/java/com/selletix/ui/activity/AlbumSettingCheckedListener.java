@@ -22,7 +22,7 @@ class AlbumSettingCheckedListener implements CompoundButton.OnCheckedChangeListe
 					.getInstance(activity.context);
 			try {
 				settings.open();
-				settings.setAlbumPrivacy(activity.albumId, 1);
+				settings.setAlbumPublic(activity.albumId, 1);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
@@ -33,7 +33,7 @@ class AlbumSettingCheckedListener implements CompoundButton.OnCheckedChangeListe
 					.getInstance(activity.context);
 			try {
 				settings.open();
-				settings.setAlbumPrivacy(activity.albumId, 0);
+				settings.setAlbumPublic(activity.albumId, 0);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -1,14 +1,14 @@
 package com.selletix.ui.activity;
 
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 
 import java.sql.SQLException;
 
-class AlbumsPageListener implements dm {
+class AlbumsPageListener implements ViewPager.OnPageChangeListener {
 
 	final MyAlbumsActivity activity;
 	
@@ -17,7 +17,7 @@ class AlbumsPageListener implements dm {
 	}
 	
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
@@ -25,12 +25,12 @@ class AlbumsPageListener implements dm {
 	 * Only page 2 reacts. On the other pages nothing is shown.
 	 */
 	@Override
-	public void b(int page) {
+	public void onPageSelected(int page) {
 		if (page == 2) {
 			// The static callback fires once and is then cleared, so coming back to page 2 does
 			// not run it again.
 			if (MyAlbumsActivity.callback != null) {
-				MyAlbumsActivity.callback.a();
+				MyAlbumsActivity.callback.onDismiss();
 				MyAlbumsActivity.clearCallback();
 			}
 			String geoLabel = null;
@@ -41,8 +41,8 @@ class AlbumsPageListener implements dm {
 			// If the query fails, both counts stay 0 and no snackbar is shown.
 			try {
 				database.open();
-				totalPhotoCount = database.getPhotoCount(activity.albumId);
-				int ownedPhotoCount = database.getGeotaggedPhotoCount(activity.albumId);
+				totalPhotoCount = database.getPostedPhotoCount(activity.albumId);
+				int ownedPhotoCount = database.countPostedPhotosWithLatLng(activity.albumId);
 				geotaggedPhotoCount = ownedPhotoCount;
 			} catch (SQLException ex) {
 				ex.printStackTrace();
@@ -59,18 +59,18 @@ class AlbumsPageListener implements dm {
 			}
 			if (show) {
 				final Snackbar snackbar = Snackbar
-						.a(activity.getWindow().getDecorView().findViewById(android.R.id.content), geoLabel, 0);
-				snackbar.b(5000);
-				snackbar.a().setOnClickListener(new SnackbarDismissListener(this, snackbar));
-				snackbar.a(0xffffff00);
-				snackbar.a("Add Location", new OpenPhotosCarouselListener(this));
-				snackbar.b();
+						.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), geoLabel, 0);
+				snackbar.setDuration(5000);
+				snackbar.getView().setOnClickListener(new SnackbarDismissListener(this, snackbar));
+				snackbar.setActionTextColor(0xffffff00);
+				snackbar.setAction("Add Location", new OpenPhotosCarouselListener(this));
+				snackbar.show();
 			}
 		}
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 		
 	}

@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v7.a.p;
+import android.support.v7.app.AlertDialog;
 import android.widget.CompoundButton;
 
 import com.selletix.db.AlbumDataSource;
@@ -21,22 +21,22 @@ class AutoPostCheckedListener implements CompoundButton.OnCheckedChangeListener 
 		// Turning the switch on only asks first. No, cancel or a failed login set the switch back
 		// off.
 		if (isChecked) {
-			p builder = new p(activity, R.style.StyleDialog);
-			builder.a(activity.getString(R.string.title_auto_share))
-					.b(activity.getString(R.string.auto_post_facebook))
-					.a(true)
-					.a(new AutoPostCancelListener(AutoPostCheckedListener.this))
-					.b(android.R.string.no, new AutoPostDeclineListener(AutoPostCheckedListener.this))
-					.a(android.R.string.yes, new FacebookPermissionDialogListener(AutoPostCheckedListener.this)).b();
-			builder.c();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.StyleDialog);
+			builder.setTitle(activity.getString(R.string.title_auto_share))
+					.setMessage(activity.getString(R.string.auto_post_facebook))
+					.setCancelable(true)
+					.setOnCancelListener(new AutoPostCancelListener(AutoPostCheckedListener.this))
+					.setNegativeButton(android.R.string.no, new AutoPostDeclineListener(AutoPostCheckedListener.this))
+					.setPositiveButton(android.R.string.yes, new FacebookPermissionDialogListener(AutoPostCheckedListener.this)).create();
+			builder.show();
 		} else {
-			// Turning it off deactivates with 0L, clears the autoPostToFacebook flag and forces
+			// Turning it off sets the auto-post status to 0L, clears the autoPostToFacebook flag and forces
 			// the switch off. close runs even after SQLException.
 			AlbumDataSource settings = AlbumDataSource
 					.getInstance(activity.context);
 			try {
 				settings.open();
-				settings.deactivateAlbumUser(activity.albumId, 0L);
+				settings.setAutoPostStatus(activity.albumId, 0L);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {

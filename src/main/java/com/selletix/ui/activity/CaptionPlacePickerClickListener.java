@@ -35,7 +35,7 @@ class CaptionPlacePickerClickListener implements DialogInterface.OnClickListener
 			LatLngBounds bounds = new LatLngBounds(nearestLatLng, furthestEnd);
 			builder.setLatLngBounds(bounds);	
 			// Request code 3 when no caption was entered, 2 when a caption is kept for the result
-			if (StringUtils.isEmpty(captionInput.getText().toString()) == true) {
+			if (StringUtils.isNullOrEmpty(captionInput.getText().toString()) == true) {
 				activity.logger.log("caption is empty.." + captionInput.getText().toString());
 				activity.startActivityForResult(builder.build(activity), 3);
 			} else {

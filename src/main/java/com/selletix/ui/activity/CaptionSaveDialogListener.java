@@ -1,7 +1,7 @@
 package com.selletix.ui.activity;
 
 import android.content.DialogInterface;
-import android.support.v7.a.p;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.selletix.db.AlbumDataSource;
@@ -40,34 +40,34 @@ class CaptionSaveDialogListener implements DialogInterface.OnClickListener {
 			// Only a changed field is written and marked modified, so unchanged text is not sent
 			// again.
 			if (!StringUtils.areEqual(photo.getAlbumName(), finalCaption)) {
-				database.updateCaption(photo.getOwnerId(), captionInput.getText().toString());
+				database.setPhotoCaption(photo.getOwnerId(), captionInput.getText().toString());
 				database.markCaptionModified(photo.getOwnerId());
 				photo.setAlbumName(captionInput.getText().toString());
 				String newCaption = captionInput.getText().toString();
 				// The lookup runs after this photo's caption was already updated in the database.
-				List<Photo> listWithCaption = database.getPhotosWithCaption(activity.albumId, initialCaption);
+				List<Photo> listWithCaption = database.getPhotosByAlbumAndCaption(activity.albumId, initialCaption);
 				if (checkOccurrences) {
 					String message = "We found " + listWithCaption.size() + " more occurrences of " + initialCaption + ".\n" +
 							"Should we replace all those occurrences by " + newCaption;
 					// The prompt appears only when there is at least one match and the old caption
 					// is not empty. For example, 4 matches reads "We found 4 more occurrences".
-					if (listWithCaption.size() > 0 && !StringUtils.isEmpty(initialCaption)) {
-						p alertDialog = new p(activity, R.style.StyleDialog);
-						alertDialog.a(activity.getString(R.string.title_replace_caption));
-						alertDialog.b(message);
-						alertDialog.a(android.R.string.yes, new ReplaceCaptionsDialogListener(this, database, initialCaption, newCaption));
-						alertDialog.b(activity.getString(R.string.button_no_thanks), new CancelReplaceDialogListener(this));
-						alertDialog.c();
+					if (listWithCaption.size() > 0 && !StringUtils.isNullOrEmpty(initialCaption)) {
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.StyleDialog);
+						alertDialog.setTitle(activity.getString(R.string.title_replace_caption));
+						alertDialog.setMessage(message);
+						alertDialog.setPositiveButton(android.R.string.yes, new ReplaceCaptionsDialogListener(this, database, initialCaption, newCaption));
+						alertDialog.setNegativeButton(activity.getString(R.string.button_no_thanks), new CancelReplaceDialogListener(this));
+						alertDialog.show();
 					}	
 				}
 			}
 			if (!StringUtils.areEqual(photo.getTitle(), finalDescription)) {
-				database.updateDescription(photo.getOwnerId(), descriptionInput.getText().toString());
+				database.setPhotoDescription(photo.getOwnerId(), descriptionInput.getText().toString());
 				database.markDescriptionModified(photo.getOwnerId());
 				photo.setTitle(descriptionInput.getText().toString());
 			}				
 			// The refresh and sync run even when neither field changed.
-			activity.pagerAdapter.c();
+			activity.pagerAdapter.notifyDataSetChanged();
 			activity.requestSync();
 		} catch (SQLException e) {
 			e.printStackTrace();

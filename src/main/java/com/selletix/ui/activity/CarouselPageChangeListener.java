@@ -1,13 +1,13 @@
 package com.selletix.ui.activity;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selletix.hindsites.R;
 import com.selletix.ui.custom_components.ExtendedViewPager;
 import com.selletix.ui.custom_components.TouchImageView;
 
-class CarouselPageChangeListener implements dm {
+class CarouselPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MyAlbumsCarouselActivity activity;
 	final ExtendedViewPager pager;
 	CarouselPageChangeListener (MyAlbumsCarouselActivity activity, ExtendedViewPager pager) {
@@ -16,16 +16,16 @@ class CarouselPageChangeListener implements dm {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void b(int page) {
+	public void onPageSelected(int page) {
 		// Pages count from 0 but the title counts from 1. With five photos, page 0 shows "1 of 5".
 		activity.selectedOffset = (int) (page + 1);
 		String title = String.valueOf(activity.selectedOffset) + " of " + activity.photos.size();
-		activity.b().a(title);
+		activity.getSupportActionBar().setTitle(title);
 		// Reset the zoom of the neighbouring pages
 		if (page > 0) {
 			View v = pager.getChildAt(page - 1);	
@@ -47,7 +47,7 @@ class CarouselPageChangeListener implements dm {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selletix.hindsites.R;
@@ -11,7 +11,7 @@ import com.selletix.ui.custom_components.TouchImageView;
  * Keeps the photo counter in step with the selected page and resets zoom on the pages on either
  * side of it.
  */
-class CarouselPageChangeListener2 implements dm {
+class CarouselPageChangeListener2 implements ViewPager.OnPageChangeListener {
 
     /**
      * the FeedAlbumCarouselActivity this is within
@@ -42,7 +42,7 @@ class CarouselPageChangeListener2 implements dm {
      * @param px Scroll offset in pixels
      */
     @Override
-    public void a(int position, float offset, int px) {
+    public void onPageScrolled(int position, float offset, int px) {
         // unused
     }
 
@@ -53,11 +53,11 @@ class CarouselPageChangeListener2 implements dm {
      * @param position Selected photo position
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         // Stored 1-based for display. For a 12-photo album, position 0 shows "1 of 12".
         activity.pendingIndex = position + 1;
-        activity.b().a(String.valueOf(activity.pendingIndex) + " of " + activity.photos.size());
+        activity.getSupportActionBar().setTitle(String.valueOf(activity.pendingIndex) + " of " + activity.photos.size());
         // if there is a previous page and its TouchImageView is found, reset it.
         if (position > 0) {
             // getChildAt returns null when no child exists at that index, so a page that has not
@@ -91,7 +91,7 @@ class CarouselPageChangeListener2 implements dm {
      * @param state The state the ViewPager is in
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // unused
     }
 }

@@ -9,7 +9,7 @@ import com.selletix.ui.album.SinglePhotoFragment;
 import java.util.List;
 
 /** Supplies the single photo fragments that the ViewPager is scrolling through */
-class CarouselPagerAdapter extends android.support.v4.app.ar {
+class CarouselPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     /** The activity that the scrolling is occuring in */
     final FeedAlbumCarouselActivity activity;
 
@@ -23,7 +23,7 @@ class CarouselPagerAdapter extends android.support.v4.app.ar {
      * @param fm FragmentManager of the activity
      * @param photos The photos within the album
      */
-    public CarouselPagerAdapter(FeedAlbumCarouselActivity activity, android.support.v4.app.af fm, List photos) {
+    public CarouselPagerAdapter(FeedAlbumCarouselActivity activity, android.support.v4.app.FragmentManager fm, List photos) {
         super(fm);
         this.activity = activity;
         // The list is kept by reference, not copied, so later changes to it show up in the size
@@ -38,7 +38,7 @@ class CarouselPagerAdapter extends android.support.v4.app.ar {
      * @return A SinglePhotoFragment for that photo
      */
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         // A new fragment per call. The photo goes in through arguments rather than the constructor
         // because Android rebuilds fragments with the no-argument constructor and restores their
         // arguments.
@@ -55,7 +55,7 @@ class CarouselPagerAdapter extends android.support.v4.app.ar {
 
     /** Forces the ViewPager to reload fragments for proper data display */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
@@ -64,7 +64,7 @@ class CarouselPagerAdapter extends android.support.v4.app.ar {
      * Get the number of images
      */
     @Override
-    public int b() {
+    public int getCount() {
         return photos.size();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Tells the Gson api that it is going to serialize a list of Photos
  */
-class CarouselPhotoListTypeToken extends com.google.a.c.a_2<List<Photo>> {
+class CarouselPhotoListTypeToken extends com.google.gson.reflect.TypeToken<List<Photo>> {
     /** The FeedAlbumCarouselActivity that is being called */
     final FeedAlbumCarouselActivity activity;
 

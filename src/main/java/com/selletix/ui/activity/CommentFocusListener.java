@@ -19,7 +19,7 @@ class CommentFocusListener implements View.OnFocusChangeListener {
         // Scrolls to the last comment, index count − 1, whenever the input gains focus; with no
         // comments that index is −1.
         if (hasFocus) {
-            activity.commentsList.scrollToItem(
+            activity.commentsList.scrollToPosition(
                     commentItem.getItemCount() - 1);
         }
 

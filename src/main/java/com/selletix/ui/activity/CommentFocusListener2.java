@@ -20,7 +20,7 @@ class CommentFocusListener2 implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus) {
-			activity.commentsList.a(comment.getItemCount()-1);
+			activity.commentsList.scrollToPosition(comment.getItemCount()-1);
 		}
 	}
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the stored contacts other than the user. The refresh action runs ContactsSyncTask once
  * READ_CONTACTS is granted.
  */
-public class ContactsActivity extends android.support.v7.a.q {
+public class ContactsActivity extends android.support.v7.app.AppCompatActivity {
 
     private RecyclerView contactListView;
     private TextView noContactsMessage;
@@ -48,9 +48,9 @@ public class ContactsActivity extends android.support.v7.a.q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(getString(R.string.title_activity_contacts));
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupRefresh();
@@ -82,15 +82,15 @@ public class ContactsActivity extends android.support.v7.a.q {
                 contactItems = new ArrayList<>();
                 // Added before the contacts, so this row always comes first.
                 contactItems.add(new ContactItem("zzzzzz", "", 0, 1));
-                List<Contact> contacts = datasource.searchContacts("*");
+                List<Contact> contacts = datasource.searchUsers("*");
                 for (Contact contact : contacts) {
 
                     ContactItem contactItem =
                             new ContactItem(contact.getName(), contact.getSubtitle(), contact.getCount(), 0, contact.getTotal());
-                    if (StringUtils.isEmpty(contact.getDescription())) {
-                        contactItem.setDescription(null);
+                    if (StringUtils.isNullOrEmpty(contact.getDescription())) {
+                        contactItem.setPhotoPath(null);
                     } else {
-                        contactItem.setDescription(contact.getDescription());
+                        contactItem.setPhotoPath(contact.getDescription());
                     }
                     // Self is matched by comparing the item id with getSelfEmail().
                     if (!contactItem.id.equals(selfContactId)) {
@@ -150,7 +150,7 @@ public class ContactsActivity extends android.support.v7.a.q {
 
             // Without READ_CONTACTS the sync waits for the permission prompt. Request code 1 must
             // match onRequestPermissionsResult.
-            if (android.support.v4.b.h.a(
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(
                     this, Manifest.permission.READ_CONTACTS) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(

@@ -18,10 +18,10 @@ class ContributorNotifyCheckedListener implements CompoundButton.OnCheckedChange
 		// Writes the switch state to the data source given at construction. No open or close
 		// happens here.
 		if(checked) {
-			settings.setContributorNotifications(true);
+			settings.setShowContributorNotification(true);
 		}
 		else {
-			settings.setContributorNotifications(false);
+			settings.setShowContributorNotification(false);
 		}
 	}
 }

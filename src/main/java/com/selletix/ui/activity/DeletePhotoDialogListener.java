@@ -37,7 +37,7 @@ class DeletePhotoDialogListener implements DialogInterface.OnClickListener {
 				database.open();
 				// The ID is read from the list entry before that entry is removed, so this order
 				// must stay.
-				database.deletePhoto(activity.photos.get(position).getOwnerId());
+				database.deletePhotoById(activity.photos.get(position).getOwnerId());
 				activity.photos.remove(position);
 				activity.finish();
 				// The carousel restarts one page back. For example, deleting position 3 reopens at

@@ -18,7 +18,7 @@ class DiscoverRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Check if there is an internet connection
-        boolean isOnline = NetworkUtils.isOnline(activity.self.getApplicationContext());
+        boolean isOnline = NetworkUtils.isNetworkAvailable(activity.self.getApplicationContext());
         if (isOnline) {
             // This passes an empty page token and false. The scroll listener passes the adapter's
             // next token and true when it loads more.

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 
 import com.selletix.tasks.DiscoverRefreshTask;
-import com.selletix.ui.adapters.DiscoverAdapter;
+import com.selletix.ui.adapters.FeedAdapter;
 
 /**
  * Loads the next page of cards as the user nears the end of the list.
@@ -21,8 +21,8 @@ class DiscoverScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView view, int dx, int dy) {
         super.onScrolled(view, dx, dy);
         activity.lastVisibleItem = view.getChildCount();
-        activity.totalItemCount = activity.layoutManager.y();
-        activity.cardCount = activity.layoutManager.j();
+        activity.totalItemCount = activity.layoutManager.getItemCount();
+        activity.cardCount = activity.layoutManager.findFirstVisibleItemPosition();
         // hasMore is true while a page load is pending. It clears only once totalItemCount grows
         // past page, the count recorded when the last load finished.
         if (activity.hasMore && activity.totalItemCount > activity.page) {
@@ -34,9 +34,9 @@ class DiscoverScrollListener extends RecyclerView.OnScrollListener {
         if (!activity.hasMore && activity.totalItemCount - activity.lastVisibleItem <=
                 (activity.cardCount + activity.itemOffset)) {
             activity.logger.log("End call");
-            DiscoverAdapter adapter = (DiscoverAdapter) view.getAdapter();
+            FeedAdapter adapter = (FeedAdapter) view.getAdapter();
             DiscoverRefreshTask myTask = new DiscoverRefreshTask(activity.self, view,
-                    adapter.getNextPageToken(), activity.swipeContainer, true);
+                    adapter.getOldestTimestamp(), activity.swipeContainer, true);
             myTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // Set after the task starts, so no second load begins until the item count grows.
             activity.hasMore = true;

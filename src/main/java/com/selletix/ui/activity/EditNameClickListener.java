@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v7.a.p;
+import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +27,7 @@ class EditNameClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Checks connectivity before opening, since saving sends the name through
 		// ProfileNameUpdateTask.
-		if (!NetworkUtils.isOnline(activity.context)) {
+		if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 			Toast.makeText(activity.context,
 					R.string.toast_no_internet, Toast.LENGTH_LONG)
 					.show();
@@ -48,14 +48,14 @@ class EditNameClickListener implements View.OnClickListener {
 									.getInteger(
 											R.integer.max_length_user_name))});
 
-			p builder = new p(activity, R.style.StyleDialog);
-			builder.b(layout);
-			builder.a(activity.getString(R.string.title_edit_name));
-			builder.a(activity.getString(R.string.button_save),
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.StyleDialog);
+			builder.setView(layout);
+			builder.setTitle(activity.getString(R.string.title_edit_name));
+			builder.setPositiveButton(activity.getString(R.string.button_save),
 					new EditNameSaveListener(EditNameClickListener.this, editName));
-			builder.b(android.R.string.cancel,
+			builder.setNegativeButton(android.R.string.cancel,
 					new EditNameCancelListener(EditNameClickListener.this));
-			builder.c();
+			builder.show();
 		}
 	}
 }

@@ -43,12 +43,12 @@ class FacebookLoginCallback implements FacebookCallback {
 		try {
 			settings.open();
 			// 1L here pairs with 0L in AutoPostCheckedListener when auto-post is turned off.
-			settings.deactivateAlbumUser(
+			settings.setAutoPostStatus(
 					permissionDialogListener.autoPostListener.activity.albumId,
 					1L);
 			// Stores the token, application id and user id of the access token that is current
 			// after this login.
-			settings.insertFacebookToken(AccessToken.getCurrentAccessToken()
+			settings.updateFacebookSelf(AccessToken.getCurrentAccessToken()
 					.getToken(), AccessToken.getCurrentAccessToken()
 					.getApplicationId(), AccessToken.getCurrentAccessToken()
 					.getUserId());
@@ -72,7 +72,7 @@ class FacebookLoginCallback implements FacebookCallback {
 
 	@Override
 	public void onError(FacebookException exception) {
-		permissionDialogListener.autoPostListener.activity.logger.d("fail"
+		permissionDialogListener.autoPostListener.activity.logger.debug("fail"
 				+ exception);
 		permissionDialogListener.autoPostListener.activity.autoShareSwitch
 				.setChecked(false);

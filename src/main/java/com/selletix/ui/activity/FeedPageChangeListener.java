@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selletix.hindsites.R;
@@ -9,7 +9,7 @@ import com.selletix.ui.custom_components.TouchImageView;
 
 import java.util.List;
 
-class FeedPageChangeListener implements dm {
+class FeedPageChangeListener implements ViewPager.OnPageChangeListener {
     final ExtendedViewPager viewPager;
     final FeedCarouselActivity activity;
     final List photos;
@@ -22,19 +22,19 @@ class FeedPageChangeListener implements dm {
 
     // page scrolled
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
 
     }
 
     // page selected: update the title and reset the neighbouring pages
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The title counts from one: position 2 of 10 photos shows "3 of 10".
         activity.currentIndex = position + 1;
 
-        android.support.v7.a.a_2 actionBar = activity.b();
-        actionBar.a(String.valueOf(activity.currentIndex) + " of "
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setTitle(String.valueOf(activity.currentIndex) + " of "
                 + photos.size());
         TouchImageView view;
         View childLayout;
@@ -69,6 +69,6 @@ class FeedPageChangeListener implements dm {
 
     // scroll state changed
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

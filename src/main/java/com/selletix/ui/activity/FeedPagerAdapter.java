@@ -8,12 +8,12 @@ import com.selletix.ui.album.SinglePhotoFragment;
 
 import java.util.List;
 
-class FeedPagerAdapter extends android.support.v4.app.ar {
+class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final FeedCarouselActivity activity;
     private final List<Photo> photos;
 
 
-    public FeedPagerAdapter(FeedCarouselActivity activity, android.support.v4.app.af fm, List photos) {
+    public FeedPagerAdapter(FeedCarouselActivity activity, android.support.v4.app.FragmentManager fm, List photos) {
         super(fm);
         this.activity = activity;
         this.photos = photos;
@@ -21,7 +21,7 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
 
     // fragment for the page at the given position
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new SinglePhotoFragment();
         Bundle args = new Bundle();
         args.putSerializable("photo", photos.get(position));
@@ -37,7 +37,7 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
 
     // item position: always POSITION_NONE
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Reporting every page as changed makes each data-set change rebuild all fragments instead
         // of reusing existing ones.
         return -2;
@@ -45,7 +45,7 @@ class FeedPagerAdapter extends android.support.v4.app.ar {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return photos.size();
     }
 }

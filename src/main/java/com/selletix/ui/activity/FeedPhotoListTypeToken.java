@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes List<Photo> as the superclass type argument; the activity is only stored.
  */
-class FeedPhotoListTypeToken extends com.google.a.c.a_2<List<Photo>> {
+class FeedPhotoListTypeToken extends com.google.gson.reflect.TypeToken<List<Photo>> {
     final FeedCarouselActivity activity;
 
     FeedPhotoListTypeToken(FeedCarouselActivity activity) {

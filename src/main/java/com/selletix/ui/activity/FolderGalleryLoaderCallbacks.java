@@ -10,7 +10,7 @@ import com.selletix.ui.custom_components.LocalImage2;
 import java.io.File;
 import java.util.ArrayList;
 
-class FolderGalleryLoaderCallbacks implements android.support.v4.app.bb<Cursor> {
+class FolderGalleryLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
     private final String[] projection;
     final HindSitesCustomFolderGalleryActivity activity;
 
@@ -24,16 +24,16 @@ class FolderGalleryLoaderCallbacks implements android.support.v4.app.bb<Cursor> 
 
     // create the loader over all external images, newest first
     @Override
-    public android.support.v4.b.s<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // With no selection every external image is loaded, newest date added first.
-        return new android.support.v4.b.l(activity.getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        return new android.support.v4.content.CursorLoader(activity.getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null,
                 projection[2] + " DESC");
     }
 
     // load finished: group the images by their folder
     @Override
-    public void a(android.support.v4.b.s<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         // A null or empty cursor leaves the folder list and adapter untouched.
         if (data != null && data.getCount() > 0) {
             data.moveToFirst();
@@ -56,9 +56,9 @@ class FolderGalleryLoaderCallbacks implements android.support.v4.app.bb<Cursor> 
                 LocalImage bucket = new LocalImage();
                 bucket.name = folder.getName();
                 bucket.path = folder.getAbsolutePath();
-                bucket.image = image;
+                bucket.cover = image;
 
-                activity.logger.d(folder.getAbsolutePath());
+                activity.logger.debug(folder.getAbsolutePath());
 
                 // contains and indexOf depend on LocalImage equality to match buckets by folder. A
                 // bucket's image list is created only when the bucket is first added. Three images
@@ -83,7 +83,7 @@ class FolderGalleryLoaderCallbacks implements android.support.v4.app.bb<Cursor> 
 
     // loader reset
     @Override
-    public void a(android.support.v4.b.s<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
     }
 
 }

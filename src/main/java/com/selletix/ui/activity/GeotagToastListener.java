@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import com.selletix.db.AlbumDataSource;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * When the third page is selected, shows a toast telling how many photos of the current album are geotagged.
  */
-class GeotagToastListener implements dm {
+class GeotagToastListener implements ViewPager.OnPageChangeListener {
     /** The activity which contains the ViewPager */
     final FeedAlbumActivity activity;
 
@@ -28,11 +28,11 @@ class GeotagToastListener implements dm {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Only index 2 (the third page, counting from zero) runs the geotag count; every other
         // position does nothing.
         if (position == 2) {
@@ -53,11 +53,11 @@ class GeotagToastListener implements dm {
                 // get the json as a string
                 String json = ds.getBlobData(activity.albumId);
                 // create our type token
-                Type listType = new AlbumListTypeToken(this).b();
+                Type listType = new AlbumListTypeToken(this).getType();
                 // create gson object
-                com.google.a.j gson = new com.google.a.j();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // parse the JSON into a list of photo objects
-                List<Photo> photos = gson.a(json, listType);
+                List<Photo> photos = gson.fromJson(json, listType);
                 // count the photos that have a latlng
                 for (Photo photo : photos) {
                     // a zero latitude or longitude means the photo has no geotag
@@ -87,6 +87,6 @@ class GeotagToastListener implements dm {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,25 +1,25 @@
 package com.selletix.ui.activity;
 
-import android.support.v7.widget.ei;
+import android.support.v7.widget.SearchView;
 
 /**
  * Used by the invite-to-HindSites screen's search box. Both callbacks reload contacts for the
  * query text, so either path filters the list the same way.
  */
-class InviteHindSitesSearchListener implements ei {
+class InviteHindSitesSearchListener implements SearchView.OnQueryTextListener {
 	final InviteToHindSitesActivity activity;
 	InviteHindSitesSearchListener(InviteToHindSitesActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		activity.loadContacts(query);
 		return false;
 	}
 
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextChange(String query) {
 		activity.loadContacts(query);
 		return false;
 	}

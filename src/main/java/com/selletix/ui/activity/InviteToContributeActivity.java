@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists contacts to invite to one server album, as contributors or as viewers depending on type.
  */
-public class InviteToContributeActivity extends android.support.v7.a.q {
+public class InviteToContributeActivity extends android.support.v7.app.AppCompatActivity {
 
     private HindSitesLogger logger = new HindSitesLogger(this.getClass().toString());
     private RecyclerView contactList;
@@ -44,9 +44,9 @@ public class InviteToContributeActivity extends android.support.v7.a.q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Invite ");
-        a(toolbar);
-        if (b() != null)
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // Saved state wins over the intent extras, so a recreated screen keeps the album it was
@@ -107,21 +107,21 @@ public class InviteToContributeActivity extends android.support.v7.a.q {
      * Builds a new adapter for each query. The already-invited ids come from the contributor or
      * viewer list that matches type, and are passed to the adapter along with the contacts.
      */
-    private void loadContacts(String query) {
+    void loadContacts(String query) {
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             albumDataSource.open();
-            List<ContactEntry> contacts = albumDataSource.getContacts(query);
+            List<ContactEntry> contacts = albumDataSource.searchContacts(query);
             List<Long> invitedContacts;
             if (type == ContactInviteAdapter.ACTION_SMS)
-                invitedContacts = albumDataSource.getContributorContactIds(serverAlbumId);
+                invitedContacts = albumDataSource.getOffInviteContactIds(serverAlbumId);
             else
-                invitedContacts = albumDataSource.getViewerContactIds(serverAlbumId);
+                invitedContacts = albumDataSource.getOnInviteContactIds(serverAlbumId);
             RecyclerView.Adapter contactListAdapter = new ContactListAdapter(contacts, getApplicationContext(), this, serverAlbumId, type, invitedContacts);
             // Once an adapter is showing, the new one goes in through contactList.a(...). The
             // first load uses setAdapter.
             if (contactList.getAdapter() != null)
-                contactList.a(contactListAdapter, true);
+                contactList.swapAdapter(contactListAdapter, true);
             else
                 contactList.setAdapter(contactListAdapter);
         } catch (SQLException e) {
@@ -158,7 +158,7 @@ public class InviteToContributeActivity extends android.support.v7.a.q {
     protected void onResume() {
         super.onResume();
         // The title is set here, after onCreate has restored albumName.
-        if (b() != null)
-            b().a(getString(R.string.title_activity_invite_to_contribute, albumName));
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(getString(R.string.title_activity_invite_to_contribute, albumName));
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Screen for inviting contacts to HindSites. callingActivity records which flow opened it and
  * decides the Next item and where Next leads.
  */
-public class InviteToHindSitesActivity extends android.support.v7.a.q {
+public class InviteToHindSitesActivity extends android.support.v7.app.AppCompatActivity {
 
     private HindSitesLogger logger = new HindSitesLogger(this.getClass().toString());
     private RecyclerView contactList;
@@ -61,26 +61,26 @@ public class InviteToHindSitesActivity extends android.support.v7.a.q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Invite to HindSites");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (callingActivity == callingNewUser)
-            if (b() != null)
-                b().b(true);
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Contacts are not loaded in onCreate. The task receives this activity, the flow value and
         // the content view.
         new com.selletix.tasks.ContactRegistrationTask(context, this, callingActivity, findViewById(android.R.id.content)).execute();
     }
 
-    private void loadContacts(String query) {
+    void loadContacts(String query) {
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             albumDataSource.open();
-            List<ContactEntry> contacts = albumDataSource.getContacts(query);
+            List<ContactEntry> contacts = albumDataSource.searchContacts(query);
             // Unlike the contribute screen, this adapter gets only the contacts, with no list of
             // already-invited ids.
             RecyclerView.Adapter contactListAdapter = new ContactInviteAdapter(contacts, getApplicationContext(), this);
             if (contactList.getAdapter() != null)
-                contactList.a(contactListAdapter, true);
+                contactList.swapAdapter(contactListAdapter, true);
             else
                 contactList.setAdapter(contactListAdapter);
         } catch (SQLException e) {

@@ -27,6 +27,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.selletix.db.Album;
 import com.selletix.db.AlbumDataSource;
+import com.selletix.db.Contact;
 import com.selletix.db.SyncCounters;
 import com.selletix.hindsites.R;
 import com.selletix.tasks.EditCoverPhotoTask;
@@ -46,7 +47,7 @@ import java.util.List;
  * Shows one local album in Gallery, Story and Map tabs. The menu offers album actions according to
  * the user's role in the album.
  */
-public class MyAlbumsActivity extends android.support.v7.a.q implements ComponentCallbacks2, GoogleApiClient.ConnectionCallbacks {
+public class MyAlbumsActivity extends android.support.v7.app.AppCompatActivity implements ComponentCallbacks2, GoogleApiClient.ConnectionCallbacks {
 
 
     /**
@@ -76,9 +77,9 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
         setContentView(R.layout.activity_showcase_album);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        if (b() != null)
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // On recreation only activityType and albumId come back. fromNotification, showStory and
         // addPhotos stay false, so the Story jump and the gallery launch happen only on first
@@ -105,7 +106,7 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
         try {
             albumDataSource.open();
             // Remind to sync photos when this album was flagged for a reminder
-            long remindAlbumId = albumDataSource.getSyncReminderAlbumId();
+            long remindAlbumId = albumDataSource.getSelfCheckRemindToSync();
             // -1 means no album is flagged. The flag is reset to -1 after the first visit to the
             // flagged album whether or not the dialog was shown, so the reminder appears only
             // once.
@@ -130,25 +131,25 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
                         }
                     };
 
-                    new android.support.v7.a.p(this, R.style.StyleDialog)
-                            .b(getString(R.string.remind_sync_photos))
-                            .a(cancelListener)
-                            .a(android.R.string.yes, yesButton)
-                            .b(android.R.string.no, noButton)
-                            .b().show();
+                    new android.support.v7.app.AlertDialog.Builder(this, R.style.StyleDialog)
+                            .setMessage(getString(R.string.remind_sync_photos))
+                            .setOnCancelListener(cancelListener)
+                            .setPositiveButton(android.R.string.yes, yesButton)
+                            .setNegativeButton(android.R.string.no, noButton)
+                            .create().show();
 
                 } else {
                     requestLocationSettings();
                 }
-                albumDataSource.setSyncReminderAlbumId(-1);
+                albumDataSource.setSelfCheckRemindToSync(-1);
             }
-            List<SyncCounters> contributors = albumDataSource.getContributors(this.albumId);
+            List<SyncCounters> contributors = albumDataSource.getActiveAlbumUsers(this.albumId);
 
             // Starts one FetchUserTask per contributor. The email comes from the sync record
             // looked up by that contributor's last sync time.
             for (SyncCounters contributor : contributors) {
-                SyncCounters syncRecord = albumDataSource.getSyncCounters(contributor.getLastSyncTime());
-                String contributorEmail = syncRecord.getContributorEmail();
+                Contact syncRecord = albumDataSource.getUser(contributor.getLastSyncTime());
+                String contributorEmail = syncRecord.getSubtitle();
                 FetchUserTask fetchUserTask = new FetchUserTask(getApplicationContext(), contributorEmail);
                 fetchUserTask.execute();
             }
@@ -160,9 +161,9 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
             albumDataSource.close();
         }
         TypedValue tv = new TypedValue();
-        // Starts from b().c() and is replaced by the theme's actionBarSize, converted to pixels,
+        // Starts from getSupportActionBar().getHeight() and is replaced by the theme's actionBarSize, converted to pixels,
         // when the theme defines that attribute.
-        int actionBarHeight = b().c();
+        int actionBarHeight = getSupportActionBar().getHeight();
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         AlbumPagerAdapter adapter = null;
@@ -194,7 +195,7 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
             Intent intent = new Intent(this, HindSitesCustomFolderGalleryActivity.class);
             intent.putExtra("albumID", albumId);
             if (album != null)
-                intent.putExtra("albumName", album.getName());
+                intent.putExtra("albumName", album.getAlbumName());
             else
                 intent.putExtra("albumName", "Album");
             startActivity(intent);
@@ -217,6 +218,7 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
             }
         });
 
+        pager.addOnPageChangeListener(new AlbumsPageListener(this));
         // Setting the ViewPager for the TabLayout
         TabLayout tabLayout = (TabLayout) findViewById(R.id.main_tabs);
         tabLayout.setupWithViewPager(pager);
@@ -336,8 +338,8 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
         try {
             albumDataSource.open();
             Album album = albumDataSource.getAlbum(albumId);
-            if (b() != null && album != null)
-                b().a(album.getName());
+            if (getSupportActionBar() != null && album != null)
+                getSupportActionBar().setTitle(album.getAlbumName());
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -354,7 +356,7 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
             albumDataSource.open();
             Album album = albumDataSource.getAlbum(albumId);
             String albumRole;
-            albumRole = albumDataSource.getRoleName(album.getAccessType());
+            albumRole = albumDataSource.getRoleName(album.getUserRole());
             // user and admin get the full menu, and ex_user and viewer get the reduced one. Any
             // other role name inflates nothing, yet true is still returned.
             switch (albumRole) {
@@ -415,8 +417,8 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
                 try {
                     albumDataSource.open();
                     Album album = albumDataSource.getAlbum(this.albumId);
-                    serverId = album.getServerId();
-                    if (StringUtils.isEmpty(serverId)) {
+                    serverId = album.getServerAlbumId();
+                    if (StringUtils.isNullOrEmpty(serverId)) {
                         Toast.makeText(getApplicationContext(), R.string.toast_album_not_synced, Toast.LENGTH_SHORT).show();
                         return false;
                     }
@@ -428,17 +430,17 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
 
                 // serverId can still be empty here only if the first read threw. Online, that case
                 // shows the not-synced toast.
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && !StringUtils.isEmpty(serverId)) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && !StringUtils.isNullOrEmpty(serverId)) {
                     ArrayList<String> contributors = new ArrayList<>();
                     albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
                     try {
 
                         albumDataSource.open();
-                        List<SyncCounters> contributorsSyncRecord = albumDataSource.getContributors(this.albumId);
+                        List<SyncCounters> contributorsSyncRecord = albumDataSource.getActiveAlbumUsers(this.albumId);
                         for (SyncCounters syncCounters : contributorsSyncRecord) {
-                            SyncCounters contributorCounters = albumDataSource.getSyncCounters(syncCounters.getLastSyncTime());
-                            String contributor = contributorCounters.getContributorEmail();
-                            if (!StringUtils.isEmpty(contributor))
+                            Contact contributorCounters = albumDataSource.getUser(syncCounters.getLastSyncTime());
+                            String contributor = contributorCounters.getSubtitle();
+                            if (!StringUtils.isNullOrEmpty(contributor))
                                 contributors.add(contributor);
                         }
                     } catch (SQLException e) {
@@ -492,19 +494,19 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
                 // chosen photo has a cloud URI that differs from the current cover, or when there
                 // was no cover yet.
                 long coverPhotoId = data.getExtras().getLong("coverPhoto", -1);
-                String cloudUri = albumDataSource.getCloudUri(coverPhotoId);
+                String cloudUri = albumDataSource.getPhotoCaption(coverPhotoId);
                 // Online, the new cover is sent at once through EditCoverPhotoTask. Offline, it is
                 // stored locally, marked for sync, and the cover-photo checklist preference is set
                 // to true.
                 if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     if (cloudUri != null) {
-                        if (album.getCoverPhoto() == null) {
-                            albumDataSource.setCoverPhoto(albumId, cloudUri);
+                        if (album.getCover() == null) {
+                            albumDataSource.setAlbumCover(albumId, cloudUri);
                             photoUpdated = true;
                             new EditCoverPhotoTask(getApplicationContext(), this.albumId).execute();
                         } else {
-                            if (!album.getCoverPhoto().equals(cloudUri)) {
-                                albumDataSource.setCoverPhoto(albumId, cloudUri);
+                            if (!album.getCover().equals(cloudUri)) {
+                                albumDataSource.setAlbumCover(albumId, cloudUri);
                                 photoUpdated = true;
                                 new EditCoverPhotoTask(getApplicationContext(), this.albumId).execute();
                             }
@@ -513,16 +515,16 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
                 } else {
                     // Offline: store the cover photo locally and sync it later
                     if (cloudUri != null) {
-                        if (album.getCoverPhoto() == null) {
-                            albumDataSource.setCoverPhoto(albumId, cloudUri);
+                        if (album.getCover() == null) {
+                            albumDataSource.setAlbumCover(albumId, cloudUri);
                             photoUpdated = true;
-                            albumDataSource.markCoverPhotoForSync(this.albumId);
+                            albumDataSource.markAlbumCoverModified(this.albumId);
                             PreferencesUtils.putBoolean(getApplicationContext(), getString(R.string.shared_pref_checklist_cover_photo), Boolean.TRUE);
                         } else {
-                            if (!album.getCoverPhoto().equals(cloudUri)) {
-                                albumDataSource.setCoverPhoto(albumId, cloudUri);
+                            if (!album.getCover().equals(cloudUri)) {
+                                albumDataSource.setAlbumCover(albumId, cloudUri);
                                 photoUpdated = true;
-                                albumDataSource.markCoverPhotoForSync(this.albumId);
+                                albumDataSource.markAlbumCoverModified(this.albumId);
                                 PreferencesUtils.putBoolean(getApplicationContext(), getString(R.string.shared_pref_checklist_cover_photo), Boolean.TRUE);
                             }
                         }
@@ -565,8 +567,8 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
         try {
             albumDataSource.open();
             Album album = albumDataSource.getAlbum(this.albumId);
-            String serverId = album.getServerId();
-            if (StringUtils.isEmpty(serverId)) {
+            String serverId = album.getServerAlbumId();
+            if (StringUtils.isNullOrEmpty(serverId)) {
                 Toast.makeText(getApplicationContext(), R.string.toast_album_not_synced, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -601,7 +603,7 @@ public class MyAlbumsActivity extends android.support.v7.a.q implements Componen
      */
     @Override
     public void onTrimMemory(int level) {
-        Glide.b(getApplicationContext()).a(level);
+        Glide.with(getApplicationContext()).onTrimMemory(level);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.p;
-import android.support.v7.a.q;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -57,7 +57,7 @@ import java.util.Map;
  * Static fields let toggleSystemUi and the listeners reach the decor view of the most recently
  * created instance.
  */
-public class MyAlbumsCarouselActivity extends q {
+public class MyAlbumsCarouselActivity extends AppCompatActivity {
 
     /**
      * Pushed to every registered BooleanCallback through setUiHidden. onDestroy sets it to null,
@@ -198,9 +198,9 @@ public class MyAlbumsCarouselActivity extends q {
             List<Photo> tempPhotos;
 
             if (sortByRecentlyAdded) {
-                tempPhotos = datasource.getPhotosSortedByRecent(albumId);
+                tempPhotos = datasource.getPhotosByLastModified(albumId);
             } else {
-                tempPhotos = datasource.getPhotos(albumId);
+                tempPhotos = datasource.getPostedPhotos(albumId);
             }
 
             // Only photos whose owner id is a key in the map are placed. An id with no matching
@@ -219,7 +219,7 @@ public class MyAlbumsCarouselActivity extends q {
 
             // The album creator's role later decides which menu is shown and whether requestSync
             // runs.
-            userRole = datasource.getUserRole(datasource.getAlbum(albumId).getCreatorId());
+            userRole = datasource.getRoleName(datasource.getAlbum(albumId).getUserRole());
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -231,10 +231,10 @@ public class MyAlbumsCarouselActivity extends q {
         setContentView(R.layout.activity_showcase_single_photo);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (b() != null) {
-            b().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -256,12 +256,12 @@ public class MyAlbumsCarouselActivity extends q {
 
         // Example: position 2 in a 7-photo album shows "3 of  7", with the double space as
         // written.
-        b().a((position + 1) + " of  " + photos.size());
+        getSupportActionBar().setTitle((position + 1) + " of  " + photos.size());
 
-        mPager.b();
+        mPager.clearOnPageChangeListeners();
 
         // Watch for page changes.
-        mPager.a(new CarouselPageChangeListener(this, mPager));
+        mPager.addOnPageChangeListener(new CarouselPageChangeListener(this, mPager));
 
         if (addPhotos) {
             Toast.makeText(getApplicationContext(), R.string.toast_add_geo_tag, Toast.LENGTH_LONG).show();
@@ -298,7 +298,7 @@ public class MyAlbumsCarouselActivity extends q {
     }
 
     private void showEditCaptionDialog() {
-        String caption = StringUtils.isBlank(currentPhoto.getAlbumName()) ? "" : currentPhoto.getAlbumName();
+        String caption = StringUtils.isNullOrEmpty(currentPhoto.getAlbumName()) ? "" : currentPhoto.getAlbumName();
 
         showEditPhotoDialog(caption, false);
     }
@@ -337,22 +337,22 @@ public class MyAlbumsCarouselActivity extends q {
         }
 
         if (id == R.id.action_delete) {
-            boolean isConnected = NetworkUtils.isConnected(getApplicationContext());
+            boolean isConnected = NetworkUtils.isNetworkAvailable(getApplicationContext());
 
             String caption = photos.get(activePhotoPosition).getCaption();
 
             //Check the connected state and also the caption state. Both should not create problems
-            if ((isConnected && !StringUtils.isBlank(caption)) || (!isConnected && StringUtils.isBlank(caption))) {
-                final p builder = new p(this, R.style.StyleDialog);
+            if ((isConnected && !StringUtils.isNullOrEmpty(caption)) || (!isConnected && StringUtils.isNullOrEmpty(caption))) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.StyleDialog);
                 final boolean deletingOnline = isConnected;
 
-                builder.a(getString(R.string.remove_photo)).b(
+                builder.setTitle(getString(R.string.remove_photo)).setMessage(
                         getString(R.string.dialog_remove_photo))
-                        .a(android.R.string.yes, new DeletePhotoDialogListener(this, deletingOnline, activePhotoPosition))
-                        .b(android.R.string.no, new CarouselNoOpDialogListener(this))
-                        .a(true).b();
+                        .setPositiveButton(android.R.string.yes, new DeletePhotoDialogListener(this, deletingOnline, activePhotoPosition))
+                        .setNegativeButton(android.R.string.no, new CarouselNoOpDialogListener(this))
+                        .setCancelable(true).create();
 
-                builder.c();
+                builder.show();
             } else {
                 //Show specific toasts
                 if (isConnected) {
@@ -376,16 +376,16 @@ public class MyAlbumsCarouselActivity extends q {
 
                 // A blank caption marks the photo as not yet synced. The caption is also the value
                 // stored as the album cover.
-                if (!StringUtils.isBlank(caption)) {
+                if (!StringUtils.isNullOrEmpty(caption)) {
                     //Set the cover photo locally
-                    datasource.setCoverPhoto(albumId, caption);
+                    datasource.setAlbumCover(albumId, caption);
 
-                    if (NetworkUtils.isConnected(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         //If connected, update on server
                         new EditCoverPhotoTask(getApplicationContext(), albumId).execute();
                     } else {
                         //Otherwise mark the cover photo for a later update
-                        datasource.markCoverPhotoForUpdate(albumId);
+                        datasource.markAlbumCoverModified(albumId);
                         // The preference flag records that a cover change is still waiting,
                         // alongside the mark in the database.
                         PreferencesUtils.putBoolean(getApplicationContext(), getString(R.string.shared_pref_checklist_cover_photo), true);
@@ -430,11 +430,11 @@ public class MyAlbumsCarouselActivity extends q {
             // field stays null until the share dialog has been opened once.
             appList.setAdapter(new ShareAppsAdapter(getApplicationContext(), matches, photos.get(activePhotoPosition), this, manager, callbackManager));
 
-            final p builder = new p(this, R.style.StyleDialog);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.StyleDialog);
 
-            builder.a(true).b(view).a(getString(R.string.title_share_photo)).b();
+            builder.setCancelable(true).setView(view).setTitle(getString(R.string.title_share_photo)).create();
 
-            builder.c();
+            builder.show();
 
             propagate = true;
         }
@@ -464,8 +464,8 @@ public class MyAlbumsCarouselActivity extends q {
                 // Set the IMMERSIVE flag.
                 // Set the content to appear under the system bars so that the content
                 // doesn't resize when the system bars hide and show.
-                if (instance.b() != null) {
-                    instance.b().e();
+                if (instance.getSupportActionBar() != null) {
+                    instance.getSupportActionBar().hide();
                 }
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -486,8 +486,8 @@ public class MyAlbumsCarouselActivity extends q {
             view.setVisibility(View.VISIBLE);
             // For Android 4.4+, keep only the layout flags so the system bars are shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (instance.b() != null) {
-                    instance.b().d();
+                if (instance.getSupportActionBar() != null) {
+                    instance.getSupportActionBar().show();
                 }
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -588,25 +588,25 @@ public class MyAlbumsCarouselActivity extends q {
             final Photo photoToUpdate = currentPhoto;
 
             View view = inflater.inflate(R.layout.dialog_edit_photo_caption, null);
-            final p builder = new p(this, R.style.StyleDialog);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.StyleDialog);
 
             final EditText titleText = (EditText)view.findViewById(R.id.descriptionEditText);
             // Both fields share the StringUtils filter. Their length limits come from integer
             // resources.
-            titleText.setFilters(new InputFilter[] { StringUtils.getInputFilter(),
+            titleText.setFilters(new InputFilter[] { StringUtils.textInputFilter(),
                     new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_length_photo_description)) });
             final EditText captionText = (EditText)view.findViewById(R.id.captionEditText);
-            captionText.setFilters(new InputFilter[] { StringUtils.getInputFilter(),
+            captionText.setFilters(new InputFilter[] { StringUtils.textInputFilter(),
                     new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_length_photo_caption)) });
             final ImageView clearCaption = (ImageView)view.findViewById(R.id.deleteCaption);
 
             titleText.setText("");
 
-            if (!StringUtils.isBlank(photoToUpdate.getTitle())) {
+            if (!StringUtils.isNullOrEmpty(photoToUpdate.getTitle())) {
                 titleText.setText(photoToUpdate.getTitle());
             }
 
-            if (!StringUtils.isBlank(caption)) {
+            if (!StringUtils.isNullOrEmpty(caption)) {
                 captionText.setText(caption);
             }
 
@@ -614,21 +614,21 @@ public class MyAlbumsCarouselActivity extends q {
 
             clearCaption.setOnClickListener(clearText);
 
-            builder.a(getString(R.string.title_edit_photo)).a(true)
-                    .b(view)
-                    .a(R.string.button_update, new CaptionSaveDialogListener(this, photoToUpdate, captionText, titleText, updatePosition))
-                    .b();
+            builder.setTitle(getString(R.string.title_edit_photo)).setCancelable(true)
+                    .setView(view)
+                    .setPositiveButton(R.string.button_update, new CaptionSaveDialogListener(this, photoToUpdate, captionText, titleText, updatePosition))
+                    .create();
 
             //If longitude and latitude is 0, then load the location button as add
             if (photoToUpdate.getLongitude() == 0.0 && photoToUpdate.getLatitude() == 0.0) {
                 // Both coordinates being exactly 0.0 counts as having no place, so the button
                 // offers to add one rather than edit it.
-                builder.b(getString(R.string.button_add_place), new CaptionPlacePickerClickListener(this, captionText));
+                builder.setNegativeButton(getString(R.string.button_add_place), new CaptionPlacePickerClickListener(this, captionText));
             } else {
-                builder.b(getString(R.string.button_edit_place), new PlacePickerClickListener(this, photoToUpdate));
+                builder.setNegativeButton(getString(R.string.button_edit_place), new PlacePickerClickListener(this, photoToUpdate));
             }
 
-            builder.c();
+            builder.show();
         }
     }
 
@@ -642,7 +642,7 @@ public class MyAlbumsCarouselActivity extends q {
 
         try {
             datasource.open();
-            List<Photo> photos = datasource.getPhotosByUser(currentPhoto.getUserId());
+            List<Photo> photos = datasource.getPhotosWithLatLng(currentPhoto.getUserId());
 
             //We now have all photos for that user
             //Now we pick a photo nearest to the current photo
@@ -690,7 +690,7 @@ public class MyAlbumsCarouselActivity extends q {
 
         if (curAccount == null) {
             return;
-        } else if (!NetworkUtils.isConnected(getApplicationContext())) {
+        } else if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             return;
         } else if (!ContentResolver.isSyncActive(curAccount, authority)) {
             Bundle bundle = new Bundle();
@@ -765,8 +765,8 @@ public class MyAlbumsCarouselActivity extends q {
                 view.setVisibility(View.VISIBLE);
                 // For Android 4.4+, keep only the layout flags so the system bars are shown.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    if (instance.b() != null) {
-                        instance.b().d();
+                    if (instance.getSupportActionBar() != null) {
+                        instance.getSupportActionBar().show();
                     }
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -782,8 +782,8 @@ public class MyAlbumsCarouselActivity extends q {
                     // Set the IMMERSIVE flag.
                     // Set the content to appear under the system bars so that the content
                     // doesn't resize when the system bars hide and show.
-                    if (instance.b() != null) {
-                        instance.b().e();
+                    if (instance.getSupportActionBar() != null) {
+                        instance.getSupportActionBar().hide();
                     }
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * Lists the comments on one photo and posts new ones. The photo's caption and owner id identify it
  * to the comment tasks.
  */
-public class MyAlbumsCommentsActivity extends q {
+public class MyAlbumsCommentsActivity extends AppCompatActivity {
 
     RecyclerView commentsList;
     private Photo photo;
@@ -76,20 +76,20 @@ public class MyAlbumsCommentsActivity extends q {
         toolbar.setTitle(getString(R.string.title_activity_comments));
         activity = this;
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (b() != null) {
-            b().b(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         commentsList.setLayoutManager(llm);
 
         List<Comment> comments = new ArrayList<>();
 
         commentInput = (EditText) findViewById(R.id.addComment);
-        commentInput.setFilters(new InputFilter[] { StringUtils.getInputFilter(),
+        commentInput.setFilters(new InputFilter[] { StringUtils.textInputFilter(),
                 new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_length_comment)) });
         final CommentAdapter adapter = new CommentAdapter(getApplicationContext(), comments, this, photo.getCaption(), photo.getOwnerId(), commentsList, commentInput);
 
@@ -99,7 +99,7 @@ public class MyAlbumsCommentsActivity extends q {
 
         // Remote comments are loaded only for a photo with a caption, since the caption keys the
         // request.
-        if (!StringUtils.isBlank(photo.getCaption())) {
+        if (!StringUtils.isNullOrEmpty(photo.getCaption())) {
             new PhotoCommentsTask(this, photo.getCaption(), photo.getOwnerId(), commentsList, adapter, progressBar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -114,18 +114,18 @@ public class MyAlbumsCommentsActivity extends q {
      * Adds the comment to the list before the upload finishes, then clears the input. Offline or
      * blank input only shows a toast.
      */
-    private void postComment(final CommentAdapter adapter) {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+    void postComment(final CommentAdapter adapter) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // Trimmed, so input made only of spaces counts as blank.
             String input = commentInput.getText().toString().trim();
 
-            if (!StringUtils.isBlank(input)) {
+            if (!StringUtils.isNullOrEmpty(input)) {
                 AlbumDataSource datasource = AlbumDataSource.getInstance(getApplicationContext());
 
                 try {
                     datasource.open();
 
-                    final Contact contact = datasource.getContact(datasource.getCurrentUserId());
+                    final Contact contact = datasource.getUserByGoogleId(datasource.getSelfEmail());
                     final String format = "yyyy-MM-dd HH:mm:ss";
                     // Locale.US keeps the digits ASCII, and UTC keeps the timestamp free of the
                     // device zone.
@@ -135,14 +135,14 @@ public class MyAlbumsCommentsActivity extends q {
 
                     adapter.addComment(new Comment(contact.getSubtitle(), contact.getName(),createdDate, contact.getDescription(), input, "", 0));
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // Position of the comment just appended, so the task can update that row.
                     // Example: 4 existing comments give index 4.
                     final int newIndex = adapter.getItemCount() - 1;
 
                     new CommentPhotoTask(activity, photo.getCaption(), photo.getOwnerId(), input, adapter, newIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-                    commentsList.a(adapter.getItemCount() - 1);
+                    commentsList.scrollToPosition(adapter.getItemCount() - 1);
                     commentInput.setText("");
                 } catch (SQLException e) {
                     e.printStackTrace();

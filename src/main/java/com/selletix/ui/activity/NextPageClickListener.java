@@ -11,9 +11,9 @@ class NextPageClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		// Passes the current item plus one, with true, to pager.a. The upper bound is not checked
+		// Passes the current item plus one, with true, to pager.setCurrentItem. The upper bound is not checked
 		// here.
-		activity.pager.a(
+		activity.pager.setCurrentItem(
 				activity.pager.getCurrentItem() + 1,
 				true);
 	}

@@ -25,7 +25,7 @@ class OpenPhotosCarouselListener implements View.OnClickListener {
 		AlbumDataSource database = AlbumDataSource.getInstance(owner.activity.getApplicationContext());
 		try {
 			database.open();
-			List<Photo> photos = database.getUngeotaggedPhotos(owner.activity.albumId);
+			List<Photo> photos = database.getPostedPhotosWithoutLatLng(owner.activity.albumId);
 			Bundle photoObject = new Bundle();
 			// The array keeps the list order. An empty list still launches the carousel, with a
 			// zero-length array.

@@ -25,7 +25,7 @@ import java.util.List;
  * PhotoCaption Activity with captions for each image.
  */
 
-public class PhotoCaptionActivity extends android.support.v7.a.q {
+public class PhotoCaptionActivity extends android.support.v7.app.AppCompatActivity {
 
 	private List<Photo> photos;
 	private long albumId;
@@ -61,7 +61,7 @@ public class PhotoCaptionActivity extends android.support.v7.a.q {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		toolbar.setTitle("Add Caption");
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 

@@ -2,8 +2,8 @@ package com.selletix.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selletix.db.Photo;
 import com.selletix.ui.album.CaptionEditor;
@@ -11,11 +11,11 @@ import com.selletix.ui.album.CaptionEditor;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-class PhotoCaptionPagerAdapter extends ar {
+class PhotoCaptionPagerAdapter extends FragmentStatePagerAdapter {
 	private final List<Photo> photos;
 	final PhotoCaptionActivity activity;
 	
-	public PhotoCaptionPagerAdapter(PhotoCaptionActivity context, af fm,
+	public PhotoCaptionPagerAdapter(PhotoCaptionActivity context, FragmentManager fm,
 			List<Photo> list) {
 		super(fm);
 		photos = list;
@@ -23,7 +23,7 @@ class PhotoCaptionPagerAdapter extends ar {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = new CaptionEditor();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("photo", photos.get(position));
@@ -35,7 +35,7 @@ class PhotoCaptionPagerAdapter extends ar {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return photos.size();
 	}
 }

@@ -31,8 +31,8 @@ class PhotoDateAscComparator implements Comparator<Photo> {
      */
     @Override
     public int compare(Photo lhs, Photo rhs) {
-        long lhsLocalTime = StringUtils.toTimeMillis(lhs.getClickedTimeLocal());
-        long rhsLocalTime = StringUtils.toTimeMillis(rhs.getClickedTimeLocal());
+        long lhsLocalTime = StringUtils.toEpochMillis(lhs.getClickedTimeLocal());
+        long rhsLocalTime = StringUtils.toEpochMillis(rhs.getClickedTimeLocal());
         // Explicit comparisons rather than subtraction: casting a long difference to int can
         // overflow and flip the sign. Equal times give 0, so a stable sort keeps their original
         // order.

@@ -32,8 +32,8 @@ class PhotoDateDescComparator implements Comparator<Photo> {
     public int compare(Photo lhs, Photo rhs) {
         // Orders by getCreationTime(), not the clicked local time the ascending comparator uses,
         // so the two orders are not reverses of each other.
-        long lhsLocalTime = StringUtils.toTimeMillis(lhs.getCreationTime());
-        long rhsLocalTime = StringUtils.toTimeMillis(rhs.getCreationTime());
+        long lhsLocalTime = StringUtils.parseTimestamp(lhs.getCreationTime());
+        long rhsLocalTime = StringUtils.parseTimestamp(rhs.getCreationTime());
         // Signs are swapped from the ascending version, so a later time sorts first, e.g. 2000
         // before 1000.
         return lhsLocalTime < rhsLocalTime ? 1 : (lhsLocalTime > rhsLocalTime) ? -1 : 0;

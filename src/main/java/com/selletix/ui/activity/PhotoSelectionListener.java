@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v7.a.a_2;
+import android.support.v7.app.ActionBar;
 
 import com.selletix.ui.callback.IntCallback;
 
@@ -13,17 +13,17 @@ class PhotoSelectionListener implements IntCallback {
 		
 	@Override
 	public void onIndex(int index) {
-		a_2 actionBar = activity.b();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if(actionBar != null) {
 			switch (index) {
 			case 0:
-				actionBar.a("Select Photos");
+				actionBar.setTitle("Select Photos");
 				break;
 			case 1:
-				actionBar.a("1 photo selected");
+				actionBar.setTitle("1 photo selected");
 				break;
 			default:
-				actionBar.a(index + " photos selected");
+				actionBar.setTitle(index + " photos selected");
 				break;
 			}
 		}

@@ -33,7 +33,7 @@ import java.util.ListIterator;
  *
  */
 
-public class PostPhotosToAlbumActivity extends android.support.v7.a.q {
+public class PostPhotosToAlbumActivity extends android.support.v7.app.AppCompatActivity {
 
     private List<Photo> selectedPhotos;
     private int notificationKey;
@@ -47,7 +47,7 @@ public class PostPhotosToAlbumActivity extends android.support.v7.a.q {
         logger.log("pending intent called..");
         setContentView(R.layout.activity_post_photo);
 
-        com.a.a.a.a_2.c().a(new com.a.a.a.an().a("Camera Notification"));
+        com.crashlytics.android.answers.Answers.getInstance().logContentView(new com.crashlytics.android.answers.ContentViewEvent().putContentName("Camera Notification"));
         // Recreation reads the saved key and list; a fresh start needs extras with
         // "notificationKey", otherwise getExtras returns null and this throws.
         if (savedInstanceState != null) {
@@ -60,7 +60,7 @@ public class PostPhotosToAlbumActivity extends android.support.v7.a.q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Select Photos");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         NotificationManager notificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -77,14 +77,14 @@ public class PostPhotosToAlbumActivity extends android.support.v7.a.q {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             dataSource.open();
-            List<Photo> photos = dataSource.getPhotos(-1);
+            List<Photo> photos = dataSource.getPhotosByAlbumId(-1);
             // Photos whose file no longer exists on disk are dropped; removal goes through the
             // iterator to avoid ConcurrentModificationException.
             ListIterator<Photo> iterator = photos.listIterator();
             while (iterator.hasNext()) {
                 Photo photo = iterator.next();
 
-                File file = new File(photo.getPath());
+                File file = new File(photo.getThumbnailUrl());
                 if (!file.exists()) {
                     iterator.remove();
                 }
@@ -144,7 +144,7 @@ public class PostPhotosToAlbumActivity extends android.support.v7.a.q {
             } else {
                 // The unreviewed counter is reset to 0 when photos are passed on, but unreviewed
                 // rows are only cleared in onBackPressed.
-                PreferencesUtils.savePreference(getApplicationContext(), "unreviewedPhotos", Long.valueOf(0));
+                PreferencesUtils.putLong(getApplicationContext(), "unreviewedPhotos", Long.valueOf(0));
                 Intent intent = new Intent(getApplicationContext(), SelectAlbumActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
@@ -182,8 +182,8 @@ public class PostPhotosToAlbumActivity extends android.support.v7.a.q {
             dataSource.open();
             // Backing out discards every unreviewed photo and zeroes the counter, unlike leaving
             // through Next.
-            dataSource.clearUnreviewedPhotos();
-            PreferencesUtils.savePreference(getApplicationContext(), "unreviewedPhotos", Long.valueOf(0));
+            dataSource.deleteNullAlbumPhotos();
+            PreferencesUtils.putLong(getApplicationContext(), "unreviewedPhotos", Long.valueOf(0));
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v7.a.p;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.selletix.hindsites.R;
@@ -16,13 +16,13 @@ class PrivacyInfoClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Shows the public and private explanations together, separated by a blank line. OK only
 		// dismisses.
-		p builder = new p(activity, R.style.StyleDialog);
-		builder.b(
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.StyleDialog);
+		builder.setMessage(
 						activity.getString(R.string.public_album)
 								+ "\n\n" +activity.getString(R.string.private_album))
-				.a(true)
-				.a(android.R.string.ok,
+				.setCancelable(true)
+				.setPositiveButton(android.R.string.ok,
 						new PrivacyInfoOkListener(PrivacyInfoClickListener.this));
-		builder.c();
+		builder.show();
 	}
 }

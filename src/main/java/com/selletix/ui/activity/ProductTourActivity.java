@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.selletix.hindsites.R;
 import com.selletix.ui.adapters.MainPagerAdapter;
 
-public class ProductTourActivity extends android.support.v7.a.q {
+public class ProductTourActivity extends android.support.v7.app.AppCompatActivity {
 	ViewPager pager;
 
 
@@ -45,7 +45,7 @@ public class ProductTourActivity extends android.support.v7.a.q {
 		// Set the pager with an adapter
 		MainPagerAdapter pageAdapter = new MainPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pageAdapter);
-		pager.a(new TourPageChangeListener(ProductTourActivity.this, skip, done, next)); 
+		pager.addOnPageChangeListener(new TourPageChangeListener(ProductTourActivity.this, skip, done, next)); 
 	
 	}
 	/**

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.selletix.tasks.ProfileAlbumsTask;
 import com.selletix.tasks.ProfileDetailsTask;
 import com.selletix.tasks.UpdateCoverPhotoTask;
@@ -52,7 +52,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProfileActivity extends android.support.v7.a.q {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Starts true; only an "email" extra that differs from the stored user email turns it off, so
@@ -105,7 +105,7 @@ public class ProfileActivity extends android.support.v7.a.q {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(getApplicationContext());
                 try {
                     dataSource.open();
-                    String uSelfemail = dataSource.getUserEmail();
+                    String uSelfemail = dataSource.getSelfEmail();
                     if (!email.equals(uSelfemail)) {
                         isSelf = false;
                     }
@@ -158,11 +158,11 @@ public class ProfileActivity extends android.support.v7.a.q {
             // ProfileAlbumsTask.
             if (isSelf) {
 
-                String userEmail = dataSource.getUserEmail();
-                contact = dataSource.getContact(userEmail);
-                a(toolbar);
-                if (b() != null) {
-                    b().b(true);
+                String userEmail = dataSource.getSelfEmail();
+                contact = dataSource.getUserByGoogleId(userEmail);
+                setSupportActionBar(toolbar);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 View view = findViewById(android.R.id.content);
                 new ProfileDetailsTask(getApplicationContext(), userEmail, ProfileActivity.this, view).execute();
@@ -171,7 +171,7 @@ public class ProfileActivity extends android.support.v7.a.q {
                 userName.setOnClickListener(new EditNameClickListener(ProfileActivity.this, dataSource, userEmail ));
 
                 albumItems = new ArrayList<>();
-                albums = dataSource.getAlbums();
+                albums = dataSource.getAlbumsNotViewer();
                 albumLabel.setText("My Albums (" + albums.size() + ")");
                 TextView albumCount = (TextView) view.findViewById(R.id.albums);
 
@@ -206,22 +206,22 @@ public class ProfileActivity extends android.support.v7.a.q {
                 profileImage.setOnClickListener(new ProfileSaveClickListener(ProfileActivity.this));
                 coverPhoto.setOnClickListener(new ProfileCoverPhotoClickListener(ProfileActivity.this));
                 userName.setText(contact.getName());
-                b().a(contact.getName());
-                emailView.setText(contact.getEmail());
-                if (contact.getProfileImage() != null) {
+                getSupportActionBar().setTitle(contact.getName());
+                emailView.setText(contact.getSubtitle());
+                if (contact.getDescription() != null) {
                     // Local paths are loaded as a File, anything else as a string reference.
-                    if (FileUtils.isLocalFile(contact.getProfileImage())) {
+                    if (FileUtils.isLocalFile(contact.getDescription())) {
 
-                        i_2.b(getApplicationContext()).a(new File(contact.getProfileImage())).a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(getApplicationContext())}).a(profileImage);
+                        Glide.with(getApplicationContext()).load(new File(contact.getDescription())).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getApplicationContext())}).into(profileImage);
                     } else {
-                        i_2.b(getApplicationContext()).a(contact.getProfileImage()).a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(getApplicationContext())}).a(profileImage);
+                        Glide.with(getApplicationContext()).load(contact.getDescription()).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getApplicationContext())}).into(profileImage);
                     }
                     // imagePath is set only when the contact has a profile image.
-                    imagePath = contact.getProfileImage();
+                    imagePath = contact.getDescription();
                 }
 
-                if (contact.getCoverPhoto() != null) {
-                    i_2.b(getApplicationContext()).a(new File(contact.getCoverPhoto())).a(coverPhoto);
+                if (contact.getAddress() != null) {
+                    Glide.with(getApplicationContext()).load(new File(contact.getAddress())).into(coverPhoto);
                 }
 
             } else {
@@ -266,8 +266,8 @@ public class ProfileActivity extends android.support.v7.a.q {
      */
     private void loadAlbums(AlbumDataSource dataSource) {
         for (Album album : albums) {
-            long userCount = dataSource.getUserCount(album.getId());
-            albumItems.add(new AlbumItem(album.getId(), album.getName(), album.getCoverImage(), userCount, album.getCreatedDate()));
+            long userCount = dataSource.getUserCount(album.getAlbumId());
+            albumItems.add(new AlbumItem(album.getAlbumId(), album.getAlbumName(), album.getCover(), userCount, album.getIsPublic()));
         }
         AlbumListAdapter adapter = new AlbumListAdapter(getApplicationContext(), ProfileActivity.this, albumItems);
         albumListView.setAdapter(adapter);
@@ -325,8 +325,8 @@ public class ProfileActivity extends android.support.v7.a.q {
             switch (requestCode) {
                 // Case 4 passes the path of the returned content URI to UpdateCoverPhotoTask.
                 case 4:
-                    logger.log("asd : " + UriUtils.getPath(intent.getData(), context));
-                    String coverPhotoPath = UriUtils.getPath(intent.getData(), context);
+                    logger.log("asd : " + UriUtils.getFilePath(intent.getData(), context));
+                    String coverPhotoPath = UriUtils.getFilePath(intent.getData(), context);
                     new UpdateCoverPhotoTask(getApplicationContext(), coverPhotoPath, ProfileActivity.this, coverPhoto).execute();
                     break;
                 case 3:
@@ -341,7 +341,7 @@ public class ProfileActivity extends android.support.v7.a.q {
                     // Case 2 answers pickProfilePhoto; a result without data is ignored.
                     if (intent != null && intent.getData() != null) {
                         imageCaptureUri = intent.getData();
-                        imagePath = UriUtils.getPath(imageCaptureUri, getApplicationContext());
+                        imagePath = UriUtils.getFilePath(imageCaptureUri, getApplicationContext());
                         new ProfilePhotoUploadTask(getApplicationContext(), imagePath, ProfileActivity.this, profileImage, userName.getText().toString()).execute();
                     }
                     break;
@@ -391,7 +391,7 @@ public class ProfileActivity extends android.support.v7.a.q {
 
     private void shareProfile() {
         // check if online
-        if (NetworkUtils.isOnline(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             String userEmail = email;
             logger.log(" share profile clciked");
 
@@ -402,7 +402,7 @@ public class ProfileActivity extends android.support.v7.a.q {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
                 try {
                     dataSource.open();
-                    userEmail = dataSource.getUserEmail();
+                    userEmail = dataSource.getSelfEmail();
                     new LoadUserTask(getApplicationContext(), ProfileActivity.this, userEmail).execute();
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -423,7 +423,7 @@ public class ProfileActivity extends android.support.v7.a.q {
         // Scroll state is captured before super.onPause so onSaveInstanceState and loadAlbums can
         // restore it.
         if (layoutManager != null)
-            layoutManagerState = layoutManager.c();
+            layoutManagerState = layoutManager.onSaveInstanceState();
         super.onPause();
     }
 }

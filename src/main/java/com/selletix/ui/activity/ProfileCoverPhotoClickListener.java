@@ -19,7 +19,7 @@ class ProfileCoverPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.isOnline(activity.context)) {
+        if (!NetworkUtils.isNetworkAvailable(activity.context)) {
             Toast.makeText(activity.context, R.string.toast_no_internet,
                     Toast.LENGTH_LONG).show();
         } else {

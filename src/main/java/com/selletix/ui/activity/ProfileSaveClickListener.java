@@ -24,7 +24,7 @@ class ProfileSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The network check runs first, so no permission prompt appears while offline.
-        if (!NetworkUtils.isOnline(activity.context)) {
+        if (!NetworkUtils.isNetworkAvailable(activity.context)) {
             Toast.makeText(activity.context, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
         } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,6 @@
 package com.selletix.ui.activity;
 
-import android.support.v7.a.p;
+import android.support.v7.app.AlertDialog;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -18,22 +18,22 @@ class PublicAlbumCheckedListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
 		// Offline, a toast is shown and the switch is flipped back, undoing the change.
-		if (NetworkUtils.isOnline(activity.getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 			// Going public needs confirmation first. Going private runs ChangePrivacyTask with 0
 			// straight away.
 			if (isChecked) {
-				p builder = new p(activity);
-				builder.a(false);
-				builder.b(
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setCancelable(false);
+				builder.setMessage(
 								activity.getString(R.string.public_album)
 										+ "\n\n" +activity.getString(R.string.sure))
-						.a(android.R.string.yes,
+						.setPositiveButton(android.R.string.yes,
 								new PublicAlbumConfirmListener(
 										PublicAlbumCheckedListener.this))
-						.b(android.R.string.no,
+						.setNegativeButton(android.R.string.no,
 								new PublicAlbumCancelListener(
 										PublicAlbumCheckedListener.this));
-				builder.c();
+				builder.show();
 			} else {
 				new ChangePrivacyTask(activity.getApplicationContext(), 0,
 						activity, activity.albumId,

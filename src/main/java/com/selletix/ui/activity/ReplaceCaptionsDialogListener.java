@@ -27,14 +27,14 @@ class ReplaceCaptionsDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		for (Photo p : database.getPhotosWithCaption(parent.activity.albumId, oldCaption)) {
-			database.updateCaption(p.getOwnerId(), newCaption);
+		for (Photo p : database.getPhotosByAlbumAndCaption(parent.activity.albumId, oldCaption)) {
+			database.setPhotoCaption(p.getOwnerId(), newCaption);
 			// The current photo must have a location, because unboxing a null latitude or
 			// longitude throws NullPointerException.
-			database.updateLocation(p.getOwnerId(), parent.activity.currentPhoto.getLatitude().doubleValue(),
+			database.setPhotoLatLng(p.getOwnerId(), parent.activity.currentPhoto.getLatitude().doubleValue(),
 					parent.activity.currentPhoto.getLongitude().doubleValue());
 			database.markCaptionModified(p.getOwnerId());
-			database.markLocationModified(p.getOwnerId());
+			database.markLatLngModified(p.getOwnerId());
 			int pos = StringUtils.indexOfPhoto(parent.activity.photos, p);
 			// Only photos present in the carousel's list get their in-memory caption updated. The
 			// others change in the database alone.
@@ -43,7 +43,7 @@ class ReplaceCaptionsDialogListener implements DialogInterface.OnClickListener {
 			}
 		}	
 		Toast.makeText(parent.activity.getApplicationContext(), R.string.toast_updated, Toast.LENGTH_SHORT).show();
-		parent.activity.pagerAdapter.c();
+		parent.activity.pagerAdapter.notifyDataSetChanged();
 		parent.activity.requestSync();
 	}
 

@@ -13,14 +13,14 @@ import com.selletix.hindsites.R;
 import com.selletix.db.Album;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Photo;
-import com.selletix.ui.adapters.SelectAlbumListAdapter;
+import com.selletix.ui.adapters.AlbumListAdapter2;
 import com.selletix.ui.custom_components.AlbumItem;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectAlbumActivity extends android.support.v7.a.q {
+public class SelectAlbumActivity extends android.support.v7.app.AppCompatActivity {
 
     private RecyclerView albumListView;
     private TextView messageView;
@@ -34,7 +34,7 @@ public class SelectAlbumActivity extends android.support.v7.a.q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Select HindSites Album");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         messageView = (TextView) findViewById(R.id.message);
         albumListView = (RecyclerView) findViewById(R.id.cardList);
@@ -57,7 +57,7 @@ public class SelectAlbumActivity extends android.support.v7.a.q {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             dataSource.open();
-            List<Album> albums = dataSource.getAlbumsForSharing();
+            List<Album> albums = dataSource.getAlbumsNotViewer();
 
             if (albums.isEmpty()) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(
@@ -75,12 +75,12 @@ public class SelectAlbumActivity extends android.support.v7.a.q {
                 List<AlbumItem> albumItems = new ArrayList<AlbumItem>();
                 for (Album album : albums) {
                     // One getUserCount query per album while the data source is open.
-                    long userAlbumCount = dataSource.getUserCount(album.getId());
-                    albumItems.add(new AlbumItem(album.getId(), album.getName(), album.getCoverImage(), userAlbumCount, album.getCreatedDate()));
+                    long userAlbumCount = dataSource.getUserCount(album.getAlbumId());
+                    albumItems.add(new AlbumItem(album.getAlbumId(), album.getAlbumName(), album.getCover(), userAlbumCount, album.getIsPublic()));
                 }
 
                 // Every row adapter receives the same photos list from the intent.
-                SelectAlbumListAdapter adapter = new SelectAlbumListAdapter(getApplicationContext(), albumItems, photos);
+                AlbumListAdapter2 adapter = new AlbumListAdapter2(getApplicationContext(), albumItems, photos);
                 albumListView.setAdapter(adapter);
             }
         } catch (SQLException e) {

@@ -2,7 +2,7 @@ package com.selletix.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists local albums so one can be picked for the feature passed in by the caller. When there are
  * no albums, a create-album prompt is shown instead.
  */
-public class SelectAlbumForChecklistActivity extends q {
+public class SelectAlbumForChecklistActivity extends AppCompatActivity {
 
     private TextView messageText;
     private RecyclerView albumList;
@@ -50,7 +50,7 @@ public class SelectAlbumForChecklistActivity extends q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Select Pictorama Album");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         messageText = (TextView) findViewById(R.id.message);
         albumList = (RecyclerView) findViewById(R.id.cardList);
@@ -68,7 +68,7 @@ public class SelectAlbumForChecklistActivity extends q {
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             albumDataSource.open();
-            List<Album> albums = albumDataSource.getAllAlbums();
+            List<Album> albums = albumDataSource.getAlbumsNotViewer();
 
             if (albums.isEmpty()) {
                 // The span offsets 69 to 73 index into this exact text. The first line plus its
@@ -88,8 +88,8 @@ public class SelectAlbumForChecklistActivity extends q {
                 albumList.setVisibility(View.VISIBLE);
                 List<AlbumItem> albumItems = new ArrayList<>();
                 for (Album album : albums) {
-                    long numPhotos = albumDataSource.getPhotoCount(album.getId());
-                    AlbumItem item = new AlbumItem(album.getId(), album.getName(), album.getCoverPhoto(), numPhotos, album.getServerAlbumId());
+                    long numPhotos = albumDataSource.getPostedPhotoCount(album.getAlbumId());
+                    AlbumItem item = new AlbumItem(album.getAlbumId(), album.getAlbumName(), album.getCover(), numPhotos, album.getServerAlbumId());
                     albumItems.add(item);
                 }
                 // The feature value is forwarded to the adapter unchanged.

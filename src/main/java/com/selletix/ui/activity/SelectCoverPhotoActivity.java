@@ -1,7 +1,7 @@
 package com.selletix.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one album's photos in a grid so one can be picked as the cover. An empty album shows the
  * message layout instead.
  */
-public class SelectCoverPhotoActivity extends q {
+public class SelectCoverPhotoActivity extends AppCompatActivity {
 
     private long albumId;
 
@@ -33,7 +33,7 @@ public class SelectCoverPhotoActivity extends q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Select Cover Photo");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Saved state comes first, then the "albumID" extra, read as a long. A missing key yields
         // 0.
@@ -53,7 +53,7 @@ public class SelectCoverPhotoActivity extends q {
 
         try {
             dataSource.open();
-            List<Photo> photos = dataSource.getPhotos(albumId);
+            List<Photo> photos = dataSource.getPostedPhotos(albumId);
 
             if (photos.isEmpty()) {
 

@@ -12,19 +12,19 @@ class SelectionCountListener implements IntCallback {
 
     @Override
     public void onIndex(int index) {
-        android.support.v7.a.a_2 actionBar = activity.b();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             // 0 restores the gallery title, 1 uses the singular, and any other count, such as 5,
             // shows "5 photos selected", negatives included.
             switch (index) {
                 case 0:
-                    actionBar.a(activity.getString(R.string.title_activity_hindsites_custom_image_gallery));
+                    actionBar.setTitle(activity.getString(R.string.title_activity_hindsites_custom_image_gallery));
                     break;
                 case 1:
-                    actionBar.a("1 photo selected");
+                    actionBar.setTitle("1 photo selected");
                     break;
                 default:
-                    actionBar.a(index + " photos selected");
+                    actionBar.setTitle(index + " photos selected");
                     break;
             }
         }

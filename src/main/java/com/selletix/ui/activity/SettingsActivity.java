@@ -6,13 +6,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.b.e.a.a_2;
-import com.google.b.e.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 import com.selletix.tasks.AddContributorTask;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 /**
  * Settings list plus the actions it starts: QR scanning, the feedback email and the store page.
  */
-public class SettingsActivity extends q {
+public class SettingsActivity extends AppCompatActivity {
 
     private final HindSitesLogger logger = new HindSitesLogger(this.getClass().getSimpleName());
     /**
@@ -46,9 +46,9 @@ public class SettingsActivity extends q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Settings");
-        a(toolbar);
-        if (b()!=null) {
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar()!=null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -78,27 +78,27 @@ public class SettingsActivity extends q {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Every other request code is handed to a_2.a. A null intent or a null result is ignored.
+        // Every other request code is handed to IntentIntegrator.parseActivityResult. A null intent or a null result is ignored.
         if (requestCode != PERMISSION_REQUEST_CAMERA) {
             if (intent != null) {
-                b_2 result = a_2.a(requestCode, resultCode, intent);
+                IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
                 if (result != null) {
-                    logger.debug("data : " + result.a());
+                    logger.debug("data : " + result.getContents());
 
                     // Invite links are tested before album links, so a string matching both is
                     // treated as an invite.
-                    if (isInviteUrl(result.a())) {
-                        AddContributorTask addContributorTask = new AddContributorTask(getApplicationContext(),Uri.parse(result.a()),this);
+                    if (isInviteUrl(result.getContents())) {
+                        AddContributorTask addContributorTask = new AddContributorTask(getApplicationContext(),Uri.parse(result.getContents()),this);
                         addContributorTask.execute();
-                    } else if (isAlbumUrl(result.a())) {
+                    } else if (isAlbumUrl(result.getContents())) {
                         // Adds the current user as a viewer of the scanned album by sending a
                         // one-element JSON array of user ids.
-                        String serverAlbumId = UriUtils.getAlbumId(Uri.parse(result.a()));
+                        String serverAlbumId = UriUtils.getAlbumId(Uri.parse(result.getContents()));
                         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
                         try {
                             albumDataSource.open();
-                            String userId = albumDataSource.getUserId();
+                            String userId = albumDataSource.getSelfEmail();
                             JSONArray userIds = new JSONArray();
                             userIds.put(userId);
                             AddViewersTask addViewersTask = new AddViewersTask(getApplicationContext(),serverAlbumId, userIds, this);
@@ -157,9 +157,9 @@ public class SettingsActivity extends q {
     }
 
     final void startQrScan() {
-        a_2 scanIntegrator = new a_2(this);
-        scanIntegrator.a(a_2.c);
-        scanIntegrator.c();
+        IntentIntegrator scanIntegrator = new IntentIntegrator(this);
+        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        scanIntegrator.initiateScan();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
  * Picks contributors to add as viewers of a server album. A callingActivity of 1 changes what an
  * empty selection does.
  */
-public class ShareServerAlbumActivity extends q {
+public class ShareServerAlbumActivity extends AppCompatActivity {
 
     String albumId;
     /**
@@ -52,10 +52,10 @@ public class ShareServerAlbumActivity extends q {
         RelativeLayout retryPanel = (RelativeLayout) findViewById(R.id.retryPanel);
         Button retryButton = (Button) findViewById(R.id.retryButton);
         toolbar.setTitle("Add Viewers");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (b() != null) {
-            b().b(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         // Saved state comes first. On first launch getExtras() is dereferenced, so extras must
@@ -125,7 +125,7 @@ public class ShareServerAlbumActivity extends q {
 
                         if (!selectedContributors.isEmpty()) {
                             for (Contributor c : selectedContributors) {
-                                userIds.put(c.userId);
+                                userIds.put(c.id);
                             }
                             ShareAlbumTask shareAlbumTask = new ShareAlbumTask(context, this.albumId, userIds, this);
                             shareAlbumTask.execute();
@@ -138,7 +138,7 @@ public class ShareServerAlbumActivity extends q {
 
                         if (!selectedContributors.isEmpty()) {
                             for (Contributor c : selectedContributors) {
-                                userIds.put(c.userId);
+                                userIds.put(c.id);
                             }
                             ShareAlbumTask shareAlbumTask = new ShareAlbumTask(context, this.albumId, userIds, this);
                             shareAlbumTask.execute();

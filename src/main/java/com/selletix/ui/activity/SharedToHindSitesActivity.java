@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +27,7 @@ import java.util.List;
  * Entry point for images shared from other apps. It collects their URIs, then lets the user pick
  * an album.
  */
-public class SharedToHindSitesActivity extends q {
+public class SharedToHindSitesActivity extends AppCompatActivity {
 
     private final HindSitesLogger logger = new HindSitesLogger(this.getClass().toString());
     private TextView messageText;
@@ -64,7 +64,7 @@ public class SharedToHindSitesActivity extends q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Select Pictorama Album");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         messageText = (TextView) findViewById(R.id.message);
         albumList = (RecyclerView) findViewById(R.id.cardList);
@@ -80,7 +80,7 @@ public class SharedToHindSitesActivity extends q {
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             albumDataSource.open();
-            List<Album> albums = albumDataSource.getAllAlbums();
+            List<Album> albums = albumDataSource.getAlbumsNotViewer();
 
             // With no albums only the message shows and no adapter is built; the collected URIs
             // stay in selectedUris.
@@ -92,8 +92,8 @@ public class SharedToHindSitesActivity extends q {
                 albumList.setVisibility(View.VISIBLE);
                 List<AlbumItem> albumItems = new ArrayList<>();
                 for (Album album : albums) {
-                    long numPhotos = albumDataSource.getPhotoCount(album.getId());
-                    AlbumItem item = new AlbumItem(album.getId(),album.getName(),album.getCoverPhoto(),numPhotos,album.getServerAlbumId());
+                    long numPhotos = albumDataSource.getPostedPhotoCount(album.getAlbumId());
+                    AlbumItem item = new AlbumItem(album.getAlbumId(),album.getAlbumName(),album.getCover(),numPhotos,album.getServerAlbumId());
                     albumItems.add(item);
                 }
                     SharedAlbumAdapter adapter = new SharedAlbumAdapter(getApplicationContext(),albumItems,this.selectedUris,this);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -33,7 +33,7 @@ import java.sql.SQLException;
  * Lists users to follow, with search. In the invite flows a Next item continues to the main
  * screen, back to the invite screen, or to a pending URI.
  */
-public class ShowPublicUsersActivity extends q {
+public class ShowPublicUsersActivity extends AppCompatActivity {
 
     RecyclerView viewersList;
     RelativeLayout retryPanel;
@@ -53,9 +53,9 @@ public class ShowPublicUsersActivity extends q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(getString(R.string.title_activity_show_public_users));
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Saved state comes first, then the extra; otherwise callingActivity stays 0.
@@ -150,13 +150,13 @@ public class ShowPublicUsersActivity extends q {
         // Next is visible only in the album and main invite flows.
         if (this.callingActivity == InviteToHindSitesActivity.callingAlbumFlow || this.callingActivity == InviteToHindSitesActivity.callingMainFlow) {
             menu.findItem(R.id.next).setVisible(true);
-            if (b() != null) {
-                b().b(false);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         } else {
             menu.findItem(R.id.next).setVisible(false);
-            if (b() != null) {
-                b().b(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -205,7 +205,7 @@ public class ShowPublicUsersActivity extends q {
                 AlbumDataSource albumDataSource = AlbumDataSource.getInstance(getApplicationContext());
                 try {
                     albumDataSource.open();
-                    String userId = albumDataSource.getUserId();
+                    String userId = albumDataSource.getSelfEmail();
                     // When handleUri returns false, fall back to MainActivity with a cleared task
                     // and finish. When it returns true, nothing more happens here.
                     boolean flag = UriUtils.handleUri(Uri.parse(this.uriString), this, userId);

@@ -15,7 +15,7 @@ import com.selletix.tasks.AlbumViewersTask;
 /**
  * Lists who viewed one album, identified by the server album ID handed in under "serverAlbumID".
  */
-public class ShowViewersActivity extends android.support.v7.a.q {
+public class ShowViewersActivity extends android.support.v7.app.AppCompatActivity {
 
     String albumId;
     ShowViewersActivity activity;
@@ -31,10 +31,10 @@ public class ShowViewersActivity extends android.support.v7.a.q {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Viewers");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (b() != null){
-            b().b(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // A recreated activity takes the album ID from saved state; a fresh launch requires the

@@ -21,7 +21,7 @@ class ShowViewersClickListener implements View.OnClickListener {
         // A fresh task is made per click, since an AsyncTask can run only once.
         AlbumViewersTask myTask = new AlbumViewersTask(activity.getApplicationContext(),
                 activity.viewerList,
-                activity.albumId, activity.loadingPanel, activity.retryPanel, activity.context
+                activity.albumId, activity.loadingPanel, activity.retryPanel, activity
         );
         myTask.execute();
     }

@@ -17,7 +17,7 @@ class SnackbarDismissListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		snackbar.c();
+		snackbar.dismiss();
 		
 	}
 

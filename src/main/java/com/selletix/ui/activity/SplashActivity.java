@@ -20,7 +20,7 @@ import java.sql.SQLException;
 /**
  * Splash activity that is used to login and the route to the correct activity.
  */
-public class SplashActivity extends android.support.v7.a.q {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     private final HindSitesLogger logger = new HindSitesLogger(this.getClass().toString());
 
@@ -101,11 +101,11 @@ public class SplashActivity extends android.support.v7.a.q {
             continueStartup(savedInstanceState);
         } else {
             logger.log("outdated version");
-            new android.support.v7.a.p(this,R.style.StyleDialog)
-                    .b("Your version of HindSites is now out of date. Please update the app to continue using.")
-                    .a(false)
-                    .a("Update",new SplashMarketClickListener(this))
-                    .b()
+            new android.support.v7.app.AlertDialog.Builder(this,R.style.StyleDialog)
+                    .setMessage("Your version of HindSites is now out of date. Please update the app to continue using.")
+                    .setCancelable(false)
+                    .setPositiveButton("Update",new SplashMarketClickListener(this))
+                    .create()
                     .show();
         }
     }
@@ -204,16 +204,16 @@ public class SplashActivity extends android.support.v7.a.q {
         deepLinkReceiver = new SplashReferralReceiver(this);
 
         IntentFilter deepLinkFilter = new IntentFilter(getString(R.string.action_deep_link));
-        android.support.v4.b.w.a(this)
-                .a(deepLinkReceiver, deepLinkFilter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+                .registerReceiver(deepLinkReceiver, deepLinkFilter);
     }
 
     private void unregisterDeepLinkReceiver() {
 
         // Skips unregistering when no receiver was ever created.
         if (deepLinkReceiver != null) {
-            android.support.v4.b.w.a(this)
-                    .a(deepLinkReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this)
+                    .unregisterReceiver(deepLinkReceiver);
         }
     }
 

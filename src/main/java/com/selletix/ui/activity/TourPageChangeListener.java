@@ -1,11 +1,11 @@
 package com.selletix.ui.activity;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-class TourPageChangeListener implements dm {
+class TourPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ProductTourActivity activity;
 	final Button skipButton;
 	final Button doneButton;
@@ -20,18 +20,18 @@ class TourPageChangeListener implements dm {
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Tour pages run 0 to 3. The first shows only Next, 1 and 2 show Skip and Next, and 3
 		// shows only Done. Other indexes leave the buttons as they are.
 		switch(position) {

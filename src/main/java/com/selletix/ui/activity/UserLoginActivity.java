@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.AccountPicker;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 /**
  * User account and profile picture for HindSites.
  */
-public class UserLoginActivity extends android.support.v7.a.q {
+public class UserLoginActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Request codes for startActivityForResult; each picks one branch in onActivityResult.
@@ -82,7 +82,7 @@ public class UserLoginActivity extends android.support.v7.a.q {
         // Filters apply in order: the name character filter, then a cut to the
         // max_length_user_name resource.
         nameField.setFilters(new InputFilter[] {
-                StringUtils.nameInputFilter(),
+                StringUtils.getNameInputFilter(),
                 new InputFilter.LengthFilter(getResources().getInteger(R.integer.max_length_user_name))
         });
         Button doneButton = (Button) findViewById(R.id.nextButton);
@@ -94,11 +94,11 @@ public class UserLoginActivity extends android.support.v7.a.q {
 
         }
         toolbar.setTitle(getString(R.string.title_activity_user_login));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         doneButton.setText(getString(R.string.button_next));
         doneButton.setVisibility(View.VISIBLE);
 
-        i_2.b(getApplicationContext()).a(R.drawable.placeholder_user).a(new c.a.a.a.a_2(getApplicationContext())).a(profileImage);
+        Glide.with(getApplicationContext()).load(R.drawable.placeholder_user).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(getApplicationContext())).into(profileImage);
 
         TextView terms = (TextView) findViewById(R.id.terms);
         terms.setClickable(true);
@@ -241,9 +241,9 @@ public class UserLoginActivity extends android.support.v7.a.q {
                     Uri uri = Uri.parse(s);
                     String picturePath = uri.getPath();
                     imagePath = picturePath;
-                    i_2.b(appContext).
-                            a(new File(picturePath)).a(
-                            new c.a.a.a.a_2(getApplicationContext())).a(profileImage);
+                    Glide.with(appContext).
+                            load(new File(picturePath)).bitmapTransform(
+                            new jp.wasabeef.glide.transformations.CropCircleTransformation(getApplicationContext())).into(profileImage);
 
             } else if (requestCode == CAPTURE_CAMERA_ACTIVITY_CHOOSE_PROFILE_PIC) {
                 if (data != null) {
@@ -253,7 +253,7 @@ public class UserLoginActivity extends android.support.v7.a.q {
                         // and registration both take a path.
                         imagePath = UriUtils.getFilePath(imageUri, getApplicationContext());
                         logger.log("path " + imagePath);
-                        i_2.b(appContext).a(new File(imagePath)).a(new c.a.a.a.a_2(getApplicationContext())).a(profileImage);
+                        Glide.with(appContext).load(new File(imagePath)).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(getApplicationContext())).into(profileImage);
 
                     }
                 }

@@ -23,7 +23,7 @@ class UserLoginSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.isOnline(activity.appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(activity.appContext)) {
             Toast.makeText(activity.appContext, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
         } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {

@@ -18,10 +18,10 @@ class ViewerNotifyCheckedListener implements CompoundButton.OnCheckedChangeListe
 		// Writes the switch state to the data source given at construction. No open or close
 		// happens here.
 		if(checked) {
-			settings.setViewerNotifications(true);
+			settings.setShowViewerNotification(true);
 		}
 		else {
-			settings.setViewerNotifications(false);
+			settings.setShowViewerNotification(false);
 		}
 	}
 }

@@ -41,7 +41,7 @@ class AddContributorsClickListener implements View.OnClickListener {
             // Closed before the network check, so no later branch leaves it open.
             dataSource.close();
         }
-        if (NetworkUtils.isOnline(adapter.context) && !StringUtils.isNullOrEmpty(coverId)) {
+        if (NetworkUtils.isNetworkAvailable(adapter.context) && !StringUtils.isNullOrEmpty(coverId)) {
             Intent shareIntent = new Intent(adapter.context, AddMoreContributorsActivity.class);
             Bundle bundle = new Bundle();
             ListIterator<ContactItem> iterator = adapter.contacts.listIterator();
@@ -49,7 +49,7 @@ class AddContributorsClickListener implements View.OnClickListener {
             String googleId;
             while (iterator.hasNext()) {
                 ContactItem contact = iterator.next();
-                googleId = contact.googleId;
+                googleId = contact.id;
                 // Action rows carry no Google id and are skipped. Duplicates are kept as listed.
                 if (!StringUtils.isNullOrEmpty(googleId)) {
                     contributors.add(googleId);
@@ -60,7 +60,7 @@ class AddContributorsClickListener implements View.OnClickListener {
             shareIntent.putExtras(bundle);
             // Request code 2 marks this result when it comes back to the activity.
             adapter.activity.startActivityForResult(shareIntent, 2);
-        } else if (NetworkUtils.isOnline(adapter.context)) {
+        } else if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             Toast.makeText(adapter.context, R.string.toast_album_not_synced, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(adapter.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();

@@ -46,13 +46,13 @@ class AlbumActionClickListener implements View.OnClickListener {
                     if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                         // The server id is read again from the database at click time, not taken
                         // from the value captured at bind.
-                        if(!StringUtils.isEmpty(dataSource.getServerAlbumId(albumId))) {
-                            List<SyncCounters> userList = dataSource.getAlbumUsers(albumId);
+                        if(!StringUtils.isNullOrEmpty(dataSource.getAlbumCoverPath(albumId))) {
+                            List<SyncCounters> userList = dataSource.getActiveAlbumUsers(albumId);
                             for (SyncCounters syncCounter : userList) {
                                 // Each user is fetched by the value getLastSyncTime returns, and
                                 // empty emails are skipped.
-                                String email = dataSource.getUser(syncCounter.getLastSyncTime()).getEmail();
-                                if (!StringUtils.isEmpty(email)) {
+                                String email = dataSource.getUser(syncCounter.getLastSyncTime()).getSubtitle();
+                                if (!StringUtils.isNullOrEmpty(email)) {
                                     emailAddresses.add(email);
                                 }
                             }

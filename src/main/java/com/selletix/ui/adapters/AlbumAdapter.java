@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.SyncCounters;
 import com.selletix.hindsites.R;
@@ -39,7 +39,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     protected static int itemHeight;
     protected static int spanCount;
     protected List<AlbumItem> albums;
-    protected HashMap<Integer, d_2> glideTargets = new HashMap<>();
+    protected HashMap<Integer, GlideDrawableImageViewTarget> glideTargets = new HashMap<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -99,19 +99,19 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public void releaseCover(ContactViewHolder holder) {
         // Targets are keyed by the holder's e() value; removing the entry keeps released targets
         // out of the map.
-        if (glideTargets.containsKey(holder.e())) {
-            Glide.clear(glideTargets.get(holder.e()));
-            glideTargets.remove(holder.e());
+        if (glideTargets.containsKey(holder.getAdapterPosition())) {
+            Glide.clear(glideTargets.get(holder.getAdapterPosition()));
+            glideTargets.remove(holder.getAdapterPosition());
         }
     }
 
     public void loadAlbumCover(ContactViewHolder holder) {
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         AlbumItem album = albums.get(pos);
 
         // Nothing is counted or loaded unless a target is already registered for this key.
         if (glideTargets.containsKey(pos)) {
-            d_2 target = glideTargets.get(holder.e());
+            GlideDrawableImageViewTarget target = glideTargets.get(holder.getAdapterPosition());
 
             String coverPhotoPath = null;
             long albumId = album.getId();
@@ -122,18 +122,18 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 dataSource.open();
                 List<SyncCounters> albumParticipantCounters = dataSource.getActiveAlbumUsers(albumId);
                 if (coverImageUrl != null) {
-                    long localPhotoId = dataSource.getPhotoIdByUrl(coverImageUrl);
+                    long localPhotoId = dataSource.getPhotoIdByServerId(coverImageUrl);
                     // -1 means no local photo matches the cover URL, so the path stays null.
                     if (localPhotoId != -1) {
-                        coverPhotoPath = dataSource.getPhotoPath(localPhotoId);
+                        coverPhotoPath = dataSource.getPhotoThumbnailUrl(localPhotoId);
                     }
                 }
 
-                long photoCount = dataSource.getPhotoCount(albumId);
+                long photoCount = dataSource.getPostedPhotoCount(albumId);
 
                 holder.numPhotos.setText(Long.toString(photoCount));
                 holder.numContributors.setText(Long.toString(albumParticipantCounters.size()));
-                holder.numViewers.setText(Long.toString(dataSource.getAlbum(albumId).getViewerCount()));
+                holder.numViewers.setText(Long.toString(dataSource.getAlbum(albumId).getNumberOfViewers()));
             } catch (SQLException ex) {
                 // On failure the count texts keep what they showed before, and the null path falls
                 // through to the remote or placeholder cover.
@@ -146,23 +146,23 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             holder.coverPhoto.getLayoutParams().height = itemHeight;
             // Cover order: local file if it exists, then the remote URL when connected, else the
             // bundled cover drawable.
-            if (!StringUtils.isEmpty(coverPhotoPath)) {
+            if (!StringUtils.isNullOrEmpty(coverPhotoPath)) {
                 File localCoverImageFile = new File(coverPhotoPath);
                 if (localCoverImageFile.exists()) {
                     Glide.with(context).load(localCoverImageFile)
-                            .a(itemWidth, itemHeight)
-                            .a().a(target);
-                } else if (NetworkUtils.isConnected(context) && !StringUtils.isEmpty(coverImageUrl)) {
+                            .override(itemWidth, itemHeight)
+                            .centerCrop().into(target);
+                } else if (NetworkUtils.isNetworkAvailable(context) && !StringUtils.isNullOrEmpty(coverImageUrl)) {
                     PhotoLoader.loadPhoto(context, coverImageUrl, target, itemWidth, itemHeight);
                 } else {
                     Glide.with(context).load(R.drawable.cover)
-                            .a(itemWidth, itemHeight).a(target);
+                            .override(itemWidth, itemHeight).into(target);
                 }
-            } else if (NetworkUtils.isConnected(context) && !StringUtils.isEmpty(coverImageUrl)) {
+            } else if (NetworkUtils.isNetworkAvailable(context) && !StringUtils.isNullOrEmpty(coverImageUrl)) {
                 PhotoLoader.loadPhoto(context, coverImageUrl, target, itemWidth, itemHeight);
             } else {
                 Glide.with(context).load(R.drawable.cover)
-                        .a(itemWidth, itemHeight).a(target);
+                        .override(itemWidth, itemHeight).into(target);
             }
         }
     }

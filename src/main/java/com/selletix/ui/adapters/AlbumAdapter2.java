@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.Album;
@@ -41,7 +41,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 	/**
 	 * Keyed by adapter position. A later bind of the same position replaces the entry.
 	 */
-	private HashMap<Integer, d_2> imageTargets = new HashMap();
+	private HashMap<Integer, GlideDrawableImageViewTarget> imageTargets = new HashMap();
 
 	@Override
 	public AlbumViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -55,7 +55,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 
 	// Fill in the album details for the holder
 	@Override
-	public void c(AlbumViewHolder2 holder) {
+	public void onViewAttachedToWindow(AlbumViewHolder2 holder) {
 		loadAlbumDetails(holder);
 	}
 
@@ -88,7 +88,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 	public void bindAlbum(AlbumViewHolder2 holder, int position) {
 
 		// Load each ImageTarget once
-		d_2 target = new d_2(holder.coverImage);
+		GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.coverImage);
 		// Stored so loadAlbumDetails can find the target for this position.
 		imageTargets.put(position, target);
 
@@ -135,13 +135,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 	public void loadAlbumDetails(AlbumViewHolder2 holder) {
 
 		// Load details
-		int position = holder.e();
+		int position = holder.getAdapterPosition();
 		Album album = albums.get(position).getAlbum();
 
 		// Load each photo only once
 		if (imageTargets.containsKey(position)) {
 			// Reached only when bindAlbum has stored a target under this index.
-			d_2 target = imageTargets.get(holder.e());
+			GlideDrawableImageViewTarget target = imageTargets.get(holder.getAdapterPosition());
 
 			// Load the cover photo
 			String coverUrl = album.getCoverPhoto();
@@ -170,10 +170,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 			if (!StringUtils.isNullOrEmpty(coverUrl)) {
 				PhotoLoader.loadPhoto(context, coverUrl, target, imageWidth, imageHeight);
 			} else {
-				Glide.b(context)
-						.a(R.drawable.cover)
-						.a(imageWidth, imageHeight)
-						.a(target);
+				Glide.with(context)
+						.load(R.drawable.cover)
+						.override(imageWidth, imageHeight)
+						.into(target);
 			}
 
 		}

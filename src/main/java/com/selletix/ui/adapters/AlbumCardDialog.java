@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.User;
 import com.selletix.ui.custom_components.AlbumItem2;
@@ -51,7 +51,7 @@ public class AlbumCardDialog extends DialogFragment {
 		return f;
 	}
 
-	private d_2 coverTarget;
+	private GlideDrawableImageViewTarget coverTarget;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class AlbumCardDialog extends DialogFragment {
 		super.onResume();
 
 		// A new target is made on each resume. onDestroy releases the last one.
-		coverTarget = new d_2(coverView);
+		coverTarget = new GlideDrawableImageViewTarget(coverView);
 
 		// Set cover size
 		logger.debug(" height " + AlbumAdapter2.imageHeight);
@@ -101,10 +101,10 @@ public class AlbumCardDialog extends DialogFragment {
 		if (!StringUtils.isNullOrEmpty(coverUrl)) {
 			PhotoLoader.loadPhoto(getActivity().getApplicationContext(), coverUrl, coverTarget, AlbumAdapter2.imageWidth, AlbumAdapter2.imageHeight);
 		} else {
-			Glide.b(getActivity().getApplicationContext())
-					.a(R.drawable.cover)
-					.a(AlbumAdapter2.imageWidth, AlbumAdapter2.imageHeight)
-					.a(coverTarget);
+			Glide.with(getActivity().getApplicationContext())
+					.load(R.drawable.cover)
+					.override(AlbumAdapter2.imageWidth, AlbumAdapter2.imageHeight)
+					.into(coverTarget);
 		}
 
 		// Load text fields
@@ -162,7 +162,7 @@ public class AlbumCardDialog extends DialogFragment {
 		super.onDestroy();
 		// Still null if onResume never ran.
 		if (coverTarget != null) {
-			Glide.a(coverTarget);
+			Glide.clear(coverTarget);
 		}
 
 	}

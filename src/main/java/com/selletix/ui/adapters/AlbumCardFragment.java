@@ -120,13 +120,13 @@ public class AlbumCardFragment extends DialogFragment {
             coverPhotoId = -1;
 
             if (cover != null) {
-                coverPhotoId = dataSource.getLocalPhotoIdByServerId(cover);
+                coverPhotoId = dataSource.getPhotoIdByServerId(cover);
             }
 
             albumDescription = album.getDescription();
             albumName = album.getAlbumName();
             String coverPhotoPath = null;
-            long numPhotos = dataSource.getPhotoCount(albumId);
+            long numPhotos = dataSource.getPostedPhotoCount(albumId);
             long numViewers = album.getNumberOfViewers();
             List<SyncCounters> users = dataSource.getActiveAlbumUsers(albumId);
 
@@ -146,7 +146,7 @@ public class AlbumCardFragment extends DialogFragment {
                                 // Only a cover with a local id has a path. Otherwise the path
                                 // stays null and the network or default branches below decide.
                                 if (coverPhotoId != -1) {
-                coverPhotoPath = dataSource.getPhotoPath(coverPhotoId);
+                coverPhotoPath = dataSource.getPhotoThumbnailUrl(coverPhotoId);
             }
             // The cover takes the album grid's cell size from AlbumAdapter. requestLayout is
             // needed because the layout params were changed in place.
@@ -166,8 +166,8 @@ public class AlbumCardFragment extends DialogFragment {
                     if (f.exists()) {
                         Glide.with(getActivity().getApplicationContext())
                                 .load(f)
-                                .a(AlbumAdapter.itemWidth, AlbumAdapter.itemHeight)
-                                .a()
+                                .override(AlbumAdapter.itemWidth, AlbumAdapter.itemHeight)
+                                .centerCrop()
                                 .into(coverTarget);
                         logger.log("Loading from file serverPhotoID 2122: " + cover);
                     } else if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())
@@ -178,7 +178,7 @@ public class AlbumCardFragment extends DialogFragment {
                     } else {
                         Glide.with(getActivity().getApplicationContext())
                                 .load(R.drawable.cover)
-                                .a(AlbumAdapter.itemWidth, AlbumAdapter.itemHeight)
+                                .override(AlbumAdapter.itemWidth, AlbumAdapter.itemHeight)
                                 .into(coverTarget);
 
                         logger.log("Loading default 4322:" + cover);
@@ -192,7 +192,7 @@ public class AlbumCardFragment extends DialogFragment {
             } else {
                 Glide.with(getActivity().getApplicationContext())
                         .load(R.drawable.cover)
-                        .a(AlbumAdapter.itemWidth, AlbumAdapter.itemHeight)
+                        .override(AlbumAdapter.itemWidth, AlbumAdapter.itemHeight)
                         .into(coverTarget);
 
                 logger.log("Loading default 4322112:" + cover);

@@ -1,6 +1,6 @@
 package com.selletix.ui.adapters;
 
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.selletix.hindsites.R;
 /**
  * Holds the cover image and album name views for AlbumGridAdapter rows.
  */
-public class AlbumCardViewHolder extends dn{
+public class AlbumCardViewHolder extends RecyclerView.ViewHolder{
 
     final ImageView cover;
     final TextView albumName;

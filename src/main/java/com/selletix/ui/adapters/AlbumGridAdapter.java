@@ -1,8 +1,8 @@
 package com.selletix.ui.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.co;
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +21,19 @@ import java.util.List;
 /**
  * Album grid whose click behaviour depends on mode, which AlbumActionClickListener interprets.
  */
-public class AlbumGridAdapter extends co {
+public class AlbumGridAdapter extends RecyclerView.Adapter {
 
     private final List<AlbumItem> albums;
     final Context context;
     private int lastAnimatedPosition = -1;
     int mode;
     @Override
-    public dn a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void a(dn holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAlbum((AlbumCardViewHolder) holder, position);
     }
 
@@ -52,7 +52,7 @@ public class AlbumGridAdapter extends co {
     public void bindAlbum(AlbumCardViewHolder holder, final int position) {
         // Fades in only positions past the highest shown so far, so scrolling back does not
         // animate again.
-        animateEntrance(holder.a, position);
+        animateEntrance(holder.itemView, position);
         final String mContributorKey = albums.get(position).getContributorKey();
         String mName = albums.get(position).getName();
         final Long mId = albums.get(position).getId();
@@ -65,12 +65,12 @@ public class AlbumGridAdapter extends co {
             albumDataSource.open();
             long mContributorId;
             // The cover is looked up only for a non-null contributor key whose id is not -1.
-            if (mContributorKey != null && (mContributorId = albumDataSource.getContributorId(mContributorKey)) != -1) {
+            if (mContributorKey != null && (mContributorId = albumDataSource.getLocalAlbumIdByServerId(mContributorKey)) != -1) {
                 coverImage = albumDataSource.getCoverImage(mContributorId);
             }
             // This runs even without a cover. A null id throws on longValue, which the catch does
             // not handle, but finally still closes.
-            serverAlbumId= albumDataSource.getServerAlbumId(mId.longValue());
+            serverAlbumId= albumDataSource.getAlbumCoverPath(mId.longValue());
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -79,19 +79,19 @@ public class AlbumGridAdapter extends co {
 
         // 48dp in pixels, for example 96 px at density 2.0. The fallback drawable is not resized.
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-        if (!StringUtils.isEmpty(coverImage)) {
+        if (!StringUtils.isNullOrEmpty(coverImage)) {
             Glide
-                    .b(context)
-                    .a(new File(coverImage))
-                    .a(size, size)
-                    .a()
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                    .a(holder.cover);
+                    .with(context)
+                    .load(new File(coverImage))
+                    .override(size, size)
+                    .centerCrop()
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                    .into(holder.cover);
         } else {
-            Glide.b(context)
-                    .a(Integer.valueOf(R.drawable.cover))
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                    .a(holder.cover);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.cover))
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                    .into(holder.cover);
 
         }
         // The server id captured here is the one mode 8 shares, and it may be null.
@@ -101,7 +101,7 @@ public class AlbumGridAdapter extends co {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return  albums.size();
     }
 

@@ -1,8 +1,8 @@
 package com.selletix.ui.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.co;
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.List;
  * Album list that opens PhotoCaptionActivity for a tapped album name and passes the same photo
  * list every time.
  */
-public class AlbumListAdapter2 extends co {
+public class AlbumListAdapter2 extends RecyclerView.Adapter {
 
     private final List<AlbumItem> albums;
     final Context context;
@@ -31,12 +31,12 @@ public class AlbumListAdapter2 extends co {
     private int lastAnimatedPosition = -1;
 
     @Override
-    public dn a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void a(dn holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAlbum((AlbumViewHolder) holder, position);
     }
 
@@ -55,7 +55,7 @@ public class AlbumListAdapter2 extends co {
     public void bindAlbum(AlbumViewHolder holder, final int position) {
         // Rows fade in only when they pass the highest position shown so far, so scrolling back
         // does not replay the fade. Starting at -1 lets row 0 animate.
-        animateEntrance(holder.a, position);
+        animateEntrance(holder.itemView, position);
         final String mContributorKey = albums.get(position).getContributorKey();
         String mname = albums.get(position).getName();
         final Long mId = albums.get(position).getId();
@@ -70,7 +70,7 @@ public class AlbumListAdapter2 extends co {
             long mContributorId;
             // The cover is looked up only for a non-null contributor key whose id is not -1; in
             // every other case coverImage stays null.
-            if (mContributorKey != null && (mContributorId = albumDataSource.getContributorId(mContributorKey)) != -1) {
+            if (mContributorKey != null && (mContributorId = albumDataSource.getLocalAlbumIdByServerId(mContributorKey)) != -1) {
                 coverImage = albumDataSource.getCoverImage(mContributorId);
             }
         } catch (SQLException e) {
@@ -82,19 +82,19 @@ public class AlbumListAdapter2 extends co {
         // 48dp in pixels; for example, density 2.0 gives 96 px. The fallback cover below is not
         // resized.
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-        if (!StringUtils.isEmpty(coverImage)) {
+        if (!StringUtils.isNullOrEmpty(coverImage)) {
             Glide
-                    .b(context)
-                    .a(new File(coverImage))
-                    .a(size, size)
-                    .a()
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                    .a(holder.cover);
+                    .with(context)
+                    .load(new File(coverImage))
+                    .override(size, size)
+                    .centerCrop()
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                    .into(holder.cover);
         } else {
-            Glide.b(context)
-                    .a(Integer.valueOf(R.drawable.cover))
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                    .a(holder.cover);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.cover))
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                    .into(holder.cover);
 
         }
 
@@ -104,7 +104,7 @@ public class AlbumListAdapter2 extends co {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return  albums.size();
     }
 

@@ -25,7 +25,7 @@ class AlbumOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isOnline(fragment.context)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
             // An albumId of -1 means there is no local album row. The share data then comes from
             // fragment.album, and a photo URL built from its admin id stands in as the cover.
             if (fragment.albumId != -1L) {
@@ -41,8 +41,8 @@ class AlbumOpenClickListener implements View.OnClickListener {
                         // The cover path is mapped to its photo id and back to a path. A null or
                         // empty cover skips this and is passed on unchanged.
                         if (!StringUtils.isNullOrEmpty(coverLocalPath)) {
-                            long photoId = dataSource.getPhotoIdByPath(coverLocalPath);
-                            coverLocalPath = dataSource.getPhotoPathById(photoId);
+                            long photoId = dataSource.getPhotoIdByServerId(coverLocalPath);
+                            coverLocalPath = dataSource.getPhotoThumbnailUrl(photoId);
                         }
                         fragment.showShareDialog(serverAlbumId, album.getAlbumName(), coverLocalPath);
                     }
@@ -51,8 +51,8 @@ class AlbumOpenClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                fragment.showShareDialog(fragment.album.getAlbumId(), fragment.album.getAlbumName(),
-                        PhotoLoader.getPhotoUrl(fragment.album.getAdminId()));
+                fragment.showShareDialog(fragment.album.getKey(), fragment.album.getName(),
+                        PhotoLoader.getPhotoUrl(fragment.album.getCoverPhoto()));
             }
         } else {
             Toast.makeText(fragment.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();

@@ -2,8 +2,8 @@ package com.selletix.ui.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selletix.ui.album.FeedFragment;
 import com.selletix.ui.album.MyAlbumsFragment;
@@ -11,12 +11,12 @@ import com.selletix.ui.album.MyAlbumsFragment;
 /**
  * Two fixed tabs. Both fragments receive the same album id argument.
  */
-public class AlbumTabsAdapter extends ar {
+public class AlbumTabsAdapter extends FragmentStatePagerAdapter {
 
     private final CharSequence tabs[];
     private final long albumId;
 
-    public AlbumTabsAdapter(af fm, CharSequence[] tabs, long albumId) {
+    public AlbumTabsAdapter(FragmentManager fm, CharSequence[] tabs, long albumId) {
         super(fm);
         this.tabs = tabs;
         this.albumId = albumId;

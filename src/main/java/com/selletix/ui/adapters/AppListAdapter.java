@@ -66,10 +66,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     /**
      * Lowercases the input and turns each space into a hyphen, so "My Photo App" becomes
-     * "my-photo-app". Other whitespace is kept. Input that StringUtils.isEmpty accepts gives "".
+     * "my-photo-app". Other whitespace is kept. Input that StringUtils.isNullOrEmpty accepts gives "".
      */
     protected String toSlug(String input) {
-        if(!StringUtils.isEmpty(input)) {
+        if(!StringUtils.isNullOrEmpty(input)) {
             return input.replace(" ", "-").toLowerCase();
         }
         return "";

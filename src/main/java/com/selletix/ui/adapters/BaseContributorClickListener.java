@@ -21,6 +21,6 @@ class BaseContributorClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    FileUtils.openProfile(adapter.activity, contributor.id);
+    FileUtils.openUserProfile(adapter.activity, contributor.id);
   }
 }

@@ -74,7 +74,7 @@ public class CarouselPhotoAdapter extends RecyclerView.Adapter<CarouselViewHolde
         // The attach override delegates here, so the base attach behaviour still runs.
         super.onViewAttachedToWindow(holder);
 
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // Does nothing when no target is stored for this position.
         if (targets.containsKey(position)) {
             Photo item = photos.get(position);
@@ -116,7 +116,7 @@ public class CarouselPhotoAdapter extends RecyclerView.Adapter<CarouselViewHolde
     }
 
     public void releaseTarget(CarouselViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (targets.containsKey(position)) {
             // Clearing cancels any pending load for the target before the holder is reused for
             // another position.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 import com.selletix.tasks.CommentPhotoTask;
@@ -85,19 +85,19 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         // Without a photo URL the placeholder is set directly, replacing any avatar left on a
         // recycled row.
-        if (!StringUtils.isEmpty(comment.photoUrl))
+        if (!StringUtils.isNullOrEmpty(comment.photoUrl))
             Glide.with(activity)
                     .load(comment.photoUrl)
-                    .a(avatarSize, avatarSize)
-                    .a(R.drawable.placeholder_for_contact)
-                    .a(new a_2(context))
-                    .a(holder.profileImage);
+                    .override(avatarSize, avatarSize)
+                    .placeholder(R.drawable.placeholder_for_contact)
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .into(holder.profileImage);
         else
             holder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.placeholder_for_contact));
 
         holder.profileImage.setOnClickListener(new AvatarClickListener(this, comment));
 
-        long time = StringUtils.parseDate(comment.createdAt);
+        long time = StringUtils.parseTimestamp(comment.createdAt);
         String text;
         // Today shows only the time (hh:mma), this year the day and month (dd MMM), older comments
         // add the year.
@@ -145,8 +145,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
      * status is unchanged.
      */
     private void postComment(String message, int position) {
-        if (NetworkUtils.isConnected(context)) {
-            if (!StringUtils.isEmpty(message)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            if (!StringUtils.isNullOrEmpty(message)) {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
                 try {
                     dataSource.open();
@@ -162,7 +162,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     // after another.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-                    recyclerView.a(getItemCount() - 1);
+                    recyclerView.scrollToPosition(getItemCount() - 1);
 
                     messageInput.setText("");
                 } catch (SQLException ex) {

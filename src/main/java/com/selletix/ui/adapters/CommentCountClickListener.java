@@ -10,14 +10,29 @@ import com.selletix.restful.model.Photo;
 class CommentCountClickListener implements View.OnClickListener {
     final Photo photo;
     final StoryFeedAdapter adapter;
+    private StoryAdapter storyAdapter;
+    private com.selletix.db.Photo storyPhoto;
 
     CommentCountClickListener(StoryFeedAdapter adapter, Photo photo) {
         this.adapter = adapter;
         this.photo = photo;
     }
 
+    /**
+     * Opens comments for the photo captured at attach time.
+     */
+    CommentCountClickListener(StoryAdapter adapter, final com.selletix.db.Photo photo) {
+        this(null, (Photo) null);
+        this.storyAdapter = adapter;
+        this.storyPhoto = photo;
+    }
+
     @Override
     public void onClick(View view) {
+        if (storyAdapter != null) {
+            storyAdapter.openComments(storyPhoto);
+            return;
+        }
         adapter.openComments(photo);
     }
 }

@@ -26,7 +26,7 @@ class ConfirmExitAlbumListener implements DialogInterface.OnClickListener {
             // Without a cover path, the user is removed locally first, and this screen is left for
             // the album info screen.
             if (albumCover == null) {
-                dataSource.removeAlbumUser(owner.owner.albumId, dataSource.getRoleId("ex_user"));
+                dataSource.setUserRole(owner.owner.albumId, dataSource.getRoleId("ex_user"));
                 dataSource.close();
                 owner.owner.activity.finish();
 

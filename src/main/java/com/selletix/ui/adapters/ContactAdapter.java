@@ -81,7 +81,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            FileUtils.openContact(adapter.activity, contact.userId);
+            FileUtils.openUserProfile(adapter.activity, contact.id);
         }
     }
 
@@ -112,13 +112,13 @@ public class ContactAdapter extends RecyclerView.Adapter {
             // The Contributor carries the opposite of the row's current checked flag. The row
             // leaves this list only if the limiter accepts it.
             boolean isChecked = !contact.checked;
-            Contributor c = new Contributor(contact.name, contact.userId, isChecked, contact.photo);
+            Contributor c = new Contributor(contact.name, contact.id, isChecked, contact.photoPath);
             if(adapter.contributorLimiter.addContributor(c)){
                 // The list is already one shorter when the size is read below, so the count passed
                 // is the count after removal.
                 adapter.contacts.remove(position);
-                adapter.d(position);
-                adapter.a(position, adapter.contacts.size());
+                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRangeChanged(position, adapter.contacts.size());
             }else{
                 // cant remove item from list, max contributors reached
                 Toast.makeText(adapter.context, R.string.toast_max_contributors_reached, Toast.LENGTH_SHORT).show();
@@ -311,7 +311,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             // later through addContact get no task.
             for (ContactItem contact : dataset) {
                 if (contact.type == 0) {
-                    new FetchUserTask(context, contact.userId).execute();
+                    new FetchUserTask(context, contact.id).execute();
 
                 }
             }
@@ -332,7 +332,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
         if (dataset != null) {
             for (ContactItem contact : dataset) {
                 if (contact.type == 0) {
-                    new FetchUserTask(context, contact.userId).execute();
+                    new FetchUserTask(context, contact.id).execute();
 
                 }
             }
@@ -356,7 +356,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
         if (dataset != null) {
             for (ContactItem contact : dataset) {
                 if (contact.type == 0) {
-                    new FetchUserTask(context, contact.userId).execute();
+                    new FetchUserTask(context, contact.id).execute();
 
                 }
             }
@@ -374,7 +374,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
         // The whole list is re-sorted after every add so that contacts stay alphabetical and ahead
         // of the action rows.
         Collections.sort(contacts, new ContactComparator2(this));
-        c();
+        notifyDataSetChanged();
     }
 
     public void bindContact(final ContactViewHolder2 holder, int pos) {
@@ -393,18 +393,18 @@ public class ContactAdapter extends RecyclerView.Adapter {
             holder.userName.setText(contact.name);
 
             // we need to generate the photo from the user's first letter if the contact has no photo.
-            if (StringUtils.isEmpty(contact.photo)) {
+            if (StringUtils.isNullOrEmpty(contact.photoPath)) {
                 // Here the name must be non-empty, because substring(0, 1) takes its first
                 // character.
-                String photoPath = FileUtils.createLetterPhoto(contact.name.substring(0, 1), context);
+                String photoPath = FileUtils.createTextAvatarPath(contact.name.substring(0, 1), context);
                 // Storing the generated path on the item means later binds of this row skip the
                 // generation. It is also written to the database.
-                contact.photo = photoPath;
+                contact.photoPath = photoPath;
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
                 try {
                     dataSource.open();
-                    dataSource.updateContactPhoto(
-                        Long.valueOf(dataSource.getUser(contact.userId).getId()), photoPath);
+                    dataSource.setUserProfilePhotoPath(
+                        Long.valueOf(dataSource.getUserByGoogleId(contact.id).getId()), photoPath);
                 } catch (SQLException e) {
                     // On failure the generated path is still used for this bind, and the data
                     // source is closed either way.
@@ -415,18 +415,18 @@ public class ContactAdapter extends RecyclerView.Adapter {
             }
 
             // A local path is loaded as a File, and anything else is passed to Glide as a string.
-            if (FileUtils.isLocalFile(contact.photo)) {
-                Glide.b(context).a(new File(contact.photo))
-                    .a(R.drawable.placeholder_for_contact)
-                    .a(thumbnailSize, thumbnailSize)
-                    .a(new c.a.a.a.a_2(context))
-                    .a(holder.userImage);
+            if (FileUtils.isLocalFile(contact.photoPath)) {
+                Glide.with(context).load(new File(contact.photoPath))
+                    .placeholder(R.drawable.placeholder_for_contact)
+                    .override(thumbnailSize, thumbnailSize)
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
+                    .into(holder.userImage);
             } else {
-                Glide.b(context).a(contact.photo)
-                    .a(R.drawable.placeholder_for_contact)
-                    .a(thumbnailSize, thumbnailSize)
-                    .a(new c.a.a.a.a_2(context))
-                    .a(holder.userImage);
+                Glide.with(context).load(contact.photoPath)
+                    .placeholder(R.drawable.placeholder_for_contact)
+                    .override(thumbnailSize, thumbnailSize)
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
+                    .into(holder.userImage);
             }
 
             holder.userImage.setOnClickListener(new ContactClickListener(this, contact));
@@ -562,29 +562,29 @@ public class ContactAdapter extends RecyclerView.Adapter {
         return contacts.size();
     }
 
-    private String buildAlbumUrl(String fromUUID, String albumName) {
+    String buildAlbumUrl(String fromUUID, String albumName) {
         // The address is the album base, the key, "/", then the slug of the name. An empty or null
         // name leaves a trailing "/".
         return "http://photo-trips.example/albums/" + fromUUID
                 + "/" + toSlug(albumName);
     }
 
-    private Bitmap renderQrCode(BitMatrix byteMatrix) {
-        int height = byteMatrix.f();
-        int width = byteMatrix.e();
+    Bitmap renderQrCode(BitMatrix byteMatrix) {
+        int height = byteMatrix.getHeight();
+        int width = byteMatrix.getWidth();
         // RGB_565 has no alpha channel, which is enough for pure black and white.
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // A set bit becomes a black pixel and a clear bit a white pixel, written one pixel
                 // at a time over the whole matrix.
-                bmp.setPixel(x, y, byteMatrix.a(x,y) ? Color.BLACK : Color.WHITE);
+                bmp.setPixel(x, y, byteMatrix.get(x,y) ? Color.BLACK : Color.WHITE);
             }
         }
         return bmp;
     }
 
-    private void showShareDialog(String albumKey, String name, String subject) {
+    void showShareDialog(String albumKey, String name, String subject) {
 
         // The message body embeds the same link shown in the dialog. Both copy actions copy this
         // whole body, not the bare link.
@@ -607,10 +607,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
             activity,
             R.style.StyleDialog);
         // The subject argument ends up in ShareDialogListener's albumName field.
-        dialog.b(messageDialog).a("Share", new ShareDialogListener(this,
+        dialog.setView(messageDialog).setPositiveButton("Share", new ShareDialogListener(this,
             "http://photo-trips.example/albums/" + albumKey + "/" + toSlug(name), body, subject));
-        dialog.b("Copy to Clipboard", new CopyLinkDialogListener(this, body));
-        final AlertDialog alert = dialog.b();
+        dialog.setNegativeButton("Copy to Clipboard", new CopyLinkDialogListener(this, body));
+        final AlertDialog alert = dialog.create();
         alert.show();
 
         link.setOnClickListener(new CopyLinkClickListener(this, body));
@@ -618,7 +618,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
     /* 	Generates a URL slug from a String */
     private String toSlug(String input) {
-        if (!StringUtils.isEmpty(input)) {
+        if (!StringUtils.isNullOrEmpty(input)) {
             // Only spaces are replaced; other characters are kept and the result is lower-cased.
             // For example, "Road Trip 2" becomes "road-trip-2".
             return input.replace(" ", "-").toLowerCase();
@@ -683,9 +683,9 @@ public class ContactAdapter extends RecyclerView.Adapter {
             AlertDialog.Builder addViewerDialog = new AlertDialog.Builder(
                 adapter.activity,
                 R.style.StyleDialog);
-            addViewerDialog.a(true).b(addViewer).a("Share Link to Add Viewers");
-            addViewerDialog.b();
-            addViewerDialog.c();
+            addViewerDialog.setCancelable(true).setView(addViewer).setTitle("Share Link to Add Viewers");
+            addViewerDialog.create();
+            addViewerDialog.show();
         }
     }
 

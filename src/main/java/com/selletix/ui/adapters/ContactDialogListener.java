@@ -36,9 +36,9 @@ class ContactDialogListener implements View.OnClickListener{
         InviteContactAdapter recyclerViewAdapter = new InviteContactAdapter(adapter.members, adapter.context, false);
         contactRecyclerView.setLayoutManager(new LinearLayoutManager(adapter.activity));
         contactRecyclerView.setAdapter(recyclerViewAdapter);
-        dialog.a((contact.getName()));
-        dialog.b(dialogView);
-        AlertDialog alert = dialog.b();
+        dialog.setTitle((contact.getName()));
+        dialog.setView(dialogView);
+        AlertDialog alert = dialog.create();
         alert.show();
     }
 }

@@ -13,7 +13,7 @@ import com.selletix.db.SyncStatus;
  */
 class ContactDialogShowListener implements DialogInterface.OnShowListener {
 
-    final android.support.v7.a.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final EditText nameInput;
     final EditText codeInput;
     final SyncStatus contact;
@@ -22,7 +22,7 @@ class ContactDialogShowListener implements DialogInterface.OnShowListener {
     final int index;
     final ContactEntry callback;
 
-    ContactDialogShowListener(InviteContactAdapter parentPicker, android.support.v7.a.o dialog, EditText nameInput, EditText codeInput, SyncStatus contact, Button saveButton, int index, ContactEntry callback) {
+    ContactDialogShowListener(InviteContactAdapter parentPicker, android.support.v7.app.AlertDialog dialog, EditText nameInput, EditText codeInput, SyncStatus contact, Button saveButton, int index, ContactEntry callback) {
         this.parentPicker = parentPicker;
         this.dialog = dialog;
         this.nameInput = nameInput;
@@ -37,7 +37,7 @@ class ContactDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // The save handler is attached only here, after the dialog is shown, and it calls dismiss
         // only when the input passes its checks.
-        Button b = dialog.a(android.support.v7.a.o.BUTTON_POSITIVE);
+        Button b = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
         b.setOnClickListener(new ContactSaveClickListener(this, dialogInterface));
     }
 }

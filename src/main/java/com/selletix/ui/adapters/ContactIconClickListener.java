@@ -20,6 +20,6 @@ class ContactIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.copyToClipboard(adapter.activity, contact.googleId);
+        FileUtils.copyToClipboard(adapter.activity, contact.id);
     }
 }

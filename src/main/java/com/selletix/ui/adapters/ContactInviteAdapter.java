@@ -78,7 +78,7 @@ public class ContactInviteAdapter extends RecyclerView.Adapter {
 
         // A fresh builder is made on every bind and shared by the row listener and the invite
         // listener of this one row.
-        final android.support.v7.a.p builder = new android.support.v7.a.p(activity, R.style.StyleDialog);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.StyleDialog);
         holder.itemLayout.setOnClickListener(new ContactRowClickListener2( this,entry, builder));
 
         holder.inviteButton.setOnClickListener(new InviteClickListener2(this,entry, builder, holder));
@@ -94,7 +94,7 @@ public class ContactInviteAdapter extends RecyclerView.Adapter {
 
         try {
             dataSource.open();
-            phoneNumbers = dataSource.getPhoneNumbers(contactId);
+            phoneNumbers = dataSource.getContactItemsByContact(contactId);
             phoneLabels = new CharSequence[phoneNumbers.size()];
             int i = 0;
             for (SyncStatus number : phoneNumbers) {
@@ -134,10 +134,10 @@ public class ContactInviteAdapter extends RecyclerView.Adapter {
                 checkLength.setVisibility(View.VISIBLE);
             }
 
-            android.support.v7.a.o dialog = new android.support.v7.a.p(activity, R.style.StyleDialog)
-                    .a("Please check the phone number")
-                    .b(dialogPhoneView).a("OK", null)
-                    .b("CANCEL", new CancelClickListener(this,button)).b();
+            android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity, R.style.StyleDialog)
+                    .setTitle("Please check the phone number")
+                    .setView(dialogPhoneView).setPositiveButton("OK", null)
+                    .setNegativeButton("CANCEL", new CancelClickListener(this,button)).create();
 
             // The show listener receives the action and album id, so startInvite can run after the
             // user confirms.

@@ -53,13 +53,13 @@ public class ContactListAdapter extends ContactInviteAdapter {
      * Replaces the shared members and memberNames fields for one contact. The click listeners read
      * these fields right after calling this.
      */
-    private void loadPhoneNumbers(long id){
+    void loadPhoneNumbers(long id){
         AlbumDataSource db = AlbumDataSource.getInstance(context);
         try
         {
             db.open();
 
-            members = db.getContactMethods(id);
+            members = db.getContactItemsByContact(id);
             // memberNames stays parallel to members, in the same order.
             memberNames = new CharSequence[members.size()];
             int i = 0;

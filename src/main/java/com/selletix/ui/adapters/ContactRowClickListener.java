@@ -35,17 +35,17 @@ class ContactRowClickListener implements View.OnClickListener{
         if(adapter.memberNames.length>1) {
             LayoutInflater inflater = adapter.activity.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_contact_row, null);
-            dialog.a("Select Contact for " + contact.getName());
-            dialog.b(dialogView);
+            dialog.setTitle("Select Contact for " + contact.getName());
+            dialog.setView(dialogView);
             RecyclerView contactRecyclerView = (RecyclerView)dialogView.findViewById(R.id.contactRecyclerView);
             contactRecyclerView.setLayoutManager(new LinearLayoutManager(adapter.activity));
             // The alert is built before the list adapter so that adapter can dismiss it after a
             // pick.
-            AlertDialog alert = dialog.b();
+            AlertDialog alert = dialog.create();
             InviteContactAdapter recyclerViewAdapter = new InviteContactAdapter(adapter.members,
                     adapter.context, holder.inviteButton, contact, adapter.inviteType, true, adapter.activity, alert, adapter.inviteMessage);
             contactRecyclerView.setAdapter(recyclerViewAdapter);
-            dialog.a(contact.getName());
+            dialog.setTitle(contact.getName());
             alert.show();
         }else{
             // With exactly one entry it is invited directly. With none, get(0) throws

@@ -14,9 +14,9 @@ import com.selletix.hindsites.R;
 class ContactRowClickListener2 implements View.OnClickListener {
     final ContactInviteAdapter adapter;
     final ContactEntry contact;
-    final android.support.v7.a.p dialog;
+    final android.support.v7.app.AlertDialog.Builder dialog;
 
-    ContactRowClickListener2(ContactInviteAdapter adapter, ContactEntry contact, android.support.v7.a.p dialog) {
+    ContactRowClickListener2(ContactInviteAdapter adapter, ContactEntry contact, android.support.v7.app.AlertDialog.Builder dialog) {
         this.adapter = adapter;
         this.contact = contact;
         this.dialog = dialog;
@@ -32,9 +32,9 @@ class ContactRowClickListener2 implements View.OnClickListener {
         InviteContactAdapter contactAdapter = new InviteContactAdapter(adapter.phoneNumbers, adapter.context, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(adapter.activity));
         recyclerView.setAdapter(contactAdapter);
-        dialog.a(contact.getName());
-        dialog.b(dialogView);
-        dialog.b();
-        dialog.c();
+        dialog.setTitle(contact.getName());
+        dialog.setView(dialogView);
+        dialog.create();
+        dialog.show();
     }
 };

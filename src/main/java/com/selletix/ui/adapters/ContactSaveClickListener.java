@@ -30,7 +30,7 @@ class ContactSaveClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             parent.parentPicker.invite(parent.saveButton, parent.index, parent.contact, parent.callback, parent.parentPicker.message);
         } else {
-            parent.parentPicker.resetButton(parent.saveButton);
+            InviteContactAdapter.resetInviteState(parent.parentPicker, parent.saveButton);
             parent.parentPicker.logger.log(" phone no lenght " + phNum.length() + phNum);
             // A short number is reported first; the country-code toast shows only when the number
             // is long enough.

@@ -12,7 +12,7 @@ import com.selletix.hindsites.R;
  * Holds the views of one contact row, looked up once when the holder is built so binding does not
  * search the layout again. A view id absent from the inflated layout leaves its field null.
  */
-public class ContactViewHolder3 extends android.support.v7.widget.dn {
+public class ContactViewHolder3 extends android.support.v7.widget.RecyclerView.ViewHolder {
     final ContactsAdapter adapter;
     protected final TextView adminText;
 

@@ -1,6 +1,6 @@
 package com.selletix.ui.adapters;
 
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.selletix.hindsites.R;
  * Row holder for InviteContactAdapter. It finds iconImage and contactName once at creation, so
  * binding can reuse them without searching the view again.
  */
-public class ContactViewHolder4 extends dn {
+public class ContactViewHolder4 extends RecyclerView.ViewHolder {
 
     private final ImageView iconImage;
 

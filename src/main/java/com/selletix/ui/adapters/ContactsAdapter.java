@@ -21,7 +21,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.List;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Lists an album's contacts and action rows. The type of each ContactItem picks the row: 0 is a
@@ -65,7 +65,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
             try {
                 dataSource.open();
-                String googleId = contact.googleId;
+                String googleId = contact.id;
                 String userName = dataSource.getUserByGoogleId(googleId).getName();
                 Album album = dataSource.getAlbum(albumId);
                 // The admin badge shows only when the album's admin id equals this contact's user
@@ -79,7 +79,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                 // to the user row and to the item, so later binds skip this step.
                 if (StringUtils.isNullOrEmpty(contact.photoPath)) {
                     String photoPath = FileUtils.createTextAvatarPath(userName.substring(0, 1), context);
-                    dataSource.updateUserPhotoPath(dataSource.getUserByGoogleId(googleId).getId(), photoPath);
+                    dataSource.setUserProfilePhotoPath(dataSource.getUserByGoogleId(googleId).getId(), photoPath);
                     contact.photoPath = photoPath;
                 }
             } catch (SQLException e) {
@@ -91,17 +91,17 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             // Local paths load as files and anything else as a URL, both scaled to an iconSize
             // square.
             if (FileUtils.isLocalFile(contact.photoPath)) {
-                Glide.b(context).a(new File(contact.photoPath))
-                        .a(R.drawable.placeholder_for_contact)
-                        .a(iconSize, iconSize)
-                        .a(new Transformation[]{new a_2(context)})
-                        .a(holder.userImage);
+                Glide.with(context).load(new File(contact.photoPath))
+                        .placeholder(R.drawable.placeholder_for_contact)
+                        .override(iconSize, iconSize)
+                        .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                        .into(holder.userImage);
             } else {
-                Glide.b(context).a(contact.photoPath)
-                        .a(R.drawable.placeholder_for_contact)
-                        .a(iconSize, iconSize)
-                        .a(new Transformation[]{new a_2(context)})
-                        .a(holder.userImage);
+                Glide.with(context).load(contact.photoPath)
+                        .placeholder(R.drawable.placeholder_for_contact)
+                        .override(iconSize, iconSize)
+                        .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                        .into(holder.userImage);
             }
             // The avatar and the whole row both copy the contact's Google id to the clipboard.
             holder.userImage.setOnClickListener(new ContactClickListener2(this, contact));

@@ -25,7 +25,7 @@ import java.util.List;
  * Lists the contributors of a collaboration, keeps the names list and the count bar height in step
  * with it, and loads each contributor's thumbnail.
  */
-public class ContributorAdapter extends android.support.v7.widget.co {
+public class ContributorAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     /**
      * The context that the ContributorAdapter is part of.
      */
@@ -68,7 +68,7 @@ public class ContributorAdapter extends android.support.v7.widget.co {
      * One image target per position, added by attachImageTarget and removed by releaseImageTarget.
      * bindContributor only binds positions that have an entry here.
      */
-    private HashMap<Integer, com.bumptech.glide.g.b.d_2> imageTargets = new HashMap<Integer, com.bumptech.glide.g.b.d_2>();
+    private HashMap<Integer, com.bumptech.glide.request.target.GlideDrawableImageViewTarget> imageTargets = new HashMap<Integer, com.bumptech.glide.request.target.GlideDrawableImageViewTarget>();
     protected DisplayMetrics metrics;
     protected ContactAdapter callback;
 
@@ -125,24 +125,24 @@ public class ContributorAdapter extends android.support.v7.widget.co {
     }
 
     @Override
-    public android.support.v7.widget.dn a(final ViewGroup parentViewGroup, final int viewType)
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parentViewGroup, final int viewType)
     {
         return this.createContributorHolder(parentViewGroup, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.dn holder)
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder)
     {
         this.releaseImageTarget((ContributorViewHolder) holder);
     }
 
     @Override
-    public void c(android.support.v7.widget.dn holder) {
+    public void onViewAttachedToWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
         this.bindContributor((ContributorViewHolder) holder);
     }
 
     @Override
-    public void a(android.support.v7.widget.dn holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         this.attachImageTarget((ContributorViewHolder) holder, position);
     }
 
@@ -156,7 +156,7 @@ public class ContributorAdapter extends android.support.v7.widget.co {
             // bar from the contributor count.
             contributors.add(contributor);
             recyclerView.setVisibility(View.VISIBLE);
-            this.c();
+            this.notifyDataSetChanged();
             this.updateListHeight();
             // There is no duplicate check, so adding the same contributor twice stores its id
             // twice.
@@ -180,7 +180,7 @@ public class ContributorAdapter extends android.support.v7.widget.co {
      */
     public void attachImageTarget(ContributorViewHolder holder, int position) {
             //Construct the image target for this image.
-            com.bumptech.glide.g.b.d_2 target = new com.bumptech.glide.g.b.d_2(holder.userImage);
+            com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.userImage);
             this.imageTargets.put(position, target);
     }
 
@@ -215,7 +215,7 @@ public class ContributorAdapter extends android.support.v7.widget.co {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.contributors.size();
     }
 
@@ -244,11 +244,11 @@ public class ContributorAdapter extends android.support.v7.widget.co {
      */
     public void releaseImageTarget(ContributorViewHolder holder) {
         //This method releases the holder's image resources as it is recycled.
-        if (this.imageTargets.containsKey(holder.e())) {
+        if (this.imageTargets.containsKey(holder.getAdapterPosition())) {
             //Clear the image target from memory to save space.
-            Glide.a(this.imageTargets.get(holder.e()));
+            Glide.clear(this.imageTargets.get(holder.getAdapterPosition()));
             //Remove the image target in the imageTargets map.
-            this.imageTargets.remove(holder.e());
+            this.imageTargets.remove(holder.getAdapterPosition());
         }
     }
 
@@ -258,15 +258,15 @@ public class ContributorAdapter extends android.support.v7.widget.co {
      */
     public void bindContributor(ContributorViewHolder holder) {
         //Get the current position.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         //Only attempt to bind this holder if the holder has its image target.
         if (this.imageTargets.containsKey(position)) {
-            com.bumptech.glide.g.b.d_2 target = this.imageTargets.get(holder.e());
+            com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = this.imageTargets.get(holder.getAdapterPosition());
             //Get the contributor at this position.
             Contributor contributor = this.contributors.get(position);
 
             //Animate this card as it appears, if its position has not been animated yet.
-            animateEntry(holder.a, position);
+            animateEntry(holder.itemView, position);
 
             //Set the text of the ContributorViewHolder's userName to this user's name.
             holder.userName.setText(contributor.name);
@@ -283,19 +283,19 @@ public class ContributorAdapter extends android.support.v7.widget.co {
                 // all others are passed as given.
                 if (FileUtils.isLocalFile(contributor.photoPath)) {
                     //Load the photo from the local file.
-                    Glide.b(this.context).a(new File(contributor.photoPath))
-                            .a(R.drawable.placeholder_for_contact)
-                            .a(this.thumbSize, this.thumbSize)
-                            .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(this.context)})
-                            .a(target);
+                    Glide.with(this.context).load(new File(contributor.photoPath))
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .override(this.thumbSize, this.thumbSize)
+                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this.context)})
+                            .into(target);
 
                 } else {
                     //Otherwise, load the photo from its path as given.
-                    Glide.b(this.context).a(contributor.photoPath)
-                            .a(R.drawable.placeholder_for_contact)
-                            .a(this.thumbSize, this.thumbSize)
-                            .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(this.context)})
-                            .a(target);
+                    Glide.with(this.context).load(contributor.photoPath)
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .override(this.thumbSize, this.thumbSize)
+                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this.context)})
+                            .into(target);
                 }
             }
 

@@ -38,15 +38,15 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
             = new HashMap<Integer, GlideDrawableImageViewTarget>();
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
-        unbindContributor((ContributorHolder) holder);
+        unbindContributor((GalleryViewHolder2) holder);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 
-        bindContributor((ContributorHolder) holder);
+        bindContributor((GalleryViewHolder2) holder);
     }
 
     public ContributorAdapter2(
@@ -64,18 +64,18 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
      * bindContributor runs. A later call for the same position replaces the earlier targets.
      */
     @Override
-    public void bindGalleryImage(final ContributorHolder holder, int position)  {
+    public void bindGalleryImage(final GalleryViewHolder2 holder, int position)  {
 
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(itemWidth, itemWidth);
-        holder.getCoverImage().setLayoutParams(params);
+        holder.getGalleryImage().setLayoutParams(params);
 
-        GlideDrawableImageViewTarget coverTarget = new GlideDrawableImageViewTarget(holder.getCoverImage());
+        GlideDrawableImageViewTarget coverTarget = new GlideDrawableImageViewTarget(holder.getGalleryImage());
 
         coverTargets.put(position, coverTarget);
 
         // Then, set contact image
-        GlideDrawableImageViewTarget contactTarget = new GlideDrawableImageViewTarget(holder.getContactImage());
+        GlideDrawableImageViewTarget contactTarget = new GlideDrawableImageViewTarget(holder.getClickedByProfile());
 
         contactTargets.put(position, contactTarget);
 
@@ -96,7 +96,7 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
         items = newItems;
         enabled = newSort;
 
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -104,13 +104,13 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
      * same position. Contact and role icons start hidden; the cover load listeners reveal them
      * once the cover is ready.
      */
-    public void bindContributor(final ContributorHolder holder) {
+    public void bindContributor(final GalleryViewHolder2 holder) {
 
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         final Photo photo = items.get(position);
-        holder.getContactImage().setVisibility(View.GONE);
-        holder.getAdminIcon().setVisibility(View.GONE);
-        holder.getMemberIcon().setVisibility(View.GONE);
+        holder.getClickedByProfile().setVisibility(View.GONE);
+        holder.getSyncedTick().setVisibility(View.GONE);
+        holder.getPostedClock().setVisibility(View.GONE);
 
         if (coverTargets.containsKey(position)) {
             GlideDrawableImageViewTarget coverTarget = coverTargets.get(position);
@@ -131,22 +131,22 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
             if (useFile) {
                 Glide.with(context)
                         .load(file)
-                        .a()
-                        .a(itemWidth, itemWidth)
+                        .centerCrop()
+                        .override(itemWidth, itemWidth)
                         .listener(new CoverFileLoadListener(this,holder, position))
                         .into(coverTarget);
 
             } else {
                 Glide.with(context)
                         .load(photo.getTag())
-                        .a()
-                        .a(itemWidth, itemWidth)
+                        .centerCrop()
+                        .override(itemWidth, itemWidth)
                         .listener(new CoverUrlLoadListener(this,holder, position))
                         .into(coverTarget);
 
             }
 
-            holder.getCoverImage().setOnClickListener(new CarouselClickListener(this, position));
+            holder.getGalleryImage().setOnClickListener(new CarouselClickListener(this, position));
         }
 
         if (contactTargets.containsKey(position)) {
@@ -161,17 +161,17 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
 
                 dataSource.open();
 
-                String photoPath = dataSource.getUser(photoId).getProfilePhoto();
+                String photoPath = dataSource.getUser(photoId).getDescription();
                 String contactName = dataSource.getUser(photoId).getName();
 
-                final String userPhone = dataSource.getUser(photoId).getPhoneNumber();
+                final String userPhone = dataSource.getUser(photoId).getCity();
 
                 // Users without a profile photo get a generated first-letter image. It is saved
                 // back, so later binds reuse it. An empty name makes substring throw.
                 if (StringUtils.isNullOrEmpty(photoPath)) {
                     String letter = contactName.substring(0, 1);
-                    String path = FileUtils.createLetterImage(letter, context);
-                    dataSource.updateContactImage(photoId, path);
+                    String path = FileUtils.createTextAvatarPath(letter, context);
+                    dataSource.setUserProfilePhotoPath(photoId, path);
                     photoPath = path;
                 }
 
@@ -179,28 +179,28 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
 
 
                 // Local paths load as files; anything else is passed to Glide as a string.
-                if (FileUtils.isLocalPath(photoPath)) {
-                    if (holder.getContactImage() != null
+                if (FileUtils.isLocalFile(photoPath)) {
+                    if (holder.getClickedByProfile() != null
                             && !StringUtils.isNullOrEmpty(photoPath)) {
                         Glide.with(context)
                                 .load(new File(photoPath))
-                                .a(R.drawable.placeholder_for_contact)
-                                .a()
-                                .a(new Transformation[]{new c.a.a.a.a_2(context)})
-                                .a(contactIconSize, contactIconSize)
+                                .placeholder(R.drawable.placeholder_for_contact)
+                                .centerCrop()
+                                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                                .override(spacing, spacing)
                                 .into(contactTarget);
                     }
                 } else {
                     Glide.with(context)
                             .load(photoPath)
-                            .a(R.drawable.placeholder_for_contact)
-                            .a()
-                            .a(new Transformation[]{new c.a.a.a.a_2(context)})
-                            .a(contactIconSize, contactIconSize)
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .centerCrop()
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                            .override(spacing, spacing)
                             .into(contactTarget);
                 }
 
-                holder.getContactImage().setOnClickListener(
+                holder.getClickedByProfile().setOnClickListener(
                         new ContactClickListener3(this,userPhone));
             } catch (SQLException e) {
 
@@ -218,9 +218,9 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
      * Cancels pending loads for the holder's position and drops its targets, so a recycled view
      * gets no stale image.
      */
-    public void unbindContributor(ContributorHolder holder) {
+    public void unbindContributor(GalleryViewHolder2 holder) {
 
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         GlideDrawableImageViewTarget view;
         if (coverTargets.containsKey(position)) {
             view = coverTargets.get(position);

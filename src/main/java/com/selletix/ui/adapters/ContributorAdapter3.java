@@ -66,12 +66,12 @@ public class ContributorAdapter3 extends RecyclerView.Adapter<ContributorViewHol
 			String iconText = Integer.toString(totalCount - contributors.size() + 1);
 			// Hidden count: 9 total with 6 items (5 faces plus the blank) gives 9 - 6 + 1 = "+4".
 			String iconName = "+" + iconText;
-			String finalIconPath = FileUtils.createCountIcon(iconName, context);
-			Glide.b(context)
-					.a(new File(finalIconPath))
-					.a(R.drawable.placeholder_for_contact)
-					.a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-					.a(holder.iconView);
+			String finalIconPath = FileUtils.createTextAvatarPath(iconName, context);
+			Glide.with(context)
+					.load(new File(finalIconPath))
+					.placeholder(R.drawable.placeholder_for_contact)
+					.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+					.into(holder.iconView);
 
 			// The count icon opens album info instead of composing email.
 			holder.iconView.setOnClickListener(new ContributorAddClickListener(this));
@@ -86,11 +86,11 @@ public class ContributorAdapter3 extends RecyclerView.Adapter<ContributorViewHol
 			final String name = user.getEmail();
 
 			// Display the icon image with the correct transformation
-			Glide.b(context)
-					.a(thumbnailUrl)
-					.a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-					.a(R.drawable.placeholder_for_contact)
-					.a(holder.iconView);
+			Glide.with(context)
+					.load(thumbnailUrl)
+					.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+					.placeholder(R.drawable.placeholder_for_contact)
+					.into(holder.iconView);
 
 
 			// Open email on click

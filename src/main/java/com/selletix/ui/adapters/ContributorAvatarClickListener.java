@@ -20,6 +20,6 @@ class ContributorAvatarClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    FileUtils.openProfile(adapter.activity, contributor.id);
+    FileUtils.openUserProfile(adapter.activity, contributor.id);
   }
 }

@@ -32,23 +32,23 @@ class ContributorDeleteClickListener implements View.OnClickListener {
       contactItem.setPhotoPath(contributor.photoPath);
 
       // The callback is told before the local list changes.
-      adapter.callback.onContributorRemoved(contactItem);
+      adapter.callback.addContact(contactItem);
 
       // The local removal only runs while the position stored at bind time is still inside the
       // list.
       if (adapter.contributors.size() > position) {
         adapter.contributors.remove(position);
-        adapter.d(position);
-        adapter.a(position, adapter.contributors.size());
-        adapter.onContributorsChanged();
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.contributors.size());
+        adapter.updateListHeight();
         // names is keyed by contributor id, as in addContributor.
         adapter.names.remove(contactItem.id);
         holder.chipLayout.setVisibility(View.GONE);
       }
     } else {
-      new android.support.v7.a.p(adapter.activity, R.style.StyleDialog)
-          .b("Only the album admin has the permission to delete contributors.").a("OK", new DeleteDialogOkListener(this))
-          .b().show();
+      new android.support.v7.app.AlertDialog.Builder(adapter.activity, R.style.StyleDialog)
+          .setMessage("Only the album admin has the permission to delete contributors.").setPositiveButton("OK", new DeleteDialogOkListener(this))
+          .create().show();
     }
   }
 }

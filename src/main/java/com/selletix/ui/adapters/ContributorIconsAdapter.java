@@ -19,7 +19,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.List;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Shows a row of contributor avatars for one album. An entry whose last sync time is -1 stands for
@@ -55,36 +55,36 @@ public class ContributorIconsAdapter extends RecyclerView.Adapter {
             // trailing "+N" icon for the contributors that are not listed
             int contributorsLeft = totalContributors - contributors.size() + 1;
             String iconFilePath = FileUtils.createTextAvatarPath("+" + Integer.toString(contributorsLeft), context);
-            Glide.b(context).a(new File(iconFilePath))
-                    .a(R.drawable.placeholder_for_contact)
-                    .a(new Transformation[]{new a_2(context)})
-                    .a(holder.contributorIcon);
+            Glide.with(context).load(new File(iconFilePath))
+                    .placeholder(R.drawable.placeholder_for_contact)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .into(holder.contributorIcon);
             // Tapping "+N" opens the album info screen instead of copying anything.
             holder.contributorIcon.setOnClickListener(new OpenAlbumInfoClickListener(this));
         } else {
             AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
             try {
                 dataSource.open();
-                String photoPath = dataSource.getUser(id).getPhotoPath();
+                String photoPath = dataSource.getUser(id).getDescription();
                 String contributorName = dataSource.getUser(id).getName();
-                final String email = dataSource.getUser(id).getEmail();
+                final String email = dataSource.getUser(id).getSubtitle();
                 // A user without a photo gets a generated avatar from the first letter of the
                 // name. It is stored back so later binds reuse it.
                 if (StringUtils.isNullOrEmpty(photoPath)) {
                     photoPath = FileUtils.createTextAvatarPath(contributorName.substring(0, 1), context);
-                    dataSource.updateUserPhotoPath(id, photoPath);
+                    dataSource.setUserProfilePhotoPath(id, photoPath);
                 }
                 // Local files and remote URLs go to Glide as different sources.
                 if (FileUtils.isLocalFile(photoPath)) {
-                    Glide.b(context).a(new File(photoPath))
-                            .a(new Transformation[]{new a_2(context)})
-                            .a(R.drawable.placeholder_for_contact)
-                            .a(holder.contributorIcon);
+                    Glide.with(context).load(new File(photoPath))
+                            .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .into(holder.contributorIcon);
                 } else {
-                    Glide.b(context).a(photoPath)
-                            .a(new Transformation[]{new a_2(context)})
-                            .a(R.drawable.placeholder_for_contact)
-                            .a(holder.contributorIcon);
+                    Glide.with(context).load(photoPath)
+                            .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .into(holder.contributorIcon);
                 }
                 // Tapping a user's icon copies that user's email to the clipboard.
                 holder.contributorIcon.setOnClickListener(new CopyClickListener(this, email));

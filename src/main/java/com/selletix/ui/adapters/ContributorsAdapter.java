@@ -13,7 +13,7 @@ import com.selletix.ui.custom_components.Contributor;
 import com.selletix.utils.FileUtils;
 import com.selletix.utils.StringUtils;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -49,8 +49,8 @@ public class ContributorsAdapter extends ContributorAdapter {
       contributors.add(newContributor);
       // Shows the list now that it holds at least one contributor.
       recyclerView.setVisibility(View.VISIBLE);
-      c();
-      onContributorsChanged();
+      notifyDataSetChanged();
+      updateListHeight();
       // names mirrors the contributor ids. The delete listener removes from it by the same id.
       names.add(newContributor.id);
       return true;
@@ -89,7 +89,7 @@ public class ContributorsAdapter extends ContributorAdapter {
   public void attachImageTarget(final ContributorViewHolder holder, final int position) {
     final Contributor currentContributor = contributors.get(position);
 
-    animateEntry(holder.a, position);
+    animateEntry(holder.itemView, position);
 
     holder.userName.setText(currentContributor.name);
     //set exact measurement - for truncation to work
@@ -107,9 +107,9 @@ public class ContributorsAdapter extends ContributorAdapter {
         dataSource.open();
         //generate a letter avatar and store its path in local database
         String path = FileUtils
-            .createLetterAvatar(dataSource.getUserByGoogleId(currentContributor.id).getDisplayName().substring(0, 1), context);
+            .createTextAvatarPath(dataSource.getUserByGoogleId(currentContributor.id).getName().substring(0, 1), context);
         dataSource
-            .updateUserPhotoPath(dataSource.getUserByGoogleId(currentContributor.id).getId(), path);
+            .setUserProfilePhotoPath(dataSource.getUserByGoogleId(currentContributor.id).getId(), path);
         currentContributor.photoPath = path;
 
       } catch (SQLException e) {
@@ -122,17 +122,17 @@ public class ContributorsAdapter extends ContributorAdapter {
     // Local paths load from a File. Anything else is passed on as the path string.
     if (FileUtils.isLocalFile(currentContributor.photoPath)) {
       //a local file
-      Glide.b(context)
-          .a(new File(currentContributor.photoPath))
-          .a(R.drawable.placeholder_for_contact)
-          .a(thumbSize, thumbSize).a(new com.bumptech.glide.load.g[] {new a_2(context)})
-          .a(holder.userImage);
+      Glide.with(context)
+          .load(new File(currentContributor.photoPath))
+          .placeholder(R.drawable.placeholder_for_contact)
+          .override(thumbSize, thumbSize).bitmapTransform(new com.bumptech.glide.load.Transformation[] {new CropCircleTransformation(context)})
+          .into(holder.userImage);
     } else {
-      Glide.b(context)
-          .a(currentContributor.photoPath)
-          .a(R.drawable.placeholder_for_contact)
-          .a(thumbSize, thumbSize).a(new com.bumptech.glide.load.g[] {new a_2(context)})
-          .a(holder.userImage);
+      Glide.with(context)
+          .load(currentContributor.photoPath)
+          .placeholder(R.drawable.placeholder_for_contact)
+          .override(thumbSize, thumbSize).bitmapTransform(new com.bumptech.glide.load.Transformation[] {new CropCircleTransformation(context)})
+          .into(holder.userImage);
     }
 
     //Listener on the contributor's image

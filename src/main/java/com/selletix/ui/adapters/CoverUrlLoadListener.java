@@ -14,10 +14,10 @@ class CoverUrlLoadListener
         implements RequestListener<String, GlideDrawable> {
 
     final ContributorAdapter2 adapter;
-    final ContributorHolder holder;
+    final GalleryViewHolder2 holder;
     final int position;
 
-    CoverUrlLoadListener(ContributorAdapter2 adapter, ContributorHolder holder, int position) {
+    CoverUrlLoadListener(ContributorAdapter2 adapter, GalleryViewHolder2 holder, int position) {
 
         this.adapter = adapter;
         this.holder = holder;
@@ -37,14 +37,14 @@ class CoverUrlLoadListener
     @Override
     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
             boolean isFromMemoryCache, boolean isFirstResource) {
-        holder.getContactImage().setVisibility(View.VISIBLE);
+        holder.getClickedByProfile().setVisibility(View.VISIBLE);
 
         if (adapter.items.get(position).getRating() == 1) {
-            holder.getAdminIcon().setVisibility(View.VISIBLE);
-            holder.getMemberIcon().setVisibility(View.GONE);
+            holder.getSyncedTick().setVisibility(View.VISIBLE);
+            holder.getPostedClock().setVisibility(View.GONE);
         } else {
-            holder.getAdminIcon().setVisibility(View.GONE);
-            holder.getMemberIcon().setVisibility(View.VISIBLE);
+            holder.getSyncedTick().setVisibility(View.GONE);
+            holder.getPostedClock().setVisibility(View.VISIBLE);
         }
         return false;
     }

@@ -19,20 +19,20 @@ class DeleteCommentDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deleting needs a connection; offline only a toast is shown.
-        if (NetworkUtils.isConnected(longClickListener.adapter.context)) {
+        if (NetworkUtils.isNetworkAvailable(longClickListener.adapter.context)) {
             // Comments still sending cannot be deleted; sent and failed ones both get the
             // confirmation.
             if (longClickListener.comment.status == 0) {
                 Toast.makeText(longClickListener.adapter.context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
             }
             else {
-                android.support.v7.a.p dialogBuilder = new android.support.v7.a.p(longClickListener.adapter.activity, R.style.StyleDialog);
-                dialogBuilder.b("Are you sure you want to delete this comment?");
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(longClickListener.adapter.activity, R.style.StyleDialog);
+                dialogBuilder.setMessage("Are you sure you want to delete this comment?");
                 // YES goes to ItemActionListener and CANCEL to NoOpDialogListener.
-                dialogBuilder.a("YES", new ItemActionListener(this));
-                dialogBuilder.b("CANCEL", new NoOpDialogListener(this));
-                dialogBuilder.b();
-                dialogBuilder.c();
+                dialogBuilder.setPositiveButton("YES", new ItemActionListener(this));
+                dialogBuilder.setNegativeButton("CANCEL", new NoOpDialogListener(this));
+                dialogBuilder.create();
+                dialogBuilder.show();
             }
         }
         else {

@@ -21,11 +21,11 @@ class DeleteCommentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        android.support.v7.a.p builder = new android.support.v7.a.p(adapter.activity, R.style.StyleDialog);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(adapter.activity, R.style.StyleDialog);
         CharSequence items[] = new CharSequence[] {"Delete comment"};
-        builder.a(items, new DeleteCommentDialogListener(this));
-        builder.b();
-        builder.c();
+        builder.setItems(items, new DeleteCommentDialogListener(this));
+        builder.create();
+        builder.show();
 
         // Returning false leaves the long click unconsumed, so it may still be handled elsewhere.
         return false;

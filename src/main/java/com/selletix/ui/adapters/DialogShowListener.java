@@ -14,7 +14,7 @@ import com.selletix.db.SyncStatus;
  */
 class DialogShowListener implements DialogInterface.OnShowListener {
     final ContactInviteAdapter adapter;
-    final android.support.v7.a.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final EditText phoneEdit;
     final EditText codeEdit;
     final SyncStatus phoneNumber;
@@ -29,7 +29,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
      */
     final String label;
 
-    DialogShowListener(ContactInviteAdapter adapter, android.support.v7.a.o dialog, EditText phoneEdit, EditText codeEdit, SyncStatus phoneNumber, Button button, int position, ContactEntry contact, String label) {
+    DialogShowListener(ContactInviteAdapter adapter, android.support.v7.app.AlertDialog dialog, EditText phoneEdit, EditText codeEdit, SyncStatus phoneNumber, Button button, int position, ContactEntry contact, String label) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.phoneEdit = phoneEdit;
@@ -43,7 +43,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
     public void onShow(final DialogInterface dialogInterface) {
 
-        Button b = dialog.a(android.support.v7.a.o.BUTTON_POSITIVE);
+        Button b = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
         b.setOnClickListener(new PhoneSubmitListener(this, dialogInterface));
     }
 };

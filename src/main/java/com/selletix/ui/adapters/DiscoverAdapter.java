@@ -54,11 +54,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverViewHolder> {
 		final String name = invitee.getEmail();
 
 		// Display the icon image with the correct transformation
-		Glide.b(context)
-				.a(thumbnailUrl)
-				.a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-				.a(R.drawable.placeholder_for_contact)
-				.a(holder.iconView);
+		Glide.with(context)
+				.load(thumbnailUrl)
+				.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+				.placeholder(R.drawable.placeholder_for_contact)
+				.into(holder.iconView);
 
 		// Open email on click
 		holder.iconView.setOnClickListener(new DiscoverClickListener(this,name));

@@ -19,10 +19,10 @@ class ExitAlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new AlertDialog.Builder(adapter.activity, R.style.StyleDialog)
-                .b("Are you sure you want to remove this album?")
-                .a("YES", new RestartAppOnClickListener(this))
-                .b("NO", new CancelExitAlbumListener(this))
-                .b()
+                .setMessage("Are you sure you want to remove this album?")
+                .setPositiveButton("YES", new RestartAppOnClickListener(this))
+                .setNegativeButton("NO", new CancelExitAlbumListener(this))
+                .create()
                 .show();
     }
 }

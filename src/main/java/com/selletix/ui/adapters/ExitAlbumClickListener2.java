@@ -27,19 +27,19 @@ class ExitAlbumClickListener2 implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(owner.context)) {
 
             //Display exit dialog
-            final android.support.v7.a.p exitBuilder = new android.support.v7.a.p(owner.activity, R.style.StyleDialog)
-                    .b("Are you sure you want to exit album? Once you exit the album, you will not be able to post new photos or receive updates to this album.")
-                    .a("YES", new ConfirmExitAlbumListener(this))
-                    .b("NO", new CancelExitListener(this));
+            final android.support.v7.app.AlertDialog.Builder exitBuilder = new android.support.v7.app.AlertDialog.Builder(owner.activity, R.style.StyleDialog)
+                    .setMessage("Are you sure you want to exit album? Once you exit the album, you will not be able to post new photos or receive updates to this album.")
+                    .setPositiveButton("YES", new ConfirmExitAlbumListener(this))
+                    .setNegativeButton("NO", new CancelExitListener(this));
 
-            exitBuilder.b().show();
+            exitBuilder.create().show();
         } else {
             AlbumDataSource dataSource = AlbumDataSource.getInstance(owner.context);
             try {
                 dataSource.open();
                 String albumCover = dataSource.getAlbumCoverPath(owner.albumId);
                 if (albumCover == null) {
-                    dataSource.removeAlbumUser(owner.albumId, dataSource.getRoleId("ex_user"));
+                    dataSource.setUserRole(owner.albumId, dataSource.getRoleId("ex_user"));
                     dataSource.close();
                     owner.activity.finish();
 

@@ -16,8 +16,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.Album;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
+public class FeedAdapter extends android.support.v7.widget.RecyclerView.Adapter<PostViewHolder> {
 
     /**
      * Shared with appendFeed, which adds new items to this object's own list in place.
@@ -51,30 +51,30 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
      * One target array per key, one entry per photo tile (length 1 to 4); releaseImages removes
      * the entry and bindPost draws photos only while it exists.
      */
-    private HashMap<Integer, d_2[]> imageTargets = new HashMap<>();
+    private HashMap<Integer, GlideDrawableImageViewTarget[]> imageTargets = new HashMap<>();
     /**
      * One profile-photo target per key, replaced each time bindImages runs for that key.
      */
-    private HashMap<Integer, d_2> profileTargets = new HashMap<>();
+    private HashMap<Integer, GlideDrawableImageViewTarget> profileTargets = new HashMap<>();
 
     private HindSitesLogger logger = new HindSitesLogger(getClass().toString());
     @Override
-    public PostViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPostViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(PostViewHolder holder) {
+    public void onViewRecycled(PostViewHolder holder) {
         releaseImages(holder);
     }
 
     @Override
-    public void a(PostViewHolder holder, int position) {
+    public void onBindViewHolder(PostViewHolder holder, int position) {
         bindImages(holder, position);
     }
 
     @Override
-    public void c(PostViewHolder holder) {
+    public void onViewAttachedToWindow(PostViewHolder holder) {
         bindPost(holder);
     }
 
@@ -100,7 +100,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
 
     // view type is the number of photos shown, at most 4
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Any other photo count, including more than four, maps to 4. The four-tile layout then
         // shows a "+N" overlay for the rest.
         switch (feed.getDiscoverFeed().get(position).getPhotos().size()) {
@@ -121,7 +121,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
      * The same viewType is handed to PostViewHolder so it only looks up the photo views that this
      * layout contains.
      */
-    public PostViewHolder createViewHolder (ViewGroup parent, int viewType) {
+    public PostViewHolder createPostViewHolder (ViewGroup parent, int viewType) {
         logger.log(" create viewtype " + viewType);
         View v;
         switch (viewType) {
@@ -156,15 +156,15 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
      */
     public void bindImages(PostViewHolder holder, final int position) {
         logger.log(position + " position");
-        logger.log(" onbind viewtype " + a(position));
-        d_2 profileTarget = new d_2(holder.profilePhoto);
+        logger.log(" onbind viewtype " + getItemViewType(position));
+        GlideDrawableImageViewTarget profileTarget = new GlideDrawableImageViewTarget(holder.profilePhoto);
         profileTargets.put(position, profileTarget);
         // Shapes: 1 is full width; 2 is two half-width tiles; 3 is one full-height tile plus two
         // half-height ones; 4 is four half-height tiles.
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
             case 1:
-                d_2[] glideTargets1 = new d_2[] {
-                        new d_2(holder.photo1)};
+                GlideDrawableImageViewTarget[] glideTargets1 = new GlideDrawableImageViewTarget[] {
+                        new GlideDrawableImageViewTarget(holder.photo1)};
                 imageTargets.put(position, glideTargets1);
 
                 //initialize the image with appropriate size
@@ -174,9 +174,9 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
                 holder.photo1.setLayoutParams(param1);
                 break;
             case 2:
-                d_2[] glideTargets2 = new d_2[] {
-                        new d_2(holder.photo1),
-                        new d_2(holder.photo2)
+                GlideDrawableImageViewTarget[] glideTargets2 = new GlideDrawableImageViewTarget[] {
+                        new GlideDrawableImageViewTarget(holder.photo1),
+                        new GlideDrawableImageViewTarget(holder.photo2)
                 };
                 imageTargets.put(position, glideTargets2);
 
@@ -191,10 +191,10 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
                 holder.photo2.setLayoutParams(param2);
                 break;
             case 3:
-                d_2[] glideTargets3 = new d_2[] {
-                        new d_2(holder.photo1),
-                        new d_2(holder.photo2),
-                        new d_2(holder.photo3)
+                GlideDrawableImageViewTarget[] glideTargets3 = new GlideDrawableImageViewTarget[] {
+                        new GlideDrawableImageViewTarget(holder.photo1),
+                        new GlideDrawableImageViewTarget(holder.photo2),
+                        new GlideDrawableImageViewTarget(holder.photo3)
                 };
                 imageTargets.put(position, glideTargets3);
 
@@ -216,11 +216,11 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
                 holder.photo3.setLayoutParams(param5);
                 break;
             case 4:
-                d_2[] glideTargets4 = new d_2[] {
-                        new d_2(holder.photo1),
-                        new d_2(holder.photo2),
-                        new d_2(holder.photo3),
-                        new d_2(holder.photo4)
+                GlideDrawableImageViewTarget[] glideTargets4 = new GlideDrawableImageViewTarget[] {
+                        new GlideDrawableImageViewTarget(holder.photo1),
+                        new GlideDrawableImageViewTarget(holder.photo2),
+                        new GlideDrawableImageViewTarget(holder.photo3),
+                        new GlideDrawableImageViewTarget(holder.photo4)
                 };
                 imageTargets.put(position, glideTargets4);
 
@@ -260,7 +260,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
      */
     public void bindPost(PostViewHolder holder) {
 
-        final int position = holder.e();
+        final int position = holder.getAdapterPosition();
         final FeedItem post = feed.getDiscoverFeed().get(position);
         String displayString;
         // "photo" is used for exactly one photo and "photos" for any other count.
@@ -296,131 +296,131 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
         // Posts from today show the clock time. Posts from this year show day and month. Older
         // posts also show the year.
         if (StringUtils.isToday(time)) {
-            timeString = StringUtils.formatTime(time, "hh:mma"); // if it is today
+            timeString = StringUtils.formatDate(time, "hh:mma"); // if it is today
         } else {
             if (StringUtils.isThisYear(time)) {
-                timeString = StringUtils.formatTime(time, "dd MMM");
+                timeString = StringUtils.formatDate(time, "dd MMM");
             } else {
-                timeString = StringUtils.formatTime(time, "dd MMM yyyy");
+                timeString = StringUtils.formatDate(time, "dd MMM yyyy");
             }
         }
         holder.timeText.setText(timeString);
 
-        logger.log(" profile photo path " + post.getUploader().getProfilePhotoPath());
+        logger.log(" profile photo path " + post.getUploader().getThumbnailUrl());
 
 
         // An empty path loads only the placeholder, with the same transformation, so every avatar
         // is styled the same way.
-        if (!StringUtils.isEmpty(post.getUploader().getProfilePhotoPath())) {
-            i_2.b(context)
-                    .a(post.getUploader().getProfilePhotoPath())
-                    .a(0.2f)
-                    .a(R.drawable.placeholder_for_contact)
-                    .a()
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                    .a(profileTargets.get(position));
+        if (!StringUtils.isNullOrEmpty(post.getUploader().getThumbnailUrl())) {
+            Glide.with(context)
+                    .load(post.getUploader().getThumbnailUrl())
+                    .thumbnail(0.2f)
+                    .placeholder(R.drawable.placeholder_for_contact)
+                    .centerCrop()
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                    .into(profileTargets.get(position));
         } else {
-            i_2.b(context)
-                    .a(R.drawable.placeholder_for_contact)
-                    .a()
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                    .a(profileTargets.get(position));
+            Glide.with(context)
+                    .load(R.drawable.placeholder_for_contact)
+                    .centerCrop()
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                    .into(profileTargets.get(position));
         }
         holder.profilePhoto.setOnClickListener(new ProfileClickListener2(this, post));
 
 
         // Photo indices 0..3 must exist in the post. The view type guarantees this only for counts
         // 1 to 4 and above.
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
             case 1:
                 // This is skipped when releaseImages has already removed the targets for this key.
                 // The tiles then keep whatever they showed before.
                 if (imageTargets.containsKey(position)) {
-                    d_2[] glideTargets = imageTargets.get(position);
-                    i_2.b(context)
-                            .a(post.getPhotos().get(0).getThumbnail())
-                            .a(screenWidth, itemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[0]);
+                    GlideDrawableImageViewTarget[] glideTargets = imageTargets.get(position);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(0).getThumbnail())
+                            .override(screenWidth, itemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[0]);
                     holder.photo1.setOnClickListener(new SinglePhotoClickListener(this, post));
                 }
                 break;
             case 2:
                 if (imageTargets.containsKey(position)) {
-                    d_2[] glideTargets = imageTargets.get(position);
-                    i_2.b(context)
-                            .a(post.getPhotos().get(0).getThumbnail())
-                            .a(itemWidth, itemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[0]);
+                    GlideDrawableImageViewTarget[] glideTargets = imageTargets.get(position);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(0).getThumbnail())
+                            .override(itemWidth, itemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[0]);
                     holder.photo1.setOnClickListener(new TwoPhotoFirstClickListener(this, post));
-                    i_2.b(context)
-                            .a(post.getPhotos().get(1).getThumbnail())
-                            .a(itemWidth, itemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[1]);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(1).getThumbnail())
+                            .override(itemWidth, itemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[1]);
                     holder.photo2.setOnClickListener(new TwoPhotoSecondClickListener(this, post));
                 }
                 break;
             case 3:
                 if (imageTargets.containsKey(position)) {
-                    d_2[] glideTargets = imageTargets.get(position);
-                    i_2.b(context)
-                            .a(post.getPhotos().get(0).getThumbnail())
-                            .a(itemWidth, itemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[0]);
+                    GlideDrawableImageViewTarget[] glideTargets = imageTargets.get(position);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(0).getThumbnail())
+                            .override(itemWidth, itemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[0]);
                     holder.photo1.setOnClickListener(new ThreePhotoFirstClickListener(this, post));
-                    i_2.b(context)
-                            .a(post.getPhotos().get(1).getThumbnail())
-                            .a(itemWidth, halfItemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[1]);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(1).getThumbnail())
+                            .override(itemWidth, halfItemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[1]);
                     holder.photo2.setOnClickListener(new ThreePhotoSecondClickListener(this, post));
-                    i_2.b(context)
-                            .a(post.getPhotos().get(2).getThumbnail())
-                            .a(itemWidth, halfItemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[2]);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(2).getThumbnail())
+                            .override(itemWidth, halfItemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[2]);
                     holder.photo3.setOnClickListener(new ThreePhotoThirdClickListener(this, post));
                 }
                 break;
             case 4:
                 if (imageTargets.containsKey(position)) {
-                    d_2[] glideTargets = imageTargets.get(position);
-                    i_2.b(context)
-                            .a(post.getPhotos().get(0).getThumbnail())
-                            .a(itemWidth, halfItemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[0]);
+                    GlideDrawableImageViewTarget[] glideTargets = imageTargets.get(position);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(0).getThumbnail())
+                            .override(itemWidth, halfItemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[0]);
                     holder.photo1.setOnClickListener(new FourPhotoFirstClickListener(this, post));
-                    i_2.b(context)
-                            .a(post.getPhotos().get(1).getThumbnail())
-                            .a(itemWidth, halfItemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[1]);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(1).getThumbnail())
+                            .override(itemWidth, halfItemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[1]);
                     holder.photo2.setOnClickListener(new FourPhotoSecondClickListener(this, post));
-                    i_2.b(context)
-                            .a(post.getPhotos().get(2).getThumbnail())
-                            .a(itemWidth, halfItemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[2]);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(2).getThumbnail())
+                            .override(itemWidth, halfItemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[2]);
                     holder.photo3.setOnClickListener(new FourPhotoThirdClickListener(this, post));
-                    i_2.b(context)
-                            .a(post.getPhotos().get(3).getThumbnail())
-                            .a(itemWidth, halfItemHeight)
-                            .a(0.2f)
-                            .a()
-                            .a(glideTargets[3]);
+                    Glide.with(context)
+                            .load(post.getPhotos().get(3).getThumbnail())
+                            .override(itemWidth, halfItemHeight)
+                            .thumbnail(0.2f)
+                            .centerCrop()
+                            .into(glideTargets[3]);
                     holder.photo4.setOnClickListener(new FourPhotoAlbumClickListener(this, post));
                     // More than four photos: the fourth tile is greyed and labelled with the count
                     // of photos not shown in the first three tiles.
@@ -477,7 +477,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
             // delete the stored blob of this album before inserting the new one
             albumDataSource.deleteBlob(feedItem.getAlbum().getKey());
 
-            logger.debug( "JsonBlob :"+ new com.google.a.j().a(feedItem.getPhotos()));
+            logger.debug( "JsonBlob :"+ new com.google.gson.Gson().toJson(feedItem.getPhotos()));
 
             // Each photo gets the post's uploader before serialising, so the stored JSON carries
             // it per photo.
@@ -485,7 +485,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
                 photo.setUploader(feedItem.getUploader());
             }
             // we now insert the json blob into the album
-            albumDataSource.insertBlob(feedItem.getAlbum().getKey(), new com.google.a.j().a(feedItem.getPhotos()));
+            albumDataSource.insertBlob(feedItem.getAlbum().getKey(), new com.google.gson.Gson().toJson(feedItem.getPhotos()));
 
             // we now create the intent and send it. Only ID of clicked photo and album ID.
             Intent infoIntent = new Intent(context, FeedCarouselActivity.class);
@@ -512,7 +512,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return feed.getDiscoverFeed().size();
     }
 
@@ -522,11 +522,11 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
      * draws into them until bindImages runs again.
      */
     public void releaseImages(PostViewHolder holder){
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (imageTargets.containsKey(position)) {
-            d_2[] glideTargets = imageTargets.get(position);
-            for (d_2 target : glideTargets) {
-                i_2.a(target);
+            GlideDrawableImageViewTarget[] glideTargets = imageTargets.get(position);
+            for (GlideDrawableImageViewTarget target : glideTargets) {
+                Glide.clear(target);
             }
             imageTargets.remove(position);
         }
@@ -540,7 +540,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
         List<FeedItem> newList = feed.getDiscoverFeed();
         newList.addAll(newFeed.getDiscoverFeed());
         newFeed.setDiscoverFeed(newList);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -548,7 +548,7 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
      */
     public void replaceFeed(DiscoverFeedResponse newFeed) {
         feed.setDiscoverFeed(newFeed.getDiscoverFeed());
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -557,9 +557,9 @@ public class FeedAdapter extends android.support.v7.widget.co<PostViewHolder> {
     public String getOldestTimestamp() {
         long servertimestamp = Long.MAX_VALUE;
         for (FeedItem feedItem : feed.getDiscoverFeed()) {
-            long currentServerTimestamp = StringUtils.parseServerTimestamp(feedItem.getLatestPhotoDatetime()) ;
+            long currentServerTimestamp = StringUtils.parseTimestamp(feedItem.getLatestPhotoDatetime()) ;
             servertimestamp =  servertimestamp > currentServerTimestamp ? currentServerTimestamp : servertimestamp;
         }
-        return StringUtils.formatTime(servertimestamp, "yyyy-MM-dd hh:mm:ss");
+        return StringUtils.formatDate(servertimestamp, "yyyy-MM-dd HH:mm:ss");
     }
 }

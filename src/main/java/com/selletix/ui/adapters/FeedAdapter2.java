@@ -8,8 +8,8 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.co;
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.Album;
@@ -33,7 +33,7 @@ import com.selletix.ui.activity.FeedCarouselActivity;
 import com.selletix.ui.activity.GetAlbumBlobActivity;
 import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.StringUtils;
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Adapter for the main feed
  */
-public class FeedAdapter2 extends co {
+public class FeedAdapter2 extends RecyclerView.Adapter {
 
   // feed data object
   private PhotoFeedResponse feed;
@@ -53,11 +53,11 @@ public class FeedAdapter2 extends co {
   HindSitesLogger logger = new HindSitesLogger(this.getClass().toString());
 
   // image targets being loaded, per position. cleared in releaseImages
-  protected HashMap<Integer, d_2[]> imageTargets = new HashMap<>();
+  protected HashMap<Integer, GlideDrawableImageViewTarget[]> imageTargets = new HashMap<>();
   /**
    * One avatar target per position, replaced on every layout pass.
    */
-  protected HashMap<Integer, d_2> avatarTargets = new HashMap<>();
+  protected HashMap<Integer, GlideDrawableImageViewTarget> avatarTargets = new HashMap<>();
 
 
   private Context context;
@@ -83,18 +83,18 @@ public class FeedAdapter2 extends co {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return feed.getPhotoFeed().size();
   }
 
   @Override
-  public dn a(ViewGroup parent, int position) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
     return createFeedViewHolder(parent, position);
   }
 
 
   @Override
-  public int a(int position) {
+  public int getItemViewType(int position) {
     // The view type is the number of photo tiles. Counts 1 to 3 map to themselves, and any other
     // count uses the four-tile layout, which shows "+n" for extra photos.
     int photoCount = feed.getPhotoFeed().get(position).getPhotos().size();
@@ -144,27 +144,27 @@ public class FeedAdapter2 extends co {
   }
 
   @Override
-  public void a(dn holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     setPhotoLayout((FeedItemViewHolder) holder, position);
   }
 
   public void setPhotoLayout(FeedItemViewHolder holder, int position) {
     logger.log(position + " position");
-    int viewtype = a(position);
+    int viewtype = getItemViewType(position);
     logger.log(" onbind viewtype " + viewtype);
 
 
     // Each layout pass stores fresh targets under the position. bindFeedItem loads photos only
     // into targets found in imageTargets, so a position without an entry shows no photos.
-    d_2 avatarImageViewTarget = new d_2(holder.profilePhotoView);
+    GlideDrawableImageViewTarget avatarImageViewTarget = new GlideDrawableImageViewTarget(holder.profilePhotoView);
     avatarTargets.put(position, avatarImageViewTarget);
 
 
 
     switch (viewtype) {
       case 1:
-        d_2[] targets1 = new d_2[] {
-            new d_2(holder.photo1View)};
+        GlideDrawableImageViewTarget[] targets1 = new GlideDrawableImageViewTarget[] {
+            new GlideDrawableImageViewTarget(holder.photo1View)};
         imageTargets.put(position, targets1);
         ViewGroup.LayoutParams holder1params = holder.photo1View.getLayoutParams();
         holder1params.width = screenWidth;
@@ -172,9 +172,9 @@ public class FeedAdapter2 extends co {
         holder.photo1View.setLayoutParams(holder1params);
         break;
       case 2:
-        d_2[] targets2 = new d_2[] {
-            new d_2(holder.photo1View),
-            new d_2(holder.photo2View)};
+        GlideDrawableImageViewTarget[] targets2 = new GlideDrawableImageViewTarget[] {
+            new GlideDrawableImageViewTarget(holder.photo1View),
+            new GlideDrawableImageViewTarget(holder.photo2View)};
         imageTargets.put(position, targets2);
         ViewGroup.LayoutParams holder2params0 = holder.photo1View.getLayoutParams();
         holder2params0.width = halfWidth;
@@ -188,9 +188,9 @@ public class FeedAdapter2 extends co {
       // In the three-tile layout all tiles are half width; the first is full photo height and the
       // other two half height.
       case 3:
-        d_2[] targets3 = new d_2[] {new d_2(holder.photo1View),
-            new d_2(holder.photo2View),
-            new d_2(holder.photo3View)};
+        GlideDrawableImageViewTarget[] targets3 = new GlideDrawableImageViewTarget[] {new GlideDrawableImageViewTarget(holder.photo1View),
+            new GlideDrawableImageViewTarget(holder.photo2View),
+            new GlideDrawableImageViewTarget(holder.photo3View)};
         imageTargets.put(position, targets3);
         ViewGroup.LayoutParams holder3params0 = holder.photo1View.getLayoutParams();
         holder3params0.height = photoHeight;
@@ -208,10 +208,10 @@ public class FeedAdapter2 extends co {
       // Four equal quarter tiles. The overlay text gets the same size as a tile and carries the
       // "+n" count set in bindFeedItem.
       case 4:
-        d_2[] targets4 = new d_2[] {new d_2(holder.photo1View),
-            new d_2(holder.photo2View),
-            new d_2(holder.photo3View),
-            new d_2(holder.photo4View)};
+        GlideDrawableImageViewTarget[] targets4 = new GlideDrawableImageViewTarget[] {new GlideDrawableImageViewTarget(holder.photo1View),
+            new GlideDrawableImageViewTarget(holder.photo2View),
+            new GlideDrawableImageViewTarget(holder.photo3View),
+            new GlideDrawableImageViewTarget(holder.photo4View)};
         imageTargets.put(position, targets4);
         ViewGroup.LayoutParams holder4params0 = holder.photo1View.getLayoutParams();
         holder4params0.height = halfHeight;
@@ -240,12 +240,12 @@ public class FeedAdapter2 extends co {
   }
 
   @Override
-  public void c(dn holder) {
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     bindFeedItem((FeedItemViewHolder) holder);
   }
 
   @Override
-  public void a(dn holder) {
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
     releaseImages((FeedItemViewHolder) holder);
   }
 
@@ -254,11 +254,11 @@ public class FeedAdapter2 extends co {
    * left alone.
    */
   public void releaseImages(FeedItemViewHolder holder) {
-    int postion = holder.e();
+    int postion = holder.getAdapterPosition();
     if (imageTargets.containsKey(postion)) {
-      d_2[] targets = imageTargets.get(postion);
-      for (d_2 target : targets) {
-        Glide.a(target);
+      GlideDrawableImageViewTarget[] targets = imageTargets.get(postion);
+      for (GlideDrawableImageViewTarget target : targets) {
+        Glide.clear(target);
       }
       imageTargets.remove(postion);
     }
@@ -266,7 +266,7 @@ public class FeedAdapter2 extends co {
 
 
   public void bindFeedItem(FeedItemViewHolder holder) {
-    int pos = holder.e();
+    int pos = holder.getAdapterPosition();
     // todo (maybe move some of this into task thread)
     final FeedItem post = feed.getPhotoFeed().get(pos);
 
@@ -350,7 +350,7 @@ public class FeedAdapter2 extends co {
     holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
 
     // set datetime
-    long imageMillis = StringUtils.parseLocalTimestamp(post
+    long imageMillis = StringUtils.parseTimestamp(post
         .getLatestPhotoDatetime());
 
     // Posts from today show only the time, posts from earlier this year show day and month, and
@@ -363,102 +363,102 @@ public class FeedAdapter2 extends co {
     holder.timeText.setText(textDate);
 
     // load avatar image, or replace with default icon
-    logger.log(" profile photo path " + post.getUploader().getProfilePhotoPath());
+    logger.log(" profile photo path " + post.getUploader().getThumbnailUrl());
     // The avatar loads from the uploader's photo path when one is set, otherwise from the
     // placeholder drawable. Either way it goes into the target stored for this position.
-    if (!StringUtils.isNullOrEmpty(post.getUploader().getProfilePhotoPath())) {
-      Glide.b(context)
-          .a(post.getUploader().getProfilePhotoPath()).a(0.2f)
-          .a(R.drawable.placeholder_for_contact).a()
-          .a(new com.bumptech.glide.load.g[] {new a_2(context)})
-          .a(avatarTargets.get(pos));
+    if (!StringUtils.isNullOrEmpty(post.getUploader().getThumbnailUrl())) {
+      Glide.with(context)
+          .load(post.getUploader().getThumbnailUrl()).thumbnail(0.2f)
+          .placeholder(R.drawable.placeholder_for_contact).centerCrop()
+          .bitmapTransform(new com.bumptech.glide.load.Transformation[] {new CropCircleTransformation(context)})
+          .into(avatarTargets.get(pos));
     } else {
-      Glide.b(context)
-          .a(Integer.valueOf(R.drawable.placeholder_for_contact)).a()
-          .a(new com.bumptech.glide.load.g[] {new a_2(context)}).a(avatarTargets.get(pos));
+      Glide.with(context)
+          .load(Integer.valueOf(R.drawable.placeholder_for_contact)).centerCrop()
+          .bitmapTransform(new com.bumptech.glide.load.Transformation[] {new CropCircleTransformation(context)}).into(avatarTargets.get(pos));
     }
     holder.profilePhotoView.setOnClickListener(new OpenProfileClickListener(this, post));
 
     // Each case reads as many photos as it has tiles, by index from 0, so the post must hold at
     // least that many.
-    switch (a(pos)) {
+    switch (getItemViewType(pos)) {
       case 1:
         if (imageTargets.containsKey(pos)) {
-          d_2[] targetonly = imageTargets.get(pos);
-          Glide.b(context)
-              .a(post.getPhotos().get(0).getThumbnail())
-              .a(this.screenWidth, this.photoHeight).a(0.2f)
-              .a()
-              .a(targetonly[0]);
+          GlideDrawableImageViewTarget[] targetonly = imageTargets.get(pos);
+          Glide.with(context)
+              .load(post.getPhotos().get(0).getThumbnail())
+              .override(this.screenWidth, this.photoHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetonly[0]);
           holder.photo1View.setOnClickListener(new ZeroActionClickListener(this, post));
         }
         break;
       case 2:
         if (imageTargets.containsKey(pos)) {
-          d_2[] targettwo = imageTargets.get(pos);
-          Glide.b(context)
-              .a(post.getPhotos().get(0).getThumbnail())
-              .a(halfWidth, this.photoHeight).a(0.2f)
-              .a()
-              .a(targettwo[0]);
+          GlideDrawableImageViewTarget[] targettwo = imageTargets.get(pos);
+          Glide.with(context)
+              .load(post.getPhotos().get(0).getThumbnail())
+              .override(halfWidth, this.photoHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targettwo[0]);
           holder.photo1View.setOnClickListener(new ZeroActionDefaultListener(this, post));
-          Glide.b(context)
-              .a(post.getPhotos().get(1).getThumbnail())
-              .a(halfWidth, this.photoHeight).a(0.2f)
-              .a()
-              .a(targettwo[1]);
+          Glide.with(context)
+              .load(post.getPhotos().get(1).getThumbnail())
+              .override(halfWidth, this.photoHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targettwo[1]);
           holder.photo2View.setOnClickListener(new OneActionClickListener(this, post));
         }
         break;
       case 3:
         if (imageTargets.containsKey(pos)) {
-          d_2[] targetThrees = imageTargets.get(pos);
-          Glide.b(context)
-              .a(post.getPhotos().get(0).getThumbnail())
-              .a(halfWidth, this.photoHeight).a(0.2f)
-              .a()
-              .a(targetThrees[0]);
+          GlideDrawableImageViewTarget[] targetThrees = imageTargets.get(pos);
+          Glide.with(context)
+              .load(post.getPhotos().get(0).getThumbnail())
+              .override(halfWidth, this.photoHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetThrees[0]);
           holder.photo1View.setOnClickListener(new ZeroActionAltClickListener(this, post));
-          Glide.b(context)
-              .a(post.getPhotos().get(1).getThumbnail())
-              .a(halfWidth, this.halfHeight).a(0.2f)
-              .a()
-              .a(targetThrees[1]);
+          Glide.with(context)
+              .load(post.getPhotos().get(1).getThumbnail())
+              .override(halfWidth, this.halfHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetThrees[1]);
           holder.photo2View.setOnClickListener(new OneActionAltClickListener(this, post));
-          Glide.b(context)
-              .a(post.getPhotos().get(2).getThumbnail())
-              .a(halfWidth, this.halfHeight).a(0.2f)
-              .a()
-              .a(targetThrees[2]);
+          Glide.with(context)
+              .load(post.getPhotos().get(2).getThumbnail())
+              .override(halfWidth, this.halfHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetThrees[2]);
           holder.photo3View.setOnClickListener(new ThreeLayoutThirdPhotoClickListener(this, post));
         }
         break;
       case 4:
         if (imageTargets.containsKey(pos)) {
-          d_2[] targetFours = imageTargets.get(pos);
-          Glide.b(context)
-              .a(post.getPhotos().get(0).getThumbnail())
-              .a(halfWidth, this.halfHeight).a(0.2f)
-              .a()
-              .a(targetFours[0]);
+          GlideDrawableImageViewTarget[] targetFours = imageTargets.get(pos);
+          Glide.with(context)
+              .load(post.getPhotos().get(0).getThumbnail())
+              .override(halfWidth, this.halfHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetFours[0]);
           holder.photo1View.setOnClickListener(new FirstPhotoClickListener(this, post));
-          Glide.b(context)
-              .a(post.getPhotos().get(1).getThumbnail())
-              .a(halfWidth, this.halfHeight).a(0.2f)
-              .a()
-              .a(targetFours[1]);
+          Glide.with(context)
+              .load(post.getPhotos().get(1).getThumbnail())
+              .override(halfWidth, this.halfHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetFours[1]);
           holder.photo2View.setOnClickListener(new FirstActionClickListener(this, post));
-          Glide.b(context)
-              .a(post.getPhotos().get(2).getThumbnail())
-              .a(halfWidth, this.halfHeight).a(0.2f)
-              .a()
-              .a(targetFours[2]);
+          Glide.with(context)
+              .load(post.getPhotos().get(2).getThumbnail())
+              .override(halfWidth, this.halfHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetFours[2]);
           holder.photo3View.setOnClickListener(new SecondActionClickListener(this, post));
-          Glide.b(context)
-              .a(post.getPhotos().get(3).getThumbnail())
-              .a(halfWidth, this.halfHeight).a(0.2f)
-              .a()
-              .a(targetFours[3]);
+          Glide.with(context)
+              .load(post.getPhotos().get(3).getThumbnail())
+              .override(halfWidth, this.halfHeight).thumbnail(0.2f)
+              .centerCrop()
+              .into(targetFours[3]);
           holder.photo4View.setOnClickListener(new ShareClickListener(this, post));
           // With more than four photos, the fourth tile is dimmed and labelled with the count from
           // the fourth photo onward. For example, 6 photos give "+3".
@@ -492,7 +492,7 @@ public class FeedAdapter2 extends co {
     // indices and the new items follow.
     oldAndNew.addAll(newPage.getPhotoFeed());
     newPage.setPhotoFeed(oldAndNew);
-    c();
+    notifyDataSetChanged();
   }
 
   /**
@@ -535,14 +535,14 @@ public class FeedAdapter2 extends co {
           dataSource.open();
           //get the blob and insert it into the local database (upsert)
           dataSource.deleteBlob(post.getAlbum().getKey());
-          logger.logVerbose("JsonBlob :" +
-              new com.google.a.j().a(post.getPhotos()));
+          logger.log("JsonBlob :" +
+              new com.google.gson.Gson().toJson(post.getPhotos()));
           // Every photo gets the post's uploader before serializing, so the stored blob carries
           // it.
           for (Photo p : post.getPhotos()) {
             p.setUploader(post.getUploader());
           }
-          dataSource.insertBlob(post.getAlbum().getKey(), new com.google.a.j().a(post.getPhotos()));
+          dataSource.insertBlob(post.getAlbum().getKey(), new com.google.gson.Gson().toJson(post.getPhotos()));
 
           // proceed to carousel
           Intent openCarousel = new Intent(context, FeedCarouselActivity.class);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.hindsites.R;
 import com.selletix.ui.custom_components.LocalImage;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class FolderGalleryAdapter extends RecyclerView.Adapter<FolderViewHolder> {
 
     private List<LocalImage> folders = new ArrayList<LocalImage>();
-    private HashMap<Integer, d_2> folderTargets = new HashMap<>();
+    private HashMap<Integer, GlideDrawableImageViewTarget> folderTargets = new HashMap<>();
 
     Context context;
     long albumId;
@@ -37,7 +37,7 @@ public class FolderGalleryAdapter extends RecyclerView.Adapter<FolderViewHolder>
     }
 
     @Override
-    public void a(FolderViewHolder holder) {
+    public void onViewRecycled(FolderViewHolder holder) {
         releaseFolder(holder);
     }
 
@@ -47,7 +47,7 @@ public class FolderGalleryAdapter extends RecyclerView.Adapter<FolderViewHolder>
     }
 
     @Override
-    public void c(FolderViewHolder holder) {
+    public void onViewAttachedToWindow(FolderViewHolder holder) {
         bindFolder(holder);
     }
 
@@ -81,25 +81,25 @@ public class FolderGalleryAdapter extends RecyclerView.Adapter<FolderViewHolder>
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
         holder.cover.setLayoutParams(params);
 
-        d_2 imageTarget = new d_2(holder.cover);
+        GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(holder.cover);
         // Overwrites any target already stored for this position.
         folderTargets.put(position, imageTarget);
     }
 
     public void bindFolder(FolderViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // Loads only when initFolderView registered a target for the position and it has not been
         // released.
         if (folderTargets.containsKey(position)) {
             LocalImage folder = folders.get(position);
 
-            d_2 imageTarget = folderTargets.get(position);
+            GlideDrawableImageViewTarget imageTarget = folderTargets.get(position);
 
-            Glide.b(context)
-                    .a(new File(folders.get(position).cover.path))
-                    .a(itemSize, itemSize)
-                    .a()
-                    .a(imageTarget);
+            Glide.with(context)
+                    .load(new File(folders.get(position).cover.path))
+                    .override(itemSize, itemSize)
+                    .centerCrop()
+                    .into(imageTarget);
 
             holder.name.setText(folder.name);
             holder.photoCount.setText((folder.images.size() + ""));
@@ -113,9 +113,9 @@ public class FolderGalleryAdapter extends RecyclerView.Adapter<FolderViewHolder>
      * none is registered.
      */
     public void releaseFolder(FolderViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (folderTargets.containsKey(position)) {
-            Glide.a(folderTargets.get(position));
+            Glide.clear(folderTargets.get(position));
             folderTargets.remove(position);
         }
     }

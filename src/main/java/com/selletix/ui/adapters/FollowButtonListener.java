@@ -40,7 +40,7 @@ class FollowButtonListener implements View.OnClickListener {
                 adapter.showFollowing(holder.followButton);
 
                 FollowTask task = new FollowTask(
-                        adapter.context, contact.userId, contact.name, holder.followButton, adapter.activity);
+                        adapter.context, contact.id, contact.name, holder.followButton, adapter.activity);
                 task.execute();
             }
         } else {

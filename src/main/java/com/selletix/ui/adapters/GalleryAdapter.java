@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * GalleryAdapter fills a grid view with gallery photos.
  */
-public class GalleryAdapter extends android.support.v7.widget.co {
+public class GalleryAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     /** Contains all of the photos shown in the gallery. */
     private final List<Photo> photos;
     /** The activity that contains the GalleryAdapter. */
@@ -35,26 +35,26 @@ public class GalleryAdapter extends android.support.v7.widget.co {
      * Maps a position to its image target. Entries exist from bindGalleryImage until
      * recycleGalleryImage removes them.
      */
-    private HashMap<Integer, com.bumptech.glide.g.b.d_2> imageTargets = new HashMap<Integer, com.bumptech.glide.g.b.d_2>();
+    private HashMap<Integer, com.bumptech.glide.request.target.GlideDrawableImageViewTarget> imageTargets = new HashMap<Integer, com.bumptech.glide.request.target.GlideDrawableImageViewTarget>();
 
     @Override
-    public android.support.v7.widget.dn a(final ViewGroup parentViewGroup, final int viewType)
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parentViewGroup, final int viewType)
     {
         return this.createGalleryHolder(parentViewGroup, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.dn holder) {
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
         this.recycleGalleryImage((GalleryViewHolder) holder);
     }
 
     @Override
-    public void c(android.support.v7.widget.dn holder) {
+    public void onViewAttachedToWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
         this.loadGalleryThumbnail((GalleryViewHolder) holder);
     }
 
     @Override
-    public void a(android.support.v7.widget.dn holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         this.bindGalleryImage((GalleryViewHolder) holder, position);
     }
 
@@ -91,7 +91,7 @@ public class GalleryAdapter extends android.support.v7.widget.co {
         holder.image.setImageDrawable(new ColorDrawable(0xFFEEEEEE));
 
         //Construct the image target for this image.
-        final com.bumptech.glide.g.b.d_2 target = new com.bumptech.glide.g.b.d_2(holder.image);
+        final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.image);
 
         //Store the target in the GalleryAdapter's targets HashMap.
         imageTargets.put(position, target);
@@ -103,22 +103,22 @@ public class GalleryAdapter extends android.support.v7.widget.co {
 
     public void loadGalleryThumbnail(GalleryViewHolder holder) {
         // photos.get runs before the target check, so the position must lie within the photo list.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         //Retrieve the photo object for this position.
         Photo photo = this.photos.get(position);
         if (this.imageTargets.containsKey(position)) {
             //Retrieve this grid cell's image target.
-            final com.bumptech.glide.g.b.d_2 target = this.imageTargets.get(position);
+            final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = this.imageTargets.get(position);
             //Construct the file object for this image.
             final File photoFile = new File(photo.getNote());
 
             // A missing file loads nothing and sets no click listener, so the cell stays grey.
             if (photoFile.exists()) {
                 //Load the image into the ImageView.
-                Glide.b(this.context).a(photoFile)
-                        .a(this.thumbnailSize, this.thumbnailSize)
-                        .a()
-                        .a(target);
+                Glide.with(this.context).load(photoFile)
+                        .override(this.thumbnailSize, this.thumbnailSize)
+                        .centerCrop()
+                        .into(target);
 
                 // Tapping returns this photo to the calling activity.
                 holder.image.setOnClickListener(new GalleryItemClickListener(this, photo));
@@ -128,16 +128,16 @@ public class GalleryAdapter extends android.support.v7.widget.co {
 
     public void recycleGalleryImage(GalleryViewHolder holder) {
         //Clear and forget the image target once the holder is recycled.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // Does nothing when no target is stored for this position.
         if (this.imageTargets.containsKey(position)) {
-            Glide.a(this.imageTargets.get(position));
+            Glide.clear(this.imageTargets.get(position));
             this.imageTargets.remove(position);
         }
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return this.photos.size();
     }

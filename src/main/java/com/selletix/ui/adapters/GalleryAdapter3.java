@@ -37,7 +37,7 @@ public class GalleryAdapter3 extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The cast holds because createGalleryHolder is the only place holders are made here.
-		bindGalleryImage((ContributorHolder)holder, position);
+		bindGalleryImage((GalleryViewHolder2)holder, position);
 	}
 
 	public GalleryAdapter3(Context context, List<Photo> items, long albumId, boolean enabled, Activity activity) {
@@ -60,10 +60,10 @@ public class GalleryAdapter3 extends RecyclerView.Adapter {
 		spacing = (int)(32 * metrics.density);
 	}
 
-	public ContributorHolder createGalleryHolder(ViewGroup parent, int viewType) {
+	public GalleryViewHolder2 createGalleryHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View photoView = inflater.inflate(R.layout.gallery_image_item, parent, false);
-		return new ContributorHolder(photoView);
+		return new GalleryViewHolder2(null, photoView);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class GalleryAdapter3 extends RecyclerView.Adapter {
 		return position;
 	}
 
-	public void bindGalleryImage(ContributorHolder holder, int position) {
+	public void bindGalleryImage(GalleryViewHolder2 holder, int position) {
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class GalleryItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Taps do nothing while the adapter is detached or has no listener.
         if (adapter.recyclerView != null && adapter.listener != null) {
-            int pos = adapter.recyclerView.c(v);
+            int pos = adapter.recyclerView.getChildAdapterPosition(v);
             adapter.toggleSelection(pos);
-            GalleryViewHolder3 holder = (GalleryViewHolder3) adapter.recyclerView.a(v);
+            GalleryViewHolder3 holder = (GalleryViewHolder3) adapter.recyclerView.getChildViewHolder(v);
             // Updates this cell directly with the same two states bindItem uses. Both places must
             // stay in step.
             if (adapter.selected.get(pos, false)) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.selletix.hindsites.R;
 
-public class GalleryViewHolder extends android.support.v7.widget.dn {
+public class GalleryViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     final GalleryAdapter owner;
     /** Holds the image's imageView. */
     final ImageView image;

@@ -15,11 +15,11 @@ class InviteClickListener2 implements View.OnClickListener {
     final ContactInviteAdapter adapter;
     final ContactEntry contact;
 
-    final android.support.v7.a.p dialog;
+    final android.support.v7.app.AlertDialog.Builder dialog;
     final ContactViewHolder5 holder;
 
 
-    InviteClickListener2(ContactInviteAdapter adapter, ContactEntry contact, android.support.v7.a.p dialog, ContactViewHolder5 holder) {
+    InviteClickListener2(ContactInviteAdapter adapter, ContactEntry contact, android.support.v7.app.AlertDialog.Builder dialog, ContactViewHolder5 holder) {
         this.adapter = adapter;
         this.contact = contact;
         this.dialog = dialog;
@@ -37,16 +37,16 @@ class InviteClickListener2 implements View.OnClickListener {
             // number goes straight to the phone check.
             if (adapter.phoneLabels.length > 1) {
                 // Select from Dialog
-                dialog.a("Select Contact for " + contact.getName());
-                dialog.b(dialogView);
+                dialog.setTitle("Select Contact for " + contact.getName());
+                dialog.setView(dialogView);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.contactRecyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(adapter.activity));
                 // The dialog is created before the list adapter so the adapter can be handed the
                 // dialog it lives in.
-                android.support.v7.a.o alertDialog = dialog.b();
+                android.support.v7.app.AlertDialog alertDialog = dialog.create();
                 InviteContactAdapter contactAdapter = new InviteContactAdapter(adapter.phoneNumbers, adapter.context, holder.inviteButton, contact, ContactInviteAdapter.ACTION_INVITE, true, adapter.activity, alertDialog, "");
                 recyclerView.setAdapter(contactAdapter);
-                dialog.a(contact.getName());
+                dialog.setTitle(contact.getName());
                 alertDialog.show();
             } else {
                 // An empty album id is passed because a plain invite is not tied to an album.

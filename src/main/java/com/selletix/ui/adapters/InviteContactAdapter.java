@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.selletix.db.ContactEntry;
 import com.selletix.db.SyncStatus;
 import com.selletix.hindsites.R;
-import com.selletix.tasks.InviteContactTask;
+import com.selletix.tasks.InviteContributorTask;
 import com.selletix.tasks.InviteUserTask;
 import com.selletix.tasks.InviteViewerTask;
 import com.selletix.utils.HindSitesLogger;
@@ -126,10 +126,10 @@ public class InviteContactAdapter extends RecyclerView.Adapter<ContactViewHolder
             // OK has no listener here. The show listener receives the fields, item, button and
             // invite type.
             AlertDialog dialog = (new AlertDialog.Builder(activity, R.style.StyleDialog))
-                    .a("Please check the phone number")
-                    .b(dialogView)
-                    .a("OK", null)
-                    .b("CANCEL", new InviteCancelListener(this, inviteButton)).b();
+                    .setTitle("Please check the phone number")
+                    .setView(dialogView)
+                    .setPositiveButton("OK", null)
+                    .setNegativeButton("CANCEL", new InviteCancelListener(this, inviteButton)).create();
             dialog.setOnShowListener(new ContactDialogShowListener(this, dialog, phoneEditText,
                     codeEditText, item, inviteButton, inviteType, contact));
             dialog.show();
@@ -147,7 +147,7 @@ public class InviteContactAdapter extends RecyclerView.Adapter<ContactViewHolder
             InviteUserTask task1 = new InviteUserTask(context, item, contact, inviteButton);
             task1.execute();
         }else if(inviteType == ContactInviteAdapter.ACTION_SMS){
-            InviteContactTask task = new InviteContactTask(context, item, contact, inviteButton, message);
+            InviteContributorTask task = new InviteContributorTask(context, item, contact, inviteButton, message);
             task.execute();
         }else if(inviteType == ContactInviteAdapter.ACTION_EMAIL){
             InviteViewerTask task = new InviteViewerTask(context, item, contact, inviteButton, message);

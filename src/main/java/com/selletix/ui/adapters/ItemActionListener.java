@@ -18,11 +18,11 @@ class ItemActionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Type 2 only drops the row locally. Type 1 hands the comment id and row position to
         // DeleteCommentTask. Any other type does nothing.
-        if (parent.longClickListener.action.type == 2) {
-            parent.longClickListener.adapter.items.remove(parent.longClickListener.position);
+        if (parent.longClickListener.comment.status == 2) {
+            parent.longClickListener.adapter.comments.remove(parent.longClickListener.position);
             parent.longClickListener.adapter.notifyDataSetChanged();
-        } else if (parent.longClickListener.action.type == 1) {
-            new DeleteCommentTask(parent.longClickListener.adapter.logger43, parent.longClickListener.adapter.items.get(parent.longClickListener.position).commentId, parent.longClickListener.adapter.context, parent.longClickListener.adapter.activity, parent.longClickListener.adapter, parent.longClickListener.position).execute();
+        } else if (parent.longClickListener.comment.status == 1) {
+            new DeleteCommentTask(parent.longClickListener.adapter.activity, parent.longClickListener.adapter.comments.get(parent.longClickListener.position).commentId, parent.longClickListener.adapter.checklistId, parent.longClickListener.adapter.currentUserId, parent.longClickListener.adapter, parent.longClickListener.position).execute();
         }
     }
 }

@@ -50,7 +50,7 @@ class LikeClickListener implements View.OnClickListener {
             if (tempPhoto.getShareCount() == 0) { // liked = false
 
                 // Local Changes Section
-                albumDataSource.likePhoto(tempPhoto.getOwnerId());
+                albumDataSource.markPhotoLikedLocal(tempPhoto.getOwnerId());
                 // With startTime 10 and commentCount 2, liking shows 9.
                 long likeCount = tempPhoto.getStartTime() + 1
                         - tempPhoto.getCommentCount(); // +1 for current like
@@ -58,10 +58,10 @@ class LikeClickListener implements View.OnClickListener {
                 holder.likeIcon.setImageDrawable(adapter.context.getResources()
                         .getDrawable(R.drawable.ic_favorite_red_24dp));
                 holder.likeCount.setText(String.valueOf(likeCount));
-                albumDataSource.markPhotoChanged(tempPhoto.getOwnerId());
+                albumDataSource.markLikeModified(tempPhoto.getOwnerId());
 
                 // Server Changes Section
-                if (NetworkUtils.isConnected(adapter.context)) {
+                if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                     // SERIAL_EXECUTOR runs like and unlike tasks one after another in tap order.
                     // Offline, only the local change and the changed mark remain.
                     new LikePhotoTask(adapter.context, tempPhoto.getOwnerId(),
@@ -72,16 +72,16 @@ class LikeClickListener implements View.OnClickListener {
             } else { // liked = true
 
                 // Local Changes Section
-                albumDataSource.unlikePhoto(tempPhoto.getOwnerId());
+                albumDataSource.markPhotoUnlikedLocal(tempPhoto.getOwnerId());
                 // Unliking from startTime 10 and commentCount 2 shows 8.
                 long likeCount = tempPhoto.getStartTime() - tempPhoto.getCommentCount();
                 holder.likeIcon.setImageDrawable(adapter.context.getResources()
                         .getDrawable(R.drawable.ic_favorite_border_white_24dp));
                 holder.likeCount.setText(String.valueOf(likeCount));
-                albumDataSource.markPhotoChanged(tempPhoto.getOwnerId());
+                albumDataSource.markLikeModified(tempPhoto.getOwnerId());
 
                 // Server Changes Section
-                if (NetworkUtils.isConnected(adapter.context)) {
+                if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                     new UnlikePhotoTask(adapter.context, tempPhoto.getOwnerId(),
                             tempPhoto.getCaption(),
                             true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

@@ -22,7 +22,7 @@ class LikesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isConnected(adapter.context)) {
+        if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             adapter.showLikes(photo);
         } else {
             Toast.makeText(adapter.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();

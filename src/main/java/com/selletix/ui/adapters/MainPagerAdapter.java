@@ -2,23 +2,23 @@ package com.selletix.ui.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selletix.ui.album.TutorialFragment;
 
 /**
  * Adapter for HindSites tutorial PagerAdapter
  */
-public class MainPagerAdapter extends ar {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
-    public MainPagerAdapter(af fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
 
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new fragment, and the page index goes in the "position" argument.
         Bundle args = new Bundle();
         args.putInt("position", position);
@@ -30,7 +30,7 @@ public class MainPagerAdapter extends ar {
 
     //4 views
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

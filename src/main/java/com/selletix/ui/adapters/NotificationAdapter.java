@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.selletix.db.Album2;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Contact;
@@ -77,7 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
         try
         {
             db.open();
-            String messageText = db.getNotificationMessage(notification);
+            String messageText = db.buildNotificationMessage(notification);
 
             if (messageText != null) {
                 viewHolder.messageView.setText(messageText);
@@ -108,7 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
                 viewHolder.timeView.setText(datestring);
             }else{
                 // Notifications without a message text are removed
-                db.deleteNotification(notification.getLastSyncTime());
+                db.deleteNotificationById(notification.getLastSyncTime());
             }
         }catch(SQLException e)
         {
@@ -159,7 +159,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
     }
 
     private void loadDefaultImage(Album2 notification, ImageView displayImage){
-        Glide.b(context).a(R.drawable.placeholder_for_contact).a(thumbWidth, thumbHeight).a(new a_2(context)).a(displayImage);
+        Glide.with(context).load(R.drawable.placeholder_for_contact).override(thumbWidth, thumbHeight).bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
     }
 
     private void loadUserImage(Album2 notification, final ImageView displayImage){
@@ -168,17 +168,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
             db.open();
             // The contact is looked up by the notification name. Without a match, neither an image
             // nor a click listener is set.
-            Contact external = db.getContact(notification.getName());
+            Contact external = db.getUserByGoogleId(notification.getName());
             if(external != null){
                 String description = external.getDescription();
-                if(!StringUtils.isEmpty(description)){
+                if(!StringUtils.isNullOrEmpty(description)){
                     // The description holds either a local file path or a string passed straight
                     // to the loader.
                     if (FileUtils.isLocalFile(description)){
                         File file = new File(description);
-                        Glide.b(context).a(file).a(R.drawable.placeholder_for_contact).a(thumbWidth, thumbHeight).a(new a_2(context)).a(displayImage);
+                        Glide.with(context).load(file).placeholder(R.drawable.placeholder_for_contact).override(thumbWidth, thumbHeight).bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                     }else{
-                        Glide.b(context).a(description).a(R.drawable.placeholder_for_contact).a(thumbWidth, thumbHeight).a(new a_2(context)).a(displayImage);
+                        Glide.with(context).load(description).placeholder(R.drawable.placeholder_for_contact).override(thumbWidth, thumbHeight).bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                     }
                 }
                 // Set even when the description is empty, so the contact opens without an image.
@@ -197,15 +197,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
             // Here getDate carries the photo id, and 0 means there is no photo, so nothing is
             // loaded.
             if(notification.getDate() != 0){
-                String path = db.getPhoto(notification.getDate()).getLocalPath();
+                String path = db.getPhoto(notification.getDate()).getThumbnailUrl();
                 // Uses the local copy when the file exists, otherwise the remote URL of the same
                 // photo record.
                 boolean firebaseDatabase = (new File(path)).exists();
                 if(firebaseDatabase){
                     File file = new File(path);
-                    Glide.b(context).a(file).a().a(thumbWidth, thumbHeight).a(new a_2(context)).a(displayImage);
+                    Glide.with(context).load(file).centerCrop().override(thumbWidth, thumbHeight).bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                 }else{
-                    Glide.b(context).a(db.getPhoto(notification.getDate()).getRemoteUrl()).a().a(thumbWidth, thumbHeight).a(new a_2(context)).a(displayImage);
+                    Glide.with(context).load(db.getPhoto(notification.getDate()).getLocation()).centerCrop().override(thumbWidth, thumbHeight).bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                 }
             }
         } catch (SQLException e) {
@@ -217,23 +217,23 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
         AlbumDataSource db = AlbumDataSource.getInstance(context);
         try {
             db.open();
-            // The album name is resolved back to an id. An id of -1 from getAlbumIdByName means no
+            // The album's cover key is resolved to its photo's id. An id of -1 from getPhotoIdByServerId means no
             // match and leads to the fallback cover.
             if(db.getAlbum(notification.getId()) != null){
-                String name = db.getAlbum(notification.getId()).getName();
+                String name = db.getAlbum(notification.getId()).getCover();
                 String url = null;
                 if(name != null) {
-                    long albumID = db.getAlbumIdByName(name);
+                    long albumID = db.getPhotoIdByServerId(name);
                     if(albumID != -1){
-                        url = db.getAlbumCoverPath(albumID);
+                        url = db.getPhotoThumbnailUrl(albumID);
                     }
                 }
-                if(!StringUtils.isEmpty(url)){
-                    Glide.b(context).a(new File(url)).a(thumbWidth, thumbHeight).a()
-                            .a(new a_2(context)).a(displayImage);
+                if(!StringUtils.isNullOrEmpty(url)){
+                    Glide.with(context).load(new File(url)).override(thumbWidth, thumbHeight).centerCrop()
+                            .bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                 }else{
                     // The fallback cover is not resized to the thumbnail size.
-                    Glide.b(context).a(R.drawable.cover).a(new a_2(context)).a(displayImage);
+                    Glide.with(context).load(R.drawable.cover).bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                 }
             }
         } catch (SQLException e) {

@@ -33,7 +33,7 @@ class NotificationClickListener implements View.OnClickListener{
     public void onClick(View view){
         // Runs before routing, so rows with unhandled codes are still marked, keyed by last sync
         // time.
-        database.markNotificationRead(notification.getLastSyncTime());
+        database.markNotificationSeen(notification.getLastSyncTime());
 
         switch (notification.getPhotoCount()) {
             case 1:

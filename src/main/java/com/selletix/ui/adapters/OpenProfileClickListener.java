@@ -22,6 +22,6 @@ class OpenProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.openLink(adapter.activity, item.getUploader().getSlug());
+        FileUtils.openUserProfile(adapter.activity, item.getUploader().getEmail());
     }
 }

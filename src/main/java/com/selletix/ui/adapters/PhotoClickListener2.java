@@ -16,10 +16,10 @@ class PhotoClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored unless a RecyclerView is attached and a listener was given.
         if (adapter.recyclerView != null && adapter.listener != null) {
-            int index = adapter.recyclerView.c(v);
+            int index = adapter.recyclerView.getChildAdapterPosition(v);
             PhotoViewHolder holder;
             adapter.toggleSelection(index);
-                holder = (PhotoViewHolder) adapter.recyclerView.a(v);
+                holder = (PhotoViewHolder) adapter.recyclerView.getChildViewHolder(v);
                 // This must match bindPhoto's selected styling, or a rebind would change how the
                 // row looks.
                 if(adapter.selected.get(index,false))

@@ -44,7 +44,7 @@ class PhotoFileLoadListener implements RequestListener<File, GlideDrawable> {
         // Description and divider stay hidden unless the title is non-empty.
         holder.description.setVisibility(View.GONE);
         holder.divider.setVisibility(View.GONE);
-        if (!StringUtils.isEmpty(photo.getTitle())) {
+        if (!StringUtils.isNullOrEmpty(photo.getTitle())) {
             holder.description.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
             holder.description.setText(photo.getTitle());

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.co;
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.db.Photo;
 import com.selletix.hindsites.R;
 import com.selletix.ui.callback.IntCallback;
@@ -29,7 +29,7 @@ import java.util.List;
  * Three-column photo picker. Selection is keyed by adapter position and capped at 20, and each
  * bound position keeps one Glide target in glideTargets.
  */
-public class PhotoGridAdapter extends co {
+public class PhotoGridAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final List<Photo> photos;
@@ -38,28 +38,28 @@ public class PhotoGridAdapter extends co {
      * Keyed by position. An entry exists only between bindPhoto and releaseTarget, and loadImage
      * skips positions that have none.
      */
-    private HashMap<Integer, d_2> glideTargets = new HashMap<>();
+    private HashMap<Integer, GlideDrawableImageViewTarget> glideTargets = new HashMap<>();
     private PhotoClickListener2 clickListener;
     final IntCallback listener;
     SparseBooleanArray selected;
     RecyclerView recyclerView;
     @Override
-    public dn a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void a(dn holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         releaseTarget((PhotoViewHolder) holder);
     }
 
     @Override
-    public void a(dn holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPhoto((PhotoViewHolder) holder, position);
     }
 
     @Override
-    public void c(dn holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         loadImage((PhotoViewHolder) holder);
     }
 
@@ -92,30 +92,30 @@ public class PhotoGridAdapter extends co {
      * the same size.
      */
     public void loadImage(PhotoViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
 
         if(!glideTargets.containsKey(position)) {
             return;
         }
 
         Photo photo = photos.get(position);
-        d_2 target = glideTargets.get(position);
+        GlideDrawableImageViewTarget target = glideTargets.get(position);
 
         File thumbnail = new File(photo.getThumbnailUrl());
         if (thumbnail.exists()) {
             Glide
-                    .b(context)
-                    .a(thumbnail)
-                    .a(imageSize, imageSize)
-                    .a()
-                    .a(target);
+                    .with(context)
+                    .load(thumbnail)
+                    .override(imageSize, imageSize)
+                    .centerCrop()
+                    .into(target);
         } else {
             Glide
-                    .b(context)
-                    .a(Integer.valueOf(R.drawable.ic_image_white_48dp))
-                    .a(imageSize, imageSize)
-                    .a()
-                    .a(target);
+                    .with(context)
+                    .load(Integer.valueOf(R.drawable.ic_image_white_48dp))
+                    .override(imageSize, imageSize)
+                    .centerCrop()
+                    .into(target);
         }
     }
 
@@ -124,9 +124,9 @@ public class PhotoGridAdapter extends co {
      * bound again.
      */
     public void releaseTarget(PhotoViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if(glideTargets.containsKey(position)) {
-            Glide.a(glideTargets.get(position));
+            Glide.clear(glideTargets.get(position));
             glideTargets.remove(position);
         }
     }
@@ -149,29 +149,29 @@ public class PhotoGridAdapter extends co {
         }
 
         // This replaces any earlier target stored for the same position.
-        d_2 target = new d_2(holder.getImage());
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.getImage());
         glideTargets.put(position, target);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photos.size();
     }
 

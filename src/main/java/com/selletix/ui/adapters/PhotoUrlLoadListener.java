@@ -43,7 +43,7 @@ class PhotoUrlLoadListener implements RequestListener<String, GlideDrawable> {
         // Description and divider stay hidden unless the title is non-empty.
         holder.description.setVisibility(View.GONE);
         holder.divider.setVisibility(View.GONE);
-        if (!StringUtils.isEmpty(photo.getTitle())) {
+        if (!StringUtils.isNullOrEmpty(photo.getTitle())) {
             holder.description.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
             holder.description.setText(photo.getTitle());

@@ -1,6 +1,6 @@
 package com.selletix.ui.adapters;
 
-import android.support.v7.widget.dn;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.selletix.hindsites.R;
  * Holds the photo and its selection overlay. The adapter changes the overlay's visibility and the
  * photo's gray filter together.
  */
-public class PhotoViewHolder extends dn {
+public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
     private final ImageView image;
     private final ImageView imageOverlay;

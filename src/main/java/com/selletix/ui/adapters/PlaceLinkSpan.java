@@ -22,7 +22,7 @@ class PlaceLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        FileUtils.openLink(adapter.activity, item.getWithUser().getSlug());
+        FileUtils.openUserProfile(adapter.activity, item.getWithUser().getEmail());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.selletix.hindsites.R;
 
-public class PostViewHolder extends android.support.v7.widget.dn {
+public class PostViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     FeedAdapter feedAdapter;
 
@@ -20,7 +20,7 @@ public class PostViewHolder extends android.support.v7.widget.dn {
     protected ImageView profilePhoto;
 
     /**
-     * The position argument receives the view type (1 to 4) from createViewHolder. Only photo
+     * The position argument receives the view type (1 to 4) from createPostViewHolder. Only photo
      * views up to that count are looked up; the others, and photoOverlayText outside type 4, stay
      * null, so binding code must not touch them.
      */

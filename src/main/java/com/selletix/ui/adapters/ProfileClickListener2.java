@@ -19,6 +19,6 @@ class ProfileClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.openProfile(adapter.activity, post.getUploader().getId());
+        FileUtils.openUserProfile(adapter.activity, post.getUploader().getEmail());
     }
 }

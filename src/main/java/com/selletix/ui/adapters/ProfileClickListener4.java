@@ -24,6 +24,6 @@ class ProfileClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.openContact(adapter.fragment.getActivity(), database.getUser(albumId).getContactId());
+        FileUtils.openUserProfile(adapter.fragment.getActivity(), database.getUser(albumId).getSubtitle());
     }
 }

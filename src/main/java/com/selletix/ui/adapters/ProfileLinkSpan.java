@@ -23,7 +23,7 @@ class ProfileLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        FileUtils.openLink(adapter.activity, item.getUploader().getSlug());
+        FileUtils.openUserProfile(adapter.activity, item.getUploader().getEmail());
     }
 
     /**

@@ -23,7 +23,7 @@ class ProfileNameSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        FileUtils.openProfile(adapter.activity, post.getUploader().getId());
+        FileUtils.openUserProfile(adapter.activity, post.getUploader().getEmail());
     }
     @Override
     public void updateDrawState(TextPaint ds) {

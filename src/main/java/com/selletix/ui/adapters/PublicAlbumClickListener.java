@@ -16,12 +16,12 @@ class PublicAlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.a.p builder =
-                new android.support.v7.a.p(adapter.activity, R.style.StyleDialog);
-        builder.b(adapter.context.getResources().getString(R.string.public_album));
-        builder.a("Public Album");
-        builder.a("OK", new DialogOkListener(this));
-        builder.a(true).b();
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder =
+                new android.support.v7.app.AlertDialog.Builder(adapter.activity, R.style.StyleDialog);
+        builder.setMessage(adapter.context.getResources().getString(R.string.public_album));
+        builder.setTitle("Public Album");
+        builder.setPositiveButton("OK", new DialogOkListener(this));
+        builder.setCancelable(true).create();
+        builder.show();
     }
 }

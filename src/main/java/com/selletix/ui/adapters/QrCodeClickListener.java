@@ -35,7 +35,7 @@ class QrCodeClickListener implements View.OnClickListener {
         // ends with no dialog.
         String serverAlbumId = null;
         String albumName = null;
-        if (NetworkUtils.isOnline(fragment.context)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
             // -1 means no local album row, so the id and name come straight from fragment.album.
             if (fragment.albumId != -1L) {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(fragment.context);
@@ -45,8 +45,8 @@ class QrCodeClickListener implements View.OnClickListener {
                     if (album != null) {
                         String coverLocalPath = album.getCover();
                         if (!StringUtils.isNullOrEmpty(coverLocalPath)) {
-                            long photoId = dataSource.getPhotoIdByPath(coverLocalPath);
-                            dataSource.getPhotoPathById(photoId);
+                            long photoId = dataSource.getPhotoIdByServerId(coverLocalPath);
+                            dataSource.getPhotoThumbnailUrl(photoId);
                         }
                         serverAlbumId = album.getServerAlbumId();
                         albumName = album.getAlbumName();
@@ -55,8 +55,8 @@ class QrCodeClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                serverAlbumId = fragment.album.getAlbumId();
-                albumName = fragment.album.getAlbumName();
+                serverAlbumId = fragment.album.getKey();
+                albumName = fragment.album.getName();
             }
             // Without a server album id there is nothing to encode, and the click does nothing.
             if (!StringUtils.isNullOrEmpty(serverAlbumId)) {
@@ -79,8 +79,8 @@ class QrCodeClickListener implements View.OnClickListener {
                     View dialogView = inflater.inflate(R.layout.dialog_qr_code, null, false);
                     ((ImageView) dialogView.findViewById(R.id.qrCodeImage)).setImageBitmap(qrCodeBitmap);
                     AlertDialog qrCodeDialog = new AlertDialog.Builder(fragment.activity, R.style.StyleDialog)
-                            .b(dialogView)
-                            .b();
+                            .setView(dialogView)
+                            .create();
                     qrCodeDialog.show();
                     // Sized after show(), since the dialog's window gets its layout when shown and
                     // would replace an earlier size.

@@ -19,10 +19,10 @@ class RemoveAlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new AlertDialog.Builder(adapter.activity, R.style.StyleDialog)
-                .b("Are you sure you want to remove this album? \nOnce you remove this album, it will not show up in your 'Shared with me' list and you will not be able to view photos or receive updates to this album.")
-                .a("YES", new ConfirmRemoveAlbumListener(this))
-                .b("NO", new CancelRemoveAlbumListener(this))
-                .b()
+                .setMessage("Are you sure you want to remove this album? \nOnce you remove this album, it will not show up in your 'Shared with me' list and you will not be able to view photos or receive updates to this album.")
+                .setPositiveButton("YES", new ConfirmRemoveAlbumListener(this))
+                .setNegativeButton("NO", new CancelRemoveAlbumListener(this))
+                .create()
                 .show();
     }
 }

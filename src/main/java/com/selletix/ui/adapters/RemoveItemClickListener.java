@@ -24,7 +24,7 @@ class RemoveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean selected = item.selected;
+        boolean selected = item.isAdmin;
         int type;
         if (selected) {
             // A selected contributor maps to type 1 and an unselected one to 0.
@@ -32,17 +32,17 @@ class RemoveItemClickListener implements View.OnClickListener {
         } else {
             type = 0;
         }
-        ContactItem contactItem = new ContactItem(item.contactId, item.name, type, 0);
+        ContactItem contactItem = new ContactItem(item.id, item.name, type, 0);
         int value = item.value;
         contactItem.setValue(value);
         // The callback runs before the local lists change.
-        adapter.callback.onRemoved(contactItem);
+        adapter.callback.addContact(contactItem);
         adapter.contributors.remove(position);
         // names is keyed by name, so removal here goes by name, not position.
         adapter.names.remove(contactItem.name);
         adapter.updateListHeight();
-        adapter.d(position);
-        adapter.a(position, adapter.contributors.size());
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.contributors.size());
         holder.chipLayout.setVisibility(View.GONE);
     }
 }

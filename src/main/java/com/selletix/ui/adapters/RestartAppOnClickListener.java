@@ -26,7 +26,7 @@ class RestartAppOnClickListener implements DialogInterface.OnClickListener {
         try {
             dataSource.open();
             dataSource.deleteAlbum(owner.adapter.albumId);
-            dataSource.markAlbumExited(owner.adapter.albumId);
+            dataSource.deleteNotificationsByAlbum(owner.adapter.albumId);
             dataSource.close();
 
             //Restart the main activity in a fresh task.

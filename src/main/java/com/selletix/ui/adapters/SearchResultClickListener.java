@@ -22,7 +22,7 @@ class SearchResultClickListener implements View.OnClickListener {
             adapter.logger.log(" email " + adapter.users.get(position).getEmail()  + "position " + position);
             // The email is read from users at click time, using the position captured when the row
             // was bound.
-            FileUtils.selectUser(adapter.activity, adapter.users.get(position).getEmail());
+            FileUtils.openUserProfile(adapter.activity, adapter.users.get(position).getEmail());
 
 
 

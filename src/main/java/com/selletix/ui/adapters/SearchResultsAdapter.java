@@ -3,7 +3,7 @@ package com.selletix.ui.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.o;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.List;
  * Search suggestions backed by a cursor. The cursor's row position indexes users, so both must
  * have the same rows in the same order.
  */
-public class SearchResultsAdapter extends o {
+public class SearchResultsAdapter extends CursorAdapter {
 
     Activity activity;
     List<Invitee> users;
@@ -40,13 +40,13 @@ public class SearchResultsAdapter extends o {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(R.layout.search_item, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         final TextView mText = (TextView)  view.findViewById(R.id.userName);
         final RelativeLayout progress =  (RelativeLayout)  view.findViewById(R.id.loadingPanel);
         final RelativeLayout noResults =   (RelativeLayout)  view.findViewById(R.id.noResults);
@@ -61,12 +61,12 @@ public class SearchResultsAdapter extends o {
             case 0:
                 mText.setText(users.get(position).getName());
                 userImage.setVisibility(View.VISIBLE);
-                Glide.b(context)
-                        .a(users.get(position).getThumbnailUrl())
-                        .a(R.drawable.placeholder_for_contact)
-                        .a(thumbnailSize,thumbnailSize)
-                        .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(context)})
-                        .a(userImage);
+                Glide.with(context)
+                        .load(users.get(position).getThumbnailUrl())
+                        .placeholder(R.drawable.placeholder_for_contact)
+                        .override(thumbnailSize,thumbnailSize)
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                        .into(userImage);
                 // These are hidden explicitly because a reused row may still show a loading or
                 // empty state.
                 progress.setVisibility(View.GONE);

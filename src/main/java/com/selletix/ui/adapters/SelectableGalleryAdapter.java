@@ -93,7 +93,7 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<GalleryViewHo
         // currently held, which may be one a caller passed earlier.
         if (items != null && items.size() > 0) this.items = items;
         else this.items.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public GalleryViewHolder3 inflateViewHolder(ViewGroup parent, int viewType) {
@@ -126,7 +126,7 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<GalleryViewHo
      * Loads only where bind stored a target. A missing file shows the stock image icon instead.
      */
     public void loadImage(GalleryViewHolder3 holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (targets.containsKey(position)) {
             LocalImage2 item = items.get(position);
             GlideDrawableImageViewTarget target = targets.get(position);
@@ -149,7 +149,7 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<GalleryViewHo
     }
 
     public void releaseImage(GalleryViewHolder3 holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (targets.containsKey(position)) {
             Glide.clear(targets.get(position));
             targets.remove(position);

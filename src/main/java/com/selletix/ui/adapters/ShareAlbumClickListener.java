@@ -31,8 +31,8 @@ class ShareAlbumClickListener implements View.OnClickListener {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(adapter.context);
         try {
             dataSource.open();
-            String id = dataSource.getAlbum(this.albumId).getServerId();
-            if (StringUtils.isEmpty(id)) {
+            String id = dataSource.getAlbum(this.albumId).getServerAlbumId();
+            if (StringUtils.isNullOrEmpty(id)) {
                 Toast.makeText(adapter.context, R.string.toast_album_not_synced, Toast.LENGTH_SHORT).show();
             } else {
                 if (NetworkUtils.isNetworkAvailable(adapter.context)) {

@@ -24,7 +24,7 @@ class ShareAlbumClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (NetworkUtils.isOnline(adapter.context)) {
+		if (NetworkUtils.isNetworkAvailable(adapter.context)) {
 			Intent intent = new Intent(adapter.context, ShareServerAlbumActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("serverAlbumID",adapter.albums.get(position).getAlbum().getKey());

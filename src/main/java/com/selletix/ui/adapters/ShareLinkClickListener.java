@@ -21,6 +21,6 @@ class ShareLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.openLink(adapter.activity, photo.getUploader().getSlug());
+        FileUtils.openUserProfile(adapter.activity, photo.getUploader().getEmail());
     }
 }

@@ -30,14 +30,14 @@ class ShowViewersClickListener implements View.OnClickListener {
         try {
             dataSource.open();
             String coverId = dataSource.getAlbumCoverPath(adapter.albumId);
-            if (NetworkUtils.isOnline(adapter.context) && !StringUtils.isNullOrEmpty(coverId)) {
+            if (NetworkUtils.isNetworkAvailable(adapter.context) && !StringUtils.isNullOrEmpty(coverId)) {
                 Intent shareIntent = new Intent(adapter.context, ShowViewersActivity.class);
                 Bundle bundle = new Bundle();
                 // The value from getAlbumCoverPath is what gets passed under "serverAlbumID".
                 bundle.putString("serverAlbumID", coverId);
                 shareIntent.putExtras(bundle);
                 adapter.activity.startActivity(shareIntent);
-            } else if (NetworkUtils.isOnline(adapter.context)) {
+            } else if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                 Toast.makeText(adapter.context, R.string.toast_album_not_synced, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(adapter.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();

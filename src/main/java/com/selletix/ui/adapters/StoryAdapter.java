@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selletix.db.AlbumDataSource;
@@ -32,7 +32,7 @@ import com.selletix.utils.FileUtils;
 import com.selletix.utils.NetworkUtils;
 import com.selletix.utils.StringUtils;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -67,10 +67,10 @@ public class StoryAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Filled in bindStoryViewHolder under the bound position and read on attach. Entries are
-	 * removed and cleared on release under the key from holder.e().
+	 * removed and cleared on release under the key from holder.getAdapterPosition().
 	 */
-	private HashMap<Integer, d_2> imageTargets = new HashMap<Integer, d_2>();
-	private HashMap<Integer, d_2> profileTargets = new HashMap<Integer, d_2>();
+	private HashMap<Integer, GlideDrawableImageViewTarget> imageTargets = new HashMap<Integer, GlideDrawableImageViewTarget>();
+	private HashMap<Integer, GlideDrawableImageViewTarget> profileTargets = new HashMap<Integer, GlideDrawableImageViewTarget>();
 
 	public StoryAdapter(Context context, List<Photo> items, long albumId,
 			Fragment fragment) {
@@ -93,7 +93,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder) {
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		releaseStoryViewHolder((StoryViewHolder) holder);
 	}
 
@@ -103,7 +103,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder) {
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		attachStoryViewHolder((StoryViewHolder) holder);
 	}
 
@@ -120,9 +120,9 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	 */
 	public void bindStoryViewHolder(StoryViewHolder holder, int position) {
 
-		d_2 imageTarget = new d_2(holder.storyImage);
+		GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(holder.storyImage);
 		imageTargets.put(position, imageTarget);
-		d_2 profileImageTarget = new d_2(
+		GlideDrawableImageViewTarget profileImageTarget = new GlideDrawableImageViewTarget(
 				holder.profilePhoto);
 		profileTargets.put(position, profileImageTarget);
 
@@ -206,20 +206,20 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	 */
 	public void setItems(List<Photo> items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	public void releaseStoryViewHolder(StoryViewHolder holder) {
 
 		// A missing key means nothing was stored for this holder, so nothing is cleared.
-		if (imageTargets.containsKey(holder.e())) {
-			Glide.clear(imageTargets.get(holder.e()));
-			imageTargets.remove(holder.e());
+		if (imageTargets.containsKey(holder.getAdapterPosition())) {
+			Glide.clear(imageTargets.get(holder.getAdapterPosition()));
+			imageTargets.remove(holder.getAdapterPosition());
 		}
 
-		if (profileTargets.containsKey(holder.e())) {
-			Glide.clear(profileTargets.get(holder.e()));
-			profileTargets.remove(holder.e());
+		if (profileTargets.containsKey(holder.getAdapterPosition())) {
+			Glide.clear(profileTargets.get(holder.getAdapterPosition()));
+			profileTargets.remove(holder.getAdapterPosition());
 		}
 	}
 
@@ -228,7 +228,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	 * the row keeps its placeholder and earlier listeners.
 	 */
 	public void attachStoryViewHolder(StoryViewHolder holder) {
-		int position = holder.e();
+		int position = holder.getAdapterPosition();
 		final Photo photo = items.get(position); 
 
 		if (imageTargets.containsKey(position)) {
@@ -241,27 +241,27 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	holder.likeCount
 			.setOnClickListener(new LikesClickListener(this, photo));
 
-    final d_2 imageTarget = imageTargets.get(holder.e());
+    final GlideDrawableImageViewTarget imageTarget = imageTargets.get(holder.getAdapterPosition());
     File file = null;
     // A local thumbnail is used only if the file exists. Otherwise the photo's location is loaded
     // and its source is cached on disk.
-    if (FileUtils.isLocalPath(photo.getThumbnailUrl())) {
+    if (FileUtils.isLocalFile(photo.getThumbnailUrl())) {
         file = new File(photo.getThumbnailUrl());
     }
     if (file != null && file.exists()) {
         final PhotoFileLoadListener listener = new PhotoFileLoadListener(this, holder, photo);
-        Glide.b(context).load(file).a(imageWidth, imageHeight)
-                .a()
+        Glide.with(context).load(file).override(imageWidth, imageHeight)
+                .centerCrop()
                 .listener(listener)
-                .a(new ColorDrawable(-1))
+                .placeholder(new ColorDrawable(-1))
                 .into(imageTarget);
     } else {
         final PhotoUrlLoadListener listener = new PhotoUrlLoadListener(this, holder, photo);
-        Glide.b(context).load(photo.getLocation()).a(imageWidth, imageHeight)
-                .a()
+        Glide.with(context).load(photo.getLocation()).override(imageWidth, imageHeight)
+                .centerCrop()
                 .listener(listener)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(new ColorDrawable(-1))
+                .placeholder(new ColorDrawable(-1))
                 .into(imageTarget);
     }
 
@@ -279,35 +279,35 @@ public class StoryAdapter extends RecyclerView.Adapter {
 			try {
 				albumDataSource.open();
 
-				String url = albumDataSource.getUser(clickedById).getPhotoUrl();
+				String url = albumDataSource.getUser(clickedById).getDescription();
 				// Without a stored picture, an image is built from the first letter of the name
-				if (StringUtils.isEmpty(url)) {
+				if (StringUtils.isNullOrEmpty(url)) {
 					String imageUrl = albumDataSource.getUser(clickedById).getName();
-					url = FileUtils.createInitialImage(imageUrl.substring(0, 1),
+					url = FileUtils.createTextAvatarPath(imageUrl.substring(0, 1),
 							context);
 					// Stores the generated image path, so later attaches load it instead of
 					// building it again.
-					albumDataSource.updateUserPhotoUrl(clickedById, url);
+					albumDataSource.setUserProfilePhotoPath(clickedById, url);
 				}
 
-				final d_2 imageTarget = profileTargets.get(position);
+				final GlideDrawableImageViewTarget imageTarget = profileTargets.get(position);
 
 				File file = null;
-				if (FileUtils.isLocalPath(url)) {
+				if (FileUtils.isLocalFile(url)) {
 					file = new File(url);
 				}
 
 				// Local paths load as files and other values as URLs, both at avatar size with the
 				// contact placeholder.
 				if (file != null) {
-					Glide.b(context).load(file).a(R.drawable.placeholder_for_contact)
-                            .a(avatarSize, avatarSize)
-							.a().a(new Transformation[]{new a_2(context)})
+					Glide.with(context).load(file).placeholder(R.drawable.placeholder_for_contact)
+                            .override(avatarSize, avatarSize)
+							.centerCrop().bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
 							.into(imageTarget);
 				} else {
-					Glide.b(context).load(url).a(avatarSize, avatarSize)
-							.a(R.drawable.placeholder_for_contact).a()
-							.a(new Transformation[]{new a_2(context)})
+					Glide.with(context).load(url).override(avatarSize, avatarSize)
+							.placeholder(R.drawable.placeholder_for_contact).centerCrop()
+							.bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
 							.into(imageTarget);
 				}
 
@@ -327,7 +327,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	 * returns to it.
 	 */
 	void openComments(Photo photo) {
-		if (NetworkUtils.isConnected(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			Intent intent = new Intent(context, MyAlbumsCommentsActivity.class);
 			intent.putExtra("photo", photo);
 			fragment.startActivityForResult(intent, 0);
@@ -357,9 +357,9 @@ public class StoryAdapter extends RecyclerView.Adapter {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				fragment.getActivity(), R.style.StyleDialog);
-		builder.a("Likes").b(view).a(true);
+		builder.setTitle("Likes").setView(view).setCancelable(true);
 
-		AlertDialog alertDialog = builder.b();
+		AlertDialog alertDialog = builder.create();
 		WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
 		params.gravity = Gravity.BOTTOM;
 		params.height = (int) displayMetrics.heightPixels / 2;
@@ -395,7 +395,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 						.getInstance(context);
 				try {
 					albumDataSource.open();
-					albumDataSource.updateEndTime(ownerId, startTime + 1);
+					albumDataSource.setPhotoNumberOfComments(ownerId, startTime + 1);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally {
@@ -403,13 +403,13 @@ public class StoryAdapter extends RecyclerView.Adapter {
 				}
 				photo.setEndTime(startTime + 1);
 				items.set(index, photo);
-				c();
+				notifyDataSetChanged();
 			} else if (disliked) {
 				AlbumDataSource albumDataSource = AlbumDataSource
 						.getInstance(context);
 				try {
 					albumDataSource.open();
-					albumDataSource.updateEndTime(ownerId, startTime - 1);
+					albumDataSource.setPhotoNumberOfComments(ownerId, startTime - 1);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally {
@@ -417,11 +417,11 @@ public class StoryAdapter extends RecyclerView.Adapter {
 				}
 				photo.setEndTime(startTime - 1);
 				items.set(index, photo);
-				c();
+				notifyDataSetChanged();
 			} else {
 				photo.setEndTime(numLikes);
 				items.set(index, photo);
-				c();
+				notifyDataSetChanged();
 			}
 
 		}
@@ -451,7 +451,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 				photo.setShareCount(0);
 			}
 			items.set(index, photo);
-			c();
+			notifyDataSetChanged();
 		}
 
 	}

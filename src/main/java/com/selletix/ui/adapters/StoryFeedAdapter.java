@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.selletix.hindsites.R;
 import com.selletix.tasks.LoadPhotoLikesTask;
 import com.selletix.ui.activity.FeedCommentsActivity;
@@ -45,8 +45,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
      * Keyed by adapter position. An entry exists only between binding and release, and
      * bindStoryListeners loads images only for positions present here.
      */
-    private HashMap<Integer, d_2> imageTargets = new HashMap<Integer, d_2>();
-    private HashMap<Integer, d_2> profileTargets = new HashMap<Integer, d_2>();
+    private HashMap<Integer, GlideDrawableImageViewTarget> imageTargets = new HashMap<Integer, GlideDrawableImageViewTarget>();
+    private HashMap<Integer, GlideDrawableImageViewTarget> profileTargets = new HashMap<Integer, GlideDrawableImageViewTarget>();
 
     private final StoryFragment owner;
     private List<Photo> photos;
@@ -72,7 +72,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     }
 
     @Override
-    public void a(FeedViewHolder holder) {
+    public void onViewRecycled(FeedViewHolder holder) {
         releaseViewHolder(holder);
     }
 
@@ -82,7 +82,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     }
 
     @Override
-    public void c(FeedViewHolder holder) {
+    public void onViewAttachedToWindow(FeedViewHolder holder) {
         bindStoryListeners(holder);
     }
 
@@ -116,15 +116,15 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
         // while the new one loads.
         holder.image.setImageDrawable(new ColorDrawable(0xffeeeeee));
 
-        d_2 imageTarget = new d_2(holder.image);
+        GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(holder.image);
         // Overwrites any target already stored for this position.
         imageTargets.put(position, imageTarget);
-        d_2 profileTarget = new d_2(holder.profilePhoto);
+        GlideDrawableImageViewTarget profileTarget = new GlideDrawableImageViewTarget(holder.profilePhoto);
         profileTargets.put(position, profileTarget);
 
         Photo photo = photos.get(position);
 
-        long millis = StringUtils.toMillis(photo.getClickedTimeLocal());
+        long millis = StringUtils.toEpochMillis(photo.getClickedTimeLocal());
 
         // a date header is shown only where the day differs from the previous item
         if (position == 0) {
@@ -136,14 +136,14 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
             Calendar incomingDateCal = Calendar.getInstance();
             incomingDateCal.setTimeInMillis(millis);
             String prevClickedTimeLocal = photos.get(position - 1).getClickedTimeLocal();
-            long prvMillis = StringUtils.toMillis(prevClickedTimeLocal);
+            long prvMillis = StringUtils.toEpochMillis(prevClickedTimeLocal);
             Calendar prvDateCal = Calendar.getInstance();
             prvDateCal.setTimeInMillis(prvMillis);
             if (incomingDateCal.get(Calendar.YEAR) == prvDateCal.get(Calendar.YEAR) && incomingDateCal.get(Calendar.DAY_OF_YEAR) == prvDateCal.get(Calendar.DAY_OF_YEAR)) {
                 holder.dateSeparator.setVisibility(View.GONE);
             } else {
                 holder.dateSeparator.setVisibility(View.VISIBLE);
-                holder.dateSeparator.setText(StringUtils.formatDate(StringUtils.toMillis(photo.getClickedTimeLocal()), "dd MMM yyyy"));
+                holder.dateSeparator.setText(StringUtils.formatDate(StringUtils.toEpochMillis(photo.getClickedTimeLocal()), "dd MMM yyyy"));
             }
         }
 
@@ -168,28 +168,28 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
      * Cancels every pending load and forgets all targets; later bindings register new ones.
      */
     public void clearImages() {
-        for (d_2 t : profileTargets.values())
-            Glide.a(t);
+        for (GlideDrawableImageViewTarget t : profileTargets.values())
+            Glide.clear(t);
         profileTargets.clear();
-        for (d_2 t : imageTargets.values())
-            Glide.a(t);
+        for (GlideDrawableImageViewTarget t : imageTargets.values())
+            Glide.clear(t);
         imageTargets.clear();
     }
 
     /**
-     * Cancels and drops the loads registered under holder.e(). Nothing happens if none is
+     * Cancels and drops the loads registered under holder.getAdapterPosition(). Nothing happens if none is
      * registered.
      */
     public void releaseViewHolder(FeedViewHolder holder) {
 
-        if (imageTargets.containsKey(holder.e())) {
-            Glide.a(imageTargets.get(holder.e()));
-            imageTargets.remove(holder.e());
+        if (imageTargets.containsKey(holder.getAdapterPosition())) {
+            Glide.clear(imageTargets.get(holder.getAdapterPosition()));
+            imageTargets.remove(holder.getAdapterPosition());
         }
 
-        if (profileTargets.containsKey(holder.e())) {
-            Glide.a(profileTargets.get(holder.e()));
-            profileTargets.remove(holder.e());
+        if (profileTargets.containsKey(holder.getAdapterPosition())) {
+            Glide.clear(profileTargets.get(holder.getAdapterPosition()));
+            profileTargets.remove(holder.getAdapterPosition());
         }
     }
 
@@ -199,12 +199,12 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
      */
     public void bindStoryListeners(FeedViewHolder holder) {
 
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         final Photo photo = photos.get(position);
 
         if (imageTargets.containsKey(position)) {
 
-            d_2 imageTarget = imageTargets.get(holder.e());
+            GlideDrawableImageViewTarget imageTarget = imageTargets.get(holder.getAdapterPosition());
 
             holder.likeCount.setOnClickListener(new ShowLikesListener(this, photo));
             holder.commentCount.setText(String.valueOf(photo.getNumberOfComments()));
@@ -221,45 +221,45 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
 
             // Loads photo.getPhoto() with a request for photo.getThumbnail() nested inside, both
             // sized to the image box. The listener fills caption and description on success.
-            Glide.a(owner)
-                    .a(photo.getPhoto())
-                    .a(imageWidth, imageHeight)
-                    .a(new ColorDrawable(0xffffffff))
-                    .d()
-                    .a(Glide.b(context)
-                            .a(photo.getThumbnail())
-                            .a(imageWidth, imageHeight)
-                            .a()
-                            .a(com.bumptech.glide.load.b.e_2.SOURCE)
+            Glide.with(owner)
+                    .load(photo.getPhoto())
+                    .override(imageWidth, imageHeight)
+                    .placeholder(new ColorDrawable(0xffffffff))
+                    .crossFade()
+                    .thumbnail(Glide.with(context)
+                            .load(photo.getThumbnail())
+                            .override(imageWidth, imageHeight)
+                            .centerCrop()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                     )
-                    .a()
-                    .a(com.bumptech.glide.load.b.e_2.SOURCE)
-                    .a(listener)
-                    .a(imageTarget);
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .listener(listener)
+                    .into(imageTarget);
 
             holder.image.setOnClickListener(new AlbumCarouselClickListener(this, photo));
         }
 
         if (profileTargets.containsKey(position)) {
-            d_2 profileTarget = profileTargets.get(position);
+            GlideDrawableImageViewTarget profileTarget = profileTargets.get(position);
 
             // Uploaders without a profile photo get the contact placeholder drawable through the
             // same size and transform, so both paths look alike.
-            if (photo.getUploader().getProfilePhoto() != null)
-                Glide.a(owner)
-                        .a(photo.getUploader().getProfilePhoto())
-                        .a(iconSize, iconSize)
-                        .a(R.drawable.placeholder_for_contact)
-                        .a()
-                        .a(new com.bumptech.glide.load.g[]{new a_2(context)})
-                        .a(profileTarget);
+            if (photo.getUploader().getThumbnailUrl() != null)
+                Glide.with(owner)
+                        .load(photo.getUploader().getThumbnailUrl())
+                        .override(iconSize, iconSize)
+                        .placeholder(R.drawable.placeholder_for_contact)
+                        .centerCrop()
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(context)})
+                        .into(profileTarget);
             else
-                Glide.a(owner)
-                        .a(Integer.valueOf(R.drawable.placeholder_for_contact))
-                        .a(iconSize, iconSize)
-                        .a()
-                        .a(new com.bumptech.glide.load.g[]{new a_2(context)})
-                        .a(profileTarget);
+                Glide.with(owner)
+                        .load(Integer.valueOf(R.drawable.placeholder_for_contact))
+                        .override(iconSize, iconSize)
+                        .centerCrop()
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(context)})
+                        .into(profileTarget);
 
             holder.profilePhoto.setOnClickListener(new UploaderProfileClickListener(this, photo));
         }
@@ -293,11 +293,11 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
         RelativeLayout loadingPanel = (RelativeLayout) layout.findViewById(R.id.loadingPanel);
         likesRecyclerView.setAdapter(new LikesAdapter(likedBy, context, fragment.getActivity()));
 
-        android.support.v7.a.p builder = new android.support.v7.a.p(fragment.getActivity(), R.style.StyleDialog);
-        builder.a("Likes");
-        builder.b(layout);
-        builder.a(true);
-        android.support.v7.a.o dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(fragment.getActivity(), R.style.StyleDialog);
+        builder.setTitle("Likes");
+        builder.setView(layout);
+        builder.setCancelable(true);
+        android.support.v7.app.AlertDialog dialog = builder.create();
         // dialog sits at the bottom and takes half of the screen height
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM;
@@ -319,7 +319,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     public void updateLikeCount(String serverKey, boolean increase, boolean decrease, long count) {
         int position = -1;
         for (Photo p : photos) {
-            if (StringUtils.isEqual(p.getKey(), serverKey)) {
+            if (StringUtils.areEqual(p.getKey(), serverKey)) {
                 position = photos.indexOf(p);
                 break;
             }
@@ -350,7 +350,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     public void updateLikeState(String serverKey, long count, boolean likedByYou) {
         int position = -1;
         for (Photo p : photos) {
-            if (StringUtils.isEqual(p.getKey(), serverKey)) {
+            if (StringUtils.areEqual(p.getKey(), serverKey)) {
                 position = photos.indexOf(p);
                 break;
             }

@@ -2,13 +2,13 @@ package com.selletix.ui.adapters;
 
 import android.view.View;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.selletix.restful.model.Photo;
 import com.selletix.utils.StringUtils;
 
-class StoryImageLoadListener implements h<String, b_2> {
+class StoryImageLoadListener implements RequestListener<String, GlideDrawable> {
 
     final FeedViewHolder holder;
     final StoryFeedAdapter adapter;
@@ -21,12 +21,12 @@ class StoryImageLoadListener implements h<String, b_2> {
     }
 
     @Override
-    public boolean a(Exception e, String s, k<b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
         // Caption width is the screen width less 48 dp, e.g. 1080 - 144 = 936 px at density 3.0.
         int widthWithPadding = adapter.metrics.widthPixels - (int)(48 * adapter.metrics.density);
@@ -38,7 +38,7 @@ class StoryImageLoadListener implements h<String, b_2> {
         holder.description.setVisibility(View.GONE);
         holder.divider.setVisibility(View.GONE);
 
-        if (!StringUtils.isEmpty(photo.getDescription())) {
+        if (!StringUtils.isNullOrEmpty(photo.getDescription())) {
             holder.description.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
             holder.description.setText(photo.getDescription());

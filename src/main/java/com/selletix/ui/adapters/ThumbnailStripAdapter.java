@@ -67,7 +67,7 @@ public class ThumbnailStripAdapter extends RecyclerView.Adapter<ThumbnailViewHol
      */
     public void setItem(int position, Photo photo) {
         items.set(position, photo);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ThumbnailStripAdapter extends RecyclerView.Adapter<ThumbnailViewHol
     public void loadThumbnail(ThumbnailViewHolder holder) {
         super.onViewAttachedToWindow(holder);
 
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         Photo photo = items.get(position);
         String path = photo.getThumbnailUrl();
         // The black background and placeholder show while the file decodes.

@@ -17,7 +17,7 @@ class UnfollowConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         parent.adapter.showFollow(parent.holder.followButton);
         ActivityUnfollowTask task = new ActivityUnfollowTask(
-                parent.adapter.context, parent.contact.userId, parent.holder.followButton, parent.adapter.activity, parent.contact.name);
+                parent.adapter.context, parent.contact.id, parent.holder.followButton, parent.adapter.activity, parent.contact.name);
         task.execute();
     }
 }

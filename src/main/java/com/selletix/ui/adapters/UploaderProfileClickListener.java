@@ -17,6 +17,6 @@ class UploaderProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the uploader's profile through the fragment's activity, using the uploader's id.
-        FileUtils.openProfile(adapter.fragment.getActivity(), photo.getUploader().getId());
+        FileUtils.openUserProfile(adapter.fragment.getActivity(), photo.getUploader().getEmail());
     }
 }

@@ -21,6 +21,6 @@ class UserClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view){
         // Uses the subtitle, while the image comes from the description.
-        FileUtils.openContact(adapter.activity, user.getSubtitle());
+        FileUtils.openUserProfile(adapter.activity, user.getSubtitle());
     }
 }

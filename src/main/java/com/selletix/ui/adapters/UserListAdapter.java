@@ -17,7 +17,7 @@ import com.selletix.tasks.FetchUserTask;
 import com.selletix.ui.custom_components.ContactItem;
 import com.selletix.utils.FileUtils;
 import com.selletix.utils.StringUtils;
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -80,7 +80,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder> {
         // row is shown.
         for (ContactItem contact: items) {
              if (contact.type == 0) {
-                 FetchUserTask task = new FetchUserTask(context, contact.userId);
+                 FetchUserTask task = new FetchUserTask(context, contact.id);
                  task.execute();
              }
         }
@@ -163,14 +163,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder> {
                 }
 
                 //Create an avatar from the first letter of the name and save its path
-                if (StringUtils.isEmpty(item.photoPath)) {
-                    item.photoPath = FileUtils.createInitialImage(item.name.substring(0,1), context);
+                if (StringUtils.isNullOrEmpty(item.photoPath)) {
+                    item.photoPath = FileUtils.createTextAvatarPath(item.name.substring(0,1), context);
                     AlbumDataSource database = AlbumDataSource.getInstance(context);
                     // The database is always closed in finally. On SQLException the new path is
                     // only logged but stays set on the item in memory.
                     try {
                         database.open();
-                        database.updateUserPhoto(database.getUserByGoogleId(item.userId).getId(), item.photoPath);
+                        database.setUserProfilePhotoPath(database.getUserByGoogleId(item.id).getId(), item.photoPath);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     } finally {
@@ -180,19 +180,19 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder> {
 
                 // An existing local file is loaded as a File. Otherwise photoPath is passed to
                 // Glide as a plain string.
-                if (FileUtils.fileExists(item.photoPath)) {
+                if (FileUtils.isLocalFile(item.photoPath)) {
                     Glide.with(context)
                             .load(new File(item.photoPath))
                             .placeholder(R.drawable.placeholder_for_contact)
                             .override(imageSize, imageSize)
-                            .bitmapTransform(new a_2(context))
+                            .bitmapTransform(new CropCircleTransformation(context))
                             .into(target);
                 } else {
                     Glide.with(context)
                             .load(item.photoPath)
                             .placeholder(R.drawable.placeholder_for_contact)
                             .override(imageSize, imageSize)
-                            .bitmapTransform(new a_2(context))
+                            .bitmapTransform(new CropCircleTransformation(context))
                             .into(target);
                 }
 

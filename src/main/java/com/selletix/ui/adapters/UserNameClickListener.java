@@ -18,6 +18,6 @@ class UserNameClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        FileUtils.openProfile(adapter.activity, contact.userId);
+        FileUtils.openUserProfile(adapter.activity, contact.id);
     }
 }

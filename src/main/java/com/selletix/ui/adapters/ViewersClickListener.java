@@ -27,9 +27,9 @@ class ViewersClickListener implements View.OnClickListener {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(adapter.context);
         try {
             dataSource.open();
-            String id = dataSource.getAlbum(this.albumId).getServerId();
+            String id = dataSource.getAlbum(this.albumId).getServerAlbumId();
             // An album without a server id has not been synced yet
-            if (StringUtils.isEmpty(id)) {
+            if (StringUtils.isNullOrEmpty(id)) {
                 Toast.makeText(adapter.context, R.string.toast_album_not_synced, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(adapter.context, ShowViewersActivity.class);

@@ -87,22 +87,22 @@ class AlbumClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
     protected void onClusterItemRendered(ClusterItem clusterItem, Marker marker) {
         logger.log("onClusterItemRendered");
         final MyClusterItem item = (MyClusterItem) clusterItem;
-        final Bitmap placeholder = itemIconGenerator.a();
+        final Bitmap placeholder = itemIconGenerator.makeIcon();
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(placeholder));
         // Every item entry points at the same shared itemThumbnail.
-        pendingImages.put(item.getThumbnail(), itemThumbnail);
-        pendingMarkers.put(item.getThumbnail(), marker);
+        pendingImages.put(item.getThumbnailUrl(), itemThumbnail);
+        pendingMarkers.put(item.getThumbnailUrl(), marker);
 
         final SimpleTarget target = new ItemIconTarget(this, item);
         pendingTargets.add(target);
 
         // SOURCE disk caching keeps the original download, so a URL requested again after a
         // recluster can be read from disk.
-        Glide.b(fragment.appContext)
-                .a(item.getThumbnail())
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(target);
+        Glide.with(fragment.context)
+                .load(item.getThumbnailUrl())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(target);
     }
 
     @Override
@@ -110,21 +110,21 @@ class AlbumClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
         logger.log("onClusterRendered");
         // Uses the first element the iterator yields. If there is none, next() throws
         // NoSuchElementException.
-        final MyClusterItem item = (MyClusterItem) cluster.b().iterator().next();
-        final Bitmap icon = clusterIconGenerator.makeIcon(String.valueOf(cluster.c()));
+        final MyClusterItem item = (MyClusterItem) cluster.getItems().iterator().next();
+        final Bitmap icon = clusterIconGenerator.makeIcon(String.valueOf(cluster.getSize()));
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
         // Cluster entries all point at the one clusterThumbnail inside the inflated layout.
-        pendingImages.put(item.getThumbnail(), clusterThumbnail);
-        pendingMarkers.put(item.getThumbnail(), marker);
+        pendingImages.put(item.getThumbnailUrl(), clusterThumbnail);
+        pendingMarkers.put(item.getThumbnailUrl(), marker);
 
         final SimpleTarget target = new ClusterIconTarget(this, item, cluster);
         pendingTargets.add(target);
 
-        Glide.b(fragment.appContext)
-                .a(item.getThumbnail())
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(target);
+        Glide.with(fragment.context)
+                .load(item.getThumbnailUrl())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(target);
     }
 
     @Override
@@ -143,7 +143,7 @@ class AlbumClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
     @Override
     protected boolean shouldRenderAsCluster(Cluster cluster) {
         // Render as a cluster only when it holds more than one item.
-        return cluster.c() > 1;
+        return cluster.getSize() > 1;
     }
 
 }

@@ -41,7 +41,7 @@ class AlbumsObserver extends ContentObserver {
                 List<AlbumItem> albums = new ArrayList<>();
                 long numberOfPhotos;
                 for (Album a : dbAlbums) {
-                    numberOfPhotos = source.getPhotoCount(a.getAlbumId());
+                    numberOfPhotos = source.getPostedPhotoCount(a.getAlbumId());
                     AlbumItem item = new AlbumItem(a.getAlbumId(), a
                             .getAlbumName(),
                             a.getCover(), numberOfPhotos, a.getIsPublic());

@@ -25,10 +25,10 @@ import java.util.ArrayList;
  * This is the map that is displayed at the top of the tabbed fragment within the album view.
  * This includes the clustered map and the photo list shown for a clicked cluster.
  */
-public class ClusterHostFragment extends Fragment implements com.google.maps.android.a.f<com.google.maps.android.a.b_2>,
-        com.google.maps.android.a.g<com.google.maps.android.a.b_2>,
-        com.google.maps.android.a.h<com.google.maps.android.a.b_2>,
-        com.google.maps.android.a.i<com.google.maps.android.a.b_2> {
+public class ClusterHostFragment extends Fragment implements com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<com.google.maps.android.clustering.ClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener<com.google.maps.android.clustering.ClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<com.google.maps.android.clustering.ClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener<com.google.maps.android.clustering.ClusterItem> {
 
     private MapView mapView;
 
@@ -40,7 +40,7 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
     /**
      * manages the clustering of items and the tap listeners
      */
-    com.google.maps.android.a.c_2<com.google.maps.android.a.b_2> clusterManager;
+    com.google.maps.android.clustering.ClusterManager<com.google.maps.android.clustering.ClusterItem> clusterManager;
 
     /**
      * The application context
@@ -68,7 +68,7 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
     /**
      * Static: one value shared by every instance, read through getSelectedCluster().
      */
-    private static com.google.maps.android.a.a_2<com.google.maps.android.a.b_2> selectedCluster;
+    private static com.google.maps.android.clustering.Cluster<com.google.maps.android.clustering.ClusterItem> selectedCluster;
     /**
      * Elapsed-realtime milliseconds of the last thumbnail load, used for the 500 ms spacing; the
      * starting 0 lets the first move load.
@@ -135,30 +135,30 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
         mapView.onPause();
         // Read after mapView.onPause(); kept for onSaveInstanceState and the bounds tasks.
         cameraPosition = googleMap.getCameraPosition();
-        getFragmentManager().a().a();
+        getFragmentManager().beginTransaction().commit();
     }
 
     /** Remembers the clicked cluster and shows the photo list fragment */
     @Override
-    public boolean a(com.google.maps.android.a.a_2<com.google.maps.android.a.b_2> cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<com.google.maps.android.clustering.ClusterItem> cluster) {
         // Stored before the transaction, so the clicked cluster is available through
         // getSelectedCluster() once the list shows.
         selectedCluster = cluster;
-        android.support.v4.app.as fragmentTransaction = getFragmentManager().a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // Checks the backstack count before performing the transaction.
-        if (getFragmentManager().d() == 0) {
-            fragmentTransaction.b(R.id.PhotoFragment, photoListFragment, "photo");
-            fragmentTransaction.a("photo");
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            fragmentTransaction.replace(R.id.PhotoFragment, photoListFragment, "photo");
+            fragmentTransaction.addToBackStack("photo");
         } else {
-            fragmentTransaction.a(photoListFragment);
-            fragmentTransaction.a(R.id.PhotoFragment, photoListFragment);
+            fragmentTransaction.remove(photoListFragment);
+            fragmentTransaction.add(R.id.PhotoFragment, photoListFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         return true;
     }
 
     @Override
-    public void b(com.google.maps.android.a.a_2<com.google.maps.android.a.b_2> cluster) {
+    public void onClusterInfoWindowClick(com.google.maps.android.clustering.Cluster<com.google.maps.android.clustering.ClusterItem> cluster) {
         // does nothing
     }
 
@@ -168,7 +168,7 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
      * @param myItem the item that was selected from the cluster
      */
     @Override
-    public boolean a(com.google.maps.android.a.b_2 myItem) {
+    public boolean onClusterItemClick(com.google.maps.android.clustering.ClusterItem myItem) {
         // The activity is started from the application context, which needs
         // FLAG_ACTIVITY_NEW_TASK; without it startActivity from a non-activity context throws.
         Intent listIntent = new Intent(this.getActivity().getApplicationContext(), FeedAlbumCarouselActivity.class);
@@ -194,12 +194,12 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
         return true;
     }
 
-    public static com.google.maps.android.a.a_2<com.google.maps.android.a.b_2> getSelectedCluster() {
+    public static com.google.maps.android.clustering.Cluster<com.google.maps.android.clustering.ClusterItem> getSelectedCluster() {
         return selectedCluster;
     }
 
     @Override
-    public void b(com.google.maps.android.a.b_2 marker) {
+    public void onClusterItemInfoWindowClick(com.google.maps.android.clustering.ClusterItem marker) {
         // does nothing
     }
 
@@ -208,17 +208,17 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
      * the four listener callbacks on this fragment.
      */
     private void setupClusterManager(final ClusterHostFragment clusterFragHost) {
-        clusterManager = new com.google.maps.android.a.c_2<>(getActivity().getApplicationContext(), getMap());
-        clusterManager.a(new AlbumClusterRenderer(this, clusterFragHost));
+        clusterManager = new com.google.maps.android.clustering.ClusterManager<>(getActivity().getApplicationContext(), getMap());
+        clusterManager.setRenderer(new AlbumClusterRenderer(this, clusterFragHost));
         // will execute click listeners on CLUSTERS
         this.getMap().setOnMarkerClickListener(clusterManager);
         // will execute info listener simple taps on cluster
         this.getMap().setOnInfoWindowClickListener(clusterManager);
         // manage all the listeners
-        clusterManager.a((com.google.maps.android.a.f) this);
-        clusterManager.a((com.google.maps.android.a.g) this);
-        clusterManager.a((com.google.maps.android.a.h) this);
-        clusterManager.a((com.google.maps.android.a.i) this);
+        clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener) this);
+        clusterManager.setOnClusterInfoWindowClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener) this);
+        clusterManager.setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener) this);
+        clusterManager.setOnClusterItemInfoWindowClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener) this);
         // listen for the dismiss event so that you can recluster and redraw the map
         FeedAlbumActivity.setListener(new MapDismissCallback(this));
     }
@@ -227,7 +227,7 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
      * Reclusters the markers
      */
     final void recluster() {
-        clusterManager.d();
+        clusterManager.clearItems();
     }
 
     /**

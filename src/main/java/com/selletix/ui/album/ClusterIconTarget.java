@@ -26,15 +26,15 @@ class ClusterIconTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Same guard as in ItemIconTarget: a result for a clustering that was replaced after the
         // load began is ignored.
-        if (renderer.pendingImages.containsKey(item.getThumbnail()) && renderer.pendingMarkers.containsKey(item.getThumbnail())) {
+        if (renderer.pendingImages.containsKey(item.getThumbnailUrl()) && renderer.pendingMarkers.containsKey(item.getThumbnailUrl())) {
             // Set before makeIcon so the generated bitmap includes the thumbnail.
-            renderer.pendingImages.get(item.getThumbnail()).setImageBitmap(resource);
+            renderer.pendingImages.get(item.getThumbnailUrl()).setImageBitmap(resource);
             // Uses the cluster captured at render time, so the label matches that rendering.
-            Bitmap icon = renderer.clusterIconGenerator.makeIcon(String.valueOf(cluster.c()));
-            renderer.pendingMarkers.get(item.getThumbnail()).setIcon(BitmapDescriptorFactory.fromBitmap(icon));
+            Bitmap icon = renderer.clusterIconGenerator.makeIcon(String.valueOf(cluster.getSize()));
+            renderer.pendingMarkers.get(item.getThumbnailUrl()).setIcon(BitmapDescriptorFactory.fromBitmap(icon));
             // After removal, a second delivery for this URL leaves the marker alone.
-            renderer.pendingImages.remove(item.getThumbnail());
-            renderer.pendingMarkers.remove(item.getThumbnail());
+            renderer.pendingImages.remove(item.getThumbnailUrl());
+            renderer.pendingMarkers.remove(item.getThumbnailUrl());
             renderer.logger.log("Set");
         }
         renderer.logger.log("OnResourceReady");

@@ -38,7 +38,7 @@ class CommentCountReceiver extends BroadcastReceiver {
                 source = AlbumDataSource.getInstance(context);
                 try {
                     source.open();
-                    source.updateCommentCount(photoId, numberOfComments + 1);
+                    source.setPhotoNumberOfComments(photoId, numberOfComments + 1);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } finally {
@@ -52,7 +52,7 @@ class CommentCountReceiver extends BroadcastReceiver {
                 source = AlbumDataSource.getInstance(context);
                 try {
                     source.open();
-                    source.updateCommentCount(photoId, numberOfComments - 1);
+                    source.setPhotoNumberOfComments(photoId, numberOfComments - 1);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } finally {

@@ -25,7 +25,7 @@ class CommentCountReceiver2 extends BroadcastReceiver{
         // Events with no server photo id, or with another photo's id, are ignored.
         if (serverPhotoID != null
                 && StringUtils
-                .isEqual(fragment.photo.getKey(), serverPhotoID)) {
+                .areEqual(fragment.photo.getKey(), serverPhotoID)) {
             boolean increment = intent.getBooleanExtra("increment", false);
             boolean decrement = intent.getBooleanExtra("decrement", false);
             // increment wins over decrement. When neither is set, the absolute "numberOfComments"

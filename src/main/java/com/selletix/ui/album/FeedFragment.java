@@ -61,7 +61,7 @@ public class FeedFragment extends Fragment {
         Context context = getActivity().getApplicationContext();
         // The preference defaults to true, so the help panel shows until DismissHelpClickListener
         // stores false under this key.
-        boolean showHelp = PreferencesUtils.getBoolean2(context, "showViewAlbumsHelpText", true);
+        boolean showHelp = PreferencesUtils.getBoolean(context, "showViewAlbumsHelpText", true);
         if (showHelp) {
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.details);
             ImageView imageView = (ImageView) view.findViewById(R.id.removeLayout);
@@ -83,7 +83,7 @@ public class FeedFragment extends Fragment {
     }
 
     public void addScrollListener() {
-        this.feedList.a(new InfiniteScrollListener(this));
+        this.feedList.addOnScrollListener(new InfiniteScrollListener(this));
     }
 
     public void enableRefresh() {

@@ -10,7 +10,7 @@ import com.selletix.utils.NetworkUtils;
 /**
  * Listens for the user to pull down on the refresh layout and updates our list from the server
  */
-class FeedRefreshListener implements android.support.v4.widget.bj {
+class FeedRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     /**
      * Our FeedFragment that implements this
      */
@@ -29,9 +29,9 @@ class FeedRefreshListener implements android.support.v4.widget.bj {
      * Updates the feed by checking with the server
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // Connectivity is checked first, so a pull made while offline starts no task.
-        boolean connection = NetworkUtils.isConnected(fragment.host.getContext());
+        boolean connection = NetworkUtils.isNetworkAvailable(fragment.host.getContext());
         if (connection) {
             // Uses the thread pool rather than the default serial executor, so the load does not
             // wait behind other AsyncTasks.

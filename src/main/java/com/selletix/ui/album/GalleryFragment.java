@@ -135,7 +135,7 @@ public class GalleryFragment extends Fragment {
         }
         // "deletedPhoto" is a one-shot flag: photos are reloaded once, then the flag is cleared so
         // the next resume does not reload again.
-        if (PreferencesUtils.getBoolean2(getContext(), "deletedPhoto", false) && loader != null) {
+        if (PreferencesUtils.getBoolean(getContext(), "deletedPhoto", false) && loader != null) {
             loader.reloadPhotos();
             PreferencesUtils.putBoolean(getContext(), "deletedPhoto", false);
         }
@@ -145,7 +145,7 @@ public class GalleryFragment extends Fragment {
     public void onPause() {
         if (gridLayoutManager != null) {
             // Captured on every pause for onSaveInstanceState.
-            layoutState = gridLayoutManager.c();
+            layoutState = gridLayoutManager.onSaveInstanceState();
         }
         super.onPause();
     }

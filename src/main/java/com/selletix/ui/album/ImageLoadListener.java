@@ -1,6 +1,6 @@
 package com.selletix.ui.album;
 
-class ImageLoadListener implements com.bumptech.glide.g.h<String, com.bumptech.glide.load.resource.a.b_2> {
+class ImageLoadListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     final PhotoSlideFragment fragment;
 
@@ -9,15 +9,15 @@ class ImageLoadListener implements com.bumptech.glide.g.h<String, com.bumptech.g
     }
 
     @Override
-    public boolean a(Exception e, String s,
-                     com.bumptech.glide.g.b.k<com.bumptech.glide.load.resource.a.b_2> bInt, boolean b) {
+    public boolean onException(Exception e, String s,
+                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> bInt, boolean b) {
 
         return false;
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.resource.a.b_2 drawable, String s,
-                     com.bumptech.glide.g.b.k<com.bumptech.glide.load.resource.a.b_2> bInt, boolean b, boolean b1) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, String s,
+                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> bInt, boolean b, boolean b1) {
 
         // Puts the loaded drawable on the fragment's photoImage. The other callback changes
         // nothing and returns false.

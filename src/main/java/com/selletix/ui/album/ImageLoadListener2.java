@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 /**
  * Hides the loading layout whichever of the two overrides runs.
  */
-class ImageLoadListener2 implements com.bumptech.glide.g.h<String, com.bumptech.glide.load.resource.a.b_2> {
+class ImageLoadListener2 implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     final SinglePhotoFragment owner;
     final RelativeLayout layout;
@@ -16,14 +16,14 @@ class ImageLoadListener2 implements com.bumptech.glide.g.h<String, com.bumptech.
         this.layout = layout;
     }
     @Override
-    public boolean a(Exception e, String model, com.bumptech.glide.g.b.k<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
         // Only the layout changes here, and the method returns false.
         layout.setVisibility(View.GONE); // hide the loading indicator
         return false;
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, com.bumptech.glide.g.b.k<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         layout.setVisibility(View.GONE);
         // The received drawable is put into owner.photoImage directly, and this overload returns
         // true.

@@ -2,7 +2,7 @@ package com.selletix.ui.album;
 
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 
 import com.selletix.tasks.FeedPageLoadTask;
 import com.selletix.ui.adapters.FeedAdapter2;
@@ -11,18 +11,18 @@ import com.selletix.ui.adapters.FeedAdapter2;
  * Requests the next feed page when the visible items reach the end of the list, and sends only one
  * request until the count grows.
  */
-class InfiniteScrollListener extends dc {
+class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     final FeedFragment feedFragment;
 
     InfiniteScrollListener(FeedFragment feedFragment) {
         this.feedFragment = feedFragment;
     }
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         feedFragment.visibleItemCount = recyclerView.getChildCount();
-        feedFragment.totalItemCount = feedFragment.layoutManager.y();
-        feedFragment.firstVisibleItem = feedFragment.layoutManager.j();
+        feedFragment.totalItemCount = feedFragment.layoutManager.getItemCount();
+        feedFragment.firstVisibleItem = feedFragment.layoutManager.findFirstVisibleItemPosition();
 
         // While a load is pending, growth past previousTotalItemCount ends it and records the new
         // count.

@@ -24,15 +24,15 @@ class ItemIconTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // onClustersChanged may have cleared both maps after this load started. In that case the
         // result is dropped.
-        if (renderer.pendingImages.containsKey(item.getThumbnail()) && renderer.pendingMarkers.containsKey(item.getThumbnail())) {
+        if (renderer.pendingImages.containsKey(item.getThumbnailUrl()) && renderer.pendingMarkers.containsKey(item.getThumbnailUrl())) {
             // Must happen before the icon is taken from itemIconGenerator, whose content view this
             // is.
-            renderer.pendingImages.get(item.getThumbnail()).setImageBitmap(resource);
-            Bitmap icon = renderer.itemIconGenerator.a();
-            renderer.pendingMarkers.get(item.getThumbnail()).setIcon(BitmapDescriptorFactory.fromBitmap(icon));
+            renderer.pendingImages.get(item.getThumbnailUrl()).setImageBitmap(resource);
+            Bitmap icon = renderer.itemIconGenerator.makeIcon();
+            renderer.pendingMarkers.get(item.getThumbnailUrl()).setIcon(BitmapDescriptorFactory.fromBitmap(icon));
             // Removing the keys turns any later delivery for the same URL into a no-op.
-            renderer.pendingImages.remove(item.getThumbnail());
-            renderer.pendingMarkers.remove(item.getThumbnail());
+            renderer.pendingImages.remove(item.getThumbnailUrl());
+            renderer.pendingMarkers.remove(item.getThumbnailUrl());
             renderer.logger.log("Set");
         }
         renderer.logger.log("OnResourceReady");

@@ -48,7 +48,7 @@ class LikeClickListener implements View.OnClickListener {
                 // A share count of 0 is treated as not liked, so this tap adds a like.
                 if (photo.getShareCount() == 0) { //Like Photo
                     fragment.logger.debug("Like Photo");
-                    source.insertLike(photo.getOwnerId());
+                    source.markPhotoLikedLocal(photo.getOwnerId());
                     // Count shown after liking. Start time 7 and comment count 2 give 7 + 1 - 2 =
                     // 6.
                     long likeCount = photo.getStartTime() + 1 - photo.getCommentCount();
@@ -70,10 +70,10 @@ class LikeClickListener implements View.OnClickListener {
                     intent.putExtra("likeCount", likeCount);
                     intent.putExtra("likedByYou", true);
                     intent.putExtra("locallyModifiedLike", true);
-                    android.support.v4.b.w.a(fragment.getActivity().getApplicationContext()).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext()).sendBroadcast(intent);
                 } else { //Unlike Photo
                     fragment.logger.debug("Unlike Photo");
-                    source.deleteLike(photo.getOwnerId());
+                    source.markPhotoUnlikedLocal(photo.getOwnerId());
                     // The unlike count has no +1. Start time 7 and comment count 2 give 5.
                     long likeCount = photo.getStartTime() - photo.getCommentCount();
                     fragment.likeIcon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp));
@@ -88,7 +88,7 @@ class LikeClickListener implements View.OnClickListener {
                     intent.putExtra("likeCount", likeCount);
                     intent.putExtra("likedByYou", false);
                     intent.putExtra("locallyModifiedLike", true);
-                    android.support.v4.b.w.a(fragment.getActivity().getApplicationContext()).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext()).sendBroadcast(intent);
                 }
             }
         } catch (SQLException e) {

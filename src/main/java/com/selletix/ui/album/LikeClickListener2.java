@@ -38,7 +38,7 @@ class LikeClickListener2 implements View.OnClickListener {
                 fragment.logger.info("Like Photo");
                 // When offline nothing visible changes, but the click has already used up the 500
                 // ms window.
-                if (NetworkUtils.isOnline(fragment.getActivity().getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
                     // The count changes locally before the server call. For example, 4 becomes 5.
                     long numberOfLikes = photo.getNumberOfLikes() + 1;
                     photo.setNumberOfLikes(numberOfLikes);
@@ -66,7 +66,7 @@ class LikeClickListener2 implements View.OnClickListener {
             } else {
                 // Unlike the photo
                 fragment.logger.info("Unlike Photo");
-                if (NetworkUtils.isOnline(fragment.getActivity().getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
                     // The count is lowered by one with no floor. For example, 5 becomes 4.
                     long numberOfLikes = photo.getNumberOfLikes() - 1;
                     photo.setNumberOfLikes(numberOfLikes);

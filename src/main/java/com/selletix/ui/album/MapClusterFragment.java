@@ -33,10 +33,10 @@ import java.sql.SQLException;
  * Shows an album's photos as map clusters. The fragment registers itself with the cluster manager
  * for all four listener interfaces.
  */
-public class MapClusterFragment extends Fragment implements com.google.maps.android.a.f<ClusterItem>,
-        com.google.maps.android.a.g<ClusterItem>,
-        com.google.maps.android.a.h<ClusterItem>,
-        com.google.maps.android.a.i<ClusterItem> {
+public class MapClusterFragment extends Fragment implements com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<ClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener<ClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<ClusterItem>,
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener<ClusterItem> {
 
     /**
      * Static, so it is shared by all instances and outlives this fragment. It holds the most
@@ -104,7 +104,7 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
         try {
             ds.open();
             // The album must exist in the local database, or getAlbum returns nothing usable here.
-            int userType = ds.getAlbum(albumId).getUserRole();
+            long userType = ds.getAlbum(albumId).getUserRole();
             // albumName receives the role name from getRoleName, not the album's name.
             albumName = ds.getRoleName(userType);
             ds.close();
@@ -127,35 +127,35 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
         mapView.onPause();
         // Captured so onSaveInstanceState and the camera tasks use the latest position.
         cameraPosition = map.getCameraPosition();
-        getFragmentManager().a().a();
+        getFragmentManager().beginTransaction().commit();
     }
 
     @Override
-    public boolean a(Cluster<ClusterItem> cluster) {
+    public boolean onClusterClick(Cluster<ClusterItem> cluster) {
         //Extract photos from cluster and add to new fragment
         selectedCluster = cluster;
         // selectedCluster is stored before this transaction, so getSelectedCluster already returns
         // it when the detail fragment builds its view.
-        FragmentTransaction ft = getFragmentManager().a();
-        if (getFragmentManager().d() == 0) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
 
-            ft.b(R.id.PhotoFragment, photoDetailFragment, "photo");
-            ft.a("photo");
+            ft.replace(R.id.PhotoFragment, photoDetailFragment, "photo");
+            ft.addToBackStack("photo");
         } else {
-            ft.a(photoDetailFragment);
-            ft.a(R.id.PhotoFragment, photoDetailFragment);
+            ft.remove(photoDetailFragment);
+            ft.add(R.id.PhotoFragment, photoDetailFragment);
         }
-        ft.a();
+        ft.commit();
         return true;
     }
 
     @Override
-    public void b(Cluster<ClusterItem> cluster) {
+    public void onClusterInfoWindowClick(Cluster<ClusterItem> cluster) {
 
     }
 
     @Override
-    public boolean a(ClusterItem clusterItem) {
+    public boolean onClusterItemClick(ClusterItem clusterItem) {
         Intent albumIntent = new Intent(getActivity().getApplicationContext(), MyAlbumsCarouselActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context.
@@ -163,7 +163,7 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
         Bundle photoBundle = new Bundle();
         // A single-element id list with position 0, so the carousel opens on the tapped photo
         // alone.
-        photoBundle.putLongArray("photoIDList", new long[]{((MyClusterItem) clusterItem).getPhotoId()});
+        photoBundle.putLongArray("photoIDList", new long[]{((MyClusterItem) clusterItem).getCreatedAt()});
         photoBundle.putInt("position", 0);
 
         photoBundle.putLong("albumID", albumId);
@@ -177,22 +177,22 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
     }
 
     @Override
-    public void b(ClusterItem clusterItem) {
+    public void onClusterItemInfoWindowClick(ClusterItem clusterItem) {
     }
 
     private void setupClusterManager() {
         // The cluster manager and renderer are bound to the map here, so map must be non-null.
         clusterManager = new ClusterManager<>(getActivity().getApplicationContext(), getMap());
         MapClusterRenderer renderer = new MapClusterRenderer(this);
-        clusterManager.a(renderer);
+        clusterManager.setRenderer(renderer);
         // Marker and info-window clicks go through the cluster manager, which dispatches them to
         // the listeners registered below.
         getMap().setOnMarkerClickListener(clusterManager);
         getMap().setOnInfoWindowClickListener(clusterManager);
-        clusterManager.a((com.google.maps.android.a.f) this);
-        clusterManager.a((com.google.maps.android.a.g) this);
-        clusterManager.a((com.google.maps.android.a.h) this);
-        clusterManager.a((com.google.maps.android.a.i) this);
+        clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener) this);
+        clusterManager.setOnClusterInfoWindowClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener) this);
+        clusterManager.setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener) this);
+        clusterManager.setOnClusterItemInfoWindowClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener) this);
 
         // Clustering and camera fitting start from this callback, which is set through a static
         // method on MyAlbumsActivity.
@@ -201,7 +201,7 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
     }
 
     final void recluster() {
-        clusterManager.d();
+        clusterManager.clearItems();
     }
 
     final GoogleMap getMap() {

@@ -97,11 +97,11 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
             case "admin":
             case "user":
             case "ex_user":
-                iconBitmap = owner.bitmapCache.get(clusterItem.getKey());
+                iconBitmap = owner.bitmapCache.get(clusterItem.getSubtitle());
                 if (iconBitmap == null) {
-                    iconBitmap = clusterItem.getBitmap();
+                    iconBitmap = clusterItem.getThumbnail();
                     if (iconBitmap != null) {
-                        owner.bitmapCache.put(clusterItem.getKey(), iconBitmap);
+                        owner.bitmapCache.put(clusterItem.getSubtitle(), iconBitmap);
                     } else {
                         // The placeholder is decoded again on every call and never cached, so it
                         // cannot evict photos.
@@ -112,30 +112,30 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                 singleImage.setImageBitmap(iconBitmap);
                 // The title "single" tells single-photo markers apart from the "cluster" title
                 // used for groups.
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.a())).title("single");
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.makeIcon())).title("single");
                 break;
 
             case "viewer":
-                iconBitmap = owner.bitmapCache.get(clusterItem.getKey());
+                iconBitmap = owner.bitmapCache.get(clusterItem.getSubtitle());
                 if (iconBitmap == null) {
-                    iconBitmap = clusterItem.getBitmap();
+                    iconBitmap = clusterItem.getThumbnail();
                     if (iconBitmap != null) {
-                        owner.bitmapCache.put(clusterItem.getKey(), iconBitmap);
+                        owner.bitmapCache.put(clusterItem.getSubtitle(), iconBitmap);
                         singleImage.setImageBitmap(iconBitmap);
-                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.a())).title("single");
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.makeIcon())).title("single");
                     } else {
                         // No bitmap yet: the placeholder shows for now, and MarkerIconTarget
                         // receives the downloaded photo.
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_image_white_48dp));
                         Glide.with(owner.appContext)
-                                .load(clusterItem.getImageUrl())
-                                .j()
+                                .load(clusterItem.getThumbnailUrl())
+                                .asBitmap()
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .into(new MarkerIconTarget(MapClusterRenderer.this, markerOptions));
                     }
                 } else {
                     singleImage.setImageBitmap(iconBitmap);
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.a())).title("single");
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.makeIcon())).title("single");
                 }
                 break;
         }
@@ -155,21 +155,21 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                 FragmentActivity activity = owner.getActivity();
                 if (owner.isAdded() && activity != null) {
                     // Capacity is capped at 4 to match the break below.
-                    List<Drawable> profilePhotos = new ArrayList<>(Math.min(4, cluster.c()));
+                    List<Drawable> profilePhotos = new ArrayList<>(Math.min(4, cluster.getSize()));
                     int width = iconSize;
                     int height = iconSize;
-                    for (ClusterItem p : cluster.b()) {
+                    for (ClusterItem p : cluster.getItems()) {
                         ClusterItem clusterItem = p;
                         MyClusterItem item = (MyClusterItem) clusterItem;
                         // Checked before any lookup, so items past the fourth are never loaded or
                         // cached.
                         if (profilePhotos.size() == 4) break;
 
-                        iconBitmap = owner.bitmapCache.get(item.getKey());
+                        iconBitmap = owner.bitmapCache.get(item.getSubtitle());
                         if (iconBitmap == null) {
-                            iconBitmap = item.getBitmap();
+                            iconBitmap = item.getThumbnail();
                             if (iconBitmap != null) {
-                                owner.bitmapCache.put(item.getKey(), iconBitmap);
+                                owner.bitmapCache.put(item.getSubtitle(), iconBitmap);
                             } else {
                                 // A missing bitmap still fills its tile, so there is one tile per
                                 // item, up to four.
@@ -185,7 +185,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                     // thumbnail sits in textIconGenerator's content view, so it is filled before
                     // makeIcon.
                     thumbnail.setImageDrawable(multiImage);
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(textIconGenerator.makeIcon(String.valueOf(cluster.c())))).title("cluster");
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(textIconGenerator.makeIcon(String.valueOf(cluster.getSize())))).title("cluster");
                 }
                 break;
 
@@ -194,19 +194,19 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                 if (owner.isAdded() && activity != null) {
                     MyClusterItem item;
                     Bitmap bitmap;
-                    final List<Drawable> images = new ArrayList<>(Math.min(4, cluster.c()));
+                    final List<Drawable> images = new ArrayList<>(Math.min(4, cluster.getSize()));
                     int w = iconSize;
                     int h = iconSize;
-                    for (ClusterItem p : cluster.b()) {
+                    for (ClusterItem p : cluster.getItems()) {
                         ClusterItem c = p;
                         item = (MyClusterItem) c;
                         if (images.size() == 4) break;
 
-                        bitmap = owner.bitmapCache.get(item.getKey());
+                        bitmap = owner.bitmapCache.get(item.getSubtitle());
                         if (bitmap == null) {
-                            bitmap = item.getBitmap();
+                            bitmap = item.getThumbnail();
                             if (bitmap != null) {
-                                owner.bitmapCache.put(item.getKey(), bitmap);
+                                owner.bitmapCache.put(item.getSubtitle(), bitmap);
                                 Drawable drawable = new BitmapDrawable(owner.getResources(), bitmap);
                                 drawable.setBounds(0, 0, w, h);
                                 images.add(drawable);
@@ -216,8 +216,8 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                                 // mosaic.
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_image_white_48dp));
                                 Glide.with(owner.appContext)
-                                        .load(item.getImageUrl())
-                                        .j()
+                                        .load(item.getThumbnailUrl())
+                                        .asBitmap()
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                         .into(new ClusterIconTarget2(MapClusterRenderer.this, markerOptions));
                                 // The marker keeps the placeholder icon until the download finishes.
@@ -234,7 +234,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                         MultiDrawable multiImage = new MultiDrawable(images);
                         multiImage.setBounds(0, 0, w, h);
                         thumbnail.setImageDrawable(multiImage);
-                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(textIconGenerator.makeIcon(String.valueOf(cluster.c())))).title("cluster");
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(textIconGenerator.makeIcon(String.valueOf(cluster.getSize())))).title("cluster");
                     }
                 }
                 break;
@@ -246,6 +246,6 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
      */
     @Override
     protected boolean shouldRenderAsCluster(Cluster cluster) {
-        return cluster.c() > 1;
+        return cluster.getSize() > 1;
     }
 }

@@ -94,7 +94,7 @@ public class MyAlbumsFragment extends Fragment {
         // Passing true also reports changes to URIs below my_albums.
         getActivity().getContentResolver().registerContentObserver(uri, true, observer);
         for (Album a : dbAlbums) {
-            numberOfPhotos = source.getPhotoCount(a.getAlbumId());
+            numberOfPhotos = source.getPostedPhotoCount(a.getAlbumId());
             AlbumItem item = new AlbumItem(a.getAlbumId(), a.getAlbumName(),
                     a.getCover(), numberOfPhotos, a.getIsPublic());
             albums.add(item);
@@ -113,7 +113,7 @@ public class MyAlbumsFragment extends Fragment {
         }
         // Runs after the saved state is restored, and only when the requested album was found.
         if (index != -1) {
-            albumList.a(index);
+            albumList.scrollToPosition(index);
         }
     }
 
@@ -141,12 +141,12 @@ public class MyAlbumsFragment extends Fragment {
         SpannableStringBuilder sb = new SpannableStringBuilder("Got it");
         // Underlines all 6 characters of "Got it".
         sb.setSpan(new UnderlineSpan(), 0, 6, 0);
-        new e.a.a.a.m(getActivity())
-                .a(fabButton)
-                .a(sb)
-                .a(albumIdKey)
-                .b(getString(R.string.tutorial_main))
-                .a();
+        new uk.co.deanwild.materialshowcaseview.MaterialShowcaseView.Builder(getActivity())
+                .setTarget(fabButton)
+                .setDismissText(sb)
+                .singleUse(albumIdKey)
+                .setContentText(getString(R.string.tutorial_main))
+                .show();
         // Saved state takes priority over arguments. With neither, albumId keeps its default of 0.
         if (savedInstanceState != null) {
             layoutState = savedInstanceState.getParcelable("layoutManagerState");
@@ -157,7 +157,7 @@ public class MyAlbumsFragment extends Fragment {
             }
         }
         // Help text shows until dismissed. HideHelpClickListener stores false under this same key.
-        boolean showHelp = PreferencesUtils.getBoolean2(context, "showMyAlbumsHelpText", true);
+        boolean showHelp = PreferencesUtils.getBoolean(context, "showMyAlbumsHelpText", true);
         if (showHelp) {
             final RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.details);
             ImageView removeLayout = (ImageView) rootView.findViewById(R.id.removeLayout);

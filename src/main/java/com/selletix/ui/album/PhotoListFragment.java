@@ -28,7 +28,7 @@ public class PhotoListFragment extends Fragment {
      * Defaults apply when neither saved state nor arguments give a value; albumId is then null.
      */
     private boolean sortByRecentlyAdded = false;
-    private android.support.v7.widget.bh layoutManager;
+    private android.support.v7.widget.GridLayoutManager layoutManager;
     private Parcelable layoutManagerState;
 
     // The current server album ID being displayed.
@@ -84,7 +84,7 @@ public class PhotoListFragment extends Fragment {
         swipeRefresh.setEnabled(false);
         // A new manager is built for every new view and replaces any from an earlier view of this
         // fragment.
-        layoutManager = new android.support.v7.widget.bh(getActivity().getApplicationContext(), 3, 1, false);
+        layoutManager = new android.support.v7.widget.GridLayoutManager(getActivity().getApplicationContext(), 3, 1, false);
         // Installs the manager built just above; the earlier call passed whatever the field held
         // before it.
         recyclerView.setLayoutManager(layoutManager);
@@ -102,7 +102,7 @@ public class PhotoListFragment extends Fragment {
     public void onPause() {
         // Save the layout manager scrolled position on pause.
         if (layoutManager != null) {
-            layoutManagerState = layoutManager.c();
+            layoutManagerState = layoutManager.onSaveInstanceState();
         }
         super.onPause();
     }

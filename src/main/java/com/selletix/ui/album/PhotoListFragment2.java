@@ -59,7 +59,7 @@ public class PhotoListFragment2 extends Fragment {
         // With no cluster, the inflated view is returned without an adapter or layout manager.
         if (currentCluster != null) {
 
-            Collection<ClusterItem> clusterItems = currentCluster.b();
+            Collection<ClusterItem> clusterItems = currentCluster.getItems();
             List<Photo> photos = new ArrayList<>();
 
             for (ClusterItem clusterItem : clusterItems) {
@@ -70,13 +70,13 @@ public class PhotoListFragment2 extends Fragment {
                 // The album id comes from this fragment rather than from the item, so every photo
                 // is tagged with the current album.
                 p.setAlbum(albumId);
-                p.setPhoto(item.getPhoto());
-                p.setThumbnail(item.getThumbnail());
+                p.setPhoto(item.getFullUrl());
+                p.setThumbnail(item.getThumbnailUrl());
                 p.setLatitude(item.getLatitude());
                 p.setLongitude(item.getLongitude());
-                p.setKey(item.getKey());
+                p.setKey(item.getSubtitle());
                 User user = new User();
-                user.setEmail(item.getEmail());
+                user.setEmail(item.getOwner());
                 photos.add(p);
             }
 

@@ -66,7 +66,7 @@ public class PhotoListFragment3 extends Fragment {
                     // Every cluster item must be a MyClusterItem, or a ClassCastException is
                     // thrown.
                     MyClusterItem item = (MyClusterItem) iterator.next();
-                    Contact contact = source.getUserByGoogleId(item.k());
+                    Contact contact = source.getUserByGoogleId(item.getOwner());
                     // -1 marks a photo whose Google id matches no stored contact.
                     long id = -1;
                     if (contact != null) {
@@ -74,9 +74,9 @@ public class PhotoListFragment3 extends Fragment {
                     }
                     // Every photo gets this fragment's albumId, whichever album its item came
                     // from.
-                    Photo photo = new Photo(item.h(), id, item.i(),
-                            item.j(), item.g(), albumId, item.c(), item.d(),
-                            item.e(), item.f(), item.m());
+                    Photo photo = new Photo(item.getTitle(), id, item.getLatitude(),
+                            item.getLongitude(), item.getCreatedAt(), albumId, item.getCaption(), item.getFilePath(),
+                            item.getThumbnailUrl(), item.getFullUrl(), item.getSortOrder());
                     photos.add(photo);
                 }
                 // The adapter is set only after all lookups succeed. If one throws, the list keeps

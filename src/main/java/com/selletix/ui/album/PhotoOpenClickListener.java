@@ -6,7 +6,7 @@ import com.selletix.db.Contact;
 import com.selletix.utils.FileUtils;
 
 /**
- * Opens the contact's subtitle through FileUtils.openFile, using the fragment's current activity.
+ * Opens the contact's subtitle through FileUtils.openUserProfile, using the fragment's current activity.
  */
 class PhotoOpenClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class PhotoOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.openFile(fragment.getActivity(), contact.getSubtitle());
+        FileUtils.openUserProfile(fragment.getActivity(), contact.getSubtitle());
 
     }
 }

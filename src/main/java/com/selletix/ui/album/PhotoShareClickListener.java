@@ -6,7 +6,7 @@ import com.selletix.db.Contact;
 import com.selletix.utils.FileUtils;
 
 /**
- * Opens the contact's subtitle through FileUtils.openFile, the same action as
+ * Opens the contact's subtitle through FileUtils.openUserProfile, the same action as
  * PhotoOpenClickListener.
  */
 class PhotoShareClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class PhotoShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.openFile(fragment.getActivity(), contact.getSubtitle());
+        FileUtils.openUserProfile(fragment.getActivity(), contact.getSubtitle());
 
     }
 }

@@ -164,10 +164,10 @@ public class PhotoSlideFragment extends Fragment{
 
         if (fromNotification) {
             Snackbar snackbar = Snackbar.make(photoView, notificationContent, Snackbar.LENGTH_LONG);
-            snackbar.a().setOnClickListener(new ToggleActionClickListener(this));
-            snackbar.a(Color.YELLOW);
+            snackbar.getView().setOnClickListener(new ToggleActionClickListener(this));
+            snackbar.setActionTextColor(Color.YELLOW);
             snackbar.setAction("SHOW", new ToggleActionClickListener2(this));
-            snackbar.b();
+            snackbar.show();
         }
 
         shortDescriptionCard.setOnClickListener(new EmptyClickListener(this));
@@ -193,20 +193,20 @@ public class PhotoSlideFragment extends Fragment{
                         - dbPhoto.getCommentCount()));
                 // The album's role decides where the photo loads from. Roles other than these four
                 // leave the image unloaded.
-                String role = datasource.getRoleName(datasource.getAlbum(albumId).getRoleId());
+                String role = datasource.getRoleName(datasource.getAlbum(albumId).getUserRole());
                 Contact user = datasource.getUser(dbPhoto.getTimestamp());
                 String photoPath = user.getDescription();
                 // Contacts without a photo get one drawn from the initial of their name.
-                if (StringUtils.isEmpty(photoPath)) {
+                if (StringUtils.isNullOrEmpty(photoPath)) {
                     long ownerId = user.getId();
                     Contact admin = datasource.getUser(ownerId);
                     String firstName = admin.getName();
                     // substring(0, 1) needs a non-empty name, or it throws
                     // StringIndexOutOfBoundsException.
                     String firstName2 = firstName.substring(0, 1);
-                    String userPhotoPath = FileUtils.createInitialImage(firstName2, getActivity().getApplicationContext());
+                    String userPhotoPath = FileUtils.createTextAvatarPath(firstName2, getActivity().getApplicationContext());
                     // The generated file is stored as the contact's photo.
-                    datasource.updateUserPhoto(ownerId, userPhotoPath);
+                    datasource.setUserProfilePhotoPath(ownerId, userPhotoPath);
                 }
                 // Kept in a field so onDestroy can clear this load.
                 photoTarget = new GlideDrawableImageViewTarget(photoImage);
@@ -217,14 +217,14 @@ public class PhotoSlideFragment extends Fragment{
                         File cachedFile = null;
                         // A local thumbnail file is used only if it exists. Otherwise the image
                         // comes from photo.getLocation().
-                        if (FileUtils.isLocalPath(photo.getThumbnailUrl())) {
+                        if (FileUtils.isLocalFile(photo.getThumbnailUrl())) {
                             cachedFile = new File(photo.getThumbnailUrl());
                         }
                         if (cachedFile != null && cachedFile.exists()) {
                             Glide.with(this)
                                     .load(cachedFile)
-                                    .b()
-                                    .a(0.2f)
+                                    .fitCenter()
+                                    .thumbnail(0.2f)
                                     .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
                                     .into(photoTarget);
                         } else {
@@ -232,8 +232,8 @@ public class PhotoSlideFragment extends Fragment{
                             // the network.
                             Glide.with(this)
                                     .load(photo.getLocation())
-                                    .b()
-                                    .a(0.2f)
+                                    .fitCenter()
+                                    .thumbnail(0.2f)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
                                     .listener(new ImageLoadListener(this))
@@ -243,7 +243,7 @@ public class PhotoSlideFragment extends Fragment{
 
                     case "viewer":
                         cachedFile = null;
-                        if (FileUtils.isLocalPath(photo.getNote())) {
+                        if (FileUtils.isLocalFile(photo.getNote())) {
                             cachedFile = new File(photo.getNote());
                         }
                         if (cachedFile != null && cachedFile.exists()) {
@@ -251,7 +251,7 @@ public class PhotoSlideFragment extends Fragment{
                             // image arrives.
                             Glide.with(this)
                                     .load(photo.getLocation())
-                                    .b()
+                                    .fitCenter()
                                     .thumbnail(Glide.with(this).load(cachedFile))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
@@ -260,8 +260,8 @@ public class PhotoSlideFragment extends Fragment{
                         } else {
                             Glide.with(this)
                                     .load(photo.getLocation())
-                                    .b()
-                                    .a(0.2f)
+                                    .fitCenter()
+                                    .thumbnail(0.2f)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
                                     .listener(new PhotoUrlListener(this))
@@ -272,20 +272,20 @@ public class PhotoSlideFragment extends Fragment{
                 // Profile loads use the application context, so they are not tied to the
                 // fragment's lifecycle. onDestroy clears profileTarget explicitly.
                 profileTarget = new GlideDrawableImageViewTarget(clickedbyProfilePhoto);
-                if (FileUtils.isLocalPath(photoPath)) {
+                if (FileUtils.isLocalFile(photoPath)) {
                     Glide.with(context)
                             .load(new File(photoPath))
                             .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
-                            .a(R.drawable.placeholder_for_contact)
-                            .a(new c.a.a.a.a_2(context))
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(profileTarget);
                 } else {
                     Glide.with(context)
                             .load(photoPath)
                             .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
-                            .a(R.drawable.placeholder_for_contact)
-                            .a(new c.a.a.a.a_2(context))
+                            .placeholder(R.drawable.placeholder_for_contact)
+                            .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(profileTarget);
                 }
@@ -339,13 +339,13 @@ public class PhotoSlideFragment extends Fragment{
      * hides its view.
      */
     final void bindText() {
-        if (StringUtils.isEmpty(photo.getAlbumName())) {
+        if (StringUtils.isNullOrEmpty(photo.getAlbumName())) {
             captionText.setText(" ");
         } else {
             captionText.setText(photo.getAlbumName());
         }
         captionText.setMaxWidth(captionWidth);
-        if (StringUtils.isEmpty(photo.getTitle())) {
+        if (StringUtils.isNullOrEmpty(photo.getTitle())) {
             descriptionText.setVisibility(View.GONE);
         } else {
             logger.log("setting desc ");
@@ -376,7 +376,7 @@ public class PhotoSlideFragment extends Fragment{
      * Opens comments only when online, with request code 0.
      */
     final void openComments() {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             Intent commentIntent = new Intent(getActivity().getApplicationContext(), MyAlbumsCommentsActivity.class);
             commentIntent.putExtra("photo", photo);
             startActivityForResult(commentIntent, 0);
@@ -386,22 +386,22 @@ public class PhotoSlideFragment extends Fragment{
     }
 
     final void showLikes() {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             View likesView = (View) getLayoutInflater(savedState).inflate(R.layout.dialog_show_likes, null);
             final RelativeLayout loadingPanel = (RelativeLayout) likesView.findViewById(R.id.loadingPanel);
             RecyclerView likeUserList = (RecyclerView) likesView.findViewById(R.id.likeUserList);
             TextView message = (TextView) likesView.findViewById(R.id.message);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             likeUserList.setLayoutManager(linearLayoutManager);
             List<ContactItem> likeUsers = new ArrayList<>();
             LikesAdapter adapter = new LikesAdapter(likeUsers, getContext(), getActivity());
             likeUserList.setAdapter(adapter);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.StyleDialog)
-                    .a("Likes")
-                    .b(likesView)
-                    .a(true);
-            AlertDialog dialog = builder.b();
+                    .setTitle("Likes")
+                    .setView(likesView)
+                    .setCancelable(true);
+            AlertDialog dialog = builder.create();
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) window.getAttributes();
             // Anchored to the bottom at half the screen height, set on the window attributes

@@ -17,6 +17,6 @@ class ShareClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        FileUtils.share(owner.getActivity(), owner.photo.getImage().getUrl());
+        FileUtils.share(owner.getActivity(), owner.photo.getPhoto());
     }
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selletix.hindsites.R;
@@ -74,7 +74,7 @@ public class SinglePhotoFragment extends Fragment {
      */
     private Bundle savedInstanceState;
     private BooleanCallback carouselCallback;
-    private d_2 glideTarget;
+    private GlideDrawableImageViewTarget glideTarget;
     private DisplayMetrics displayMetrics;
     private int captionMaxWidth;
     @SuppressWarnings("FieldCanBeLocal")
@@ -161,7 +161,7 @@ public class SinglePhotoFragment extends Fragment {
                 new GestureDetectorCompat(getContext(), new CarouselTapListener(this, fromFeed));
 
         photoImage = (TouchImageView) rootView.findViewById(R.id.single_photo_image);
-        glideTarget = new d_2(photoImage);
+        glideTarget = new GlideDrawableImageViewTarget(photoImage);
 
         // On versions before KitKat no touch listener is attached, so taps on the photo never
         // reach the gesture detector.
@@ -171,18 +171,18 @@ public class SinglePhotoFragment extends Fragment {
         shortDescriptionCard.setOnClickListener(new NoOpClickListener(this));
 
         // Using Glide
-        Glide.with(this).load(photo.getPhoto()).b().a(0.1f)
+        Glide.with(this).load(photo.getPhoto()).fitCenter().thumbnail(0.1f)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
-                .a(new ImageLoadListener2(this, loadingPanel)).into(glideTarget);
+                .listener(new ImageLoadListener2(this, loadingPanel)).into(glideTarget);
         loadingPanel.bringToFront();
 
         // Set the profile photo
-        if (photo.getUploader().getProfilePhoto() != null) {
-            Glide.with(getContext()).load(photo.getUploader().getProfilePhoto())
+        if (photo.getUploader().getThumbnailUrl() != null) {
+            Glide.with(getContext()).load(photo.getUploader().getThumbnailUrl())
                     .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
-                    .a(R.drawable.placeholder_for_contact)
-                    .a(new Transformation[]{new c.a.a.a.a_2(getContext())})
+                    .placeholder(R.drawable.placeholder_for_contact)
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(clickedByProfilePhoto);
         }
         // The like and comment controls stay hidden until showActions makes them visible.
@@ -204,9 +204,9 @@ public class SinglePhotoFragment extends Fragment {
             Snackbar snackbar =
                     Snackbar.make(rootView, notificationContent, Snackbar.LENGTH_LONG);
             snackbar.getView().setOnClickListener(new ClickLogListener(this));
-            snackbar.a(-256);
+            snackbar.setActionTextColor(-256);
             snackbar.setAction("SHOW", new ReloadClickListener2(this));
-            snackbar.b();
+            snackbar.show();
         }
         // Registered once per view creation. onDestroy unregisters it.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(commentReceiver,
@@ -271,11 +271,11 @@ public class SinglePhotoFragment extends Fragment {
      * description view.
      */
     final void updateCaption() {
-        if (!StringUtils.isEmpty(photo.getCaption())) {
+        if (!StringUtils.isNullOrEmpty(photo.getCaption())) {
             caption.setText(photo.getCaption());
         }
         caption.setMaxWidth(captionMaxWidth);
-        if (StringUtils.isEmpty(photo.getDescription())) {
+        if (StringUtils.isNullOrEmpty(photo.getDescription())) {
             description.setVisibility(View.GONE);
         } else {
             setDescriptionText(description, photo.getDescription());
@@ -312,7 +312,7 @@ public class SinglePhotoFragment extends Fragment {
      * Checks connectivity before opening. The request code is 0.
      */
     final void openComments() {
-        if (NetworkUtils.isOnline(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             Intent intentComments = new Intent(getActivity().getApplicationContext(),
                     FeedCommentsActivity.class);
             intentComments.putExtra("photo", photo);
@@ -329,7 +329,7 @@ public class SinglePhotoFragment extends Fragment {
      * example, a 1920 px tall screen gives a 960 px dialog.
      */
     final void showLikes() {
-        if (NetworkUtils.isOnline(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             View rootView = getLayoutInflater(savedInstanceState)
                     .inflate(R.layout.dialog_show_likes, null);
             RelativeLayout pb = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
@@ -338,7 +338,7 @@ public class SinglePhotoFragment extends Fragment {
             // use a linear layout manager
             LinearLayoutManager mLayoutManager =
                     new LinearLayoutManager(getContext());
-            mLayoutManager.b(1);
+            mLayoutManager.setOrientation(1);
             likeUserList.setLayoutManager(mLayoutManager);
             // The adapter starts empty. LoadPhotoLikesTask receives the list, message, panel and
             // dialog.
@@ -348,8 +348,8 @@ public class SinglePhotoFragment extends Fragment {
             likeUserList.setAdapter(likesAdapter);
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity(), R.style.StyleDialog);
-            builder.a("Likes").b(rootView).setCancelable(true);
-            AlertDialog dialog = builder.b();
+            builder.setTitle("Likes").setView(rootView).setCancelable(true);
+            AlertDialog dialog = builder.create();
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             wmlp.gravity = Gravity.BOTTOM;
             wmlp.height = displayMetrics.heightPixels / 2;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.selletix.hindsites.R;
 import com.selletix.tasks.PhotoGridLoadTask;
-import com.selletix.ui.adapters.FeedAdapter3;
+import com.selletix.ui.adapters.StoryFeedAdapter;
 
 /**
  * Album story feed. Loading, the empty state and comment and like updates are handled by
@@ -95,7 +95,7 @@ public class StoryFragment extends Fragment {
         super.onPause();
         if (layoutManager != null) {
             // Captured on every pause so onSaveInstanceState has the latest scroll state.
-            layoutState = layoutManager.c();
+            layoutState = layoutManager.onSaveInstanceState();
         }
     }
 
@@ -108,11 +108,11 @@ public class StoryFragment extends Fragment {
             // cancel(true) also interrupts the background thread if the task is running.
             loader.cancel(true);
         }
-        FeedAdapter3 adapter = null;
+        StoryFeedAdapter adapter = null;
 
-        // Expects the adapter to be a FeedAdapter3 and recyclerView to have been set in
+        // Expects the adapter to be a StoryFeedAdapter and recyclerView to have been set in
         // onCreateView.
-        if ((adapter = (FeedAdapter3) recyclerView.getAdapter()) != null) {
+        if ((adapter = (StoryFeedAdapter) recyclerView.getAdapter()) != null) {
             adapter.clearImages();
         }
     }

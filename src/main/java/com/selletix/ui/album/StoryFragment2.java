@@ -117,8 +117,8 @@ public class StoryFragment2 extends Fragment{
             // the FAB. Ex-users also lose pull-to-refresh. Any other role leaves the FAB as
             // inflated with no click listener.
             String role = albumDataSource.getRoleName(
-                    albumDataSource.getAlbum(albumId).getRoleId());
-            final String albumName = albumDataSource.getAlbum(albumId).getName();
+                    albumDataSource.getAlbum(albumId).getUserRole());
+            final String albumName = albumDataSource.getAlbum(albumId).getAlbumName();
             switch (role) {
                 case "admin":
                 case "user":
@@ -137,7 +137,7 @@ public class StoryFragment2 extends Fragment{
             e.printStackTrace();
         }
         // The list is reloaded only when the deletedPhoto flag is set and the loader exists.
-        if (PreferencesUtils.getBoolean2(getContext(), "deletedPhoto",
+        if (PreferencesUtils.getBoolean(getContext(), "deletedPhoto",
                 false)) {
             if (albumLoader != null) {
                 albumLoader.refresh();

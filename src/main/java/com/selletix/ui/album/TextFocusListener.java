@@ -17,7 +17,7 @@ class TextFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Saves only when focus leaves the field; gaining focus saves nothing.
         if (!hasFocus) {
-            editor.callback.saveCaption(editor.textView.getText().toString());
+            editor.photo.setAlbumName(editor.captionEditText.getText().toString());
         }
     }
 

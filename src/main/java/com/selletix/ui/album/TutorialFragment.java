@@ -44,7 +44,7 @@ public class TutorialFragment extends Fragment {
                 // fragment's lifecycle.
                 Glide.with(getActivity().getApplicationContext())
                         .load(R.drawable.tutorial_screen1).override(width, width)
-                        .a().into(tutorialImage);
+                        .centerCrop().into(tutorialImage);
                 helpTitle.setText("Collaborate with friends");
                 helpText.setText("Add photos to a common album. Photos auto-sync to phones of " +
                         "all friends.");
@@ -54,7 +54,7 @@ public class TutorialFragment extends Fragment {
                 rl.setBackgroundColor(getResources().getColor(R.color.material_accent5));
                 Glide.with(getActivity().getApplicationContext())
                         .load(R.drawable.tutorial_screen2)
-                        .override(width, width).a().into(tutorialImage);
+                        .override(width, width).centerCrop().into(tutorialImage);
                 helpTitle.setText("Auto-caption Photos");
                 helpText.setText("Too lazy to caption photos? Each photo is auto captioned with" +
                         " the location where it was taken. Change captions with a tap.");
@@ -64,7 +64,7 @@ public class TutorialFragment extends Fragment {
                 rl.setBackgroundColor(getResources().getColor(R.color.material_accent8));
                 Glide.with(getActivity().getApplicationContext())
                         .load(R.drawable.tutorial_screen3)
-                        .override(width, width).a().into(tutorialImage);
+                        .override(width, width).centerCrop().into(tutorialImage);
                 helpTitle.setText("Beautiful Album Views");
                 helpText.setText("View the common album in a gallery view, story view and map " +
                         "view on mobile and on the desktop.");
@@ -74,7 +74,7 @@ public class TutorialFragment extends Fragment {
                 rl.setBackgroundColor(getResources().getColor(R.color.material_accent10));
                 Glide.with(getActivity().getApplicationContext())
                         .load(R.drawable.tutorial_screen4).override(width, width)
-                        .a().into(tutorialImage);
+                        .centerCrop().into(tutorialImage);
                 helpTitle.setText("Tap and Share");
                 helpText.setText("Share your albums with others on Facebook, WhatsApp, " +
                         "Twitter, Google+, Pinterest, Instagram etc. You could also auto share " +

@@ -19,13 +19,13 @@ public class ExtendedViewPager extends ViewPager {
     }
 
     @Override
-    protected boolean a(View v, boolean checkV, int dx, int x, int y) {
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // dx is negated before it is passed to canPanHorizontally. Other views go to the
         // superclass.
         if (v instanceof TouchImageView) {
             return ((TouchImageView) v).canPanHorizontally(-dx);
         } else {
-            return super.a(v, checkV, dx, x, y);
+            return super.canScroll(v, checkV, dx, x, y);
         }
     }
 

@@ -45,7 +45,7 @@ public class ImageItem implements MyClusterItem {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return location;
     }
 
@@ -54,7 +54,7 @@ public class ImageItem implements MyClusterItem {
         Bitmap  bitmap = null;
         // Returns null when filePath is empty, when the file does not exist, or when decodeFile
         // fails.
-        if (!StringUtils.isEmpty(filePath)) {
+        if (!StringUtils.isNullOrEmpty(filePath)) {
             File f = new File(filePath);
             if (f.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();

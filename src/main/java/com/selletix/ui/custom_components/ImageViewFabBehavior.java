@@ -15,7 +15,7 @@ import com.selletix.hindsites.R;
  * Fades the ImageView anchored to the AppBarLayout as the bar scrolls, and centres the profile
  * info and follow button once the image is hidden.
  */
-public class ImageViewFabBehavior extends android.support.design.widget.r {
+public class ImageViewFabBehavior extends android.support.design.widget.CoordinatorLayout.Behavior {
     private DisplayMetrics displayMetrics;
     private int fabOffsetPx;
 
@@ -27,7 +27,7 @@ public class ImageViewFabBehavior extends android.support.design.widget.r {
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The child is cast to ImageView, so this behavior must only be attached to ImageViews.
         return applyDependency(parent, (ImageView) child, dependency);
     }
@@ -42,9 +42,9 @@ public class ImageViewFabBehavior extends android.support.design.widget.r {
     }
 
     private boolean layoutForAppBar(CoordinatorLayout parent, AppBarLayout dependency, ImageView child) {
-        android.support.design.widget.u lp = (android.support.design.widget.u) child.getLayoutParams();
+        android.support.design.widget.CoordinatorLayout.LayoutParams lp = (android.support.design.widget.CoordinatorLayout.LayoutParams) child.getLayoutParams();
 
-        if (lp.a() != dependency.getId()) {
+        if (lp.getAnchorId() != dependency.getId()) {
             // The anchor view is not the AppBarLayout, so don't layout
             return false;
         }

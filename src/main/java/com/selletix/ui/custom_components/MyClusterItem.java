@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Every item must be Parcelable. Created time and coordinates are returned as boxed types.
  */
-public interface MyClusterItem extends Parcelable, com.google.maps.android.a.b_2 {
+public interface MyClusterItem extends Parcelable, com.google.maps.android.clustering.ClusterItem {
     public Bitmap getThumbnail();
     public String getCaption();
     public String getFilePath();

@@ -14,12 +14,12 @@ public class SphericalMercatorProjection {
      * x maps longitude -180..180 to 0..worldSize; with worldSize 256, longitude 0 and latitude 0
      * both give 128, and north gives smaller y.
      */
-    public DoublePoint toPoint(LatLng latLng) {
+    public com.google.maps.android.projection.Point toPoint(LatLng latLng) {
         double x = latLng.longitude / 360.0D + 0.5D;
         double y = Math.sin(Math.toRadians(latLng.latitude));
         // At latitude ±90 the log argument is infinite or zero, so y becomes infinite.
         y = 0.5D * Math.log((1.0D + y) / (1.0D - y)) / -6.283185307179586D + 0.5D;
-        return new DoublePoint(x * worldSize, y * worldSize);
+        return new com.google.maps.android.projection.Point(x * worldSize, y * worldSize);
     }
 
     /**

@@ -21,13 +21,13 @@ import com.selletix.hindsites.R;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
-import com.google.maps.android.clustering.OnClusterClickListener;
-import com.google.maps.android.clustering.OnClusterInfoWindowClickListener;
-import com.google.maps.android.clustering.OnClusterItemClickListener;
-import com.google.maps.android.clustering.OnClusterItemInfoWindowClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener;
 import com.google.maps.android.geometry.Point;
 import com.google.maps.android.ui.IconGenerator;
-import com.google.maps.android.ui.IconTextView;
+import com.google.maps.android.ui.SquareTextView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -119,8 +119,8 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
         return background;
     }
 
-    private IconTextView createTextView(Context context) {
-        IconTextView textView = new IconTextView(context);
+    private SquareTextView createTextView(Context context) {
+        SquareTextView textView = new SquareTextView(context);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the icon grows with its text.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
         textView.setLayoutParams(layoutParams);

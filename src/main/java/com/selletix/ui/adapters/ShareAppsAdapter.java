@@ -1,0 +1,198 @@
+package com.selletix.ui.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.selletix.db.Album;
+import com.selletix.db.AlbumDataSource;
+import com.selletix.db.Photo;
+import com.selletix.hindsites.R;
+import com.selletix.utils.StringUtils;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The apps a photo or a link can be shared to. A photo goes to the chosen app as an image with its
+ * caption; to Facebook it is posted as a link to the photo, after a login with publish permission
+ * whose result the activity passes on to callbackManager. A link goes to the chosen app as text.
+ */
+public class ShareAppsAdapter extends AppListAdapter {
+
+    static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+
+    Photo photo;
+    LoginManager loginManager;
+    CallbackManager callbackManager;
+    String link;
+
+    public ShareAppsAdapter(Context context, List<ResolveInfo> apps, Photo photo, Activity activity,
+                            LoginManager loginManager, CallbackManager callbackManager) {
+        super(apps, context, activity);
+        this.photo = photo;
+        this.loginManager = loginManager;
+        this.callbackManager = callbackManager;
+    }
+
+    /**
+     * Shares the album link; the album's local id is kept as contactId.
+     */
+    public ShareAppsAdapter(List<ResolveInfo> apps, Context context, Activity activity, long albumId, String link) {
+        super(apps, context, activity, albumId);
+        this.link = link;
+    }
+
+    @Override
+    public void bindAppViewHolder(AppViewHolder holder, final int pos) {
+        ResolveInfo info = apps.get(pos);
+        PackageManager packageManager = context.getPackageManager();
+        holder.icon.setImageDrawable(info.loadIcon(packageManager));
+        holder.nameText.setText(info.loadLabel(packageManager));
+        holder.itemView.setOnClickListener(new ShareAppClickListener(this, info));
+    }
+
+    void share(ResolveInfo info) {
+        if (photo == null) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, link);
+            startApp(intent, info);
+        } else if (FACEBOOK_PACKAGE.equals(info.activityInfo.packageName)) {
+            postToFacebook();
+        } else {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(photo.getThumbnailUrl())));
+            if (!StringUtils.isNullOrEmpty(photo.getAlbumName())) {
+                intent.putExtra(Intent.EXTRA_TEXT, photo.getAlbumName());
+            }
+            startApp(intent, info);
+        }
+    }
+
+    void startApp(Intent intent, ResolveInfo info) {
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Only a photo already on the server has a link; otherwise a toast says it is not synced.
+     */
+    private void postToFacebook() {
+        final String photoLink = buildPhotoLink();
+        if (photoLink == null) {
+            Toast.makeText(context, R.string.toast_photo_not_synced, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                new FacebookPostTask(ShareAppsAdapter.this, photoLink).execute();
+            }
+
+            @Override
+            public void onCancel() {
+                Toast.makeText(context, R.string.toast_could_not_login_to_facebook, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Toast.makeText(context, R.string.toast_could_not_login_to_facebook, Toast.LENGTH_SHORT).show();
+            }
+        });
+        loginManager.logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
+    }
+
+    /**
+     * The photo's page: the album's server key, the album name as slug, then the photo's server id
+     * (kept in its caption field), as the album posts to Facebook are built.
+     */
+    private String buildPhotoLink() {
+        String serverId = photo.getCaption();
+        if (StringUtils.isNullOrEmpty(serverId)) {
+            return null;
+        }
+        String albumKey = null;
+        String albumName = null;
+        AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
+        try {
+            dataSource.open();
+            Album album = dataSource.getAlbum(photo.getUserId());
+            if (album != null) {
+                albumKey = album.getServerAlbumId();
+                albumName = album.getAlbumName();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            dataSource.close();
+        }
+        if (StringUtils.isNullOrEmpty(albumKey)) {
+            return null;
+        }
+        return "http://albums.example/albums/" + albumKey + "/" + toSlug(albumName) + "/photos/" + serverId;
+    }
+
+    static class ShareAppClickListener implements View.OnClickListener {
+        final ShareAppsAdapter adapter;
+        final ResolveInfo info;
+
+        ShareAppClickListener(ShareAppsAdapter adapter, ResolveInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.share(info);
+        }
+    }
+
+    /**
+     * Posts the link to the user's feed off the main thread and says how it went.
+     */
+    static class FacebookPostTask extends AsyncTask<Void, Void, Boolean> {
+        final ShareAppsAdapter adapter;
+        final String photoLink;
+
+        FacebookPostTask(ShareAppsAdapter adapter, String photoLink) {
+            this.adapter = adapter;
+            this.photoLink = photoLink;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            Bundle parameters = new Bundle();
+            parameters.putString("link", photoLink);
+            GraphResponse response = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed",
+                    parameters, HttpMethod.POST).executeAndWait();
+            return response.getError() == null;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean posted) {
+            Toast.makeText(adapter.context, posted ? R.string.toast_shared_to_facebook : R.string.toast_oops_generic,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play Services common (com.google.android.gms.common): thrown when Play services need a user action first.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesRepairableException(int connectionStatusCode, String message) {
+        super(message);
+        this.connectionStatusCode = connectionStatusCode;
+    }
+
+    public int getConnectionStatusCode() {
+        return connectionStatusCode;
+    }
+}
