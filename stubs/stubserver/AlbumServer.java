@@ -570,7 +570,8 @@ public final class AlbumServer {
             return Collections.singletonMap("number_of_photos", count);
         }
         if (is(r, "GET", "albums/*/contributors")) {
-            Album a = visibleAlbum(r.id, me);
+            // A removed contributor still reads the list: the app learns its removal there (sync type 9).
+            Album a = album(r.id).contributors.containsKey(me) ? album(r.id) : visibleAlbum(r.id, me);
             List<Object> out = new ArrayList<>();
             for (Map.Entry<User, Boolean> e : a.contributors.entrySet()) out.add(userJson(e.getKey(), e.getValue()));
             return out;

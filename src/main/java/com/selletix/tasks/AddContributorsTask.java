@@ -31,8 +31,7 @@ public class AddContributorsTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Execution parameters must be a Void array or this cast throws ClassCastException.
-        return checkSession((Void[])params);
+        return checkSession();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class AddViewersTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkSession((Void[]) objects);
+        return checkSession();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ChangePrivacyTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkSession((Void[]) objects);
+        return checkSession();
     }
 
     @Override

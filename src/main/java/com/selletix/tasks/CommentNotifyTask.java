@@ -18,7 +18,7 @@ public class CommentNotifyTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     /**

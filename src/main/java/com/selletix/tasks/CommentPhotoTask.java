@@ -56,7 +56,7 @@ public class CommentPhotoTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkSession((Void[]) objects);
+        return checkSession();
     }
 
     @Override

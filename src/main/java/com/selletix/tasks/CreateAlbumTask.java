@@ -70,7 +70,7 @@ public class CreateAlbumTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkSession((Void[]) objects);
+        return checkSession();
     }
 
     @Override

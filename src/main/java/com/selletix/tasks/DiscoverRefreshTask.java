@@ -57,7 +57,7 @@ public class DiscoverRefreshTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     @Override

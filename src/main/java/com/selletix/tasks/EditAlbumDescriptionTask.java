@@ -21,7 +21,7 @@ public class EditAlbumDescriptionTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[])params);
+        return checkSession();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ExitAlbumTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] _inputs) {
-        return checkSession((Void[]) _inputs);
+        return checkSession();
     }
 
     @Override

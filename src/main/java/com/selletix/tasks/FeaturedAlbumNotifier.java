@@ -50,7 +50,7 @@ public class FeaturedAlbumNotifier extends AsyncTask<String, Integer, Bitmap> {
         logger.info("new featured album - in do in background");
         try {
             // The photo address is built from photoId alone.
-            String url = "http://apiv2.photomemo.example/photos/" + photoId + "/getredirect/";
+            String url = System.getProperty("albumserver.url", "http://apiv2.photomemo.example") + "/photos/" + photoId + "/getredirect/";
             return (Bitmap) Glide.with(context)
                     .load(url)
                     .asBitmap()

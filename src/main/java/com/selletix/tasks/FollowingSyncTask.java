@@ -28,7 +28,7 @@ public class FollowingSyncTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
 

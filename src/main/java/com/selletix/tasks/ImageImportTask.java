@@ -125,7 +125,7 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
                     FileOutputStream thumbnailStream = null;
                     try
                     {
-                        Glide.with(context).onTrimMemory(5);
+                        Glide.get(context).getBitmapPool().trimMemory(5);
 
                         Bitmap sourceBitmap = (Bitmap) Glide.with(context)
                                 .load(photoFile)

@@ -57,6 +57,6 @@ public class LatLngUploadTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 }

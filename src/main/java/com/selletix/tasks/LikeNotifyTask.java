@@ -17,7 +17,7 @@ public class LikeNotifyTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     /**

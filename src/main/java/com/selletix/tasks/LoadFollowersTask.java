@@ -29,7 +29,7 @@ public class LoadFollowersTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
 

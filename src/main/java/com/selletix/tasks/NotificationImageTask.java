@@ -33,7 +33,7 @@ public class NotificationImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return decodeImage(((String[]) params));
+        return decodeImage();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PhotoMetadataTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] _inputs) {
-        return checkSession((Void[]) _inputs);
+        return checkSession();
     }
 
     @Override

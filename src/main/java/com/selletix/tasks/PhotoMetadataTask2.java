@@ -16,7 +16,7 @@ public class PhotoMetadataTask2 extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     /**

@@ -58,7 +58,7 @@ public class ProfileFollowTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkSession((Void[]) params);
+        return checkSession();
     }
 
     @Override

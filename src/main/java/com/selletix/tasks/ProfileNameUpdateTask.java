@@ -27,7 +27,7 @@ public class ProfileNameUpdateTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] _inputs) {
-        return checkSession((Void[]) _inputs);
+        return checkSession();
     }
 
     @Override

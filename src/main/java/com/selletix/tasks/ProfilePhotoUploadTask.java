@@ -43,7 +43,7 @@ public class ProfilePhotoUploadTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] _inputs) {
-        return checkSession((Void[]) _inputs);
+        return checkSession();
     }
 
     @Override

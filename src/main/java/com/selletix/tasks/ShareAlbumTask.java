@@ -47,7 +47,7 @@ public class ShareAlbumTask extends SessionCheckTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkSession((Void[]) objects);
+        return checkSession();
     }
 
     @Override

@@ -24,8 +24,9 @@ public class AppInviteReferral {
 
     /**
      * Reads the invitation from the Play Store install-referrer intent and adds it to
-     * deepLinkIntent (with the deep link as its data). Without an invitation deepLinkIntent is
-     * returned as it was.
+     * deepLinkIntent as its referral bundle; the intent's data is left alone, so a receiver
+     * registered for the intent's action alone still matches. Without an invitation deepLinkIntent
+     * is returned as it was.
      */
     public static Intent addPlayStoreReferrerToIntent(Intent playStoreReferrerIntent, Intent deepLinkIntent) {
         String referrer = playStoreReferrerIntent == null ? null : playStoreReferrerIntent.getStringExtra("referrer");
@@ -42,9 +43,6 @@ public class AppInviteReferral {
         referral.putString(KEY_INVITATION_ID, invitationId);
         referral.putString(KEY_DEEP_LINK, deepLink);
         deepLinkIntent.putExtra(EXTRA_REFERRAL_BUNDLE, referral);
-        if (deepLink != null) {
-            deepLinkIntent.setData(Uri.parse(deepLink));
-        }
         return deepLinkIntent;
     }
 }
