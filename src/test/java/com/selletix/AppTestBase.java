@@ -57,9 +57,19 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         PreferencesUtils.putBoolean(app, "showTutorial", false); // the product tour was seen (its own test sets it)
+        // A crash on a background thread fails the test that caused it, instead of ACRA ending the JVM.
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { e.printStackTrace(); crashes.add(e); });
         Field instance = AlbumDataSource.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    private static final java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @org.junit.After
+    public void noBackgroundCrash() {
+        if (!crashes.isEmpty()) throw new AssertionError("background thread crashed", crashes.get(0));
     }
 
     /** Runs the main looper and lets background threads work until the condition holds (15 s at most). */
