@@ -1,21 +1,12 @@
 package com.selletix.ui.activity;
 
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.WindowManager;
 
-import com.google.gson.Gson;
-import com.selletix.db.AlbumDataSource;
-import com.selletix.hindsites.R;
 import com.selletix.restful.model.Photo;
 import com.selletix.ui.callback.BooleanCallback;
 import com.selletix.ui.custom_components.ExtendedViewPager;
-import com.selletix.utils.HindSitesLogger;
 
-import java.lang.reflect.Type;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +16,7 @@ import java.util.List;
  * server twin of MyAlbumsCarouselActivity; tapping a photo toggles the system bars. Static fields
  * let toggleSystemUi and the pages reach the most recently created instance.
  */
-public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatActivity {
+public class FeedAlbumCarouselActivity extends BlobCarouselActivity {
 
     /**
      * True while the system bars are hidden. Pushed to every registered BooleanCallback.
@@ -35,10 +26,6 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
     private static FeedAlbumCarouselActivity instance;
     private static View decorView;
     private static final List<BooleanCallback> listeners = new ArrayList<>();
-
-    final HindSitesLogger logger = new HindSitesLogger(this.getClass().getSimpleName());
-
-    List<Photo> photos;
 
     /**
      * One-based index of the selected page, set by CarouselPageChangeListener2.
@@ -50,8 +37,6 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
      */
     boolean fromFeed = false;
 
-    private String albumId;
-    private String clickedServerId;
     private ArrayList<String> serverPhotoIds;
     private boolean sortByRecentlyAdded = false;
 
@@ -59,11 +44,8 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The launching intent must carry an "infoBundle" with the album and the clicked photo.
         // A "serverPhotoIDList" limits the pages to those photos, in that order.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getBundleExtra("infoBundle");
-        albumId = bundle.getString("serverAlbumID");
-        clickedServerId = bundle.getString("clickedServerID");
+        Bundle bundle = readInfoBundle(savedInstanceState);
         if (bundle.containsKey("serverPhotoIDList")) {
             serverPhotoIds = bundle.getStringArrayList("serverPhotoIDList");
         }
@@ -72,73 +54,37 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
         }
         fromFeed = bundle.getBoolean("fromFeed", false);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
+        List<Photo> albumPhotos = readBlobPhotos(new CarouselPhotoListTypeToken(this).getType());
+        if (albumPhotos != null) {
+            // The same order as the album's photo grid: newest added first, or by the time taken.
+            if (sortByRecentlyAdded) {
+                Collections.sort(albumPhotos, new PhotoDateDescComparator(this));
+            } else {
+                Collections.sort(albumPhotos, new PhotoDateAscComparator(this));
+            }
 
-        photos = new ArrayList<>();
-        AlbumDataSource dataSource = AlbumDataSource.getInstance(getApplicationContext());
-        try {
-            dataSource.open();
-            String json = dataSource.getBlobData(albumId);
-            Type listType = new CarouselPhotoListTypeToken(this).getType();
-            List<Photo> albumPhotos = new Gson().fromJson(json, listType);
-
-            if (albumPhotos != null) {
-                // The same order as the album's photo grid: newest added first, or by the time
-                // taken.
-                if (sortByRecentlyAdded) {
-                    Collections.sort(albumPhotos, new PhotoDateDescComparator(this));
-                } else {
-                    Collections.sort(albumPhotos, new PhotoDateAscComparator(this));
-                }
-
-                if (serverPhotoIds != null) {
-                    for (String id : serverPhotoIds) {
-                        for (Photo photo : albumPhotos) {
-                            if (id.equals(photo.getKey())) {
-                                photos.add(photo);
-                            }
+            if (serverPhotoIds != null) {
+                for (String id : serverPhotoIds) {
+                    for (Photo photo : albumPhotos) {
+                        if (id.equals(photo.getKey())) {
+                            photos.add(photo);
                         }
                     }
-                } else {
-                    photos.addAll(albumPhotos);
                 }
+            } else {
+                photos.addAll(albumPhotos);
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
-        } finally {
-            dataSource.close();
         }
 
-        int position = 0;
-        for (int i = 0; i < photos.size(); i++) {
-            if (photos.get(i).getKey().equals(clickedServerId)) {
-                position = i;
-            }
-        }
+        int position = clickedPosition();
 
         instance = this;
         fullscreen = false;
         decorView = getWindow().getDecorView();
 
-        setContentView(R.layout.activity_showcase_single_photo);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
-        decorView.setOnSystemUiVisibilityChangeListener(new ToggleUiVisibilityListener(this));
-
-        final ExtendedViewPager pager = (ExtendedViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new CarouselPagerAdapter(this, getSupportFragmentManager(), photos));
-        pager.setCurrentItem(position);
-
+        final ExtendedViewPager pager = showPager(decorView, new ToggleUiVisibilityListener(this),
+                new CarouselPagerAdapter(this, getSupportFragmentManager(), photos), position);
         pendingIndex = position + 1;
-        getSupportActionBar().setTitle(pendingIndex + " of " + photos.size());
 
         pager.addOnPageChangeListener(new CarouselPageChangeListener2(this, pager));
     }
@@ -146,13 +92,7 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("serverAlbumID", albumId);
-        // The page shown now is the one to return to.
-        if (pendingIndex > 0 && pendingIndex <= photos.size()) {
-            outState.putString("clickedServerID", photos.get(pendingIndex - 1).getKey());
-        } else {
-            outState.putString("clickedServerID", clickedServerId);
-        }
+        saveShownPhoto(outState, pendingIndex);
         if (serverPhotoIds != null) {
             outState.putStringArrayList("serverPhotoIDList", serverPhotoIds);
         }
@@ -166,17 +106,7 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
     final void hideSystemUi() {
         if (decorView != null) {
             setFullscreen(true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (instance.getSupportActionBar() != null) {
-                    instance.getSupportActionBar().hide();
-                }
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            }
+            hideBars(instance, decorView);
         }
     }
 
@@ -186,14 +116,7 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
     final void showSystemUi() {
         if (decorView != null) {
             setFullscreen(false);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (instance.getSupportActionBar() != null) {
-                    instance.getSupportActionBar().show();
-                }
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            }
+            showBars(instance, decorView);
         }
     }
 
@@ -207,11 +130,7 @@ public class FeedAlbumCarouselActivity extends android.support.v7.app.AppCompatA
 
     private static void setFullscreen(boolean fullscreen) {
         FeedAlbumCarouselActivity.fullscreen = fullscreen;
-        for (BooleanCallback listener : listeners) {
-            if (listener != null) {
-                listener.onResult(fullscreen);
-            }
-        }
+        tellListeners(listeners, fullscreen);
     }
 
     /**

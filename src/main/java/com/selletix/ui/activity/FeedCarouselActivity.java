@@ -2,30 +2,22 @@ package com.selletix.ui.activity;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.Photo;
 import com.selletix.ui.adapters.ShareAppAdapter;
 import com.selletix.ui.callback.BooleanCallback;
 import com.selletix.ui.custom_components.ExtendedViewPager;
-import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.StringUtils;
 
-import java.lang.reflect.Type;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +26,7 @@ import java.util.List;
  * Full-screen pager over the photos of one feed post (or of the photo a notification points to),
  * read from the album's stored blob. Tapping a photo toggles full screen.
  */
-public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivity {
+public class FeedCarouselActivity extends BlobCarouselActivity {
 
     /**
      * True while the system bars are hidden. Pushed to every registered BooleanCallback.
@@ -44,10 +36,6 @@ public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivi
     private static FeedCarouselActivity instance;
     private static View decorView;
     private static final List<BooleanCallback> listeners = new ArrayList<>();
-
-    final HindSitesLogger logger = new HindSitesLogger(this.getClass().getSimpleName());
-
-    List<Photo> photos;
 
     /**
      * One-based index of the selected page, set by FeedPageChangeListener.
@@ -61,71 +49,31 @@ public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivi
      */
     String content;
 
-    private String albumId;
-    private String clickedServerId;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The launching intent must carry an "infoBundle" with the album and the clicked photo.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getBundleExtra("infoBundle");
-        albumId = bundle.getString("serverAlbumID");
-        clickedServerId = bundle.getString("clickedServerID");
+        Bundle bundle = readInfoBundle(savedInstanceState);
         fromFeed = bundle.getBoolean("fromFeed", true);
         if (bundle.containsKey("fromNotification")) {
             fromNotification = bundle.getBoolean("fromNotification");
             content = bundle.getString("content");
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        List<Photo> postPhotos = readBlobPhotos(new FeedPhotoListTypeToken(this).getType());
+        if (postPhotos != null) {
+            photos.addAll(postPhotos);
         }
 
-        photos = new ArrayList<>();
-        AlbumDataSource dataSource = AlbumDataSource.getInstance(getApplicationContext());
-        try {
-            dataSource.open();
-            String json = dataSource.getBlobData(albumId);
-            Type listType = new FeedPhotoListTypeToken(this).getType();
-            List<Photo> postPhotos = new Gson().fromJson(json, listType);
-            if (postPhotos != null) {
-                photos.addAll(postPhotos);
-            }
-        } catch (SQLException e) {
-            e.printStackTrace();
-        } finally {
-            dataSource.close();
-        }
-
-        int position = 0;
-        for (int i = 0; i < photos.size(); i++) {
-            if (photos.get(i).getKey().equals(clickedServerId)) {
-                position = i;
-            }
-        }
+        int position = clickedPosition();
 
         instance = this;
         fullScreen = false;
         decorView = getWindow().getDecorView();
 
-        setContentView(R.layout.activity_showcase_single_photo);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
-        decorView.setOnSystemUiVisibilityChangeListener(new FeedSystemUiListener(this));
-
-        final ExtendedViewPager pager = (ExtendedViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new FeedPagerAdapter(this, getSupportFragmentManager(), photos));
-        pager.setCurrentItem(position);
-
+        final ExtendedViewPager pager = showPager(decorView, new FeedSystemUiListener(this),
+                new FeedPagerAdapter(this, getSupportFragmentManager(), photos), position);
         currentIndex = position + 1;
-        getSupportActionBar().setTitle(currentIndex + " of " + photos.size());
 
         pager.addOnPageChangeListener(new FeedPageChangeListener(this, photos, pager));
     }
@@ -133,13 +81,7 @@ public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("serverAlbumID", albumId);
-        // The page shown now is the one to return to.
-        if (currentIndex > 0 && currentIndex <= photos.size()) {
-            outState.putString("clickedServerID", photos.get(currentIndex - 1).getKey());
-        } else {
-            outState.putString("clickedServerID", clickedServerId);
-        }
+        saveShownPhoto(outState, currentIndex);
         outState.putBoolean("fromFeed", fromFeed);
     }
 
@@ -192,17 +134,7 @@ public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivi
     final void enterFullScreen() {
         if (decorView != null) {
             setFullScreen(true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (instance.getSupportActionBar() != null) {
-                    instance.getSupportActionBar().hide();
-                }
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            }
+            hideBars(instance, decorView);
         }
     }
 
@@ -212,14 +144,7 @@ public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivi
     final void exitFullScreen() {
         if (decorView != null) {
             setFullScreen(false);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (instance.getSupportActionBar() != null) {
-                    instance.getSupportActionBar().show();
-                }
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            }
+            showBars(instance, decorView);
         }
     }
 
@@ -233,11 +158,7 @@ public class FeedCarouselActivity extends android.support.v7.app.AppCompatActivi
 
     private static void setFullScreen(boolean fullScreen) {
         FeedCarouselActivity.fullScreen = fullScreen;
-        for (BooleanCallback listener : listeners) {
-            if (listener != null) {
-                listener.onResult(fullScreen);
-            }
-        }
+        tellListeners(listeners, fullScreen);
     }
 
     /**

@@ -2,9 +2,6 @@ package com.selletix.ui.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.selletix.hindsites.R;
 import com.selletix.tasks.LoadFollowersTask;
@@ -13,40 +10,13 @@ import com.selletix.tasks.LoadFollowersTask;
  * Lists the followers of the user handed in under "email". LoadFollowersTask fills the list, puts
  * the count in the title and shows a message when there are none.
  */
-public class ShowFollowersActivity extends android.support.v7.app.AppCompatActivity {
-
-    String email;
+public class ShowFollowersActivity extends FollowListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_show_follow);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitle(getString(R.string.text_followers));
-        setSupportActionBar(toolbar);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
-        if (savedInstanceState != null) {
-            email = savedInstanceState.getString("email");
-        } else {
-            email = getIntent().getExtras().getString("email");
-        }
-
-        RecyclerView followers = (RecyclerView) findViewById(R.id.viewers);
-        followers.setHasFixedSize(true);
-        followers.setLayoutManager(new LinearLayoutManager(this));
-
+        showList(savedInstanceState, R.string.text_followers);
         new LoadFollowersTask(getApplicationContext(), email, findViewById(android.R.id.content), this)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("email", email);
     }
 }

@@ -13,16 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.selletix.hindsites.R;
 import com.selletix.ui.activity.ShowViewersActivity;
 import com.selletix.ui.custom_components.ContactItem;
-import com.selletix.utils.FileUtils;
-import com.selletix.utils.StringUtils;
 
 import java.util.List;
-
-import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Lists people from the server: who liked a photo, an album's viewers and contributors, a user's
@@ -48,8 +43,7 @@ public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.PersonViewHo
         this.context = context;
         this.albumId = albumId;
         this.activity = activity;
-        // 32dp in pixels, the avatar size of the other user lists.
-        imageSize = (int) (32 * context.getResources().getDisplayMetrics().density);
+        imageSize = PersonRow.avatarSize(context);
     }
 
     @Override
@@ -70,17 +64,8 @@ public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.PersonViewHo
             holder.adminText.setVisibility(item.isAdmin ? View.VISIBLE : View.GONE);
             holder.inviteText.setVisibility(View.GONE);
             holder.userName.setText(item.name);
-            if (StringUtils.isNullOrEmpty(item.photoPath)) {
-                holder.userImage.setImageResource(R.drawable.placeholder_for_contact);
-            } else {
-                Glide.with(context)
-                        .load(item.photoPath)
-                        .placeholder(R.drawable.placeholder_for_contact)
-                        .override(imageSize, imageSize)
-                        .bitmapTransform(new CropCircleTransformation(context))
-                        .into(holder.userImage);
-            }
-            holder.itemView.setOnClickListener(new OpenProfileListener(this, item));
+            PersonRow.showAvatar(context, item.photoPath, imageSize, holder.userImage);
+            holder.itemView.setOnClickListener(new PersonRow.OpenProfileListener(activity, item.id));
         } else if (item.type == 4) {
             holder.cardView.setVisibility(View.VISIBLE);
             holder.userName.setVisibility(View.GONE);
@@ -123,24 +108,6 @@ public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.PersonViewHo
             cardView = (RelativeLayout) view.findViewById(R.id.cardView);
             inviteText = (TextView) view.findViewById(R.id.inviteContacts);
             exitButton = (Button) view.findViewById(R.id.exitAlbum);
-        }
-    }
-
-    /**
-     * Opens the profile of the tapped person.
-     */
-    static class OpenProfileListener implements View.OnClickListener {
-        final LikesAdapter adapter;
-        final ContactItem item;
-
-        OpenProfileListener(LikesAdapter adapter, ContactItem item) {
-            this.adapter = adapter;
-            this.item = item;
-        }
-
-        @Override
-        public void onClick(View v) {
-            FileUtils.openUserProfile(adapter.activity, item.id);
         }
     }
 

@@ -13,17 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
 import com.selletix.hindsites.R;
 import com.selletix.restful.model.Invitee;
 import com.selletix.tasks.FollowTask;
-import com.selletix.utils.FileUtils;
 import com.selletix.utils.NetworkUtils;
-import com.selletix.utils.StringUtils;
 
 import java.util.List;
-
-import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Suggested people to follow: photo, name and a FOLLOW button. The button starts a FollowTask,
@@ -41,8 +36,7 @@ public class PublicUserAdapter extends RecyclerView.Adapter<PublicUserAdapter.Pu
         this.users = users;
         this.context = context;
         this.activity = activity;
-        // 32dp in pixels, the avatar size of the other user lists.
-        imageSize = (int) (32 * context.getResources().getDisplayMetrics().density);
+        imageSize = PersonRow.avatarSize(context);
     }
 
     @Override
@@ -56,18 +50,9 @@ public class PublicUserAdapter extends RecyclerView.Adapter<PublicUserAdapter.Pu
         Invitee user = users.get(position);
         holder.cardLayout.setVisibility(View.GONE);
         holder.userName.setText(user.getName());
-        if (StringUtils.isNullOrEmpty(user.getThumbnailUrl())) {
-            holder.userImage.setImageResource(R.drawable.placeholder_for_contact);
-        } else {
-            Glide.with(context)
-                    .load(user.getThumbnailUrl())
-                    .placeholder(R.drawable.placeholder_for_contact)
-                    .override(imageSize, imageSize)
-                    .bitmapTransform(new CropCircleTransformation(context))
-                    .into(holder.userImage);
-        }
+        PersonRow.showAvatar(context, user.getThumbnailUrl(), imageSize, holder.userImage);
         showFollow(holder.followButton);
-        OpenProfileListener profileListener = new OpenProfileListener(this, user);
+        PersonRow.OpenProfileListener profileListener = new PersonRow.OpenProfileListener(activity, user.getEmail());
         holder.userImage.setOnClickListener(profileListener);
         holder.userName.setOnClickListener(profileListener);
         holder.followButton.setOnClickListener(new FollowListener(this, user));
@@ -130,21 +115,6 @@ public class PublicUserAdapter extends RecyclerView.Adapter<PublicUserAdapter.Pu
             } else {
                 Toast.makeText(adapter.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
             }
-        }
-    }
-
-    static class OpenProfileListener implements View.OnClickListener {
-        final PublicUserAdapter adapter;
-        final Invitee user;
-
-        OpenProfileListener(PublicUserAdapter adapter, Invitee user) {
-            this.adapter = adapter;
-            this.user = user;
-        }
-
-        @Override
-        public void onClick(View v) {
-            FileUtils.openUserProfile(adapter.activity, user.getEmail());
         }
     }
 }

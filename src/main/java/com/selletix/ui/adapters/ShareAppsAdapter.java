@@ -3,12 +3,10 @@ package com.selletix.ui.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
@@ -36,7 +34,7 @@ import java.util.List;
  * caption; to Facebook it is posted as a link to the photo, after a login with publish permission
  * whose result the activity passes on to callbackManager. A link goes to the chosen app as text.
  */
-public class ShareAppsAdapter extends AppListAdapter {
+public class ShareAppsAdapter extends ShareAppListAdapter {
 
     static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
@@ -62,14 +60,6 @@ public class ShareAppsAdapter extends AppListAdapter {
     }
 
     @Override
-    public void bindAppViewHolder(AppViewHolder holder, final int pos) {
-        ResolveInfo info = apps.get(pos);
-        PackageManager packageManager = context.getPackageManager();
-        holder.icon.setImageDrawable(info.loadIcon(packageManager));
-        holder.nameText.setText(info.loadLabel(packageManager));
-        holder.itemView.setOnClickListener(new ShareAppClickListener(this, info));
-    }
-
     void share(ResolveInfo info) {
         if (photo == null) {
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -87,12 +77,6 @@ public class ShareAppsAdapter extends AppListAdapter {
             }
             startApp(intent, info);
         }
-    }
-
-    void startApp(Intent intent, ResolveInfo info) {
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
     }
 
     /**
@@ -151,21 +135,6 @@ public class ShareAppsAdapter extends AppListAdapter {
             return null;
         }
         return "http://albums.example/albums/" + albumKey + "/" + toSlug(albumName) + "/photos/" + serverId;
-    }
-
-    static class ShareAppClickListener implements View.OnClickListener {
-        final ShareAppsAdapter adapter;
-        final ResolveInfo info;
-
-        ShareAppClickListener(ShareAppsAdapter adapter, ResolveInfo info) {
-            this.adapter = adapter;
-            this.info = info;
-        }
-
-        @Override
-        public void onClick(View v) {
-            adapter.share(info);
-        }
     }
 
     /**

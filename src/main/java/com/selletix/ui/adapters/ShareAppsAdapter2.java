@@ -3,9 +3,7 @@ package com.selletix.ui.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 
 import com.selletix.restful.model.User;
 
@@ -17,7 +15,7 @@ import java.util.List;
  * the user's key, the key that getUserByKey looks a linked user up by, and the name made a slug by
  * AppListAdapter.toSlug, laid out as album links are.
  */
-public class ShareAppsAdapter2 extends AppListAdapter {
+public class ShareAppsAdapter2 extends ShareAppListAdapter {
 
     final User user;
 
@@ -26,36 +24,15 @@ public class ShareAppsAdapter2 extends AppListAdapter {
         this.user = user;
     }
 
-    @Override
-    public void bindAppViewHolder(AppViewHolder holder, final int pos) {
-        ResolveInfo info = apps.get(pos);
-        PackageManager packageManager = context.getPackageManager();
-        holder.icon.setImageDrawable(info.loadIcon(packageManager));
-        holder.nameText.setText(info.loadLabel(packageManager));
-        holder.itemView.setOnClickListener(new ShareProfileListener(this, info));
-    }
-
     String buildProfileLink() {
         return "http://pictorama.example/users/" + user.getKey() + "/" + toSlug(user.getName());
     }
 
-    static class ShareProfileListener implements View.OnClickListener {
-        final ShareAppsAdapter2 adapter;
-        final ResolveInfo info;
-
-        ShareProfileListener(ShareAppsAdapter2 adapter, ResolveInfo info) {
-            this.adapter = adapter;
-            this.info = info;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, adapter.buildProfileLink());
-            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            adapter.activity.startActivity(intent);
-        }
+    @Override
+    void share(ResolveInfo info) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, buildProfileLink());
+        startApp(intent, info);
     }
 }

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class AlbumPhotosBase extends AppTestBase {
     AlbumDataSource ds;
     private int shots;
-    private ActivityController<MyAlbumsCarouselActivity> shown;
+    ActivityController<MyAlbumsCarouselActivity> shown;
     Account syncAccount;
 
     /** Android destroys the carousel once it is left (or finished); so does each test. */
@@ -58,7 +58,7 @@ abstract class AlbumPhotosBase extends AppTestBase {
         ds = registeredSelf();
     }
 
-    /** A picture the camera takes: a JPEG written through the media store into DCIM/Camera (or another folder). */
+    /** A picture taken: entered in the media store under a folder (DCIM/Camera/...) and its JPEG written where the store puts it. */
     Uri shoot(String folder, String name, int color) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -66,7 +66,7 @@ abstract class AlbumPhotosBase extends AppTestBase {
         values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (Cursor row = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            row.moveToFirst(); // the file the media store assigned, written by the camera
+            row.moveToFirst();
             File file = new File(row.getString(0));
             file.getParentFile().mkdirs();
             Files.copy(jpeg(name, color).toPath(), file.toPath());
