@@ -99,6 +99,22 @@ public abstract class AppTestBase {
         return ds;
     }
 
+    /** A device with its storage mounted: the app's folders exist, as Constants makes them at start. */
+    protected void mountStorage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.lang.reflect.Method createFolders = com.selletix.utils.Constants.class.getDeclaredMethod("createFolders");
+        createFolders.setAccessible(true);
+        createFolders.invoke(app);
+    }
+
+    /** Delivers a push message to the app's GCM listener, as Play Services does. */
+    protected static void push(String... keyValues) {
+        android.os.Bundle data = new android.os.Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
+        org.robolectric.Robolectric.buildService(com.selletix.receiver.GcmIntentService.class).create().get()
+                .onMessageReceived("sender", data);
+    }
+
     /** Calls the server stand-in as another user over HTTP; form is "a=1&b=2" (urlencoded by the caller) or null. */
     protected static String call(String email, String method, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();

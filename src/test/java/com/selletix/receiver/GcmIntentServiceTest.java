@@ -2,7 +2,6 @@ package com.selletix.receiver;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Photo;
@@ -10,7 +9,6 @@ import com.selletix.sync.SyncTestBase;
 import com.selletix.utils.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.HashMap;
@@ -23,12 +21,6 @@ import static org.junit.Assert.assertTrue;
 public class GcmIntentServiceTest extends SyncTestBase {
     private static final String FRIEND = "push.friend@example.com";
 
-    /** Delivers a push message to the app's GCM listener, as Play Services does. */
-    private void push(String... keyValues) {
-        Bundle data = new Bundle();
-        for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
-        Robolectric.buildService(GcmIntentService.class).create().get().onMessageReceived("sender", data);
-    }
 
     private String albumSharedWithPhone(String name) throws Exception {
         call(EMAIL, "GET", "/albums/", null);

@@ -10,24 +10,20 @@ import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Process;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.selletix.AppTestBase;
 import com.selletix.hindsites.R;
-import com.selletix.utils.Constants;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,11 +43,7 @@ public abstract class SyncTestBase extends AppTestBase {
         account = new Account(app.getString(R.string.account_name), app.getString(R.string.sync_account_type));
         android.accounts.AccountManager.get(app).addAccountExplicitly(account, null, null); // as MainActivity does
         Robolectric.setupContentProvider(HindSitesContentProvider.class, authority);
-        // A device with its storage mounted: the app's folders exist, as Constants makes them at start.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Method createFolders = Constants.class.getDeclaredMethod("createFolders");
-        createFolders.setAccessible(true);
-        createFolders.invoke(app);
+        mountStorage();
         // The service keeps one adapter per process; each test is a fresh process.
         Field adapter = HindSitesSyncService.class.getDeclaredField("syncAdapter");
         adapter.setAccessible(true);

@@ -9,24 +9,20 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.google.gson.JsonParser;
 import com.selletix.AppTestBase;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
-import com.selletix.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.FakeMediaProvider;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,10 +44,7 @@ abstract class AlbumPhotosBase extends AppTestBase {
 
     @Before
     public void setUpPhone() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Method folders = Constants.class.getDeclaredMethod("createFolders"); // the app's start-up step, now with storage
-        folders.setAccessible(true);
-        folders.invoke(app);
+        mountStorage();
         syncAccount = new Account(app.getString(R.string.account_name), app.getString(R.string.sync_account_type));
         AccountManager.get(app).addAccountExplicitly(syncAccount, null, null); // as MainActivity does
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);

@@ -1,14 +1,12 @@
 package com.selletix.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selletix.hindsites.MainActivity;
 import com.selletix.hindsites.R;
-import com.selletix.receiver.GcmIntentService;
 import com.selletix.ui.album.MyAlbumsTestBase;
 
 import org.junit.Test;
@@ -24,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsDisplayActivityTest extends MyAlbumsTestBase {
 
-    /** Delivers a push message to the app's GCM listener, as Play Services does. */
-    private static void push(String... keyValues) {
-        Bundle data = new Bundle();
-        for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
-        Robolectric.buildService(GcmIntentService.class).create().get().onMessageReceived("sender", data);
-    }
 
     @Test
     public void badgeOpensTheStoredNotificationsAndATapOpensItsTarget() throws Exception {

@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -33,18 +32,15 @@ import com.selletix.AppTestBase;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.MainActivity;
 import com.selletix.hindsites.R;
-import com.selletix.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,10 +79,7 @@ public class PeopleTest extends AppTestBase {
 
     @Test
     public void editOwnNamePhotoAndCover() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has storage
-        Method folders = Constants.class.getDeclaredMethod("createFolders"); // the app's start-up step, now with storage
-        folders.setAccessible(true);
-        folders.invoke(app);
+        mountStorage();
         MainActivity main = mainScreen();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.edit_profile));
         ProfileActivity own = open(ProfileActivity.class, main);
@@ -211,7 +204,7 @@ public class PeopleTest extends AppTestBase {
 
         Button follow = connieRow.findViewById(R.id.followUser);
         follow.performClick();
-        waitFor(() -> following().contains(connie));
+        waitFor(() -> following().contains(connie) && ds.isUserFollowed(connie)); // the server, then the app's answer
         assertEquals("FOLLOWING", follow.getText().toString());
         follow.performClick();
         confirm();
