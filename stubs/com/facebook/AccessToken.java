@@ -14,7 +14,6 @@ public final class AccessToken {
     private final String applicationId;
     private final String userId;
     private final Set<String> permissions;
-    private final Set<String> declinedPermissions;
     private final AccessTokenSource source;
     private final Date expires;
 
@@ -26,8 +25,6 @@ public final class AccessToken {
         this.userId = userId;
         this.permissions = permissions == null ? Collections.<String>emptySet()
                 : Collections.unmodifiableSet(new HashSet<>(permissions));
-        this.declinedPermissions = declinedPermissions == null ? Collections.<String>emptySet()
-                : Collections.unmodifiableSet(new HashSet<>(declinedPermissions));
         this.source = accessTokenSource;
         this.expires = expirationTime == null ? new Date(Long.MAX_VALUE) : expirationTime;
     }
@@ -54,14 +51,6 @@ public final class AccessToken {
 
     public String getUserId() {
         return userId;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
-    }
-
-    public Set<String> getDeclinedPermissions() {
-        return declinedPermissions;
     }
 
     public boolean isExpired() {

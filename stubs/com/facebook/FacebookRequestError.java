@@ -14,10 +14,6 @@ public final class FacebookRequestError {
         return errorCode;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "{FacebookRequestError: errorCode: " + errorCode + ", errorMessage: " + errorMessage + "}";

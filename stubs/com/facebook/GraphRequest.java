@@ -40,14 +40,10 @@ public class GraphRequest {
         return parameters;
     }
 
-    public final HttpMethod getHttpMethod() {
-        return httpMethod;
-    }
-
     public final GraphResponse executeAndWait() {
         if (accessToken == null || accessToken.getToken() == null || accessToken.getToken().isEmpty()
                 || accessToken.isExpired()) {
-            return new GraphResponse(this, null,
+            return new GraphResponse(null,
                     new FacebookRequestError(190, "An active access token must be used to query information about the current user."));
         }
         EXECUTED.add(this);
@@ -65,7 +61,7 @@ public class GraphRequest {
         } catch (JSONException e) {
             throw new FacebookException(e.getMessage());
         }
-        return new GraphResponse(this, answer, null);
+        return new GraphResponse(answer, null);
     }
 
     @Override

@@ -4,26 +4,16 @@ package com.facebook;
 import org.json.JSONObject;
 
 public class GraphResponse {
-    private final GraphRequest request;
     private final JSONObject graphObject;
     private final FacebookRequestError error;
 
-    GraphResponse(GraphRequest request, JSONObject graphObject, FacebookRequestError error) {
-        this.request = request;
+    GraphResponse(JSONObject graphObject, FacebookRequestError error) {
         this.graphObject = graphObject;
         this.error = error;
     }
 
     public final FacebookRequestError getError() {
         return error;
-    }
-
-    public final JSONObject getJSONObject() {
-        return graphObject;
-    }
-
-    public final GraphRequest getRequest() {
-        return request;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LoginManager {
         AccessToken accessToken = new AccessToken(token, FacebookSdk.getApplicationId(), data.getStringExtra("user_id"),
                 granted, denied, AccessTokenSource.WEB_VIEW, expires, new Date());
         AccessToken.setCurrentAccessToken(accessToken);
-        callback.onSuccess(new LoginResult(accessToken, granted, denied));
+        callback.onSuccess(new LoginResult(accessToken));
         return true;
     }
 

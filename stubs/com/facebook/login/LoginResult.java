@@ -1,30 +1,16 @@
-// Stand-in for the Facebook SDK (com.facebook.login): a successful login's token and the permissions granted and declined.
+// Stand-in for the Facebook SDK (com.facebook.login): a successful login's token.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-import java.util.Set;
-
 public class LoginResult {
     private final AccessToken accessToken;
-    private final Set<String> recentlyGrantedPermissions;
-    private final Set<String> recentlyDeniedPermissions;
 
-    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions, Set<String> recentlyDeniedPermissions) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
-        this.recentlyGrantedPermissions = recentlyGrantedPermissions;
-        this.recentlyDeniedPermissions = recentlyDeniedPermissions;
     }
 
     public AccessToken getAccessToken() {
         return accessToken;
-    }
-
-    public Set<String> getRecentlyGrantedPermissions() {
-        return recentlyGrantedPermissions;
-    }
-
-    public Set<String> getRecentlyDeniedPermissions() {
-        return recentlyDeniedPermissions;
     }
 }

@@ -23,12 +23,4 @@ public class Fabric {
         }
         return singleton;
     }
-
-    public static boolean isInitialized() {
-        return singleton != null;
-    }
-
-    public List<Kit> getKits() {
-        return kits;
-    }
 }

@@ -2896,14 +2896,10 @@ public class AlbumDataSource {
     }
 
     /**
-     * Makes the signed-in user, found by the self email, the album's admin. Nothing changes when
-     * that user has no row.
+     * Makes the signed-in user, found by the self email, the album's admin.
      */
     public void addSelfAsAdmin(long localAlbumId) {
-        Contact self = getUserByGoogleId(getSelfEmail());
-        if (self != null) {
-            setAlbumAdmin(localAlbumId, self.getId());
-        }
+        setAlbumAdmin(localAlbumId, getUserByGoogleId(getSelfEmail()).getId());
     }
 
     /**

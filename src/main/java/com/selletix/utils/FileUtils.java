@@ -12,7 +12,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.Toast;
 
 import com.selletix.hindsites.R;
 import com.selletix.ui.activity.ProfileActivity;
@@ -105,7 +104,6 @@ public class FileUtils {
         ClipboardManager clipboard = (ClipboardManager) activity
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        Toast.makeText(activity, "Copied to clipboard", Toast.LENGTH_SHORT).show();
     }
 
     public static void composeEmail(Activity activity, String email) {

@@ -18,7 +18,7 @@ import java.sql.SQLException;
 public class NetworkUtils {
 
     private static final String GOOGLE_ACCOUNT_TYPE = "com.google";
-    private static final String OAUTH_SCOPE = "oauth2:https://www.googleapis.com/auth/userinfo.email";
+    private static final String OAUTH_SCOPE = "oauth2:email";
 
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo networkInfo = activeNetwork(context);

@@ -13,14 +13,14 @@ public class PhotoLoader {
         String uri;
         // Same path pattern as getPhotoUrl, so change both together. photoId is concatenated into
         // the path without encoding.
-        uri = "http://apiv2.memoria.example/photos/" + photoId + "/getredirect/";
+        uri = System.getProperty("albumserver.url", "http://apiv2.memoria.example") + "/photos/" + photoId + "/getredirect/";
         Glide.with(context).load(uri).error(R.drawable.cover).thumbnail(0.2f)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).override(lowerResolution, upperResolution).centerCrop().into(target);
     }
 
     public static String getPhotoUrl(String photoId) {
 
-        String uri = "http://apiv2.memoria.example/photos/" + photoId + "/getredirect/";
+        String uri = System.getProperty("albumserver.url", "http://apiv2.memoria.example") + "/photos/" + photoId + "/getredirect/";
         return uri;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Google Play Services auth (com.google.android.gms.auth): an OAuth token for a device account, issued by the app server stand-in's token endpoint (system property albumserver.url) for that account's email.
 package com.google.android.gms.auth;
 
-import android.accounts.Account;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
@@ -14,11 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 public final class GoogleAuthUtil {
     private GoogleAuthUtil() {
-    }
-
-    public static String getToken(Context context, Account account, String scope)
-            throws IOException, UserRecoverableAuthException, GoogleAuthException {
-        return getToken(context, account.name, scope);
     }
 
     /**

@@ -51,9 +51,6 @@ public class CreateMyAlbumActivity extends AppCompatActivity implements GoogleAp
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Create Album");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         albumNameText = (EditText) findViewById(R.id.albumName);
         albumDescriptionText = (EditText) findViewById(R.id.albumDescription);
@@ -114,7 +111,7 @@ public class CreateMyAlbumActivity extends AppCompatActivity implements GoogleAp
         try {
             dataSource.open();
             Contact self = dataSource.getUserByGoogleId(dataSource.getSelfEmail());
-            long userId = self != null ? self.getId() : -1;
+            long userId = self.getId();
             long roleId = dataSource.getRoleId("admin");
             long albumId = dataSource.insertAlbum(albumName, albumDescription, null, null, userId, roleId, 0, visibility);
             dataSource.insertAlbumUser(userId, albumId, true);
@@ -156,12 +153,6 @@ public class CreateMyAlbumActivity extends AppCompatActivity implements GoogleAp
         if (requestCode == 199) {
             logger.debug("Location settings result " + resultCode);
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     @Override

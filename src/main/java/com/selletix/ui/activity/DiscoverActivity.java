@@ -50,10 +50,6 @@ public class DiscoverActivity extends android.support.v7.app.AppCompatActivity {
         toolbar.setTitle(getString(R.string.title_activity_discover));
         setSupportActionBar(toolbar);
 
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
         discoverCardList = (RecyclerView) findViewById(R.id.discoverCardList);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         discoverCardList.setLayoutManager(layoutManager);

@@ -1,7 +1,5 @@
 package com.selletix.ui.activity;
 
-import android.accounts.Account;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.selletix.db.Album;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.R;
-import com.selletix.utils.NetworkUtils;
 import com.selletix.utils.PreferencesUtils;
 
 import java.io.File;
@@ -54,9 +51,6 @@ public class EditAlbumActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Edit Album");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         albumNameText = (EditText) findViewById(R.id.albumName);
         albumDescriptionText = (EditText) findViewById(R.id.albumDescription);
@@ -125,7 +119,6 @@ public class EditAlbumActivity extends AppCompatActivity {
             return;
         }
 
-        boolean changed = false;
         AlbumDataSource dataSource = AlbumDataSource.getInstance(getApplicationContext());
         try {
             dataSource.open();
@@ -133,12 +126,10 @@ public class EditAlbumActivity extends AppCompatActivity {
             if (!name.equals(album.getAlbumName())) {
                 dataSource.setAlbumName(albumId, name);
                 dataSource.markAlbumNameModified(albumId);
-                changed = true;
             }
             if (!description.equals(album.getDescription() == null ? "" : album.getDescription())) {
                 dataSource.setAlbumDescription(albumId, description);
                 dataSource.markAlbumDescriptionModified(albumId);
-                changed = true;
             }
             if (coverPhotoId != -1) {
                 String serverPhotoId = dataSource.getPhotoCaption(coverPhotoId);
@@ -148,18 +139,12 @@ public class EditAlbumActivity extends AppCompatActivity {
                     dataSource.setAlbumCover(albumId, serverPhotoId);
                     dataSource.markAlbumCoverModified(albumId);
                     PreferencesUtils.putBoolean(getApplicationContext(), getString(R.string.shared_pref_checklist_cover_photo), Boolean.TRUE);
-                    changed = true;
                 }
             }
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             dataSource.close();
-        }
-
-        if (changed) {
-            requestAlbumSync();
-            Toast.makeText(getApplicationContext(), R.string.toast_updated, Toast.LENGTH_SHORT).show();
         }
 
         Intent result = new Intent();
@@ -172,22 +157,6 @@ public class EditAlbumActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * Asks the sync adapter to sync this album (syncType 1), which pushes the flagged edits.
-     */
-    private void requestAlbumSync() {
-        String authority = getResources().getString(R.string.content_authority);
-        Account account = NetworkUtils.getSyncAccount(getApplicationContext());
-        if (account != null && !ContentResolver.isSyncActive(account, authority)) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("syncType", 1);
-            bundle.putLong("localAlbumID", albumId);
-            bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-            bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-            ContentResolver.requestSync(account, authority, bundle);
-        }
-    }
-
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -195,11 +164,5 @@ public class EditAlbumActivity extends AppCompatActivity {
         outState.putString("albumDescription", albumDescription);
         outState.putLong("coverPhoto", coverPhotoId);
         outState.putLong("albumID", albumId);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -46,9 +46,6 @@ public class FeatureChecklistActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Profile Completion");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         checklist = (RecyclerView) findViewById(R.id.checklist);
         checklist.setLayoutManager(new LinearLayoutManager(this));
@@ -71,11 +68,5 @@ public class FeatureChecklistActivity extends AppCompatActivity {
             items.add(new ChecklistItem(titles[i], helpUrl, done));
         }
         checklist.setAdapter(new ChecklistAdapter(items, getApplicationContext()));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -40,10 +40,6 @@ public class GetAlbumBlobActivity extends android.support.v7.app.AppCompatActivi
         }
         setSupportActionBar(toolbar);
 
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
         RelativeLayout loadingPanel = (RelativeLayout) findViewById(R.id.loadingPanel);
         RelativeLayout retryPanel = (RelativeLayout) findViewById(R.id.retryPanel);
         RelativeLayout forbiddenPanel = (RelativeLayout) findViewById(R.id.forbiddenPanel);

@@ -41,9 +41,6 @@ public class HindSitesCustomFolderGalleryActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(albumName != null ? albumName : "Select Folder");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         RecyclerView folderList = (RecyclerView) findViewById(R.id.folderList);
         folderList.setHasFixedSize(true);
@@ -59,11 +56,5 @@ public class HindSitesCustomFolderGalleryActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         outState.putLong("albumID", albumId);
         outState.putString("albumName", albumName);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -53,9 +53,6 @@ public class HindSitesCustomImageGalleryActivity extends AppCompatActivity {
         toolbar.setTitle(getString(R.string.title_activity_hindsites_custom_image_gallery));
         toolbar.setSubtitle(folderName);
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         RecyclerView imageGrid = (RecyclerView) findViewById(R.id.image_gallery);
         imageGrid.setHasFixedSize(true);
@@ -129,9 +126,7 @@ public class HindSitesCustomImageGalleryActivity extends AppCompatActivity {
         try {
             dataSource.open();
             Contact self = dataSource.getUserByGoogleId(dataSource.getSelfEmail());
-            if (self != null) {
-                selfId = self.getId();
-            }
+            selfId = self.getId();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -168,11 +163,5 @@ public class HindSitesCustomImageGalleryActivity extends AppCompatActivity {
         outState.putString("path", path);
         outState.putString("folderName", folderName);
         outState.putLong("albumID", albumId);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -69,9 +69,6 @@ public class MyAlbumsInfoActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Album Info");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         albumNameText = (TextView) findViewById(R.id.albumName);
         descriptionText = (TextView) findViewById(R.id.albumDescription);
@@ -239,12 +236,6 @@ public class MyAlbumsInfoActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("albumID", albumId);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     @Override

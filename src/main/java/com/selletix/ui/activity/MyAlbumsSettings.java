@@ -55,9 +55,6 @@ public class MyAlbumsSettings extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Album Settings");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         publicAlbumSwitch = (Switch) findViewById(R.id.publicAlbumSwitch);
         autoShareSwitch = (Switch) findViewById(R.id.autoShareSwitch);
@@ -101,11 +98,5 @@ public class MyAlbumsSettings extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("albumID", albumId);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

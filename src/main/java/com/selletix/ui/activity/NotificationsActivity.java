@@ -39,9 +39,6 @@ public class NotificationsActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Notifications");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         // Opened from the camera notification, which is dismissed here.
         Bundle extras = getIntent().getExtras();
@@ -118,11 +115,5 @@ public class NotificationsActivity extends AppCompatActivity {
         } finally {
             dataSource.close();
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

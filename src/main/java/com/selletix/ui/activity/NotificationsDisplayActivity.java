@@ -33,9 +33,6 @@ public class NotificationsDisplayActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Notifications");
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         notificationList = (RecyclerView) findViewById(R.id.notificationList);
         notificationList.setLayoutManager(new LinearLayoutManager(this));
@@ -69,11 +66,5 @@ public class NotificationsDisplayActivity extends AppCompatActivity {
         } finally {
             dataSource.close();
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -6,22 +6,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
-import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.selletix.db.Album;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Photo;
 import com.selletix.hindsites.R;
+import com.selletix.tasks.FacebookShare;
 import com.selletix.utils.StringUtils;
 
 import java.io.File;
@@ -83,15 +80,14 @@ public class ShareAppsAdapter extends ShareAppListAdapter {
      * Only a photo already on the server has a link; otherwise a toast says it is not synced.
      */
     private void postToFacebook() {
-        final String photoLink = buildPhotoLink();
-        if (photoLink == null) {
+        if (!isOnServer()) {
             Toast.makeText(context, R.string.toast_photo_not_synced, Toast.LENGTH_SHORT).show();
             return;
         }
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                new FacebookPostTask(ShareAppsAdapter.this, photoLink).execute();
+                new FacebookPostTask(ShareAppsAdapter.this).execute();
             }
 
             @Override
@@ -108,60 +104,45 @@ public class ShareAppsAdapter extends ShareAppListAdapter {
     }
 
     /**
-     * The photo's page: the album's server key, the album name as slug, then the photo's server id
-     * (kept in its caption field), as the album posts to Facebook are built.
+     * The photo's link (FacebookShare) needs the photo's server id, kept in its caption field, and
+     * the album's server key.
      */
-    private String buildPhotoLink() {
-        String serverId = photo.getCaption();
-        if (StringUtils.isNullOrEmpty(serverId)) {
-            return null;
+    private boolean isOnServer() {
+        if (StringUtils.isNullOrEmpty(photo.getCaption())) {
+            return false;
         }
         String albumKey = null;
-        String albumName = null;
         AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
         try {
             dataSource.open();
             Album album = dataSource.getAlbum(photo.getUserId());
             if (album != null) {
                 albumKey = album.getServerAlbumId();
-                albumName = album.getAlbumName();
             }
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             dataSource.close();
         }
-        if (StringUtils.isNullOrEmpty(albumKey)) {
-            return null;
-        }
-        return "http://albums.example/albums/" + albumKey + "/" + toSlug(albumName) + "/photos/" + serverId;
+        return !StringUtils.isNullOrEmpty(albumKey);
     }
 
     /**
-     * Posts the link to the user's feed off the main thread and says how it went.
+     * Posts the photo's link to the user's feed off the main thread with FacebookShare, which
+     * blocks until the Graph API answers and reports a failure itself.
      */
-    static class FacebookPostTask extends AsyncTask<Void, Void, Boolean> {
+    static class FacebookPostTask extends AsyncTask<Void, Void, Void> {
         final ShareAppsAdapter adapter;
-        final String photoLink;
 
-        FacebookPostTask(ShareAppsAdapter adapter, String photoLink) {
+        FacebookPostTask(ShareAppsAdapter adapter) {
             this.adapter = adapter;
-            this.photoLink = photoLink;
         }
 
         @Override
-        protected Boolean doInBackground(Void... params) {
-            Bundle parameters = new Bundle();
-            parameters.putString("link", photoLink);
-            GraphResponse response = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed",
-                    parameters, HttpMethod.POST).executeAndWait();
-            return response.getError() == null;
-        }
-
-        @Override
-        protected void onPostExecute(Boolean posted) {
-            Toast.makeText(adapter.context, posted ? R.string.toast_shared_to_facebook : R.string.toast_oops_generic,
-                    Toast.LENGTH_SHORT).show();
+        protected Void doInBackground(Void... params) {
+            new FacebookShare(adapter.context, adapter.photo.getUserId(), AccessToken.getCurrentAccessToken(),
+                    adapter.photo).shareToFacebook();
+            return null;
         }
     }
 }

@@ -103,9 +103,7 @@ public class SharedAlbumAdapter extends RecyclerView.Adapter<AlbumViewHolder> {
         try {
             dataSource.open();
             Contact self = dataSource.getUserByGoogleId(dataSource.getSelfEmail());
-            if (self != null) {
-                owner = (int) self.getId();
-            }
+            owner = (int) self.getId();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

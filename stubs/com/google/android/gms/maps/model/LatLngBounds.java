@@ -19,15 +19,6 @@ public final class LatLngBounds {
                 && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
     }
 
-    public LatLng getCenter() {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (east < west) {
-            east += 360.0D;
-        }
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0D, (west + east) / 2.0D);
-    }
-
     static boolean containsLongitude(double west, double east, double longitude) {
         return west <= east ? west <= longitude && longitude <= east : west <= longitude || longitude <= east;
     }

@@ -17,7 +17,6 @@ public final class Marker {
     private boolean visible;
     private float alpha;
     private float zIndex;
-    private boolean infoWindowShown;
     private boolean removed;
 
     public Marker(String id, MarkerOptions options, Owner owner) {
@@ -76,9 +75,6 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        if (!visible) {
-            infoWindowShown = false;
-        }
     }
 
     public float getAlpha() {
@@ -97,12 +93,8 @@ public final class Marker {
         this.zIndex = zIndex;
     }
 
+    /** Nothing is drawn, so there is no info window to show. */
     public void showInfoWindow() {
-        infoWindowShown = visible && !removed;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     /** Takes the marker off its map; removing it again does nothing. */
@@ -111,7 +103,6 @@ public final class Marker {
             return;
         }
         removed = true;
-        infoWindowShown = false;
         owner.onMarkerRemoved(this);
     }
 
