@@ -194,14 +194,14 @@ public class AlbumSync extends BaseSyncTask {
                                 }
                             }
                             /*
-                             * Check whether photo object needs update (Highlight status)
+                             * Check whether photo object needs update (number of likes)
     						 */
                             if (localPhoto.getStartTime() != remotePhoto.getNumberOfLikes()) {
                                 dataSource.setPhotoNumberOfLikes(localPhoto.getOwnerId(), remotePhoto.getNumberOfLikes());
                             }
 
                             /*
-                             * Updated liked status to reflect server and not the other way round
+                             * Updated number of comments to reflect server and not the other way round
                              */
                             if(localPhoto.getEndTime() != remotePhoto.getNumberOfComments()){
                                 dataSource.setPhotoNumberOfComments(localPhoto.getOwnerId(), remotePhoto.getNumberOfComments());
