@@ -2875,19 +2875,6 @@ public class AlbumDataSource {
     }
 
     /**
-     * True when the album has photos queued for posting (to_be_posted_to_sns 3, the value
-     * markPhotoToBePosted writes), which sync type 7 handles.
-     */
-    public boolean hasUnsyncedPhotos(long localAlbumId) {
-        Cursor cursor = sDatabase.rawQuery("select count(*) from photos where local_album_id =? " +
-                "and to_be_posted_to_sns =? ;", new String[]{Long.toString(localAlbumId), Integer.toString(3)});
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count > 0;
-    }
-
-    /**
      * Stores the registered email in a self row and marks that row registered.
      */
     public void saveRegisteredEmail(String email) {

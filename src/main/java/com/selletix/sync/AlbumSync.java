@@ -491,7 +491,7 @@ public class AlbumSync extends BaseSyncTask {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
         try {
             dataSource.open();
-            test = dataSource.hasUnsyncedPhotos(localAlbumId);
+            test = !dataSource.getPhotosToBePosted(localAlbumId).isEmpty();
         } catch (SQLException e1) {
             e1.printStackTrace();
 
