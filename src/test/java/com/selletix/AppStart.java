@@ -38,6 +38,8 @@ public class AppStart extends AppTestBase {
             activity = Robolectric.buildActivity(
                     Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
         }
+        long settle = System.currentTimeMillis() + 1000; // let images load before the screenshot
+        waitFor(() -> System.currentTimeMillis() > settle);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         System.out.println("title: " + activity.getTitle());
