@@ -144,7 +144,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
         final String[] projection1 = new String[]{
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Email.DATA,
-                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME
+                ContactsContract.Contacts.DISPLAY_NAME
 
 
         };
@@ -165,7 +165,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));
                     final String name = pCur1
                             .getString(pCur1
-                                    .getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
+                                    .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                     // In this pass "number" holds the email address from Email.DATA.
                     final String number = pCur1

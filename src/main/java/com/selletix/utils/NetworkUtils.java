@@ -70,15 +70,28 @@ public class NetworkUtils {
     }
 
     /**
-     * The first Google account on the device, or null when there is none.
+     * The account the user signed up with once the app stores one; before that the first Google
+     * account on the device, or null when there is none.
      */
     public static String getEmailAddress(Context context) {
+        AlbumDataSource dataSource = AlbumDataSource.getInstance(context.getApplicationContext());
+        try {
+            dataSource.open();
+            String selfEmail = dataSource.getSelfEmail();
+            if (!StringUtils.isNullOrEmpty(selfEmail)) {
+                return selfEmail;
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            dataSource.close();
+        }
         Account[] accounts = AccountManager.get(context).getAccountsByType(GOOGLE_ACCOUNT_TYPE);
         return accounts.length > 0 ? accounts[0].name : null;
     }
 
     /**
-     * An auth token for the device Google account; null without an account or when none is given.
+     * An auth token for that account; null without an account or when none is given.
      */
     public static String getOauthToken(Context context) {
         String email = getEmailAddress(context);

@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class NotificationHelper {
 
-    private static final String CHANNEL_ID = "default_channel";
     /**
      * Types 1 and 2 use their type as notification id; text and featured notifications have their
      * own ids.
@@ -137,7 +136,7 @@ public class NotificationHelper {
 
     private static NotificationCompat.Builder newBuilder(Context context, PendingIntent contentIntent) {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_app_icon);
-        return new NotificationCompat.Builder(context, CHANNEL_ID)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_stat_small_icon)
                 .setLargeIcon(icon)
                 .setContentTitle(context.getString(R.string.app_name))

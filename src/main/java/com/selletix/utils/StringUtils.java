@@ -15,8 +15,8 @@ import java.util.TimeZone;
 
 /**
  * Text, date and input helpers. Times are "yyyy-MM-dd HH:mm:ss": SQLite CURRENT_TIMESTAMP and the
- * server's own times are UTC (parseTimestamp); clicked_time_local is the device's wall clock, as
- * formatDate writes it (toEpochMillis). Display formats use the device zone.
+ * server's own times are UTC (parseTimestamp, formatTimestamp); clicked_time_local is the device's
+ * wall clock, as formatDate writes it (toEpochMillis). Display formats use the device zone.
  */
 public class StringUtils {
 
@@ -56,6 +56,13 @@ public class StringUtils {
         SimpleDateFormat format = new SimpleDateFormat(TIMESTAMP_FORMAT, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return parse(format, timestamp, 0);
+    }
+
+    // The server's own UTC "yyyy-MM-dd HH:mm:ss" form of a time, as parseTimestamp reads it.
+    public static String formatTimestamp(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(TIMESTAMP_FORMAT, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(millis);
     }
 
     // A device-zone "yyyy-MM-dd HH:mm:ss" time (clicked_time_local) in millis; 0 when it can't

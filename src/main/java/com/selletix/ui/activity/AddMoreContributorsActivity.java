@@ -321,6 +321,9 @@ public class AddMoreContributorsActivity extends android.support.v7.app.AppCompa
                     ContributorsAdapter contributorListAdapter =
                             (ContributorsAdapter) contributorList.getAdapter();
                     List<Contributor> contributors = contributorListAdapter.getContributors();
+                    // Built afresh on each press from the chips now shown.
+                    this.contributors.clear();
+                    this.selectedContributors.clear();
 
                     for (Contributor contributor : contributors) {
                         this.contributors.add(contributor.id);

@@ -560,6 +560,6 @@ public class FeedAdapter extends android.support.v7.widget.RecyclerView.Adapter<
             long currentServerTimestamp = StringUtils.parseTimestamp(feedItem.getLatestPhotoDatetime()) ;
             servertimestamp =  servertimestamp > currentServerTimestamp ? currentServerTimestamp : servertimestamp;
         }
-        return StringUtils.formatDate(servertimestamp, "yyyy-MM-dd HH:mm:ss");
+        return StringUtils.formatTimestamp(servertimestamp);
     }
 }

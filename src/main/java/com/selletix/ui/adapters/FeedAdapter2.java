@@ -506,7 +506,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter {
       long thisTime = StringUtils.parseTimestamp(fi.getLatestPhotoDatetime());
       oldest = (oldest > thisTime) ? thisTime : oldest;
     }
-    return StringUtils.formatDate(oldest, "yyyy-MM-dd HH:mm:ss");
+    return StringUtils.formatTimestamp(oldest);
   }
 
   void openAlbum(Album album) {

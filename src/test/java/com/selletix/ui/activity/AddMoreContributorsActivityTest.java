@@ -27,10 +27,12 @@ public class AddMoreContributorsActivityTest extends MyAlbumsTestBase {
     }
 
     @Test
-    public void removedAndAddedContributorsAreSentToTheServer() throws Exception {
+    public void removedAndAddedContributorsAreSentToTheServerAfterAnUnchangedDone() throws Exception {
         long albumId = serverAlbum("Crew Trip", "stay.crew@example.com", "drop.crew@example.com");
         appUser("new.crew@example.com");
         AddMoreContributorsActivity screen = contributorsScreen(albumId);
+        screen.onOptionsItemSelected(menuItem(screen, R.id.action_done)); // nothing changed yet: the screen stays
+        assertEquals(app.getString(R.string.toast_contributors_not_changed), ShadowToast.getTextOfLatestToast());
 
         rowWithText(screen.findViewById(R.id.contributorList), R.id.userName, "Drop.crew")
                 .findViewById(R.id.deleteContributor).performClick();

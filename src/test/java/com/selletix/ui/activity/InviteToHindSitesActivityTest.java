@@ -30,13 +30,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InviteToHindSitesActivityTest extends AppTestBase {
 
-    /** The phone's address book: rows of {contact id, phone number or email, name}. */
+    /**
+     * The phone's address book: rows of {contact id, phone number or email, name}. As on a phone, the name is the
+     * contact's display_name; an email row's own label (data4) is empty.
+     */
     private static void phoneContacts(Object[][] phones, Object[][] emails) {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
-                for (Object[] row : uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? phones : emails) cursor.addRow(row);
+                for (Object[] row : uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? phones : emails) {
+                    Object[] values = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        values[i] = ContactsContract.Data.CONTACT_ID.equals(columns[i]) ? row[0]
+                                : ContactsContract.Data.DISPLAY_NAME.equals(columns[i]) ? row[2]
+                                : ContactsContract.Data.DATA1.equals(columns[i]) ? row[1] : null;
+                    }
+                    cursor.addRow(values);
+                }
                 return cursor;
             }
             @Override public String getType(Uri uri) { return null; }

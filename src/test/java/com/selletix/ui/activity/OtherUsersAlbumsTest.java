@@ -1,7 +1,5 @@
 package com.selletix.ui.activity;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -128,8 +126,14 @@ public class OtherUsersAlbumsTest extends AppTestBase {
         return Robolectric.buildActivity(FeedAlbumActivity.class, next).setup().get();
     }
 
+    @org.junit.After
+    public void deviceZone() {
+        java.util.TimeZone.setDefault(null);
+    }
+
     @Test
     public void photoFeedShowsFollowedPostsLoadsOlderOnScrollRefreshesAndOpensCards() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York")); // a phone not set to UTC
         String bea = "bea.feed@example.com";
         signUp(bea, "Bea");
         elevenAlbums(bea, "Bea Trip");
@@ -168,9 +172,10 @@ public class OtherUsersAlbumsTest extends AppTestBase {
 
     @Test
     public void emptyPhotoFeedShowsItsMessage() throws Exception {
-        Shadows.shadowOf(AccountManager.get(app)).removeAllAccounts();
-        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("follows.nobody@example.com", "com.google"));
-        registeredSelf();
+        com.selletix.db.AlbumDataSource ds = com.selletix.db.AlbumDataSource.getInstance(app); // signed up as one who follows nobody
+        ds.open();
+        ds.insertUser("Nobody", "follows.nobody@example.com", null, "", 1, 0);
+        ds.saveRegisteredEmail("follows.nobody@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment feed = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FeedFragment) feed = f;
@@ -180,6 +185,7 @@ public class OtherUsersAlbumsTest extends AppTestBase {
 
     @Test
     public void discoverShowsPublicPostsAndPeopleRefreshesAndLoadsMore() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
         String dee = "dee.discover@example.com";
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("name", "Aabel Dee");

@@ -96,7 +96,7 @@ public class SettingsActivityTest extends MyAlbumsTestBase {
     }
 
     @Test
-    public void notificationSwitchesAndToneAreStored() throws Exception {
+    public void notificationSwitchesAndToneAreStoredAndTheToneIsPlayed() throws Exception {
         SettingsActivity settings = settingsScreen();
         tap(settings, 3);
         NotificationsActivity prefs = open(NotificationsActivity.class, nextStarted(settings));
@@ -116,6 +116,9 @@ public class SettingsActivityTest extends MyAlbumsTestBase {
         shadowOf(prefs).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertEquals(tone.toString(), db().getSelfViewerTone());
+        push("purpose", "new_album_by_following", "album_id", "al9", "album_name", "Peaks", "by_name", "Nia");
+        assertEquals(tone, shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).sound);
     }
 
     @Test

@@ -21,7 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserLoginActivityTest extends AppTestBase {
 
     @Test
-    public void newUserRegistersAndLandsOnSuggestions() throws Exception {
+    public void newUserRegistersWithThePickedAccountAndLandsOnSuggestions() throws Exception {
+        String second = "second.account@example.com"; // a second Google account on the phone, picked at sign-up
+        shadowOf(AccountManager.get(app)).addAccount(new android.accounts.Account(second, "com.google"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(splash)) != null);
@@ -31,7 +33,7 @@ public class UserLoginActivityTest extends AppTestBase {
 
         email.performClick();
         Intent picker = nextStarted(login);
-        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL));
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, second));
         login.findViewById(R.id.nextButton).performClick();
         assertEquals(login.getString(R.string.toast_login_name_string), ShadowToast.getTextOfLatestToast());
 
@@ -40,10 +42,10 @@ public class UserLoginActivityTest extends AppTestBase {
         waitFor(() -> (next[0] = nextStarted(login)) != null);
         assertEquals(ShowPublicUsersActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(InviteToHindSitesActivity.callingAlbumFlow, next[0].getIntExtra("callingActivity", 0));
-        assertTrue(call(EMAIL, "GET", "/users/getuser/?email=" + enc(EMAIL), null).contains("\"name\":\"Nora Newcomer\""));
+        assertTrue(call(second, "GET", "/users/getuser/?email=" + enc(second), null).contains("\"name\":\"Nora Newcomer\""));
         AlbumDataSource ds = AlbumDataSource.getInstance(app);
         ds.open();
         assertTrue(ds.isSelfRegistered());
-        assertTrue(FileUtils.isLetterThumbnail(ds.getUserByGoogleId(EMAIL).getDescription()));
+        assertTrue(FileUtils.isLetterThumbnail(ds.getUserByGoogleId(second).getDescription()));
     }
 }
