@@ -55,6 +55,7 @@ public final class AlbumServer {
 
     static final class User {
         String key, email, name, gcmId, androidId, phone, profileUrl, thumbUrl, coverUrl;
+        String pendingPhone, verificationCode; // the number being verified and the code texted to it
         final Set<User> following = new LinkedHashSet<>();
     }
 
@@ -181,6 +182,12 @@ public final class AlbumServer {
     }
 
     /** Issues a fresh token for the account, as GET /auth/token/?email= does. */
+    /** The code last texted to this user's number, as the text message shows it; null when none is pending. */
+    public synchronized String verificationCodeFor(String email) {
+        User u = users.get(email.toLowerCase(Locale.ROOT));
+        return u == null ? null : u.verificationCode;
+    }
+
     public synchronized String tokenFor(String email) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, email);
@@ -488,6 +495,22 @@ public final class AlbumServer {
                 out.add(m);
             }
             return out;
+        }
+        if (is(r, "POST", "users/requestverificationcode")) {
+            if (blank(r.f("phone_number"))) throw new Fail(400, "phone_number is required");
+            me.pendingPhone = r.f("phone_number").trim();
+            me.verificationCode = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            System.out.println("text message to " + me.pendingPhone + ": your verification code is " + me.verificationCode);
+            return success();
+        }
+        if (is(r, "POST", "users/verifyphonenumber")) {
+            String code = r.f("verification_code");
+            if (me.verificationCode == null || code == null || !me.verificationCode.equals(code.trim())) {
+                throw new Fail(400, "Wrong verification code");
+            }
+            me.phone = me.pendingPhone;
+            me.verificationCode = null;
+            return success();
         }
         if (is(r, "POST", "users/checkIfRegistered")) {
             List<Object> out = new ArrayList<>();

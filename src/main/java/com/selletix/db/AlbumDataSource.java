@@ -2214,6 +2214,12 @@ public class AlbumDataSource {
         sDatabase.update("users", values, "local_user_id=?", new String[]{Long.toString(id)});
     }
 
+    public void updateUserPhoneNumber(String phoneNumber, long id) {
+        ContentValues values = new ContentValues();
+        values.put("phone_number", phoneNumber);
+        sDatabase.update("users", values, "local_user_id=?", new String[]{Long.toString(id)});
+    }
+
     public void updateUserProfilePhoto(String profilePhotoPath, long id) {
         ContentValues values = new ContentValues();
         values.put("local_profile_photo_path", profilePhotoPath);

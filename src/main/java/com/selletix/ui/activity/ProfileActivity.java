@@ -75,6 +75,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     private String email;
     TextView userName;
     private boolean showProfileDialog = false;
+    private boolean showEditNumber = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,8 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             uri = getIntent().getExtras().getString("uri");
             if (getIntent().getExtras().containsKey("showProfileDialog"))
                 showProfileDialog = getIntent().getExtras().getBoolean("showProfileDialog");
+            if (getIntent().getExtras().containsKey("showEditNumber"))
+                showEditNumber = getIntent().getExtras().getBoolean("showEditNumber");
             if (getIntent().getExtras().containsKey("email")) {
                 email = getIntent().getExtras().getString("email");
 
@@ -242,6 +245,41 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         if (showProfileDialog) {
             pickProfilePhoto();
         }
+        // The checklist's "Add your phone number" asks for the number to verify.
+        if (showEditNumber) {
+            editPhoneNumber();
+        }
+    }
+
+    /**
+     * Asks for the phone number with its country code; saving asks the server to text a
+     * verification code to it.
+     */
+    final void editPhoneNumber() {
+        View layout = getLayoutInflater().inflate(R.layout.dialog_edit_countrycode, null);
+        EditText codeEdit = (EditText) layout.findViewById(R.id.codeEditText);
+        EditText phoneEdit = (EditText) layout.findViewById(R.id.phoneText);
+        codeEdit.setHint("+91");
+        new android.support.v7.app.AlertDialog.Builder(this, R.style.StyleDialog)
+                .setTitle(R.string.title_edit_number)
+                .setView(layout)
+                .setPositiveButton(R.string.button_save, new EditNumberSaveListener(this, codeEdit, phoneEdit))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Asks for the code texted to phoneNumber; saving submits it.
+     */
+    public void askVerificationCode(String phoneNumber) {
+        EditText codeEdit = new EditText(this);
+        codeEdit.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        new android.support.v7.app.AlertDialog.Builder(this, R.style.StyleDialog)
+                .setTitle(getString(R.string.title_verification_code, phoneNumber))
+                .setView(codeEdit)
+                .setPositiveButton(R.string.button_save, new VerificationCodeSaveListener(this, phoneNumber, codeEdit))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     @Override

@@ -178,6 +178,36 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
+    public void aSharedProfileLinkOpensThatProfile() throws Exception {
+        String lia = "lia.link@example.com";
+        register(lia, "Lia Link");
+        registeredSelf();
+        Intent view = new Intent(Intent.ACTION_VIEW, profileLink(lia, "lia-link"));
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        assertEquals(lia, open(ProfileActivity.class, splash).getIntent().getStringExtra("email"));
+    }
+
+    @Test
+    public void aProfileLinkMetBeforeSignUpFollowsThatUserAfterIt() throws Exception {
+        String tom = "tom.link@example.com";
+        register(tom, "Tom Link");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, profileLink(tom, "tom-link"))).setup().get();
+        waitFor(() -> { Intent next = nextStarted(splash); return next != null && next.getComponent().getClassName().equals(UserLoginActivity.class.getName()); });
+        registeredSelf(); // signed up; the sign-up hands over to the suggestions
+        ShowPublicUsersActivity suggestions = Robolectric.buildActivity(ShowPublicUsersActivity.class,
+                new Intent(app, ShowPublicUsersActivity.class).putExtra("callingActivity", InviteToHindSitesActivity.callingAlbumFlow)).setup().get();
+        suggestions.onOptionsItemSelected(new RoboMenuItem(R.id.next));
+        assertEquals(tom, open(ProfileActivity.class, suggestions).getIntent().getStringExtra("email"));
+        assertTrue(following().contains(tom));
+    }
+
+    private static Uri profileLink(String email, String slug) throws Exception {
+        return Uri.parse("http://pictorama.example/users/" + user(email, "/users/getuser").getString("key") + "/" + slug);
+    }
+
+    @Test
     public void contactsOnTheAppCanBeFollowedAndUnfollowed() throws Exception {
         String connie = "connie.contact@example.com";
         call(connie, "POST", "/users/register", "name=" + enc("Connie Contact") + "&phone_number=" + enc("+1 555 010 4477"));

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,12 +122,15 @@ public class SettingsActivityTest extends MyAlbumsTestBase {
                 .getAllNotifications().get(0).sound);
     }
 
-    @Test
-    public void checklistShowsACreatedAlbumAsDoneAndOpensAlbumTasks() throws Exception {
+    private ActivityController<FeatureChecklistActivity> checklistScreen() throws Exception {
         SettingsActivity settings = settingsScreen();
         tap(settings, 2);
-        ActivityController<FeatureChecklistActivity> checklist =
-                Robolectric.buildActivity(FeatureChecklistActivity.class, nextStarted(settings)).setup();
+        return Robolectric.buildActivity(FeatureChecklistActivity.class, nextStarted(settings)).setup();
+    }
+
+    @Test
+    public void checklistShowsACreatedAlbumAsDoneAndOpensAlbumTasks() throws Exception {
+        ActivityController<FeatureChecklistActivity> checklist = checklistScreen();
         RecyclerView items = checklist.get().findViewById(R.id.checklist);
         assertEquals("Create an album", text(row(items, 1), R.id.checklist_title));
         assertEquals(R.drawable.ic_close_red_18dp, statusIcon(row(items, 1)));
@@ -145,6 +149,45 @@ public class SettingsActivityTest extends MyAlbumsTestBase {
         Intent next = nextStarted(select);
         assertEquals(AddMoreContributorsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Checklist Trip", db().getAlbum(next.getLongExtra("albumID", -1)).getAlbumName());
+    }
+
+    @Test
+    public void checklistPhoneItemTurnsDoneOnlyOnceTheTextedCodeIsEntered() throws Exception {
+        ActivityController<FeatureChecklistActivity> checklist = checklistScreen();
+        RecyclerView items = checklist.get().findViewById(R.id.checklist);
+        assertEquals("Add your phone number", text(phoneRow(items), R.id.checklist_title));
+
+        verifyPhone(checklist.get(), items, "12345x"); // a wrong code
+        checklist.pause().resume();
+        assertEquals(R.drawable.ic_close_red_18dp, statusIcon(phoneRow(items)));
+
+        verifyPhone(checklist.get(), items, null); // the code the text message brought
+        checklist.pause().resume();
+        assertEquals(R.drawable.ic_done_green_18dp, statusIcon(phoneRow(items)));
+        assertTrue(call("phone.matcher@example.com", "POST", "/users/checkifphonenumbersregistered/",
+                "phone_numbers=" + enc("[\"+15550109999\"]")).contains(EMAIL)); // contacts now find the user by number
+    }
+
+    /** Taps the checklist's phone item and verifies +1 555 010 9999 with this code, or (null) the one texted to it. */
+    private static void verifyPhone(FeatureChecklistActivity checklist, RecyclerView items, String code) {
+        phoneRow(items).findViewById(R.id.checklist_title).performClick();
+        open(ProfileActivity.class, nextStarted(checklist));
+        AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) number.findViewById(R.id.codeEditText)).setText("+1");
+        ((EditText) number.findViewById(R.id.phoneText)).setText("555 010 9999");
+        number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != number);
+        AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText codeField = (EditText) ((android.view.ViewGroup) codeDialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        codeField.setText(code != null ? code : server.verificationCodeFor(EMAIL));
+        codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String toast = code != null ? checklist.getString(R.string.toast_oops_generic) : checklist.getString(R.string.toast_phone_verified);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View phoneRow(RecyclerView items) {
+        items.scrollToPosition(9);
+        return row(items, 9);
     }
 
     private static int statusIcon(View row) {
