@@ -30,7 +30,7 @@ class CameraLocationCallback implements GoogleApiClient.ConnectionCallbacks {
         try {
             dataSource.open();
             Location location = LocationServices.FusedLocationApi.getLastLocation(cameraReceiver.googleApiClient);
-            // getLastLocation can return null. Fixes too old by getLocationAge are skipped,
+            // getLastLocation can return null. Fixes too old by minutesSince are skipped,
             // leaving the stored location unchanged.
             if (location != null && cameraReceiver.minutesSince(location) < 15L) {
                 dataSource.setPhotoLatLng(timeMillis, location.getLatitude(), location.getLongitude());

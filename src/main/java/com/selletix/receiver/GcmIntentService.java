@@ -126,7 +126,7 @@ public class GcmIntentService extends GcmListenerService {
     }
 
     /**
-     * Notifies only for albums stored locally, since getLocalAlbumID returns -1 otherwise. A tap
+     * Notifies only for albums stored locally, since getLocalAlbumIdByServerId returns -1 otherwise. A tap
      * opens the viewer's profile.
      */
     private void handleNewViewerThroughLink(Bundle data) {

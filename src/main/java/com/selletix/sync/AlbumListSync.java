@@ -642,7 +642,7 @@ public class AlbumListSync {
 
         for (Photo photo : photos) {
             // The place name is resolved before the upload only for albums that
-            // isAlbumPendingSync() reports.
+            // isAutoCaptionEnabled() reports.
             if(exists) {
                 PlaceNameResolver placeResolver = new PlaceNameResolver(context, photo);
                 placeResolver.resolveLocationName();

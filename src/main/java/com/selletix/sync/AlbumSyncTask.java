@@ -329,7 +329,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                 if(photo.getShareCount() == 1){
                     // A getShareCount() of 1 sends a like, and any other value an unlike. These
                     // tasks run asynchronously on SERIAL_EXECUTOR, one at a time in submission
-                    // order, and may finish after setLastChangeTime.
+                    // order, and may finish after setLastChangedTime.
                     new LikePhotoTask(context, photo.getOwnerId(), photo.getCaption(), true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 }else{
                     new UnlikePhotoTask(context, photo.getOwnerId(), photo.getCaption(), true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

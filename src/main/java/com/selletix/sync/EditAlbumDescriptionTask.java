@@ -34,7 +34,7 @@ public class EditAlbumDescriptionTask extends BaseSyncTask {
     @Override
     public void syncToServer() {
         String status = checkAuthStatus(context);
-        // Only a status passing CheckYearFormat lets the edit go out. Any other status is just
+        // Only a status passing isYear lets the edit go out. Any other status is just
         // logged, and the dirty flag stays set.
         if (YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();

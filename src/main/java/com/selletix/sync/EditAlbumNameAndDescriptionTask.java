@@ -36,7 +36,7 @@ public class EditAlbumNameAndDescriptionTask extends BaseSyncTask {
     @Override
     public void syncToServer() {
         String status = checkAuthStatus(context);
-        // A status that fails CheckYearFormat sends nothing and leaves both flags set.
+        // A status that fails isYear sends nothing and leaves both flags set.
         if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);

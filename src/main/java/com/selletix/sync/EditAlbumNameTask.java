@@ -35,7 +35,7 @@ public class EditAlbumNameTask extends BaseSyncTask {
     public void syncToServer() {
         String status = checkAuthStatus(context);
 
-        // When the status fails CheckYearFormat, nothing is sent and the name flag stays set.
+        // When the status fails isYear, nothing is sent and the name flag stays set.
         if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);

@@ -29,7 +29,7 @@ public class PatchPhotoTask extends BaseSyncTask {
 
     @Override
     public void syncToServer() {
-        // A status that fails CheckYearFormat sends nothing and keeps the dirty bit.
+        // A status that fails isYear sends nothing and keeps the dirty bit.
         String status = checkAuthStatus(context);
         if(YearValidator.isYear(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();

@@ -48,7 +48,7 @@ public class AlbumInfoTask extends SessionCheckTask {
                 albumId = source.getLocalAlbumIdByServerId(this.albumId);
 
                 // -1 means no local copy, and the short-circuit skips getAlbum then; otherwise
-                // getAddress() is compared with the viewer and ex_user role ids.
+                // getUserRole() is compared with the viewer and ex_user role ids.
                 if ((albumId == -1) || source.getAlbum(albumId).getUserRole() == source.getRoleId("viewer")
                         || source.getAlbum(albumId).getUserRole() == source.getRoleId("ex_user") ) {
 

@@ -99,8 +99,8 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
             AlbumDataSource albumDataSource = AlbumDataSource.getInstance(context);
             try {
                 albumDataSource.open();
-                // recentFirst picks the order: getAlbumPhotos for recently added,
-                // getAlbumPhotosByDate otherwise. reloadPhotos, AlbumContentObserver and
+                // recentFirst picks the order: getPhotosByLastModified for recently added,
+                // getPostedPhotos otherwise. reloadPhotos, AlbumContentObserver and
                 // SortSelectionListener repeat the same choice.
                 if (recentFirst) {
                     photos = albumDataSource.getPhotosByLastModified(albumId);

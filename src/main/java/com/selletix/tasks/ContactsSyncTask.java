@@ -105,7 +105,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
                             contactEntry.setContactId(id);
                             contactEntries.add(contactEntry);
                             // Each SyncStatus pairs by index with the ContactEntry added just
-                            // before it, and insertContacts receives both lists in that order.
+                            // before it, and insertContactsAndItems receives both lists in that order.
                             SyncStatus syncStatus = new SyncStatus();
                             syncStatus.setLastSuccessTime(id);
                             syncStatus.setMessage(number);
@@ -118,7 +118,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
                 }
 
-                // Everything collected in the pass is written in a single insertContacts call
+                // Everything collected in the pass is written in a single insertContactsAndItems call
                 // after the cursor is read.
                 pCur.close();
 

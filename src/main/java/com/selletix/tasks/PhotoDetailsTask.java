@@ -61,7 +61,7 @@ public class PhotoDetailsTask extends SessionCheckTask {
             // The client receives the inherited oauthToken before the request.
             RestfulClient.setAuthToken(oauthToken);
             try {
-                // A RetrofitError leaves photo null, so showPhoto skips the update.
+                // A RetrofitError leaves photo null, so handleResult skips the update.
                 this.photo = restfulClient.getPhoto(this.photoId);
             } catch (RetrofitError e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selletix.ui.adapters.CommentAdapter;
 
 /**
- * On focus, passes the last comment index to commentsList.a. That index is the item count minus
+ * On focus, passes the last comment index to commentsList.scrollToPosition. That index is the item count minus
  * one, so -1 when there are no comments.
  */
 class CommentFocusListener2 implements View.OnFocusChangeListener {

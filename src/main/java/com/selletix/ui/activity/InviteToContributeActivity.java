@@ -118,7 +118,7 @@ public class InviteToContributeActivity extends android.support.v7.app.AppCompat
             else
                 invitedContacts = albumDataSource.getOnInviteContactIds(serverAlbumId);
             RecyclerView.Adapter contactListAdapter = new ContactListAdapter(contacts, getApplicationContext(), this, serverAlbumId, type, invitedContacts);
-            // Once an adapter is showing, the new one goes in through contactList.a(...). The
+            // Once an adapter is showing, the new one goes in through contactList.swapAdapter(...). The
             // first load uses setAdapter.
             if (contactList.getAdapter() != null)
                 contactList.swapAdapter(contactListAdapter, true);

@@ -97,7 +97,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     public void releaseCover(ContactViewHolder holder) {
-        // Targets are keyed by the holder's e() value; removing the entry keeps released targets
+        // Targets are keyed by the holder's getAdapterPosition() value; removing the entry keeps released targets
         // out of the map.
         if (glideTargets.containsKey(holder.getAdapterPosition())) {
             Glide.clear(glideTargets.get(holder.getAdapterPosition()));

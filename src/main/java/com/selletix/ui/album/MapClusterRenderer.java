@@ -142,7 +142,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
     }
 
     /**
-     * Builds a cluster icon from at most four photos, with the c() value as text. Skipped when the
+     * Builds a cluster icon from at most four photos, with the getSize() value as text. Skipped when the
      * fragment is detached, because getResources() needs an attached fragment.
      */
     @Override
@@ -242,7 +242,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
     }
 
     /**
-     * A cluster whose c() value is 1 or less is drawn as a single item.
+     * A cluster whose getSize() value is 1 or less is drawn as a single item.
      */
     @Override
     protected boolean shouldRenderAsCluster(Cluster cluster) {
