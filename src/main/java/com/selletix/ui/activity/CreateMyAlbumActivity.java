@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,12 +59,7 @@ public class CreateMyAlbumActivity extends AppCompatActivity implements GoogleAp
         albumTypeInfo.setOnClickListener(new CreateAlbumClickListener(this));
 
         Button createButton = (Button) findViewById(R.id.createAlbum);
-        createButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                createAlbum();
-            }
-        });
+        createButton.setOnClickListener(new CreateAlbumCreateClickListener(this));
 
         // Photos added to the new album are placed by location, so the location settings are
         // checked once the client connects.

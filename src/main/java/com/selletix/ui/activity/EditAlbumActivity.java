@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,12 +64,7 @@ public class EditAlbumActivity extends AppCompatActivity {
         selectCover.setOnClickListener(new EditAlbumSelectCoverClickListener(this));
 
         Button saveButton = (Button) findViewById(R.id.saveAlbum);
-        saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                saveAlbum();
-            }
-        });
+        saveButton.setOnClickListener(new EditAlbumSaveClickListener(this));
 
         showCover();
     }

@@ -10,10 +10,7 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.selletix.db.Album;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Photo;
@@ -84,22 +81,7 @@ public class ShareAppsAdapter extends ShareAppListAdapter {
             Toast.makeText(context, R.string.toast_photo_not_synced, Toast.LENGTH_SHORT).show();
             return;
         }
-        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult result) {
-                new FacebookPostTask(ShareAppsAdapter.this).execute();
-            }
-
-            @Override
-            public void onCancel() {
-                Toast.makeText(context, R.string.toast_could_not_login_to_facebook, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                Toast.makeText(context, R.string.toast_could_not_login_to_facebook, Toast.LENGTH_SHORT).show();
-            }
-        });
+        loginManager.registerCallback(callbackManager, new FacebookShareLoginCallback(this));
         loginManager.logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
     }
 
