@@ -78,21 +78,21 @@ public class MaterialShowcaseView extends FrameLayout {
         return singleUseId != null && prefs().getInt(STATUS_PREFIX + singleUseId, 0) == STATUS_FIRED;
     }
 
-    /** Lays the overlay over the activity's window, unless this id has been shown and dismissed before. */
+    /** Lays the overlay over the activity's window, unless this id has been shown before (it is remembered as shown now). */
     public boolean show(Activity activity) {
         if (hasFired()) {
             return false;
+        }
+        if (singleUseId != null) {
+            prefs().edit().putInt(STATUS_PREFIX + singleUseId, STATUS_FIRED).apply();
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return true;
     }
 
-    /** Removes the overlay and remembers that this id has been shown. */
+    /** Removes the overlay. */
     public void hide() {
-        if (singleUseId != null) {
-            prefs().edit().putInt(STATUS_PREFIX + singleUseId, STATUS_FIRED).apply();
-        }
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selletix.db.Photo;
@@ -14,10 +15,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class GalleryImportTest extends AlbumPhotosBase {
 
@@ -33,6 +37,7 @@ public class GalleryImportTest extends AlbumPhotosBase {
                 .putExtra("activityType", 1).putExtra("albumID", albumId)).setup().get();
         FloatingActionButton add = albumScreen.findViewById(R.id.fab_button);
         waitFor(() -> add.getVisibility() == View.VISIBLE);
+        assertTrue(tutorialShown(albumScreen)); // "Tap on + to add photos"
         add.performClick();
 
         HindSitesCustomFolderGalleryActivity folders = Robolectric.buildActivity(HindSitesCustomFolderGalleryActivity.class,
@@ -64,5 +69,14 @@ public class GalleryImportTest extends AlbumPhotosBase {
         assertEquals(albumId, opened[0].getLongExtra("albumID", 0));
         ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(syncAccount, app.getString(R.string.content_authority));
         assertEquals(albumId, sync.syncExtras.getLong("localAlbumID"));
+
+        MyAlbumsActivity back = Robolectric.buildActivity(MyAlbumsActivity.class, opened[0]).setup().get();
+        waitFor(() -> ((RecyclerView) back.findViewById(R.id.image_gallery)).getChildCount() == 3);
+        assertFalse(tutorialShown(back)); // once per id
+    }
+
+    private static boolean tutorialShown(MyAlbumsActivity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1) instanceof MaterialShowcaseView;
     }
 }
