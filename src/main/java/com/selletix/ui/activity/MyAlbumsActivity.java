@@ -320,8 +320,8 @@ public class MyAlbumsActivity extends android.support.v7.app.AppCompatActivity i
     }
 
     /**
-     * For example, 3 geotagged and 2 not geotagged photos fill the string's two placeholders with
-     * 3 and 2, in that order.
+     * For example, 3 geotagged photos in an album of 5 fill the string's two placeholders with 3
+     * and 5, in that order: AlbumsPageListener passes the album's total as the second value.
      */
     final String geotagSnackbarMessage(long photosGeotagged, long photosNotGeotagged) {
         return getString(R.string.snackbar_geotagged_photos, photosGeotagged, photosNotGeotagged);
