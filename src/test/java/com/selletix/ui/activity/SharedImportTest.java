@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SharedImportTest extends AlbumPhotosBase {
 
@@ -67,8 +68,11 @@ public class SharedImportTest extends AlbumPhotosBase {
         PhotoCaptionActivity captions = shareTo("Trip", new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, image));
 
         String longCaption = "Sunset over the old harbour seen from the lighthouse hill";
-        ((EditText) captions.findViewById(R.id.captionEditText)).setText(longCaption);
-        ((EditText) captions.findViewById(R.id.descriptionEditText)).setText("Last evening of the trip");
+        EditText caption = captions.findViewById(R.id.captionEditText);
+        EditText description = captions.findViewById(R.id.descriptionEditText);
+        assertTrue(caption.isShown() && description.isShown()); // the fields stand where the user types
+        caption.setText(longCaption);
+        description.setText("Last evening of the trip");
 
         Photo stored = importInto(trip, captions, 1).get(0);
         assertEquals(longCaption.substring(0, 50), stored.getAlbumName());
