@@ -33,12 +33,13 @@ public class DiscoverActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Paging state kept by DiscoverScrollListener: hasMore is true while a page load is pending,
-     * and page is the item count when the last load finished.
+     * and page is the item count when the last load finished. hasMore starts as true, so paging
+     * waits until the item count first grows past page.
      */
     int lastVisibleItem, totalItemCount, cardCount;
     int page = 0;
     int itemOffset = 0;
-    boolean hasMore = false;
+    boolean hasMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

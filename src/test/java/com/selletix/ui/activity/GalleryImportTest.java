@@ -55,7 +55,7 @@ public class GalleryImportTest extends AlbumPhotosBase {
         waitFor(() -> grid.getChildCount() == 3);
         for (int i = 0; i < 3; i++) grid.getChildAt(i).performClick();
         assertEquals("3 photos selected", gallery.getSupportActionBar().getTitle());
-        gallery.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        gallery.findViewById(R.id.action_next).performClick(); // Next shows on the toolbar
 
         PhotoCaptionActivity captions = Robolectric.buildActivity(PhotoCaptionActivity.class, nextStarted(gallery)).setup().get();
         captions.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));

@@ -47,6 +47,30 @@ public class MyAlbumsInfoActivityTest extends MyAlbumsTestBase {
         assertEquals(ShareServerAlbumActivity.class.getName(), nextStarted(info).getComponent().getClassName());
     }
 
+    /** The album list's info button opens the album card; its edit icon opens the edit screen. */
+    @Test
+    public void albumCardShowsCountsOnOneLineAndTheCoverInsideAndOpensEdit() throws Exception {
+        serverAlbum("Card Trip");
+        MainActivity main = mainScreen();
+        RecyclerView albums = main.findViewById(R.id.cardList);
+        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0);
+        row(albums, 0).findViewById(R.id.showInfo).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("dialog") != null);
+        android.view.View card = main.getFragmentManager().findFragmentByTag("dialog").getView();
+        waitFor(() -> card.findViewById(R.id.coverPhoto).getWidth() > 0);
+
+        TextView photos = card.findViewById(R.id.numPhotos), viewers = card.findViewById(R.id.numViewers);
+        assertEquals("0 photos, 0 viewers", photos.getText().toString() + viewers.getText());
+        int[] photosAt = new int[2], viewersAt = new int[2];
+        photos.getLocationOnScreen(photosAt);
+        viewers.getLocationOnScreen(viewersAt);
+        assertEquals("one line", photosAt[1], viewersAt[1]);
+        assertTrue("cover inside the card", card.findViewById(R.id.coverPhoto).getWidth() <= card.getWidth());
+
+        card.findViewById(R.id.editAlbumInfo).performClick();
+        assertEquals(EditAlbumActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
     @Test
     public void contributorExitsTheAlbum() throws Exception {
         long albumId = serverAlbum("Left Trip", "left.friend@example.com");

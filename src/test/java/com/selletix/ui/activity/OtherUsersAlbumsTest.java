@@ -207,9 +207,14 @@ public class OtherUsersAlbumsTest extends AppTestBase {
         discover.findViewById(R.id.showAllUsers).performClick();
         started(discover, ShowPublicUsersActivity.class.getName());
 
-        row(posts, 9); // scrolling to the last card loads older posts
+        posts.scrollBy(0, 100000); // scrolling to the last card loads older posts,
+        posts.scrollBy(0, -1); // and the finger still moves while that page loads
         waitFor(() -> posts.getAdapter().getItemCount() > 10);
         assertEquals("Aabel Dee posted 1 photo to album Dee Walk Oldest", text(row(posts, 10), R.id.feed_content));
+        Thread.sleep(1000); // a second load of the same page, if one started, has time to land
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < posts.getAdapter().getItemCount(); i++) shown.add(text(row(posts, i), R.id.feed_content));
+        assertEquals("no post shows twice", posts.getAdapter().getItemCount(), shown.size());
 
         album(dee, "Dee Fresh", true, "dee-fresh");
         pullToRefresh(discover.findViewById(R.id.swipe_container));

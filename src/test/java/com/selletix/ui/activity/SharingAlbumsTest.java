@@ -74,7 +74,7 @@ public class SharingAlbumsTest extends AppTestBase {
         assertEquals("You have not added any viewers", ShadowToast.getTextOfLatestToast());
 
         row(contacts, "Vera Viewer").performClick();
-        share.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        share.findViewById(R.id.action_done).performClick(); // Done shows on the toolbar
         waitFor(share::isFinishing);
         assertEquals(share.getString(R.string.toast_shared_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(call(EMAIL, "GET", "/albums/" + key + "/viewers/", null).contains("vera@example.com"));

@@ -18,7 +18,6 @@ import com.selletix.ui.adapters.SearchResultsAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
@@ -77,7 +76,7 @@ public class ShowPublicUsersActivityTest extends AppTestBase {
         assertEquals("FOLLOWING", follow.getText().toString());
         assertFalse(following().contains(two));
 
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.next));
+        screen.findViewById(R.id.next).performClick(); // Next shows on the toolbar
         assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
