@@ -53,7 +53,6 @@ public class MyAlbumsInfoActivityTest extends MyAlbumsTestBase {
         serverAlbum("Card Trip");
         MainActivity main = mainScreen();
         RecyclerView albums = main.findViewById(R.id.cardList);
-        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0);
         row(albums, 0).findViewById(R.id.showInfo).performClick();
         waitFor(() -> main.getFragmentManager().findFragmentByTag("dialog") != null);
         android.view.View card = main.getFragmentManager().findFragmentByTag("dialog").getView();
