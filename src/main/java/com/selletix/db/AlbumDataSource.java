@@ -842,14 +842,10 @@ public class AlbumDataSource {
     }
 
     /**
-     * rawQuery returns a cursor that runs its statement when first filled. getCount is what fills
-     * it, so the DELETE runs there.
+     * Deletes photos whose album is NULL and returns the number of rows deleted.
      */
     public int deleteNullAlbumPhotos() {
-        Cursor cursor = sDatabase.rawQuery("delete from photos where local_album_id is null;", new String[]{});
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
+        return sDatabase.delete("photos", "local_album_id is null", null);
     }
 
     public int deletePhotosByAlbum(long localAlbumId) {
@@ -1712,49 +1708,57 @@ public class AlbumDataSource {
         String sql = "INSERT INTO contacts VALUES (?,?, ?, ?);";
         SQLiteStatement statement = sDatabase.compileStatement(sql);
         sDatabase.beginTransaction();
-        for (ContactEntry contactEntry : contactEntries) {
-            // hasContact runs on the same connection and sees rows inserted earlier in this
-            // transaction. A contact id that appears twice in the list is therefore inserted once.
-            if (!hasContact(contactEntry.getContactId())) {
-                statement.clearBindings();
-                statement.bindLong(1, contactEntry.getContactId());
-                statement.bindLong(2, 0);
-                statement.bindLong(3, 0);
-                statement.bindString(4, contactEntry.getName());
-                statement.execute();
+        try {
+            for (ContactEntry contactEntry : contactEntries) {
+                // hasContact runs on the same connection and sees rows inserted earlier in this
+                // transaction. A contact id that appears twice in the list is therefore inserted once.
+                if (!hasContact(contactEntry.getContactId())) {
+                    statement.clearBindings();
+                    statement.bindLong(1, contactEntry.getContactId());
+                    statement.bindLong(2, 0);
+                    statement.bindLong(3, 0);
+                    statement.bindString(4, contactEntry.getName());
+                    statement.execute();
+                }
             }
+            // Contacts commit in their own transaction before any item is written. A failing item
+            // removes its contact through the delete below, not by rollback.
+            sDatabase.setTransactionSuccessful();
+        } finally {
+            sDatabase.endTransaction();
+            statement.close();
         }
-        // Contacts commit in their own transaction before any item is written. A failing item
-        // removes its contact through the delete below, not by rollback.
-        sDatabase.setTransactionSuccessful();
-        sDatabase.endTransaction();
         String sql1 = "INSERT INTO table_contact_items(contact_id,contact_type ,contact_item) VALUES (?,?,?)";
         SQLiteStatement statement1 = sDatabase.compileStatement(sql1);
         sDatabase.beginTransaction();
-        for (SyncStatus contactItem : contactItems) {
-            statement1.clearBindings();
-            statement1.bindLong(1, contactItem.getLastSuccessTime());
-            statement1.bindLong(2, contactItem.getStatus());
-            statement1.bindString(3, contactItem.getMessage());
-            // When an item insert fails, every item and the contact row for that contact id are
-            // deleted, the error is logged and the loop moves on. The transaction is still marked
-            // successful, so all other items commit. Later items in the list for the same contact
-            // id are still inserted.
-            try {
-                statement1.executeInsert();
-            } catch (SQLiteException e) {
-                logger.log(e.getMessage());
-                sDatabase.delete("table_contact_items",
-                        "contact_id=?",
-                        new String[]{String.valueOf(contactItem.getLastSuccessTime())});
-                sDatabase.delete("contacts",
-                        "contact_id=?",
-                        new String[]{String.valueOf(contactItem.getLastSuccessTime())});
+        try {
+            for (SyncStatus contactItem : contactItems) {
+                statement1.clearBindings();
+                statement1.bindLong(1, contactItem.getLastSuccessTime());
+                statement1.bindLong(2, contactItem.getStatus());
+                statement1.bindString(3, contactItem.getMessage());
+                // When an item insert fails, every item and the contact row for that contact id are
+                // deleted, the error is logged and the loop moves on. The transaction is still marked
+                // successful, so all other items commit. Later items in the list for the same contact
+                // id are still inserted.
+                try {
+                    statement1.executeInsert();
+                } catch (SQLiteException e) {
+                    logger.log(e.getMessage());
+                    sDatabase.delete("table_contact_items",
+                            "contact_id=?",
+                            new String[]{String.valueOf(contactItem.getLastSuccessTime())});
+                    sDatabase.delete("contacts",
+                            "contact_id=?",
+                            new String[]{String.valueOf(contactItem.getLastSuccessTime())});
+                }
             }
-        }
 
-        sDatabase.setTransactionSuccessful();
-        sDatabase.endTransaction();
+            sDatabase.setTransactionSuccessful();
+        } finally {
+            sDatabase.endTransaction();
+            statement1.close();
+        }
     }
 
     /**
@@ -2105,6 +2109,9 @@ public class AlbumDataSource {
                             message = "You were removed from album '" + album.getAlbumName() + "'";
                             break;
                         case 3:
+                            if (getUserByGoogleId(notification.getDescription()) == null) {
+                                break;
+                            }
                             if (notification.getName() != null && getUserByGoogleId(notification.getName()) != null) {
                                 message = getUserByGoogleId(notification.getName()).getName() + " added " + getUserByGoogleId(notification.getDescription()).getName() + " to album '" + album.getAlbumName() + "'";
                             } else {
@@ -2112,7 +2119,9 @@ public class AlbumDataSource {
                             }
                             break;
                         case 4:
-                            message = getUserByGoogleId(notification.getDescription()).getName() + " was removed from album '" + album.getAlbumName() + "'";
+                            if (getUserByGoogleId(notification.getDescription()) != null) {
+                                message = getUserByGoogleId(notification.getDescription()).getName() + " was removed from album '" + album.getAlbumName() + "'";
+                            }
                             break;
                         case 5:
 
@@ -2276,7 +2285,6 @@ public class AlbumDataSource {
         } else {
             values.put("user_active", 0);
         }
-        sDatabase.insert("album_users", null, values);
         return sDatabase.insert("album_users", null, values);
     }
 
@@ -2596,8 +2604,8 @@ public class AlbumDataSource {
         return cursor.getInt(cursor.getColumnIndex("self_is_registered"));
     }
 
-    private int cursorToSelfCheckRemind(Cursor cursor) {
-        return cursor.getInt(cursor.getColumnIndex("self_check_remind_to_sync"));
+    private long cursorToSelfCheckRemind(Cursor cursor) {
+        return cursor.getLong(cursor.getColumnIndex("self_check_remind_to_sync"));
     }
 
     private int cursorToSelfShowContributor(Cursor cursor) {
