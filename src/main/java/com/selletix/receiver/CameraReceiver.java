@@ -71,7 +71,10 @@ public class CameraReceiver extends BroadcastReceiver {
         if (c == null) {
             return;
         }
-        c.moveToFirst();
+        if (!c.moveToFirst()) {
+            c.close();
+            return;
+        }
         imgLocation = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
         c.close();
 
