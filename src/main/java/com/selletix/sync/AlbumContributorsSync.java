@@ -71,9 +71,8 @@ public class AlbumContributorsSync extends BaseSyncTask {
                     long localAlbumId = ds.getLocalAlbumIdByServerId(albumName);
                     for (com.selletix.restful.model.User user : contributorList) {
                         // Only the device user's own entry matters, and only when it is inactive.
-                        // A contributor with a null email throws, and the catch below skips the
-                        // rest of the list.
-                        if (user.getEmail().equals(currentUserEmail) && !user.isActive()) {
+                        // A contributor with a null email is not the device user and is passed over.
+                        if (user.getEmail() != null && user.getEmail().equals(currentUserEmail) && !user.isActive()) {
                             // This follows the same steps as the removed-album handling in
                             // AlbumListSync: reset the role to ex_user, then deactivate the album
                             // user.
