@@ -130,6 +130,7 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                                 );
 
                         for (String newUserEmail : newUsers) {
+                            newUserName = null;
                             Contact contact = dataSource.getUserByGoogleId(newUserEmail);
                             User newAlbumUser = albumUsers.get(usersMap.get(newUserEmail));
                             long userId;
@@ -172,6 +173,7 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                         }
                         // Only users with an isAlbumUserLiked link are deactivated.
                         for (String inactiveUserEmail : inactiveUserIds) {
+                            newUserName = null;
                             // Each inactive email must resolve to a local contact, since its id is
                             // read without a null check.
                             Contact u = dataSource.getUserByGoogleId(inactiveUserEmail);
