@@ -183,9 +183,8 @@ public class AlbumListSync {
                                     }else
                                     {
                                         // This uses the first character of the contributor's name.
-                                        // An empty name throws StringIndexOutOfBoundsException,
-                                        // and the catch below then rolls back the whole album.
-                                        profilePhotoUrl = FileUtils.createTextAvatarPath(contributor.getName().substring(0,1).substring(0, 1), context);
+                                        // A missing or empty name gives an avatar without a letter.
+                                        profilePhotoUrl = FileUtils.createTextAvatarPath(StringUtils.isNullOrEmpty(contributor.getName()) ? "" : contributor.getName().substring(0,1).substring(0, 1), context);
                                     }
                                     localId = albumDS.insertUser(contributor.getName(), contributor.getEmail(),
                                             profilePhotoUrl,
@@ -208,13 +207,13 @@ public class AlbumListSync {
                             Contact serverAdmin = albumDS.getUserByGoogleId(serverAlbum.getAdmin().getEmail());
                             // The admin is looked up after the contributors are inserted, so an
                             // admin who is also a contributor is found. If no contact is found,
-                            // the exception is caught below and the album is not committed.
-                            albumDS.setAlbumAdmin(addedLocalAlbumId, serverAdmin.getId());
+                            // -1 is stored as the admin id.
+                            albumDS.setAlbumAdmin(addedLocalAlbumId, serverAdmin != null ? serverAdmin.getId() : -1);
 
                             String currentEmail = albumDS.getSelfEmail();
                             // A contact's subtitle is compared with the device account's email to
                             // detect that this user is the admin.
-                            if (serverAdmin.getSubtitle().equals(currentEmail)) {
+                            if (serverAdmin != null && serverAdmin.getSubtitle().equals(currentEmail)) {
                                 albumDS.setUserRole(addedLocalAlbumId, albumDS.getRoleId("admin"));
                             }
                             //showing notification for the new album invite.
@@ -226,7 +225,7 @@ public class AlbumListSync {
                                 notifyIntent.putExtras(bundle);
                                 // Every notification here uses request code 0 with the same
                                 // intent. Android therefore treats them as one PendingIntent.
-                                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 NotificationHelper.showNotification(notifierAlbum, pendingIntent, context);
                             }
                             // Notifying my_albums lets observers of that URI reload the album
@@ -372,7 +371,7 @@ public class AlbumListSync {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("fromNotification", true);
                         notifyIntent.putExtras(bundle);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationHelper.showNotification(notifierAlbum, pendingIntent, context);
                     }
 
