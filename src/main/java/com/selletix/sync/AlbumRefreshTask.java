@@ -146,7 +146,7 @@ public class AlbumRefreshTask extends BaseSyncTask {
                                 PendingIntent resultPendingIntent =
                                         PendingIntent.getActivity(
                                                 context,
-                                                0,
+                                                (int) localAlbumId,
                                                 resultIntent,
                                                 PendingIntent.FLAG_CANCEL_CURRENT
                                         );
