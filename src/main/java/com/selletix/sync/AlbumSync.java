@@ -93,11 +93,11 @@ public class AlbumSync extends BaseSyncTask {
                 case 1:
                     try {
                         remotePhotos = restfulClient.getPhotosInAlbum(albumId);
-                        // A RetrofitError is only printed, and the listener is not called on this
-                        // path.
+                        // A RetrofitError is printed and reported to the listener as a failure.
                         applyRemotePhotos(remotePhotos);
                     } catch (RetrofitError e) {
                         e.printStackTrace();
+                        listener.setSuccessful(false);
                     }
                     break;
                 default:
@@ -264,8 +264,15 @@ public class AlbumSync extends BaseSyncTask {
                 /*
                  * Set deterministic cover photo
                  */
-                if (StringUtils.isNullOrEmpty(dataSource.getAlbum(localAlbumId).getCover()) && !localPhotos.isEmpty()) {
-                    dataSource.setAlbumCover(localAlbumId, localPhotos.get(0).getCaption());
+                String coverCaption = null;
+                for (com.selletix.db.Photo localPhoto : localPhotos) {
+                    if (photoHashMap.containsKey(localPhoto.getCaption()) || localPhoto.getRating() != 1) {
+                        coverCaption = localPhoto.getCaption();
+                        break;
+                    }
+                }
+                if (StringUtils.isNullOrEmpty(dataSource.getAlbum(localAlbumId).getCover()) && coverCaption != null) {
+                    dataSource.setAlbumCover(localAlbumId, coverCaption);
                     EditCoverPhotoTask editCoverPhotoTask = new EditCoverPhotoTask(context, localAlbumId);
                     editCoverPhotoTask.execute();
                 }
@@ -331,9 +338,16 @@ public class AlbumSync extends BaseSyncTask {
                             + fileName + ".jpeg");
 
                     /* Write the downloaded photo into the folder */
-                    BufferedSink sink = Okio.buffer(Okio.sink(fileToDownload));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        BufferedSink sink = Okio.buffer(Okio.sink(fileToDownload));
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            sink.close();
+                        }
+                    } finally {
+                        response.body().close();
+                    }
 
                     logger51.debug("Download complete : for " + photoObject.getKey());
                     /*
@@ -462,9 +476,11 @@ public class AlbumSync extends BaseSyncTask {
                 } else {
                     // A non-2xx response reports failure without writing a file.
                     this.listener.setSuccessful(false);
+                    response.body().close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                this.listener.setSuccessful(false);
             }
         } else {
             /*
