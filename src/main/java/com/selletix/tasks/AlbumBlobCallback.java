@@ -53,12 +53,14 @@ class AlbumBlobCallback implements Callback<Object> {
                     task.activity.finish();
                 } catch (final SQLException e) {
                     e.printStackTrace();
+                    task.showContentOnError();
+                    return;
                 } finally {
                     albumDataSource.close();
                 }
 
-                // All three layouts are hidden after an accepted status, even when the database
-                // step threw.
+                // All three layouts are hidden after an accepted status once the database step
+                // has completed.
                 task.contentLayout.setVisibility(View.GONE);
                 task.loadingLayout.setVisibility(View.GONE);
                 task.forbiddenLayout.setVisibility(View.GONE);
