@@ -90,6 +90,9 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
      * visibility and the refresh listener are set.
      */
     protected void showAlbum(Void voids) {
+        if (photos == null || userRole == null || adapter == null) {
+            return;
+        }
         // Determine whether to show photos or the empty view
         if (!photos.isEmpty()) {
             emptyView.setVisibility(View.GONE);
@@ -213,6 +216,8 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
+            } finally {
+                albumSource.close();
             }
         }
     }
