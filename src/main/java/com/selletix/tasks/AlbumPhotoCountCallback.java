@@ -43,9 +43,12 @@ class AlbumPhotoCountCallback implements Callback {
                 album,
                 photoCount.getNumberOfPhotos()
         ));
+        attachWhenComplete();
+    }
 
-        // Each album sends exactly one request, so matching sizes means this was the last success.
-        // Only then is the spinner hidden and the list attached.
+    private void attachWhenComplete() {
+        // Each album adds exactly one item, on success or failure, so matching sizes means this was
+        // the last response. Only then is the spinner hidden and the list attached.
         if (albums.size() == allAlbums.size()) {
             owner.loadingPanel.setVisibility(View.GONE);
             AlbumAdapter2 adapter = new AlbumAdapter2(
@@ -62,5 +65,7 @@ class AlbumPhotoCountCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
+        albums.add(new AlbumItem2(album, 0));
+        attachWhenComplete();
     }
 }
