@@ -91,8 +91,7 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        // Stays false only when the fragment has no activity. A caught SQLException still returns
-        // true, and onPostExecute then reads whatever fields were assigned before the failure.
+        // Stays false when the fragment has no activity or when a query throws an SQLException.
         boolean loader = false;
         if (fragment.getActivity() != null) {
             final Context context = fragment.getActivity().getApplicationContext();
@@ -118,6 +117,7 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
                 adapter = new ContributorAdapter2(context, photos, albumId, recentFirst, fragment.getActivity());
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 // Closed in finally so the shared data source is released even when a query
                 // throws.
@@ -286,6 +286,8 @@ public class AlbumPhotosTask extends AsyncTask<Void, Void, Boolean> {
 
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                albumDataSource.close();
             }
         }
 
