@@ -51,6 +51,7 @@ class ChangePrivacyCallback implements Callback {
                     task.dismissDialog();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    task.dismissDialog();
                 } finally {
                     // Closed on every path, including after an SQLException.
                     dataSource.close();
@@ -58,6 +59,8 @@ class ChangePrivacyCallback implements Callback {
             } else {
                 task.revertSwitch();
             }
+        } else {
+            task.revertSwitch();
         }
     }
 }
