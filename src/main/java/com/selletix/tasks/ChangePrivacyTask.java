@@ -49,8 +49,8 @@ public class ChangePrivacyTask extends SessionCheckTask {
 
         // The dialog is shown unconditionally, so dismissDialog or revertSwitch has to run to hide
         // it.
-        dialog = new ProgressDialog(settingsActivity);
-        dialog.setProgressStyle(R.style.StyleDialog);
+        dialog = new ProgressDialog(settingsActivity, R.style.StyleDialog);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         dialog.setMessage("Updating preferences...");
         dialog.show();
@@ -75,6 +75,7 @@ public class ChangePrivacyTask extends SessionCheckTask {
 
             } catch (SQLException e) {
                 e.printStackTrace();
+                status = "database_error";
             }
 
         }
