@@ -312,8 +312,8 @@ public class ContactRegistrationTask extends SessionCheckTask {
 
                 String toSet="";
                 // The remainder subtracts the names shown. Example: 3 names of 5 users gives "and
-                // 2". The default case covers four names and subtracts 3, so four names of 6 users
-                // gives "and 3".
+                // 2". The default case covers four names and subtracts 4, so four names of 6 users
+                // gives "and 2".
                 switch (registeredCount) {
                     case 1:
                         if (registeredUsers.size() > 1) {
@@ -344,7 +344,11 @@ public class ContactRegistrationTask extends SessionCheckTask {
 
                         break;
                     default:
-                        toSet = registeredFullList + " and " + (registeredUsers.size() - 3) + " of your friends are already on HindSites. Invite more!";
+                        if (registeredUsers.size() > 4) {
+                            toSet = registeredFullList + " and " + (registeredUsers.size() - 4) + " of your friends are already on HindSites. Invite more!";
+                        } else {
+                            toSet = registeredFullList + " are already on HindSites. Invite more!";
+                        }
                         break;
                 }
 
@@ -362,6 +366,8 @@ public class ContactRegistrationTask extends SessionCheckTask {
 
         } catch (SQLException s) {
             s.printStackTrace();
+        } finally {
+            albumDataSource.close();
         }
 
 
@@ -386,6 +392,8 @@ public class ContactRegistrationTask extends SessionCheckTask {
             }
         } catch (SQLException s) {
             s.printStackTrace();
+        } finally {
+            ds.close();
         }
     }
 }
