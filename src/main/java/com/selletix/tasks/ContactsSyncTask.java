@@ -132,8 +132,11 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
 
         } catch (SQLException e) {
-
+            logger.info("Failed to import phone contacts: " + e);
         } finally {
+            if (pCur != null) {
+                pCur.close();
+            }
             dataSource.close();
         }
 
@@ -201,8 +204,12 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
             }
 
         } catch (SQLException e) {
+            logger.info("Failed to import email contacts: " + e);
             return;
         } finally {
+            if (pCur1 != null) {
+                pCur1.close();
+            }
             dataSource.close();
         }
 
