@@ -84,6 +84,7 @@ class CreateAlbumCallback implements Callback {
             task.context.startActivity(intent);
         } catch (SQLException e) {
             e.printStackTrace();
+            if (task.dialog != null && task.dialog.isShowing()) task.dialog.dismiss();
         } finally {
             // Closes the data source on every path, including after an SQLException.
             dataSource.close();
