@@ -43,8 +43,8 @@ public class CreateAlbumTask extends SessionCheckTask {
     @Override
     protected void onPreExecute() {
         // The dialog is built before super.onPreExecute and is never null after this method.
-        dialog = new ProgressDialog(activity);
-        dialog.setProgressStyle(R.style.StyleDialog);
+        dialog = new ProgressDialog(activity, R.style.StyleDialog);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Creating album ...");
         dialog.setCancelable(false);
         dialog.show();
