@@ -90,6 +90,10 @@ class DeleteContributorsCallback implements Callback<List<EmailResult>>
         {
             new AddContributorsTask(task.context, task.albumId, task.remainingContributors, task.progressDialog, task.activity).execute();
         }
+        else if (task.progressDialog != null)
+        {
+            task.progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -101,6 +105,10 @@ class DeleteContributorsCallback implements Callback<List<EmailResult>>
         if (task.remainingContributors != null)
         {
             new AddContributorsTask(task.context, task.albumId, task.remainingContributors, task.progressDialog, task.activity).execute();
+        }
+        else if (task.progressDialog != null)
+        {
+            task.progressDialog.dismiss();
         }
     }
 }
