@@ -47,8 +47,8 @@ public class ExitAlbumTask extends SessionCheckTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Exiting album. Please Wait ...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -78,6 +78,7 @@ public class ExitAlbumTask extends SessionCheckTask {
             } catch (SQLException e) {
                 e.printStackTrace();
                 logger.error("Database failed to open :4547777");
+                result = "database_error";
             } finally {
                 albumDataSource.close();
             }
