@@ -41,7 +41,11 @@ public class FacebookShare {
      */
     public void shareToFacebook() {
         Bundle params = new Bundle();
-        params.putString("link", buildAlbumLink());
+        String link = buildAlbumLink();
+        if (link == null) {
+            return;
+        }
+        params.putString("link", link);
 
         GraphRequest request = new GraphRequest(
                 accessToken,
@@ -83,6 +87,7 @@ public class FacebookShare {
 
         } catch (SQLException sqle) {
                sqle.printStackTrace();
+               return null;
 
         } finally {
             ads.close();
