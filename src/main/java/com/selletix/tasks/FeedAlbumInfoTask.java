@@ -85,7 +85,6 @@ public class FeedAlbumInfoTask extends SessionCheckTask {
                 Bundle bundle = new Bundle();
                 bundle.putString("serverAlbumID", this.albumId);
                 intent.putExtras(bundle);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, 3);
             } else {
                 Toast.makeText(this.context,
