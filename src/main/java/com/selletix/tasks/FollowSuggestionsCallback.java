@@ -52,6 +52,9 @@ class FollowSuggestionsCallback implements Callback {
 
             String message = "Follow ";
             int size = userList.size();
+            if (size == 0) {
+                return;
+            }
             // Cases fall through: with names A, B, C the message is "Follow C, B, A on Hindsites",
             // and two give "Follow B, A on Hindsites". Sizes above 3 match no case and name only
             // the first user.
