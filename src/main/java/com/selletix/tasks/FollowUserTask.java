@@ -50,8 +50,8 @@ public class FollowUserTask extends SessionCheckTask {
         // The dialog is created only when a network is available, so progressDialog can stay null.
         // Every dismiss of it checks for null first.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setProgressStyle(R.style.StyleDialog);
+            progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Adding you as a follower...");
             progressDialog.show();
         }
