@@ -55,6 +55,9 @@ class FollowingListCallback implements Callback {
             client.getFollowing(presenter.pendingQuery, presenter.usersCallback);
         } catch (SQLException e) {
             e.printStackTrace();
+            presenter.loadingPanel.setVisibility(View.GONE);
+            presenter.emptyPanel.setVisibility(View.VISIBLE);
+            Toast.makeText(presenter.context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
         }
     }
 }
