@@ -89,8 +89,8 @@ public class GcmRegistrationTask extends SessionCheckTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Registering your account. This may take some time...");
         progressDialog.show();
@@ -196,15 +196,20 @@ public class GcmRegistrationTask extends SessionCheckTask {
      */
     void copyFile(File src, File des) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(des);
-
-        // Copy the bits from input stream to output stream
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(des);
+            try {
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 }
