@@ -72,8 +72,8 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
     protected void onPreExecute()
     {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(this.activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(this.activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Processing images");
         // Not cancelable, so the dialog stays up while files are written; openAlbum is what
         // dismisses it.
