@@ -51,8 +51,8 @@ public class LoadUserTask extends SessionCheckTask {
         super.onPreExecute();
         // This dialog is always shown, so every path must end in dismissDialog: handleResult on a
         // failed session, the callback otherwise.
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
