@@ -19,6 +19,7 @@ import com.selletix.utils.HindSitesLogger;
 
 import java.lang.reflect.Type;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -85,6 +86,8 @@ public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
          gridAdapter = new StoryFeedAdapter(fragment, photos, dayKey, fragment);
       } catch (SQLException e) {
          e.printStackTrace();
+         photos = new ArrayList<Photo>();
+         gridAdapter = new StoryFeedAdapter(fragment, photos, dayKey, fragment);
          return null;
       }finally{
          ds.close();
