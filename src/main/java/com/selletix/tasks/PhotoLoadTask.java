@@ -22,6 +22,7 @@ import com.selletix.utils.UriUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -134,8 +135,8 @@ public class PhotoLoadTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap scaledBitmap = null;
         Bitmap bmp = null;
 
-        try {
-           bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+           bmp = BitmapFactory.decodeStream(inputStream);
             // Scales each side to one sixth, e.g. 4032 x 3024 becomes 672 x 504, to keep the local
             // copy small.
             scaledBitmap = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 6, bmp.getHeight() / 6, false);
@@ -170,8 +171,7 @@ public class PhotoLoadTask extends AsyncTask<String, Void, Bitmap> {
                 }
             }
 
-            try {
-                OutputStream outputStream = new FileOutputStream(f);
+            try (OutputStream outputStream = new FileOutputStream(f)) {
 
                 // Quality 100, so the scaling above is the only size reduction.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
