@@ -66,6 +66,9 @@ class ProfileNameUpdateCallback implements Callback {
                             Toast.LENGTH_SHORT).show();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    owner.logger.error("local user name update failed " + e);
+                    Toast.makeText(owner.context, R.string.toast_oops_generic,
+                            Toast.LENGTH_SHORT).show();
                 } finally {
                     albumDataSource.close();
                 }
