@@ -53,9 +53,9 @@ public class ProfileNameUpdateTask extends SessionCheckTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
 
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be cancelled, so it stays until dismissProgress runs from handleResult
         // or from the callback.
         progressDialog.setCancelable(false);
