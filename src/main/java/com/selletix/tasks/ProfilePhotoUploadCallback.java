@@ -60,7 +60,7 @@ class ProfilePhotoUploadCallback implements Callback {
             if (result.equals("success")) {
                 // Deletes the caller's file. owner.photoPath, which points at the copy when
                 // copying succeeded, is what gets displayed and stored.
-                if (!StringUtils.isNullOrEmpty(tempPath)) {
+                if (!StringUtils.isNullOrEmpty(tempPath) && !tempPath.equals(owner.photoPath)) {
                     File photo = new File(tempPath);
                     if (photo.exists()) {
                         photo.delete();
@@ -97,6 +97,9 @@ class ProfilePhotoUploadCallback implements Callback {
                             Toast.LENGTH_SHORT).show();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    owner.logger.error("profile photo store error" + e);
+                    Toast.makeText(owner.context, R.string.toast_oops_generic,
+                            Toast.LENGTH_SHORT).show();
                 } finally {
                     albumDataSource.close();
                 }
