@@ -42,8 +42,8 @@ public class QrCodeTask extends SessionCheckTask {
         super.onPreExecute();
         // The dialog is always created here, and QrCodeLinkCallback dismisses it when the link
         // arrives.
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Generating QR code...");
         progressDialog.show();
     }
@@ -60,11 +60,11 @@ public class QrCodeTask extends SessionCheckTask {
             final AlbumDataSource dataSource =   AlbumDataSource.getInstance(callerContext);
             try {
                 dataSource.open();
-                // If the read throws, blobKey stays null and the link request is still sent with
-                // null.
+                // If the read throws, no link request is sent and a failure result is returned.
                 blobKey = dataSource.getAlbumCoverPath(itemId);
             } catch (final SQLException e) {
                 e.printStackTrace();
+                return "dberror";
             } finally {
                 // Closed in finally so that a failed read does not leave the data source open.
                 dataSource.close();
@@ -80,7 +80,7 @@ public class QrCodeTask extends SessionCheckTask {
 
     @Override
     protected void handleResult(String result) {
-        // Only session-check failures arrive here. Link request failures are handled in
+        // Only session-check and local read failures arrive here. Link request failures are handled in
         // QrCodeLinkCallback.failure.
         if (!YearValidator.isYear(result)) {
             logger.debug("Strange result:" + result);
