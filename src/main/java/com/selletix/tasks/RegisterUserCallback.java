@@ -58,7 +58,7 @@ class RegisterUserCallback implements Callback<StatusResponse> {
         if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
             if (statusResponse.getResult().equals("success")) {
                 // This is the file the user picked. The upload used the copy in the app's folder.
-                if (!StringUtils.isNullOrEmpty(oldPhotoPath)) {
+                if (!StringUtils.isNullOrEmpty(oldPhotoPath) && !oldPhotoPath.equals(task.owner.photoPath)) {
                     File file = new File(oldPhotoPath);
                     if (file.exists()) {
                         //remove the old file.
@@ -92,6 +92,8 @@ class RegisterUserCallback implements Callback<StatusResponse> {
                     albumDataSource.saveRegisteredEmail(task.owner.email);
                 } catch (SQLException sqle) {
                     sqle.printStackTrace();
+                    task.owner.logger.error("failed to store registered user " + sqle);
+                    Toast.makeText(task.owner.callerContext, R.string.toast_failed_to_register, Toast.LENGTH_SHORT).show();
                 } finally {
                     albumDataSource.close();
                 }
