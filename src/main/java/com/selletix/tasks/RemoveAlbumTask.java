@@ -47,8 +47,8 @@ public class RemoveAlbumTask extends SessionCheckTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Removing album. Please Wait ...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -79,6 +79,7 @@ public class RemoveAlbumTask extends SessionCheckTask {
             } catch (SQLException e) {
                 e.printStackTrace();
                 logger.error("Database failed to open :4547777");
+                result = "Database failed to open";
             } finally {
                 albumDataSource.close();
             }
