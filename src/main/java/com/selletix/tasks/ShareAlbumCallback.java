@@ -60,6 +60,8 @@ class ShareAlbumCallback implements Callback {
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            dataSource.close();
         }
         // This is reached after the loop completes, and also after a caught SQLException.
         PreferencesUtils.putBoolean(task.context, task.context.getString(R.string.shared_pref_checklist_share_album), true);
