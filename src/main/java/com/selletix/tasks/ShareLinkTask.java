@@ -44,8 +44,8 @@ public class ShareLinkTask extends SessionCheckTask {
     protected void onPreExecute() {
         super.onPreExecute();
         // Always created here, so the callback has a dialog to dismiss when the link arrives.
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
     }
@@ -66,11 +66,12 @@ public class ShareLinkTask extends SessionCheckTask {
                 // that id, then that user's record by its id.
                 ownerName = dataSource.getUser(dataSource.getUserByGoogleId(googleId).getId()).getName();
                 photoName = dataSource.getAlbum(photoId).getAlbumName();
-                // If a read throws SQLException, any field not yet read keeps its previous value,
-                // which is null on a first run. The link request is still sent.
+                // If a read throws SQLException, no link request is sent and the error is
+                // reported through handleResult.
                 contributorLink = dataSource.getAlbumCoverPath(photoId);
             } catch (final SQLException e) {
                 e.printStackTrace();
+                return e.toString();
             } finally {
                 dataSource.close();
             }
@@ -85,8 +86,8 @@ public class ShareLinkTask extends SessionCheckTask {
 
     @Override
     protected void handleResult(String result) {
-        // Only session-check failures arrive here. Link request failures are reported through
-        // ContributorLinkCallback.
+        // Only session-check and local read failures arrive here. Link request failures are
+        // reported through ContributorLinkCallback.
         if (!YearValidator.isYear(result)) {
             logger.debug("Strange result " + result);
             if (progressDialog != null && progressDialog.isShowing()) {
