@@ -17,6 +17,7 @@ import java.util.Collections;
  */
 class SortSelectedListener implements AdapterView.OnItemSelectedListener {
     final PhotoListLoadTask owner;
+    private RecyclerView.OnScrollListener scrollListener;
 
     SortSelectedListener(PhotoListLoadTask owner) {
         this.owner = owner;
@@ -35,6 +36,7 @@ class SortSelectedListener implements AdapterView.OnItemSelectedListener {
             ds.open();
             // Position 0 is "Recently Added" in setupSortSpinner's array; every other position
             // sorts earliest first.
+            owner.recyclerView.removeOnScrollListener(scrollListener);
             if (position == 0) {
                 // sort by date descending
                 owner.sortNewestFirst = true;
@@ -53,7 +55,8 @@ class SortSelectedListener implements AdapterView.OnItemSelectedListener {
                 // A new three-column grid manager is set on each change, and the scroll listener
                 // gets this same instance, so the two must stay paired.
                 owner.recyclerView.setLayoutManager(layoutManager);
-                owner.recyclerView.addOnScrollListener(new RecentFirstScrollListener(this, (GridLayoutManager) layoutManager));
+                scrollListener = new RecentFirstScrollListener(this, (GridLayoutManager) layoutManager);
+                owner.recyclerView.addOnScrollListener(scrollListener);
             } else {
                 // sort by date ascending
                 owner.sortNewestFirst = false;
@@ -68,8 +71,9 @@ class SortSelectedListener implements AdapterView.OnItemSelectedListener {
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
                         context, 3, GridLayoutManager.VERTICAL, false);
                 owner.recyclerView.setLayoutManager(layoutManager);
-                owner.recyclerView.addOnScrollListener(new EarliestFirstScrollListener(this,
-                        (GridLayoutManager) layoutManager));
+                scrollListener = new EarliestFirstScrollListener(this,
+                        (GridLayoutManager) layoutManager);
+                owner.recyclerView.addOnScrollListener(scrollListener);
             }
         } catch (SQLException e) {
             e.printStackTrace();
