@@ -2,6 +2,7 @@ package com.selletix.tasks;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,6 +16,7 @@ import java.sql.SQLException;
  */
 class SortSelectionListener implements AdapterView.OnItemSelectedListener {
     final AlbumPhotosTask owner;
+    private RecyclerView.OnScrollListener scrollListener;
 
     SortSelectionListener(final AlbumPhotosTask owner) {
         this.owner = owner;
@@ -36,15 +38,16 @@ class SortSelectionListener implements AdapterView.OnItemSelectedListener {
                     //Setup the date scroll listener
                     final GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
                     this.owner.recyclerView.setLayoutManager(layoutManager);
-                    // Each selection adds another scroll listener. Earlier ones stay registered
-                    // and also update the date label.
-                    this.owner.recyclerView.addOnScrollListener(new DateScrollListener(this, layoutManager));
+                    // Each selection replaces the scroll listener added by the previous one,
+                    // so only the current one updates the date label.
+                    replaceScrollListener(new DateScrollListener(this, layoutManager));
                 } else {
                     this.owner.recentFirst = false;
                     this.owner.photos = albumDataSource.getPostedPhotos(this.owner.albumId);
                     this.owner.refreshViews();
                     final GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
-                    this.owner.recyclerView.addOnScrollListener(new ReverseDateScrollListener(this, layoutManager));
+                    this.owner.recyclerView.setLayoutManager(layoutManager);
+                    replaceScrollListener(new ReverseDateScrollListener(this, layoutManager));
                 }
 
             } catch (SQLException e) {
@@ -53,6 +56,14 @@ class SortSelectionListener implements AdapterView.OnItemSelectedListener {
                 albumDataSource.close();
             }
         }
+    }
+
+    private void replaceScrollListener(RecyclerView.OnScrollListener listener) {
+        if (this.scrollListener != null) {
+            this.owner.recyclerView.removeOnScrollListener(this.scrollListener);
+        }
+        this.scrollListener = listener;
+        this.owner.recyclerView.addOnScrollListener(listener);
     }
 
     @Override
