@@ -48,6 +48,7 @@ class UnlikeCallback implements Callback {
                         datasource.setPhotoNumberOfLikes(task.photoId, result.getNumberOfLikes().longValue());
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         // Closed in finally, even after an SQLException.
                         datasource.close();
