@@ -50,7 +50,11 @@ class UsersCheckedCallback implements Callback<List<UserContact>> {
             }
 
         } catch (SQLException s) {
-            // the views are not set up when the local database fails
+            task.logger.error("failure in matching registered contacts" + s.getMessage());
+            // The views are built even when the local database fails.
+            if (task.mode!=-1) {
+                task.setUpInviteViews();
+            }
         } finally {
             albumDataSource.close();
         }
