@@ -101,6 +101,7 @@ class UsersToFollowCallback implements Callback {
 
             } catch (final SQLException e) {
                 e.printStackTrace();
+                task.updateList();
             }
 
         } else {
