@@ -65,6 +65,12 @@ class ViewerAlbumInfoCallback implements Callback {
                 task.activity.finish();
                 // The dialog belongs to the activity just finished, so it is closed right after.
                 if (task.dialog != null && task.dialog.isShowing()) task.dialog.dismiss();
+            } else {
+                if (task.dialog != null && task.dialog.isShowing()) task.dialog.dismiss();
+                Intent intent = new Intent(task.context, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                task.context.startActivity(intent);
+                task.activity.finish();
             }
 
 
