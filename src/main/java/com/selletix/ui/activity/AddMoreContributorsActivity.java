@@ -148,6 +148,7 @@ public class AddMoreContributorsActivity extends android.support.v7.app.AppCompa
 
         } catch (SQLException e) {
             e.printStackTrace();
+            finish();
         } finally {
             datasource.close();
         }
@@ -322,6 +323,9 @@ public class AddMoreContributorsActivity extends android.support.v7.app.AppCompa
                             (ContributorsAdapter) contributorList.getAdapter();
                     List<Contributor> contributors = contributorListAdapter.getContributors();
                     // Built afresh on each press from the chips now shown.
+                    if (this.contributors == null) {
+                        this.contributors = new ArrayList<>();
+                    }
                     this.contributors.clear();
                     this.selectedContributors.clear();
 
