@@ -36,6 +36,8 @@ class AlbumSettingCheckedListener implements CompoundButton.OnCheckedChangeListe
 				settings.setAlbumPublic(activity.albumId, 0);
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				settings.close();
 			}
 		}
 	}
