@@ -26,22 +26,16 @@ class CarouselPageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.selectedOffset = (int) (page + 1);
 		String title = String.valueOf(activity.selectedOffset) + " of " + activity.photos.size();
 		activity.getSupportActionBar().setTitle(title);
-		// Reset the zoom of the neighbouring pages
-		if (page > 0) {
-			View v = pager.getChildAt(page - 1);	
+		// Reset the zoom of the pages the pager keeps loaded around the selected one
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View v = pager.getChildAt(i);
 			if (v != null) {
 				// The cast assumes every page holds a TouchImageView with this ID.
 				TouchImageView realImage = (TouchImageView) v.findViewById(R.id.single_photo_image);
-				realImage.resetZoom();
-				realImage.invalidate();
-			}
-		}
-		if (page < pager.getChildCount() - 1) {
-			View v = pager.getChildAt(page + 1);
-			if (v != null) {
-				TouchImageView realImage = (TouchImageView) v.findViewById(R.id.single_photo_image);
-				realImage.resetZoom();
-				realImage.invalidate();
+				if (realImage != null) {
+					realImage.resetZoom();
+					realImage.invalidate();
+				}
 			}
 		}
 	}
