@@ -107,6 +107,7 @@ public class ContactsActivity extends android.support.v7.app.AppCompatActivity {
             contactListView.setAdapter(adapter);
         } catch (SQLException e) {
             e.printStackTrace();
+            noContactsMessage.setVisibility(View.VISIBLE);
         } finally {
             // Closed on every path, also after a SQLException.
             datasource.close();
