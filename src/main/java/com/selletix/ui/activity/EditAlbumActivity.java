@@ -129,6 +129,7 @@ public class EditAlbumActivity extends AppCompatActivity {
                 String serverPhotoId = dataSource.getPhotoCaption(coverPhotoId);
                 if (serverPhotoId == null || serverPhotoId.length() == 0) {
                     Toast.makeText(getApplicationContext(), R.string.toast_photo_not_synced, Toast.LENGTH_SHORT).show();
+                    coverPhotoId = getIntent().getLongExtra("coverPhoto", -1);
                 } else if (!serverPhotoId.equals(album.getCover())) {
                     dataSource.setAlbumCover(albumId, serverPhotoId);
                     dataSource.markAlbumCoverModified(albumId);
