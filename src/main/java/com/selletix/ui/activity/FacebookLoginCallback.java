@@ -34,7 +34,7 @@ class FacebookLoginCallback implements FacebookCallback {
 						.getApplicationContext(),
 				R.string.toast_logged_in_via_facebook, Toast.LENGTH_SHORT)
 				.show();
-		// The switch goes on before the database work, so it stays on even if that work throws
+		// The switch goes on before the database work and is turned off again if that work throws
 		// SQLException.
 		permissionDialogListener.autoPostListener.activity.autoShareSwitch
 				.setChecked(true);
@@ -54,6 +54,13 @@ class FacebookLoginCallback implements FacebookCallback {
 					.getUserId());
 		} catch (SQLException e) {
 			e.printStackTrace();
+			permissionDialogListener.autoPostListener.activity.autoShareSwitch
+					.setChecked(false);
+			Toast.makeText(
+					permissionDialogListener.autoPostListener.activity
+							.getApplicationContext(),
+					R.string.toast_could_not_login_to_facebook, Toast.LENGTH_SHORT)
+					.show();
 		} finally {
 			settings.close();
 		}
