@@ -38,23 +38,11 @@ class FeedPageChangeListener implements ViewPager.OnPageChangeListener {
                 + photos.size());
         TouchImageView view;
         View childLayout;
-        // Neighbours are looked up by child index position ± 1, and a null child is skipped.
+        // Child indices do not follow page positions, so every attached page is reset, and a null child is skipped.
         // Resetting their zoom makes a swiped-back page show at normal scale.
-        if (position > 0) {
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
 
-            childLayout = viewPager.getChildAt(position - 1);
-            if (childLayout != null) {
-                view = childLayout
-                        .findViewById(R.id.single_photo_image);
-
-                view.resetZoom();
-                view.invalidate();
-            }
-
-        }
-        if (position < viewPager.getChildCount() - 1) {
-
-            childLayout = viewPager.getChildAt(position + 1);
+            childLayout = viewPager.getChildAt(i);
             if (childLayout != null) {
                 view = childLayout
                         .findViewById(R.id.single_photo_image);
