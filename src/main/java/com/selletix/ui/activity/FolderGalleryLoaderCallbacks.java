@@ -37,6 +37,7 @@ class FolderGalleryLoaderCallbacks implements android.support.v4.app.LoaderManag
         // A null or empty cursor leaves the folder list and adapter untouched.
         if (data != null && data.getCount() > 0) {
             data.moveToFirst();
+            activity.images.clear();
 
             do {
                 String path = data.getString(data.getColumnIndexOrThrow(projection[0]));
