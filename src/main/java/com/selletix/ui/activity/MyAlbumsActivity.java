@@ -63,7 +63,7 @@ public class MyAlbumsActivity extends android.support.v7.app.AppCompatActivity i
     /**
      * Request code given to startResolutionForResult for the location settings dialog.
      */
-    private final int requestCode = 2;
+    private final int requestCode = 4;
     private boolean showStory = false;
     private boolean addPhotos = false;
 
@@ -271,7 +271,7 @@ public class MyAlbumsActivity extends android.support.v7.app.AppCompatActivity i
                         // All location settings are satisfied.
                         break;
                     // The resolution dialog reports back through onActivityResult with
-                    // requestCode, which is 2.
+                    // requestCode, which is 4.
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         // Location settings are not satisfied.
                         try {
