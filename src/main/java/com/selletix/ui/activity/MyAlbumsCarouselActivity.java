@@ -288,6 +288,7 @@ public class MyAlbumsCarouselActivity extends AppCompatActivity {
         logger.debug("on save instance state called..");
 
         savedInstanceState.putInt("position", position);
+        savedInstanceState.putBoolean("sortByRecentlyAdded", sortByRecentlyAdded);
         savedInstanceState.putLong("albumID", albumId);
         savedInstanceState.putSerializable("currentPhoto", currentPhoto);
         savedInstanceState.putString("originalCaption", originalCaption);
@@ -668,12 +669,12 @@ public class MyAlbumsCarouselActivity extends AppCompatActivity {
 
         //Start with the first element
         Photo nearPhoto = photos.get(0);
-        long nearPhotoId = nearPhoto.getAlbumId();
+        long nearPhotoId = Math.abs(currentPhoto.getAlbumId() - nearPhoto.getAlbumId());
 
         for (Photo photo: photos) {
             if (Math.abs(currentPhoto.getAlbumId() - photo.getAlbumId()) < nearPhotoId) {
                 nearPhoto = photo;
-                nearPhotoId = nearPhoto.getAlbumId();
+                nearPhotoId = Math.abs(currentPhoto.getAlbumId() - nearPhoto.getAlbumId());
             }
         }
 
