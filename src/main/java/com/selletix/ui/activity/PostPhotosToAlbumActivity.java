@@ -137,8 +137,8 @@ public class PostPhotosToAlbumActivity extends android.support.v7.app.AppCompatA
             // An empty selection shows a toast but still reports the item as handled.
             if (selectedPhotos.isEmpty()) {
                 Toast.makeText(getApplicationContext(), R.string.toast_no_photos_selected, Toast.LENGTH_LONG).show();
-            } else if (selectedPhotos.size() > 19) {
-                // Reached for 20 or more selected photos; the item is reported as not handled.
+            } else if (selectedPhotos.size() > 20) {
+                // Reached for more than 20 selected photos; the item is reported as not handled.
                 Toast.makeText(getApplicationContext(), R.string.toast_maximum_20, Toast.LENGTH_LONG).show();
                 result = false;
             } else {
