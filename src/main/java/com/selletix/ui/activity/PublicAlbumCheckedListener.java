@@ -42,7 +42,9 @@ class PublicAlbumCheckedListener implements CompoundButton.OnCheckedChangeListen
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
+			activity.publicAlbumSwitch.setOnCheckedChangeListener(null);
 			activity.publicAlbumSwitch.setChecked(!isChecked);
+			activity.publicAlbumSwitch.setOnCheckedChangeListener(this);
 		}
 	}
 }
