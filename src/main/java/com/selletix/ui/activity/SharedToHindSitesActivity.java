@@ -102,6 +102,8 @@ public class SharedToHindSitesActivity extends AppCompatActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            messageText.setVisibility(View.VISIBLE);
+            albumList.setVisibility(View.GONE);
         } finally {
             albumDataSource.close();
         }
@@ -124,6 +126,9 @@ public class SharedToHindSitesActivity extends AppCompatActivity {
     private void handleMultipleImages(Intent intent) {
 
         ArrayList<Uri> images = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        if (images == null) {
+            return;
+        }
         ContentResolver contentResolver = this.getApplicationContext().getContentResolver();
         for (Uri uri : images) {
             String type = contentResolver.getType(uri);
