@@ -62,6 +62,8 @@ public class ShowPublicUsersActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
 
             this.callingActivity = savedInstanceState.getInt("callingActivity");
+            this.hasIntentFlag = savedInstanceState.getBoolean("hasIntentFlag", false);
+            this.uriString = savedInstanceState.getString("uriString");
         } else if (getIntent().getExtras() != null) {
             this.callingActivity = getIntent().getExtras().getInt("callingActivity");
         }
@@ -80,7 +82,7 @@ public class ShowPublicUsersActivity extends AppCompatActivity {
 
             // A pending URI is copied into fields, then intentFlag is cleared so it is used only
             // once. The uriString default is the field itself, still null at this point.
-            if (PreferencesUtils.contains(getApplicationContext(), "intentFlag")) {
+            if (savedInstanceState == null && PreferencesUtils.contains(getApplicationContext(), "intentFlag")) {
 
                 this.hasIntentFlag = PreferencesUtils.getBoolean(getApplicationContext(), "intentFlag", false);
 
@@ -109,6 +111,8 @@ public class ShowPublicUsersActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         outState.putInt("callingActivity", callingActivity);
+        outState.putBoolean("hasIntentFlag", hasIntentFlag);
+        outState.putString("uriString", uriString);
     }
 
 
