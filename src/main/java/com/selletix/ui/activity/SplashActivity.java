@@ -151,7 +151,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
                 getApplicationContext());
         try {
             // Opened per call and closed in finally even when the query throws; a SQL error is
-            // only printed and nothing is routed.
+            // printed and this screen is closed.
             dataSource.open();
             boolean isRegistered = dataSource.isSelfRegistered();
             boolean isFromGetAlbumBlob = PreferencesUtils.
@@ -186,6 +186,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            finish();
         } finally {
             dataSource.close();
         }
