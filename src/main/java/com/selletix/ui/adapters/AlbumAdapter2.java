@@ -121,7 +121,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 		bundle.putString("albumName", albumName);
 		i.putExtras(bundle);
 
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}
 
