@@ -19,6 +19,7 @@ import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.PhotoLoader;
 import com.selletix.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,7 +113,7 @@ public class AlbumCardDialog extends DialogFragment {
 		String title = album.getAlbum().getName();
 		long photoCount = album.getPhotoCount();
 		long viewerCount = album.getAlbum().getNumberOfViewers();
-		List<User> contributors = album.getAlbum().getContributors();
+		List<User> contributors = new ArrayList<User>(album.getAlbum().getContributors());
 
 		albumNameView.setText(title);
 		albumDescriptionView.setText(description);
@@ -143,7 +144,7 @@ public class AlbumCardDialog extends DialogFragment {
 
 		// Trims only when more than maxIcons + 1 remain. It keeps the first maxIcons and appends a
 		// blank User as the count icon. With maxIcons 5, nine contributors become five plus the
-		// blank. This changes the album's own list.
+		// blank. This changes only a copy, not the album's own list.
 		if (contributors.size() > maxIcons + 1) {
 			while (contributors.size() > maxIcons) {
 				contributors.remove(maxIcons);
