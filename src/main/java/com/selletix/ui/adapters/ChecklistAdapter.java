@@ -1,6 +1,7 @@
 package com.selletix.ui.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
 
     private final List<ChecklistItem> items;
     final Context context;
+    private ColorStateList defaultTitleColors;
 
     public ChecklistAdapter(List<ChecklistItem> items, Context context) {
         this.items = items;
@@ -40,13 +42,21 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
 
     public ChecklistViewHolder createChecklistViewHolder(ViewGroup group, int pos) {
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.checklist_item, group, false);
-        return new ChecklistViewHolder(this, view);
+        ChecklistViewHolder holder = new ChecklistViewHolder(this, view);
+        if ( defaultTitleColors == null ) {
+            defaultTitleColors = holder.titleView.getTextColors();
+        }
+        return holder;
     }
 
     public void bindChecklistViewHolder(ChecklistViewHolder holder, final int pos) {
         final ChecklistItem item = items.get(pos);
 
         holder.titleView.setText(item.getTitle());
+        holder.titleView.setOnClickListener(null);
+        if ( defaultTitleColors != null ) {
+            holder.titleView.setTextColor(defaultTitleColors);
+        }
         // Done items get no title listener, so only open tasks can be tapped.
         if ( item.isDone() ) {
             holder.checkStatusIcon.setImageResource(R.drawable.ic_done_green_18dp);
