@@ -734,7 +734,6 @@ public class ContactAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             adapter.copyToClipboard(adapter.context, shareText);
-            Toast.makeText(adapter.context, "Copied to clipboard", Toast.LENGTH_SHORT).show();
         }
     }
 
