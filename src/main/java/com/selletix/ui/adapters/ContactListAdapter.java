@@ -11,6 +11,7 @@ import com.selletix.hindsites.R;
 import com.selletix.utils.HindSitesLogger;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +72,8 @@ public class ContactListAdapter extends ContactInviteAdapter {
         }catch(SQLException e)
         {
             e.printStackTrace();
+            members = new ArrayList<>();
+            memberNames = new CharSequence[0];
         }
     }
 
