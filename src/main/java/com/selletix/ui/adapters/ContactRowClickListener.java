@@ -47,9 +47,8 @@ class ContactRowClickListener implements View.OnClickListener{
             contactRecyclerView.setAdapter(recyclerViewAdapter);
             dialog.setTitle(contact.getName());
             alert.show();
-        }else{
-            // With exactly one entry it is invited directly. With none, get(0) throws
-            // IndexOutOfBoundsException.
+        }else if(!adapter.members.isEmpty()){
+            // With exactly one entry it is invited directly. With none, nothing is invited.
             adapter.checkPhoneAndInvite(holder.inviteButton, contact, adapter.members.get(0), adapter.inviteType, adapter.inviteMessage);
         }
     }
