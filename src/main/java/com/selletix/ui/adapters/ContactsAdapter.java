@@ -137,6 +137,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         // "Remove Album" but get different listeners; any other role reads "Exit Album".
         if (contact.type == 2) {
             holder.exitButton.setVisibility(View.VISIBLE);
+            holder.contactRow.setOnClickListener(null);
             holder.cardView.setVisibility(View.GONE);
             holder.userName.setVisibility(View.GONE);
             holder.userImage.setVisibility(View.GONE);
@@ -146,7 +147,6 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                 dataSource.open();
                 Album album = dataSource.getAlbum(albumId);
                 String role = dataSource.getRoleName(album.getUserRole());
-                dataSource.close();
                 if (role.equals("viewer")) {
                     holder.exitButton.setText("Remove Album");
                     holder.exitButton.setOnClickListener(new RemoveAlbumClickListener(this));
@@ -158,9 +158,12 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                     holder.exitButton.setOnClickListener(new ExitAlbumClickListener2(this));
                 }
             } catch (SQLException e) {
-                // A failed lookup leaves the button visible, with whatever label and listener the
-                // recycled holder already had.
+                // A failed lookup hides the button, so no label or listener left in the recycled
+                // holder can be used.
+                holder.exitButton.setVisibility(View.GONE);
                 e.printStackTrace();
+            } finally {
+                dataSource.close();
             }
         }
     }
