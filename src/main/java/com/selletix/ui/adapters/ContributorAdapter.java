@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -71,6 +72,10 @@ public class ContributorAdapter extends android.support.v7.widget.RecyclerView.A
     private HashMap<Integer, com.bumptech.glide.request.target.GlideDrawableImageViewTarget> imageTargets = new HashMap<Integer, com.bumptech.glide.request.target.GlideDrawableImageViewTarget>();
     protected DisplayMetrics metrics;
     protected ContactAdapter callback;
+    /**
+     * The name text colours of a freshly inflated row, used for contributors who are not dimmed.
+     */
+    private ColorStateList defaultNameColors;
 
     protected RecyclerView countBar;
 
@@ -121,7 +126,11 @@ public class ContributorAdapter extends android.support.v7.widget.RecyclerView.A
                 .from(parentViewGroup.getContext())
                 .inflate(R.layout.contributor_item, parentViewGroup, false);
 
-        return new ContributorViewHolder(this, view);
+        ContributorViewHolder holder = new ContributorViewHolder(this, view);
+        if (defaultNameColors == null) {
+            defaultNameColors = holder.userName.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -278,8 +287,8 @@ public class ContributorAdapter extends android.support.v7.widget.RecyclerView.A
 
             //If the contributor has a specified photo, load it into the user's imageView.
             if (!StringUtils.isNullOrEmpty(contributor.photoPath)) {
-                // With a null or empty photo path nothing is loaded, and the image view keeps what
-                // it showed before. Paths that FileUtils reports as local are loaded as a File;
+                // With a null or empty photo path the placeholder is shown instead. Paths that
+                // FileUtils reports as local are loaded as a File;
                 // all others are passed as given.
                 if (FileUtils.isLocalFile(contributor.photoPath)) {
                     //Load the photo from the local file.
@@ -297,16 +306,21 @@ public class ContributorAdapter extends android.support.v7.widget.RecyclerView.A
                             .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this.context)})
                             .into(target);
                 }
+            } else {
+                Glide.clear(target);
+                holder.userImage.setImageResource(R.drawable.placeholder_for_contact);
             }
 
 
             // The listener captures this contributor at bind time.
             holder.userImage.setOnClickListener(new BaseContributorClickListener(this, contributor));
 
-            // The colour is only set for dimmed contributors; others keep the colour the view
-            // already has.
+            // Dimmed contributors get the secondary text colour; others get the row's default
+            // colours.
             if (contributor.dimmed) {
                 holder.userName.setTextColor(context.getResources().getColor(R.color.secondary_text));
+            } else if (defaultNameColors != null) {
+                holder.userName.setTextColor(defaultNameColors);
             }
 
 
