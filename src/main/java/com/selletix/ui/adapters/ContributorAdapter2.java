@@ -19,6 +19,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Gallery adapter that shows each photo with its contributor's contact icon. Glide targets are
@@ -167,9 +168,9 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
                 final String userPhone = dataSource.getUser(photoId).getCity();
 
                 // Users without a profile photo get a generated first-letter image. It is saved
-                // back, so later binds reuse it. An empty name makes substring throw.
+                // back, so later binds reuse it. An empty name gives an empty letter.
                 if (StringUtils.isNullOrEmpty(photoPath)) {
-                    String letter = contactName.substring(0, 1);
+                    String letter = contactName.isEmpty() ? "" : contactName.substring(0, 1);
                     String path = FileUtils.createTextAvatarPath(letter, context);
                     dataSource.setUserProfilePhotoPath(photoId, path);
                     photoPath = path;
@@ -205,6 +206,8 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
             } catch (SQLException e) {
 
                 e.printStackTrace();
+                holder.getClickedByProfile().setOnClickListener(null);
+                holder.getClickedByProfile().setImageResource(R.drawable.placeholder_for_contact);
             } finally {
 
                 dataSource.close();
@@ -221,6 +224,9 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
     public void unbindContributor(GalleryViewHolder2 holder) {
 
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            position = findTargetPosition(coverTargets, holder.getGalleryImage());
+        }
         GlideDrawableImageViewTarget view;
         if (coverTargets.containsKey(position)) {
             view = coverTargets.get(position);
@@ -234,6 +240,15 @@ public class ContributorAdapter2 extends GalleryAdapter3 {
             contactTargets.remove(position);
         }
 
+    }
+
+    private static int findTargetPosition(HashMap<Integer, GlideDrawableImageViewTarget> targets, View view) {
+        for (Map.Entry<Integer, GlideDrawableImageViewTarget> entry : targets.entrySet()) {
+            if (entry.getValue().getView() == view) {
+                return entry.getKey();
+            }
+        }
+        return RecyclerView.NO_POSITION;
     }
 
 }
