@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,11 @@ public class ContributorsAdapter extends ContributorAdapter {
    * can remove contributors.
    */
   final boolean isAdmin;
+
+  /**
+   * Text colours of a contributor name before any admin styling, taken from the first bound holder.
+   */
+  private ColorStateList defaultNameColors;
 
   @Override
   public boolean addContributor(Contributor newContributor) {
@@ -138,8 +144,13 @@ public class ContributorsAdapter extends ContributorAdapter {
     //Listener on the contributor's image
     holder.userImage.setOnClickListener(new ContributorAvatarClickListener(this, currentContributor));
     //Add admin styling
+    if (defaultNameColors == null) {
+      defaultNameColors = holder.userName.getTextColors();
+    }
     if (currentContributor.isAdmin) {
       holder.userName.setTextColor(context.getResources().getColor(R.color.secondary_text));
+    } else {
+      holder.userName.setTextColor(defaultNameColors);
     }
 
     //Listener on the contributor's name
