@@ -65,11 +65,14 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverViewHolder> {
 
 		// Set firstname
 		if (!StringUtils.isNullOrEmpty(invitee.getName())) {
-			// The label is shown only when a name exists, and nothing here hides it again.
+			// The label is shown only when a name exists, and hidden otherwise.
 			holder.nameView.setVisibility(View.VISIBLE);
 			// Only the first space-separated word is shown, so "Ann Lee" shows "Ann".
 			String firstname = invitee.getName().split(" ")[0];
 			holder.nameView.setText(firstname);
+		} else {
+			holder.nameView.setText("");
+			holder.nameView.setVisibility(View.GONE);
 		}
 
 	}
