@@ -522,7 +522,7 @@ public class FeedAdapter extends android.support.v7.widget.RecyclerView.Adapter<
      * draws into them until bindImages runs again.
      */
     public void releaseImages(PostViewHolder holder){
-        int position = holder.getAdapterPosition();
+        int position = holder.getLayoutPosition();
         if (imageTargets.containsKey(position)) {
             GlideDrawableImageViewTarget[] glideTargets = imageTargets.get(position);
             for (GlideDrawableImageViewTarget target : glideTargets) {
