@@ -16,7 +16,9 @@ import com.selletix.ui.custom_components.LocalImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Two-column grid of local image folders. Each cover load is tracked per position so it can be
@@ -109,14 +111,17 @@ public class FolderGalleryAdapter extends RecyclerView.Adapter<FolderViewHolder>
     }
 
     /**
-     * Cancels the cover load for this holder's position and drops its target; nothing happens if
+     * Cancels the cover load for this holder's cover view and drops its target; nothing happens if
      * none is registered.
      */
     public void releaseFolder(FolderViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        if (folderTargets.containsKey(position)) {
-            Glide.clear(folderTargets.get(position));
-            folderTargets.remove(position);
+        Iterator<Map.Entry<Integer, GlideDrawableImageViewTarget>> it = folderTargets.entrySet().iterator();
+        while (it.hasNext()) {
+            GlideDrawableImageViewTarget target = it.next().getValue();
+            if (target.getView() == holder.cover) {
+                Glide.clear(target);
+                it.remove();
+            }
         }
     }
 
