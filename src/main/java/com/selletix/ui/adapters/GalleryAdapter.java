@@ -112,7 +112,7 @@ public class GalleryAdapter extends android.support.v7.widget.RecyclerView.Adapt
             //Construct the file object for this image.
             final File photoFile = new File(photo.getNote());
 
-            // A missing file loads nothing and sets no click listener, so the cell stays grey.
+            // A missing file loads nothing and clears the click listener, so the cell stays grey.
             if (photoFile.exists()) {
                 //Load the image into the ImageView.
                 Glide.with(this.context).load(photoFile)
@@ -122,6 +122,8 @@ public class GalleryAdapter extends android.support.v7.widget.RecyclerView.Adapt
 
                 // Tapping returns this photo to the calling activity.
                 holder.image.setOnClickListener(new GalleryItemClickListener(this, photo));
+            } else {
+                holder.image.setOnClickListener(null);
             }
         }
     }
