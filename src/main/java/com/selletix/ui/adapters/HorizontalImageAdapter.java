@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter {
         this.photos = photos;
         this.albumId = albumId;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        this.thumbSize = (int) dm.density * 80;
+        this.thumbSize = (int) (dm.density * 80);
     }
 
     public HorizontalImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
@@ -84,7 +85,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter {
                     .override(thumbSize, thumbSize)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .centerCrop()
-                    .placeholder(Color.GRAY)
+                    .placeholder(new ColorDrawable(Color.GRAY))
                     .into(target);
 
             // The content description holds the position as text, e.g. "3" for the fourth item.
