@@ -48,9 +48,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
         this.notifications = notifications;
         logger = new HindSitesLogger(this.getClass().toString());
         displayMetrics = context.getResources().getDisplayMetrics();
-        // The cast applies to density alone, before the multiply. A density of 1.5 becomes 1 and
-        // gives 32 pixels; 2.75 becomes 2 and gives 64.
-        thumbWidth = (int) displayMetrics.density * 32;
+        // The cast applies to the product, so a density of 1.5 gives 48 pixels and 2.75 gives 88.
+        thumbWidth = (int) (displayMetrics.density * 32);
         thumbHeight = thumbWidth;
     }
 
