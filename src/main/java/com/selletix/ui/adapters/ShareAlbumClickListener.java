@@ -40,7 +40,6 @@ class ShareAlbumClickListener implements View.OnClickListener {
                     Bundle extras = new Bundle();
                     extras.putString("serverAlbumID", id);
                     intent.putExtras(extras);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     int requestCode = 3;
                     // Started through the activity, not the context, so the result returns to that
                     // activity with request code 3.
