@@ -29,7 +29,6 @@ class ShareAlbumClickListener2 implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("serverAlbumID",adapter.albums.get(position).getAlbum().getKey());
 			intent.putExtras(bundle);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Started from adapter.activity, so that activity gets the result with request code 3.
 			adapter.activity.startActivityForResult(intent,3);
 		} else {
