@@ -67,7 +67,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Filled in bindStoryViewHolder under the bound position and read on attach. Entries are
-	 * removed and cleared on release under the key from holder.getAdapterPosition().
+	 * removed and cleared on release under the key from holder.getLayoutPosition().
 	 */
 	private HashMap<Integer, GlideDrawableImageViewTarget> imageTargets = new HashMap<Integer, GlideDrawableImageViewTarget>();
 	private HashMap<Integer, GlideDrawableImageViewTarget> profileTargets = new HashMap<Integer, GlideDrawableImageViewTarget>();
@@ -212,14 +212,15 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	public void releaseStoryViewHolder(StoryViewHolder holder) {
 
 		// A missing key means nothing was stored for this holder, so nothing is cleared.
-		if (imageTargets.containsKey(holder.getAdapterPosition())) {
-			Glide.clear(imageTargets.get(holder.getAdapterPosition()));
-			imageTargets.remove(holder.getAdapterPosition());
+		int position = holder.getLayoutPosition();
+		if (imageTargets.containsKey(position)) {
+			Glide.clear(imageTargets.get(position));
+			imageTargets.remove(position);
 		}
 
-		if (profileTargets.containsKey(holder.getAdapterPosition())) {
-			Glide.clear(profileTargets.get(holder.getAdapterPosition()));
-			profileTargets.remove(holder.getAdapterPosition());
+		if (profileTargets.containsKey(position)) {
+			Glide.clear(profileTargets.get(position));
+			profileTargets.remove(position);
 		}
 	}
 
