@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,8 +47,8 @@ public class ThumbnailStripAdapter extends RecyclerView.Adapter<ThumbnailViewHol
         this.context = context;
         this.items = items;
         this.pager = pager;
-        // Same 80 dp edge with density truncated to int. Density 1.5 gives 80 px.
-        imageSize = 80 * (int)context.getResources().getDisplayMetrics().density;
+        // Same 80 dp edge converted with the full density. Density 1.5 gives 120 px.
+        imageSize = (int)(80 * context.getResources().getDisplayMetrics().density);
     }
 
     public ThumbnailViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -88,7 +89,7 @@ public class ThumbnailStripAdapter extends RecyclerView.Adapter<ThumbnailViewHol
                 .load(new File(path))
                 .override(imageSize, imageSize)
                 .centerCrop()
-                .placeholder(Color.BLACK)
+                .placeholder(new ColorDrawable(Color.BLACK))
                 .into(holder.image);
         holder.image.setOnClickListener(new ThumbnailClickListener(this, position));
     }
