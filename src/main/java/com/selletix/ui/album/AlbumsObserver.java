@@ -47,12 +47,13 @@ class AlbumsObserver extends ContentObserver {
                             a.getCover(), numberOfPhotos, a.getIsPublic());
                     albums.add(item);
                 }
-                source.close();
                 fragment.adapter.setAlbums(albums);
                 // Swapping in the same adapter makes the list rebind to the new items.
                 fragment.albumList.swapAdapter(fragment.adapter, false);
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                source.close();
             }
         }
     }
