@@ -96,6 +96,7 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
         if (savedInstanceState != null) {
             albumId = savedInstanceState.getString("serverAlbumID");
             cameraPosition = savedInstanceState.getParcelable("cameraPosition");
+            actionBarHeight = savedInstanceState.getInt("actionBarHeight", 0);
         } else {
             // first load: use the arguments
             albumId = getArguments().getString("serverAlbumID");
