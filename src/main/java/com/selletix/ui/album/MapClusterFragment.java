@@ -110,6 +110,7 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
             ds.close();
         } catch (SQLException e) {
             e.printStackTrace();
+            albumName = "";
         } finally {
             ds.close();
         }
@@ -224,7 +225,9 @@ public class MapClusterFragment extends Fragment implements com.google.maps.andr
             bitmapCache.evictAll();
         }
         // Forwarded last, after the map has been cleared.
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
