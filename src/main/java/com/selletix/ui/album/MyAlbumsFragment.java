@@ -89,6 +89,9 @@ public class MyAlbumsFragment extends Fragment {
         int index = -1;
         // Registered on every resume and unregistered in onStop, so it is active only while
         // started.
+        if (observer != null) {
+            getActivity().getContentResolver().unregisterContentObserver(observer);
+        }
         observer = new AlbumsObserver(this, new Handler(Looper.getMainLooper()));
         Uri uri = Uri.withAppendedPath(HindSitesContentProvider.CONTENT_URI, "my_albums");
         // Passing true also reports changes to URIs below my_albums.
