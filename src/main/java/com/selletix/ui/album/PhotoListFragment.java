@@ -61,6 +61,7 @@ public class PhotoListFragment extends Fragment {
         if (savedInstanceState != null) {
             albumId = savedInstanceState.getString("serverAlbumID");
             sortByRecentlyAdded = savedInstanceState.getBoolean("sortByRecentlyAdded");
+            layoutManagerState = savedInstanceState.getParcelable("layoutManagerState");
         } else {
             // Each argument is optional; a missing key leaves the field at its current value.
             if (getArguments().containsKey("sortByRecentlyAdded")) {
@@ -88,6 +89,9 @@ public class PhotoListFragment extends Fragment {
         // Installs the manager built just above; the earlier call passed whatever the field held
         // before it.
         recyclerView.setLayoutManager(layoutManager);
+        if (layoutManagerState != null) {
+            layoutManager.onRestoreInstanceState(layoutManagerState);
+        }
         PhotoListLoadTask loadTask = new PhotoListLoadTask(this, albumId, txtViewDate, messageLayout, spinner, textView, messageImage, fabButton, swipeRefresh, recyclerView);
         // The load runs on the thread pool, so it is not queued behind other AsyncTasks.
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
