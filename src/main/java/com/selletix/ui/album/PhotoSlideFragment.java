@@ -207,6 +207,7 @@ public class PhotoSlideFragment extends Fragment{
                     String userPhotoPath = FileUtils.createTextAvatarPath(firstName2, getActivity().getApplicationContext());
                     // The generated file is stored as the contact's photo.
                     datasource.setUserProfilePhotoPath(ownerId, userPhotoPath);
+                    photoPath = userPhotoPath;
                 }
                 // Kept in a field so onDestroy can clear this load.
                 photoTarget = new GlideDrawableImageViewTarget(photoImage);
@@ -326,8 +327,11 @@ public class PhotoSlideFragment extends Fragment{
             shortDescriptionCard.setVisibility(View.VISIBLE);
             bindText();
         }
-        // A new listener on every resume. onStop removes this same instance, so the field must not
-        // be replaced in between.
+        // A new listener on every resume. Any earlier instance is removed first, and onStop removes
+        // the current one.
+        if (carouselListener != null) {
+            MyAlbumsCarouselActivity.removeListener(carouselListener);
+        }
         carouselListener = new VisibilityCallback(this);
 
 
@@ -426,7 +430,11 @@ public class PhotoSlideFragment extends Fragment{
         super.onDestroy();
         logger.log("On destroy");
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(commentReceiver);
-        Glide.clear(photoTarget);
-        Glide.clear(profileTarget);
+        if (photoTarget != null) {
+            Glide.clear(photoTarget);
+        }
+        if (profileTarget != null) {
+            Glide.clear(profileTarget);
+        }
     }
 }
