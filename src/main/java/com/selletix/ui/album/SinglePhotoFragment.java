@@ -93,8 +93,8 @@ public class SinglePhotoFragment extends Fragment {
     }
 
     /**
-     * Registered in onCreateView and unregistered in onDestroy. It only reacts to events for this
-     * fragment's photo.
+     * Registered in onCreateView and unregistered in onDestroyView. It only reacts to events for
+     * this fragment's photo.
      */
     private BroadcastReceiver commentReceiver = new CommentCountReceiver2(this);
 
@@ -208,7 +208,7 @@ public class SinglePhotoFragment extends Fragment {
             snackbar.setAction("SHOW", new ReloadClickListener2(this));
             snackbar.show();
         }
-        // Registered once per view creation. onDestroy unregisters it.
+        // Registered once per view creation. onDestroyView unregisters it.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(commentReceiver,
                                              new IntentFilter("comment-event"));
         return rootView;
@@ -248,8 +248,11 @@ public class SinglePhotoFragment extends Fragment {
                 shortDescriptionCard.setVisibility(View.VISIBLE);
                 updateCaption();
             }
-            // A new callback is added on every resume. onStop removes it, so the add and remove
-            // calls must stay paired.
+            // A new callback is added on every resume after removing the previous one. onStop
+            // removes it, so the add and remove calls must stay paired.
+            if (carouselCallback != null) {
+                FeedCarouselActivity.removeListener(carouselCallback);
+            }
             carouselCallback = new FeedCarouselListener(this);
             FeedCarouselActivity.addListener(carouselCallback);
             updateCaption();
@@ -259,6 +262,9 @@ public class SinglePhotoFragment extends Fragment {
             } else {
                 shortDescriptionCard.setVisibility(View.VISIBLE);
                 updateCaption();
+            }
+            if (carouselCallback != null) {
+                FeedAlbumCarouselActivity.removeListener(carouselCallback);
             }
             carouselCallback = new AlbumCarouselListener(this);
             FeedAlbumCarouselActivity.addListener(carouselCallback);
@@ -362,6 +368,12 @@ public class SinglePhotoFragment extends Fragment {
             Toast.makeText(getContext(), R.string.toast_no_internet,
                     Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(commentReceiver);
     }
 
     @Override
