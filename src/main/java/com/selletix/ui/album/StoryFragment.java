@@ -71,6 +71,9 @@ public class StoryFragment extends Fragment {
 
         // A new layout manager is built on each view creation, and onPause reads its state.
         layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        if (layoutState != null) {
+            layoutManager.onRestoreInstanceState(layoutState);
+        }
         recyclerView.setLayoutManager(layoutManager);
 
         // The task receives both views, so they start hidden and disabled until the task changes
@@ -78,6 +81,11 @@ public class StoryFragment extends Fragment {
         fab.setVisibility(View.GONE);
         swipeRefresh.setEnabled(false);
 
+        if (loader != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loader.commentReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loader.likeReceiver);
+            loader.cancel(true);
+        }
         loader = new PhotoGridLoadTask(this, recyclerView, swipeRefresh, loadingIcon, noPhotos, albumId, fab);
         // THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of queueing behind
         // them on the default serial executor.
@@ -112,7 +120,7 @@ public class StoryFragment extends Fragment {
 
         // Expects the adapter to be a StoryFeedAdapter and recyclerView to have been set in
         // onCreateView.
-        if ((adapter = (StoryFeedAdapter) recyclerView.getAdapter()) != null) {
+        if (recyclerView != null && (adapter = (StoryFeedAdapter) recyclerView.getAdapter()) != null) {
             adapter.clearImages();
         }
     }
