@@ -31,7 +31,7 @@ public class StoryFragment2 extends Fragment{
 
     /**
      * Boxed Long; set in onCreateView and read by AlbumClickListener when the FAB is tapped.
-     * onSaveInstanceState unboxes it, so it must be set before state is saved.
+     * onSaveInstanceState falls back to the "albumID" argument while it is unset.
      */
     Long albumId;
     private Parcelable layoutManagerState;
@@ -48,7 +48,8 @@ public class StoryFragment2 extends Fragment{
         super.onSaveInstanceState(outstate);
         // The id is saved so that onCreateView can restore the same album after recreation without
         // relying on the arguments.
-        outstate.putLong("albumID", albumId);
+        outstate.putLong("albumID",
+                albumId != null ? albumId : getArguments().getLong("albumID"));
         // This state is only captured in onPause, so it is null until the fragment has been paused
         // once.
         if (layoutManagerState != null) {
@@ -91,6 +92,7 @@ public class StoryFragment2 extends Fragment{
 
         // The loader owns the comment and like receivers and the photo observer, and onDestroy
         // unregisters them through this same reference.
+        releaseAlbumLoader();
         albumLoader =
                 new AlbumLoadTask(this, photoList, swipeContainer, rl, ivMessage, albumId, fab);
         albumLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -159,6 +161,20 @@ public class StoryFragment2 extends Fragment{
         // then.
         if (layoutManager != null) {
             layoutManagerState = layoutManager.onSaveInstanceState();
+        }
+    }
+
+    private void releaseAlbumLoader() {
+        if (albumLoader != null) {
+            if (albumLoader.photoObserver != null) {
+                getActivity().getContentResolver().
+                        unregisterContentObserver(albumLoader.photoObserver);
+            }
+            LocalBroadcastManager.getInstance(getActivity())
+                    .unregisterReceiver(albumLoader.commentReceiver);
+            LocalBroadcastManager.getInstance(getActivity())
+                    .unregisterReceiver(albumLoader.likeReceiver);
+            albumLoader.cancel(true);
         }
     }
 
