@@ -36,11 +36,14 @@ class TextToggleClickListener implements View.OnClickListener {
             // The full text is set before reading the layout so that the line offsets index into
             // fullText.
             textView.setText(fullText);
-            int lineEndValue = textView.getLayout().getLineVisibleEnd(3);
-            // This cuts the text in the same way as TextClampLayoutListener: the fourth line's
-            // end, minus four characters, plus "...".
-            String hack = fullText.substring(0, lineEndValue - "...".length() - 1) + "...";
-            textView.setText(hack);
+            if (textView.getLayout().getLineCount() > 3)
+            {
+                int lineEndValue = textView.getLayout().getLineVisibleEnd(3);
+                // This cuts the text in the same way as TextClampLayoutListener: the fourth line's
+                // end, minus four characters, plus "...".
+                String hack = fullText.substring(0, lineEndValue - "...".length() - 1) + "...";
+                textView.setText(hack);
+            }
         }
         else
         {
