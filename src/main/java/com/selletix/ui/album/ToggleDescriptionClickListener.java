@@ -44,10 +44,12 @@ class ToggleDescriptionClickListener implements View.OnClickListener {
             // The full text is set first so the cut point is measured on it, not on the old
             // truncated string.
             textView.setText(fullText);
-            int lineEndIndex = textView.getLayout().getLineVisibleEnd(3);
-            // Drops four characters before the end of line index 3 to make room for "...".
-            String text = fullText.substring(0, lineEndIndex - 4);
-            textView.setText(text.concat("..."));
+            if (textView.getLayout().getLineCount() > 3) {
+                int lineEndIndex = textView.getLayout().getLineVisibleEnd(3);
+                // Drops four characters before the end of line index 3 to make room for "...".
+                String text = fullText.substring(0, lineEndIndex - 4);
+                textView.setText(text.concat("..."));
+            }
 
         } else {
             this.fragment.logger.info(" album max lines 4");
