@@ -58,8 +58,14 @@ public class ImageItem implements MyClusterItem {
             File f = new File(filePath);
             if (f.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.outWidth = 50;
-                options.outHeight = 50;
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(filePath, options);
+                int sampleSize = 1;
+                while (options.outWidth / (sampleSize * 2) >= 50 && options.outHeight / (sampleSize * 2) >= 50) {
+                    sampleSize *= 2;
+                }
+                options.inSampleSize = sampleSize;
+                options.inJustDecodeBounds = false;
 
 
                 // The file is decoded again on every call, because no bitmap is kept.
@@ -138,8 +144,7 @@ public class ImageItem implements MyClusterItem {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor exactly. location and sortOrder are
-        // not written.
+        // The write order must match the Parcel constructor exactly.
         dest.writeString(this.imageId);
         dest.writeString(this.caption);
         dest.writeString(this.title);
@@ -149,12 +154,14 @@ public class ImageItem implements MyClusterItem {
         dest.writeString(this.thumbnailUrl);
         dest.writeString(this.fullUrl);
         dest.writeString(this.subtitle);
+        dest.writeParcelable(this.location, flags);
+        dest.writeLong(this.sortOrder);
     }
 
     public static final Parcelable.Creator CREATOR = new ImageItemCreator();
 
     /**
-     * Reads the fields in writeToParcel's order, so location stays null and sortOrder stays 0.
+     * Reads the fields in writeToParcel's order.
      */
     ImageItem(Parcel in) {
         this.imageId = in.readString();
@@ -166,5 +173,7 @@ public class ImageItem implements MyClusterItem {
         this.thumbnailUrl = in.readString();
         this.fullUrl = in.readString();
         this.subtitle = in.readString();
+        this.location = in.readParcelable(LatLng.class.getClassLoader());
+        this.sortOrder = in.readLong();
     }
 }

@@ -1,7 +1,22 @@
 // Stand-in for Google Maps (com.google.android.gms.maps.model): a point on the earth, latitude clamped to -90..90 and longitude wrapped to -180..180.
 package com.google.android.gms.maps.model;
 
-public final class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LatLng implements Parcelable {
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
+
     public final double latitude;
     public final double longitude;
 
@@ -30,6 +45,17 @@ public final class LatLng {
         int result = 31 + (int) (bits ^ (bits >>> 32));
         bits = Double.doubleToLongBits(longitude);
         return 31 * result + (int) (bits ^ (bits >>> 32));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
     }
 
     @Override
