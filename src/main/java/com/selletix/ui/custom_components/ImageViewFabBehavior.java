@@ -68,7 +68,7 @@ public class ImageViewFabBehavior extends android.support.design.widget.Coordina
         // Alpha follows the bar's Y position. A Y of 0 gives ratio 1, -100 gives 0.5, and -200
         // gives 0, which hides the image.
         float translateY = dependency.getY() + 200;
-        if(translateY != 0) {
+        if(translateY > 0) {
 
             float ratio = translateY / 200;
             child.setAlpha(ratio);
