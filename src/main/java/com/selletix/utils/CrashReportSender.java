@@ -22,8 +22,12 @@ public class CrashReportSender implements ReportSender {
     @Override
     public void send(Context context, CrashReportData reportFields) throws ReportSenderException {
         logger.error("crash data : " + reportFields);
-        // send never throws ReportSenderException itself; its outcome depends on the task.
+        // send waits for the task to finish and reports a failed run as ReportSenderException.
         SendErrorReportTask sendErrorReportTask = new SendErrorReportTask(reportFields);
-        sendErrorReportTask.execute();
+        try {
+            sendErrorReportTask.execute().get();
+        } catch (Exception e) {
+            throw new ReportSenderException("Error report task failed", e);
+        }
     }
 }
