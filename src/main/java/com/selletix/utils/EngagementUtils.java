@@ -83,11 +83,6 @@ public class EngagementUtils {
             engagementLevel += 1;
         }
 
-        // hasSharedAlbum is counted a second time, so ten flags can give a score of 11.
-        if (hasSharedAlbum) {
-            engagementLevel += 1;
-        }
-
         if (hasLocation) {
             engagementLevel += 1;
         }
