@@ -57,9 +57,10 @@ public class FileUtils {
         canvas.drawText(label, AVATAR_SIZE / 2, baseline, paint);
 
         FileOutputStream out = null;
+        boolean written = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -67,9 +68,13 @@ public class FileUtils {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!written) {
+            file.delete();
         }
         return file.getAbsolutePath();
     }
