@@ -49,8 +49,8 @@ public class AddContributorTask extends SessionCheckTask {
         // callback checks for null before dismissing it.
         if (NetworkUtils.isNetworkAvailable(context)) {
 
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setProgressStyle(R.style.StyleDialog);
+            progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Adding you as a contributor to invited album...");
             progressDialog.show();

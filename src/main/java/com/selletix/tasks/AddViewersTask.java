@@ -48,8 +48,8 @@ public class AddViewersTask extends SessionCheckTask {
         // The dialog is created only when connected, so every later dismiss checks it for null
         // first.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            dialog = new ProgressDialog(activity);
-            dialog.setProgressStyle(R.style.StyleDialog);
+            dialog = new ProgressDialog(activity, R.style.StyleDialog);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setCancelable(false);
             dialog.setMessage(" Adding you as a viewer to invited album...");
             dialog.show();

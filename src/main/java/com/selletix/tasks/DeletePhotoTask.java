@@ -52,8 +52,8 @@ public class DeletePhotoTask extends SessionCheckTask {
     @Override
     protected void onPreExecute() {
         // Not cancelable, so the dialog stays up while the request is pending.
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        progressDialog = new ProgressDialog(activity, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Removing photo from album.");
         progressDialog.show();

@@ -49,9 +49,9 @@ public class FollowingSyncTask extends SessionCheckTask {
         // The progress dialog appears before the session check. openContacts dismisses it on the
         // success, failure and invalid-session paths.
         progressDialog =
-                new ProgressDialog(activity);
+                new ProgressDialog(activity, R.style.StyleDialog);
         progressDialog
-                .setProgressStyle(R.style.StyleDialog);
+                .setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Loading ...");
         progressDialog.show();
         super.onPreExecute();
