@@ -72,6 +72,7 @@ public class AddContributorsTask extends SessionCheckTask {
                 restfulClient.addContributors(album.getServerAlbumId(), contributors, callback);
             } catch (SQLException e) {
                 e.printStackTrace();
+                result = "database_error";
             } finally {
                 // Closed in finally so the data source is released even when opening or lookup
                 // fails.

@@ -79,6 +79,7 @@ public class DeleteContributorsTask extends SessionCheckTask
             {
                 exception.printStackTrace();
                 logger.error("Database failed to open :4547777");
+                result = "database_error";
             }
             finally
             {
