@@ -48,7 +48,7 @@ class CarouselPageChangeListener2 implements ViewPager.OnPageChangeListener {
 
     /**
      * Updates the photo number at the top of the page and resets
-     * the images of the neighbouring pages
+     * the images of the loaded pages
      *
      * @param position Selected photo position
      */
@@ -58,29 +58,16 @@ class CarouselPageChangeListener2 implements ViewPager.OnPageChangeListener {
         // Stored 1-based for display. For a 12-photo album, position 0 shows "1 of 12".
         activity.pendingIndex = position + 1;
         activity.getSupportActionBar().setTitle(String.valueOf(activity.pendingIndex) + " of " + activity.photos.size());
-        // if there is a previous page and its TouchImageView is found, reset it.
-        if (position > 0) {
-            // getChildAt returns null when no child exists at that index, so a page that has not
-            // been laid out is skipped.
-            View p = pager.getChildAt(position - 1);
+        // Child indices do not follow page positions, so every page the pager keeps loaded is
+        // reset. A swipe back then lands on an unzoomed photo.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View p = pager.getChildAt(i);
             if (p != null) {
                 // Each page layout must hold a TouchImageView with this id for the cast and the
                 // calls below.
                 TouchImageView photo = (TouchImageView) p.findViewById(R.id.single_photo_image);
-                // Resetting the neighbours means a swipe back lands on an unzoomed photo.
                 photo.resetZoom();
                 photo.invalidate();
-            }
-        }
-        // if there is a next page and its TouchImageView is found, reset it.
-        if (position < pager.getChildCount() - 1) {
-            // The upper bound comes from the pager's current child count, not photos.size(), so
-            // only existing children are touched.
-            View p2 = pager.getChildAt(position + 1);
-            if (p2 != null) {
-                TouchImageView p = (TouchImageView) p2.findViewById(R.id.single_photo_image);
-                p.resetZoom();
-                p.invalidate();
             }
         }
     }
