@@ -1,11 +1,10 @@
 package com.selletix.tasks;
 
 import android.view.View;
-import android.widget.Toast;
 
 /**
- * Click handler for the link field. It copies the text and confirms with a toast shown on
- * shareContext.
+ * Click handler for the link field. It copies the text, and copyToClipboard confirms with a
+ * toast.
  */
 class CopyLinkOnClickListener implements View.OnClickListener {
 
@@ -21,6 +20,5 @@ class CopyLinkOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         callback.parent.copyToClipboard(callback.parent.callerContext, link);
-        Toast.makeText(callback.parent.callerContext, "Copied to clipboard", Toast.LENGTH_SHORT).show();
     }
 }
