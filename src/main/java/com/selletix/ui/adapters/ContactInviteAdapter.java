@@ -22,6 +22,7 @@ import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.StringUtils;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,7 +88,7 @@ public class ContactInviteAdapter extends RecyclerView.Adapter {
     /**
      * Overwrites phoneNumbers and phoneLabels on every call. phoneLabels[i] is the label of
      * phoneNumbers.get(i), since both are filled in the same list order. If the query throws
-     * SQLException, the fields keep whatever the previous call left.
+     * SQLException, both are emptied.
      */
     void loadPhoneNumbers(long contactId) {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
@@ -103,6 +104,8 @@ public class ContactInviteAdapter extends RecyclerView.Adapter {
             }
         } catch (SQLException se) {
             se.printStackTrace();
+            phoneNumbers = new ArrayList<>();
+            phoneLabels = new CharSequence[0];
         }
     }
 

@@ -48,7 +48,7 @@ class InviteClickListener2 implements View.OnClickListener {
                 recyclerView.setAdapter(contactAdapter);
                 dialog.setTitle(contact.getName());
                 alertDialog.show();
-            } else {
+            } else if (!adapter.phoneNumbers.isEmpty()) {
                 // An empty album id is passed because a plain invite is not tied to an album.
                 adapter.checkPhoneAndInvite(holder.inviteButton, contact, adapter.phoneNumbers.get(0), ContactInviteAdapter.ACTION_INVITE, "");
             }
