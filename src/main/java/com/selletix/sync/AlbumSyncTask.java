@@ -80,9 +80,8 @@ public class AlbumSyncTask extends BaseSyncTask{
                     if(!albumDataSource.isGoogleUserPresent(contributor.getEmail())){
                         String thumbnailUrl = null;
                         if(StringUtils.isNullOrEmpty(contributor.getThumbnailUrl())){
-                            // An empty name throws here. The outer catch then skips the remaining
-                            // contributors, the notification and the record sync.
-                            thumbnailUrl = FileUtils.createTextAvatarPath(contributor.getName().substring(0,1).substring(0, 1), context);
+                            // A missing or empty name gives an avatar without a letter.
+                            thumbnailUrl = FileUtils.createTextAvatarPath(StringUtils.isNullOrEmpty(contributor.getName()) ? "" : contributor.getName().substring(0,1).substring(0, 1), context);
                         }
                         else{
                             thumbnailUrl = contributor.getThumbnailUrl();

@@ -51,7 +51,7 @@ class FetchUserCallback implements Callback<User> {
                 if (StringUtils.isNullOrEmpty(incomingThumbnailUrl)) {
                     if (StringUtils.isNullOrEmpty(existingDpPath) || !FileUtils.isLocalFile(existingDpPath)) {
                         //get new portrait..
-                        portraitPath = FileUtils.createTextAvatarPath(user.getName().substring(0, 1), task.context);
+                        portraitPath = FileUtils.createTextAvatarPath(StringUtils.isNullOrEmpty(user.getName()) ? "" : user.getName().substring(0, 1), task.context);
                     } else {
                         portraitPath = existingDpPath;
                     }

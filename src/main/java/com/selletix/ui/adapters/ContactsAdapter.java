@@ -78,7 +78,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                 // A contact with no photo gets a generated first-letter avatar. The path is saved
                 // to the user row and to the item, so later binds skip this step.
                 if (StringUtils.isNullOrEmpty(contact.photoPath)) {
-                    String photoPath = FileUtils.createTextAvatarPath(userName.substring(0, 1), context);
+                    String photoPath = FileUtils.createTextAvatarPath(userName.isEmpty() ? "" : userName.substring(0, 1), context);
                     dataSource.setUserProfilePhotoPath(dataSource.getUserByGoogleId(googleId).getId(), photoPath);
                     contact.photoPath = photoPath;
                 }

@@ -71,7 +71,7 @@ public class ContributorIconsAdapter extends RecyclerView.Adapter {
                 // A user without a photo gets a generated avatar from the first letter of the
                 // name. It is stored back so later binds reuse it.
                 if (StringUtils.isNullOrEmpty(photoPath)) {
-                    photoPath = FileUtils.createTextAvatarPath(contributorName.substring(0, 1), context);
+                    photoPath = FileUtils.createTextAvatarPath(contributorName.isEmpty() ? "" : contributorName.substring(0, 1), context);
                     dataSource.setUserProfilePhotoPath(id, photoPath);
                 }
                 // Local files and remote URLs go to Glide as different sources.

@@ -112,8 +112,9 @@ public class ContributorsAdapter extends ContributorAdapter {
         //open the dataSource
         dataSource.open();
         //generate a letter avatar and store its path in local database
+        String name = dataSource.getUserByGoogleId(currentContributor.id).getName();
         String path = FileUtils
-            .createTextAvatarPath(dataSource.getUserByGoogleId(currentContributor.id).getName().substring(0, 1), context);
+            .createTextAvatarPath(name.isEmpty() ? "" : name.substring(0, 1), context);
         dataSource
             .setUserProfilePhotoPath(dataSource.getUserByGoogleId(currentContributor.id).getId(), path);
         currentContributor.photoPath = path;

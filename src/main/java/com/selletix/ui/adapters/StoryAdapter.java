@@ -284,7 +284,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 				// Without a stored picture, an image is built from the first letter of the name
 				if (StringUtils.isNullOrEmpty(url)) {
 					String imageUrl = albumDataSource.getUser(clickedById).getName();
-					url = FileUtils.createTextAvatarPath(imageUrl.substring(0, 1),
+					url = FileUtils.createTextAvatarPath(imageUrl.isEmpty() ? "" : imageUrl.substring(0, 1),
 							context);
 					// Stores the generated image path, so later attaches load it instead of
 					// building it again.

@@ -201,9 +201,8 @@ public class PhotoSlideFragment extends Fragment{
                     long ownerId = user.getId();
                     Contact admin = datasource.getUser(ownerId);
                     String firstName = admin.getName();
-                    // substring(0, 1) needs a non-empty name, or it throws
-                    // StringIndexOutOfBoundsException.
-                    String firstName2 = firstName.substring(0, 1);
+                    // An empty name gives an avatar without a letter.
+                    String firstName2 = firstName.isEmpty() ? "" : firstName.substring(0, 1);
                     String userPhotoPath = FileUtils.createTextAvatarPath(firstName2, getActivity().getApplicationContext());
                     // The generated file is stored as the contact's photo.
                     datasource.setUserProfilePhotoPath(ownerId, userPhotoPath);
