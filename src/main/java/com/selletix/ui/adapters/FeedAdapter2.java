@@ -254,7 +254,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter {
    * left alone.
    */
   public void releaseImages(FeedItemViewHolder holder) {
-    int postion = holder.getAdapterPosition();
+    int postion = holder.getLayoutPosition();
     if (imageTargets.containsKey(postion)) {
       GlideDrawableImageViewTarget[] targets = imageTargets.get(postion);
       for (GlideDrawableImageViewTarget target : targets) {

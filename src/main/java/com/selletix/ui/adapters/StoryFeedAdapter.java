@@ -177,19 +177,20 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     }
 
     /**
-     * Cancels and drops the loads registered under holder.getAdapterPosition(). Nothing happens if none is
+     * Cancels and drops the loads registered under holder.getLayoutPosition(). Nothing happens if none is
      * registered.
      */
     public void releaseViewHolder(FeedViewHolder holder) {
 
-        if (imageTargets.containsKey(holder.getAdapterPosition())) {
-            Glide.clear(imageTargets.get(holder.getAdapterPosition()));
-            imageTargets.remove(holder.getAdapterPosition());
+        int position = holder.getLayoutPosition();
+        if (imageTargets.containsKey(position)) {
+            Glide.clear(imageTargets.get(position));
+            imageTargets.remove(position);
         }
 
-        if (profileTargets.containsKey(holder.getAdapterPosition())) {
-            Glide.clear(profileTargets.get(holder.getAdapterPosition()));
-            profileTargets.remove(holder.getAdapterPosition());
+        if (profileTargets.containsKey(position)) {
+            Glide.clear(profileTargets.get(position));
+            profileTargets.remove(position);
         }
     }
 
