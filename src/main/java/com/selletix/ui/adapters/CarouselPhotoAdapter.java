@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,9 @@ public class CarouselPhotoAdapter extends RecyclerView.Adapter<CarouselViewHolde
         this.context = context;
         this.photos = photos;
         this.albumId = albumId;
-        // Square edge in pixels. Density is truncated to int before multiplying, so 1.5 gives 80
-        // px and 2.75 gives 160 px.
-        this.imageSize = 80 * (int) context.getResources().getDisplayMetrics().density;
+        // Square edge in pixels: 80 dp with the full density, so 1.5 gives 120 px and 2.75 gives
+        // 220 px.
+        this.imageSize = (int) (80 * context.getResources().getDisplayMetrics().density);
     }
 
     public CarouselViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -87,7 +88,7 @@ public class CarouselPhotoAdapter extends RecyclerView.Adapter<CarouselViewHolde
                         .load(imagePath)
                         .override(imageSize, imageSize)
                         .centerCrop()
-                        .placeholder(Color.GRAY)
+                        .placeholder(new ColorDrawable(Color.GRAY))
                         .into(target);
             } else {
                 // For remote loads the original downloaded data is cached on disk, so a later load
@@ -97,7 +98,7 @@ public class CarouselPhotoAdapter extends RecyclerView.Adapter<CarouselViewHolde
                         .override(imageSize, imageSize)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .centerCrop()
-                        .placeholder(Color.GRAY)
+                        .placeholder(new ColorDrawable(Color.GRAY))
                         .into(target);
             }
 
