@@ -52,7 +52,8 @@ public class GalleryFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putLong("albumID", albumId);
+        savedInstanceState.putLong("albumID",
+                albumId != null ? albumId : getArguments().getLong("albumID"));
         if (layoutState != null) {
             savedInstanceState.putParcelable("layoutManagerState", layoutState);
         }
@@ -93,6 +94,16 @@ public class GalleryFragment extends Fragment {
         // Three columns, vertical orientation (1 is RecyclerView.VERTICAL), not reversed.
         gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3, 1, false);
         rv.setLayoutManager(gridLayoutManager);
+        if (layoutState != null) {
+            gridLayoutManager.onRestoreInstanceState(layoutState);
+        }
+
+        // A recreated view starts a new loader, so the old one is released first.
+        if (loader != null) {
+            if (loader.contentObserver != null)
+                getActivity().getContentResolver().unregisterContentObserver(loader.contentObserver);
+            loader.cancel(true);
+        }
 
         loader = new AlbumPhotosTask(this, sortByRecentlyAdded, albumId, date, loadingIcon, sortSpinner, sortBy, noPhotos, fab, swipeRefresh, rv);
         // Runs on the thread pool so it is not queued behind other AsyncTasks.
