@@ -243,7 +243,9 @@ public class ClusterHostFragment extends Fragment implements com.google.maps.and
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         // mapView.getMap() can return null, so the map is checked before it is cleared.
         if (getMap() != null) {
             getMap().setMyLocationEnabled(false);
