@@ -37,10 +37,12 @@ class AlbumDescriptionToggle implements View.OnClickListener {
             descriptionView.setText(fullDescription);
             // The full text must be set first so the layout measures it. Line 3 is the fourth
             // visible line.
-            int endIndex = descriptionView.getLayout().getLineVisibleEnd(3);
-            // Dropping 4 characters leaves room for "...". If the fourth line ends at offset 120,
-            // the view shows characters 0 to 115 followed by "...".
-            descriptionView.setText(fullDescription.substring(0, endIndex - 4).concat("..."));
+            if (descriptionView.getLayout().getLineCount() > 3) {
+                int endIndex = descriptionView.getLayout().getLineVisibleEnd(3);
+                // Dropping 4 characters leaves room for "...". If the fourth line ends at offset
+                // 120, the view shows characters 0 to 115 followed by "...".
+                descriptionView.setText(fullDescription.substring(0, Math.max(0, endIndex - 4)).concat("..."));
+            }
         } else {
             owner.logger.log(" album max lines 4");
             descriptionView.setMaxLines(12);

@@ -35,7 +35,7 @@ class DescriptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             int lineEndIndex = this.textView.getLayout().getLineVisibleEnd(3);
             // Four characters are dropped to make room for "...". For example, a line end of 120
             // keeps 116 characters plus "...".
-            String albumName = this.fullText.substring(0, lineEndIndex - 4);
+            String albumName = this.fullText.substring(0, Math.max(0, lineEndIndex - 4));
             this.textView.setText(albumName.concat("..."));
         }
     }

@@ -41,7 +41,7 @@ class DescriptionToggleListener implements View.OnClickListener {
             // same as in DescriptionLayoutListener.
             if (textView.getLayout() != null && textView.getLayout().getLineCount() > 4) {
                 int lineEndIndex = textView.getLayout().getLineVisibleEnd(3);
-                String friendlyName = fullText.substring(0, lineEndIndex - 4);
+                String friendlyName = fullText.substring(0, Math.max(0, lineEndIndex - 4));
                 textView.setText(friendlyName.concat("..."));
             }
         } else {

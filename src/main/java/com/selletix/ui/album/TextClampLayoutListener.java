@@ -36,7 +36,7 @@ class TextClampLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
                 // The end offset of the fourth line (index 3). For example, an end offset of 120
                 // keeps 116 characters plus "...", which is 119 in all.
                 int lineEndIndex = textView.getLayout().getLineVisibleEnd(3);
-                String text = fullText.substring(0, lineEndIndex - "...".length() - 1) + "...";
+                String text = fullText.substring(0, Math.max(0, lineEndIndex - "...".length() - 1)) + "...";
                 textView.setText(text);
             }
         }

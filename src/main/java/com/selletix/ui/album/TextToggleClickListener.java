@@ -41,7 +41,7 @@ class TextToggleClickListener implements View.OnClickListener {
                 int lineEndValue = textView.getLayout().getLineVisibleEnd(3);
                 // This cuts the text in the same way as TextClampLayoutListener: the fourth line's
                 // end, minus four characters, plus "...".
-                String hack = fullText.substring(0, lineEndValue - "...".length() - 1) + "...";
+                String hack = fullText.substring(0, Math.max(0, lineEndValue - "...".length() - 1)) + "...";
                 textView.setText(hack);
             }
         }

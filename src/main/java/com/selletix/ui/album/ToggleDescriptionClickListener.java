@@ -47,7 +47,7 @@ class ToggleDescriptionClickListener implements View.OnClickListener {
             if (textView.getLayout().getLineCount() > 3) {
                 int lineEndIndex = textView.getLayout().getLineVisibleEnd(3);
                 // Drops four characters before the end of line index 3 to make room for "...".
-                String text = fullText.substring(0, lineEndIndex - 4);
+                String text = fullText.substring(0, Math.max(0, lineEndIndex - 4));
                 textView.setText(text.concat("..."));
             }
 

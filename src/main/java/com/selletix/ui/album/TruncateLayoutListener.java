@@ -36,7 +36,7 @@ class TruncateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 // For example, if line index 3 ends at 120, the first 116 characters are kept and
                 // "..." is added.
                 int lineEndIndex = this.textView.getLayout().getLineVisibleEnd(3);
-                String split = this.fullText.substring(0, lineEndIndex - 4);
+                String split = this.fullText.substring(0, Math.max(0, lineEndIndex - 4));
                 this.textView.setText(split.concat("..."));
             }
         }
