@@ -577,7 +577,6 @@ public class MyAlbumsActivity extends android.support.v7.app.AppCompatActivity i
                 Bundle extras = new Bundle();
                 extras.putString("serverAlbumID", serverId);
                 intent.putExtras(extras);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 3);
             } else {
                 Toast.makeText(getApplicationContext(), R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
