@@ -47,6 +47,7 @@ class LikePhotoCallback implements Callback {
                         dataSource.setPhotoNumberOfLikes(task.photoId, likeCount.getNumberOfLikes().longValue());
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         dataSource.close();
                     }
