@@ -45,7 +45,11 @@ class PhoneNumbersCallback implements Callback<List<UserContact>> {
             task.restfulClient.checkIfUsersRegistered(task.contactEmails, task.emailCallback);
 
         } catch (SQLException s) {
-            // the email check is skipped when the local database fails
+            task.logger.error("failure in matching registered contacts" + s.getMessage());
+            // The views are built even when the local database fails.
+            if (task.mode!=-1) {
+                task.setUpInviteViews();
+            }
         } finally {
             albumDataSource.close();
         }
