@@ -74,8 +74,8 @@ class FollowingCallback2 implements Callback {
             task.updateList();
 
         } catch (SQLException e) {
-            // On a SQL error updateList is not called, so the row is not refreshed.
             e.printStackTrace();
+            task.updateList();
         }
     }
 
