@@ -116,11 +116,11 @@ public class AlbumContributorsSync extends BaseSyncTask {
         bundle.putLong("albumID", localAlbumId);
         notifyIntent.putExtras(bundle);
 
-        // Request code 0 with no update flag means that if a matching PendingIntent already
-        // exists, Android returns it with its original extras, including albumID.
+        // FLAG_UPDATE_CURRENT puts this album's id into a matching PendingIntent that already
+        // exists.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
-                0, notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationHelper.showNotification(notifierAlbum, pendingIntent, context);
     }

@@ -110,12 +110,13 @@ public class AlbumRefreshTask extends BaseSyncTask {
                             }
                         }
 
-                        // The admin must resolve to a local contact. A null contact throws before
-                        // notifyChange is sent.
+                        // An admin with no local contact leaves the stored admin as it is.
                         Contact admin = dataSource.getUserByGoogleId(refreshAlbum.getAdmin().getEmail());
 
-                        long adminId = admin.getId();
-                        dataSource.setAlbumAdmin(localAlbumId, adminId);
+                        if (admin != null) {
+                            long adminId = admin.getId();
+                            dataSource.setAlbumAdmin(localAlbumId, adminId);
+                        }
 
                         // Observers of my_albums are notified only after all the writes above.
                         context.getContentResolver().notifyChange(myAlbumsUri, null);

@@ -94,13 +94,13 @@ public class AlbumSyncTask extends BaseSyncTask{
                         albumDataSource.insertAlbumUser(dbUser.getId(), albumId, contributor.isActive());
                     }
                 }
-                // This lookup runs after the contributor loop, so the admin must be a contributor
-                // or an existing contact. A null result throws and ends in the catch.
+                // This lookup runs after the contributor loop, so an admin who is a contributor or
+                // an existing contact is found. If none is found, -1 is stored as the admin id.
                 Contact admin = albumDataSource.getUserByGoogleId(album.getAdmin().getEmail());
-                albumDataSource.setAlbumAdmin(Long.valueOf(albumId), Long.valueOf(admin.getId()));
+                albumDataSource.setAlbumAdmin(Long.valueOf(albumId), admin != null ? Long.valueOf(admin.getId()) : -1L);
                 // Set the role as admin
                 String userEmail = albumDataSource.getSelfEmail();
-                if(admin.getSubtitle().equals(userEmail)){
+                if(admin != null && admin.getSubtitle().equals(userEmail)){
                     long roleId = albumDataSource.getRoleId("admin");
                     albumDataSource.setUserRole(albumId, roleId);
                 }
@@ -113,7 +113,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                     bun.putBoolean("fromNotification", true);
                     resultIntent.putExtras(bun);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
-                            resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                            resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationHelper.showNotification(albumNotification, resultPendingIntent, context);
                 }
 
@@ -223,7 +223,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                     bun.putBoolean("fromNotification", true);
                     resultIntent.putExtras(bun);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
-                            resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                            resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationHelper.showNotification(albumNotification, resultPendingIntent, context);
                 }
 
