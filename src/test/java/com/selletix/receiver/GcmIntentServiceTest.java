@@ -3,6 +3,7 @@ package com.selletix.receiver;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.selletix.db.AlbumDataSource;
 import com.selletix.db.Photo;
 import com.selletix.sync.SyncTestBase;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class GcmIntentServiceTest extends SyncTestBase {
@@ -148,5 +150,19 @@ public class GcmIntentServiceTest extends SyncTestBase {
         push("purpose", "new_featured_album", "album_id", key, "photo_id", photo, "album_name", "Featured",
                 "message", "Album of the week");
         waitFor(() -> notificationTexts().contains("Album of the week"));
+    }
+
+    @Test
+    public void engagementReminderWithNobodyLeftToFollowShowsNoSuggestion() throws Exception {
+        registeredSelf();
+        for (JsonElement user : json(call(EMAIL, "GET", "/users/getuserstofollow/", null)).getAsJsonArray()) {
+            call(EMAIL, "POST", "/users/follow/", "email=" + enc(user.getAsJsonObject().get("email").getAsString()));
+        }
+
+        push("purpose", "engagement_reminder");
+        long settle = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settle);
+        String shown = notificationTexts().toString();
+        assertFalse(shown, shown.contains("Follow "));
     }
 }

@@ -93,6 +93,22 @@ public class ReceiversTest extends SyncTestBase {
     }
 
     @Test
+    public void aPictureDeletedBeforeItsBroadcastIsHandledIsNotStored() throws Exception {
+        AlbumDataSource ds = registeredSelf();
+        ds.insertAlbum("Home", "", null, null, ds.getUserByGoogleId(EMAIL).getId(), ds.getRoleId("admin"), 0, 0);
+        PreferencesUtils.putBoolean(app, "remindSync", true);
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "camera-2.jpg");
+        image.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        app.getContentResolver().delete(uri, null, null);
+
+        app.sendBroadcast(new Intent("android.hardware.action.NEW_PICTURE", uri).setClass(app, CameraReceiver.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ds.getPhotosByAlbumId(-1).isEmpty());
+    }
+
+    @Test
     public void bootRearmsTheEngagementAlarmAndTheAlarmsRunTheirJobs() throws Exception {
         registeredSelf();
         PreferencesUtils.putLong(app, app.getString(R.string.shared_pref_engagement_calender), 0L);

@@ -13,6 +13,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.selletix.AppTestBase;
 import com.selletix.db.AlbumDataSource;
@@ -90,5 +91,20 @@ public class InviteToHindSitesActivityTest extends AppTestBase {
         waitFor(() -> ds.searchContacts("Ivy").get(0).getType() == 1);
         assertEquals("INVITED", invite.getText().toString());
         assertTrue(server.invitations().contains("invitetohindsites phone_number=" + ivyPhone + " name=Ivy Invitee by=" + EMAIL));
+    }
+
+    @Test
+    public void bannerNamesAllFourPeopleAlreadyOnTheAppWithNoneLeftOver() throws Exception {
+        AlbumDataSource ds = registeredSelf();
+        ds.insertUser("Anna Able", "anna." + System.nanoTime() + "@example.com", null, "", 1, 0);
+        ds.insertUser("Ben Brook", "ben." + System.nanoTime() + "@example.com", null, "", 1, 0);
+        ds.insertUser("Cara Cole", "cara." + System.nanoTime() + "@example.com", null, "", 1, 0);
+        assertEquals(4, ds.getUsers().size());
+
+        Intent fromMenu = new Intent(app, InviteToHindSitesActivity.class).putExtra("callingActivity", InviteToHindSitesActivity.callingNewUser);
+        InviteToHindSitesActivity screen = Robolectric.buildActivity(InviteToHindSitesActivity.class, fromMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView banner = screen.findViewById(R.id.registeredText);
+        assertEquals("Anna Able, Ben Brook, Cara Cole, Phone User are already on HindSites. Invite more!", banner.getText().toString());
     }
 }
