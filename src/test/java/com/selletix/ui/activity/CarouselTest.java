@@ -121,6 +121,25 @@ public class CarouselTest extends AlbumPhotosBase {
     }
 
     @Test
+    public void aShortDescriptionExpandsAndCollapsesOnTaps() throws Exception {
+        long albumId = album("Picnic", null);
+        photo(albumId, null, "Lunch", Color.YELLOW);
+        MyAlbumsCarouselActivity carousel = carousel(albumId, 0);
+        carousel.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        AlertDialog edit = latestDialog();
+        ((EditText) edit.findViewById(R.id.descriptionEditText)).setText("Sandwiches and lemonade");
+        press(edit, DialogInterface.BUTTON_POSITIVE);
+
+        TextView description = page(carousel, "Lunch").findViewById(R.id.descriptionTextView);
+        assertEquals("Sandwiches and lemonade", description.getText().toString());
+        description.performClick(); // expand
+        assertEquals(12, description.getMaxLines());
+        description.performClick(); // collapse
+        assertEquals(4, description.getMaxLines());
+        assertEquals("Sandwiches and lemonade", description.getText().toString());
+    }
+
+    @Test
     public void offersToGiveThePickedPlaceNameToThePhotosOfTheSameCaption() throws Exception {
         String key = serverAlbum("Coast");
         long albumId = album("Coast", key);

@@ -61,6 +61,18 @@ public class SharedImportTest extends AlbumPhotosBase {
     }
 
     @Test
+    public void aMultipleShareWithoutImagesStillOpensTheAlbumPicker() throws Exception {
+        album("Work", null);
+        album("Party", null);
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*");
+
+        SharedToHindSitesActivity picker = Robolectric.buildActivity(SharedToHindSitesActivity.class, send).setup().get();
+        RecyclerView albums = picker.findViewById(R.id.cardList);
+        waitFor(() -> albums.getChildCount() == 2);
+        assertTrue(albums.isShown());
+    }
+
+    @Test
     public void captionAndDescriptionAreTypedPerPhotoWithinTheirLimits() throws Exception {
         Uri image = shoot("Pictures/Chat/", "sunset.jpg", Color.MAGENTA);
         long trip = album("Trip", null);
