@@ -71,9 +71,8 @@ public class AlbumContributorsSync extends BaseSyncTask {
                     long localAlbumId = ds.getLocalAlbumIdByServerId(albumName);
                     for (com.selletix.restful.model.User user : contributorList) {
                         // Only the device user's own entry matters, and only when it is inactive.
-                        // A contributor with a null email throws, and the catch below skips the
-                        // rest of the list.
-                        if (user.getEmail().equals(currentUserEmail) && !user.isActive()) {
+                        // A contributor with a null email is not the device user and is passed over.
+                        if (user.getEmail() != null && user.getEmail().equals(currentUserEmail) && !user.isActive()) {
                             // This follows the same steps as the removed-album handling in
                             // AlbumListSync: reset the role to ex_user, then deactivate the album
                             // user.
@@ -117,11 +116,11 @@ public class AlbumContributorsSync extends BaseSyncTask {
         bundle.putLong("albumID", localAlbumId);
         notifyIntent.putExtras(bundle);
 
-        // Request code 0 with no update flag means that if a matching PendingIntent already
-        // exists, Android returns it with its original extras, including albumID.
+        // FLAG_UPDATE_CURRENT puts this album's id into a matching PendingIntent that already
+        // exists.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
-                0, notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationHelper.showNotification(notifierAlbum, pendingIntent, context);
     }

@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,11 @@ public class ContributorsAdapter extends ContributorAdapter {
    * can remove contributors.
    */
   final boolean isAdmin;
+
+  /**
+   * Text colours of a contributor name before any admin styling, taken from the first bound holder.
+   */
+  private ColorStateList defaultNameColors;
 
   @Override
   public boolean addContributor(Contributor newContributor) {
@@ -106,8 +112,9 @@ public class ContributorsAdapter extends ContributorAdapter {
         //open the dataSource
         dataSource.open();
         //generate a letter avatar and store its path in local database
+        String name = dataSource.getUserByGoogleId(currentContributor.id).getName();
         String path = FileUtils
-            .createTextAvatarPath(dataSource.getUserByGoogleId(currentContributor.id).getName().substring(0, 1), context);
+            .createTextAvatarPath(name.isEmpty() ? "" : name.substring(0, 1), context);
         dataSource
             .setUserProfilePhotoPath(dataSource.getUserByGoogleId(currentContributor.id).getId(), path);
         currentContributor.photoPath = path;
@@ -138,8 +145,13 @@ public class ContributorsAdapter extends ContributorAdapter {
     //Listener on the contributor's image
     holder.userImage.setOnClickListener(new ContributorAvatarClickListener(this, currentContributor));
     //Add admin styling
+    if (defaultNameColors == null) {
+      defaultNameColors = holder.userName.getTextColors();
+    }
     if (currentContributor.isAdmin) {
       holder.userName.setTextColor(context.getResources().getColor(R.color.secondary_text));
+    } else {
+      holder.userName.setTextColor(defaultNameColors);
     }
 
     //Listener on the contributor's name
