@@ -53,7 +53,7 @@ public class AlbumContributorsSync extends BaseSyncTask {
         //Checking the status of the client.
         String authStatus = this.checkAuthStatus(context);
 
-        if (YearValidator.isYear(authStatus)) {
+        if (YearValidator.isSuccess(authStatus)) {
             //Still fine, we continue with the restful call and fetch contributors
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);

@@ -49,7 +49,7 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
 
     public void execute() {
         String status = checkAuthStatus(context);
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
 

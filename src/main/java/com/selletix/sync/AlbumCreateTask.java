@@ -37,9 +37,9 @@ public class AlbumCreateTask extends BaseSyncTask {
 
     public void execute() {
         String status = checkAuthStatus(context);
-        // Continues only when the status string passes YearValidator.isYear. Any other status is
+        // Continues only when the status string passes YearValidator.isSuccess. Any other status is
         // just logged.
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             String androidId;
             final RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);

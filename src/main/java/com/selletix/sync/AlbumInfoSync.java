@@ -47,11 +47,11 @@ public class AlbumInfoSync extends BaseSyncTask {
 
     @Override
     public void run() {
-        // The sync runs only when YearValidator.isYear() accepts the auth status. Any other value
+        // The sync runs only when YearValidator.isSuccess() accepts the auth status. Any other value
         // is logged and nothing is fetched.
         String authStatus = this.checkAuthStatus(context);
 
-        if(YearValidator.isYear(authStatus)) {
+        if(YearValidator.isSuccess(authStatus)) {
             RestfulClient client = RestfulClient.getInstance();
             // authToken is not declared in this class. It is set on the shared client before any
             // request.

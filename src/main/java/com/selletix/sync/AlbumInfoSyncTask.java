@@ -40,7 +40,7 @@ public class AlbumInfoSyncTask extends BaseSyncTask {
 
     public void execute() {
         String status = checkAuthStatus(context);
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {

@@ -43,7 +43,7 @@ public class AlbumRefreshTask extends BaseSyncTask {
 
         String status = checkAuthStatus(context);
 
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
 

@@ -81,9 +81,9 @@ public class AlbumSync extends BaseSyncTask {
     public void sync() {
         /* Make sure user is logged in */
         String response = checkAuthStatus(context);
-        // Sync proceeds only when the auth status string passes YearValidator.isYear; any other
+        // Sync proceeds only when the auth status string passes YearValidator.isSuccess; any other
         // string is logged and nothing is fetched.
-        if (YearValidator.isYear(response)) {/* Build RESTful client */
+        if (YearValidator.isSuccess(response)) {/* Build RESTful client */
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             List<Photo> remotePhotos;

@@ -32,7 +32,7 @@ public class CoverPhotoEditTask extends BaseSyncTask {
 
     public void execute() {
         String status = checkAuthStatus(context);
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
 

@@ -34,9 +34,9 @@ public class EditAlbumDescriptionTask extends BaseSyncTask {
     @Override
     public void syncToServer() {
         String status = checkAuthStatus(context);
-        // Only a status passing isYear lets the edit go out. Any other status is just
+        // Only a status passing isSuccess lets the edit go out. Any other status is just
         // logged, and the dirty flag stays set.
-        if (YearValidator.isYear(status) == true) {
+        if (YearValidator.isSuccess(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {

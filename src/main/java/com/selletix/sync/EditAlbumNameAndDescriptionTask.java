@@ -36,8 +36,8 @@ public class EditAlbumNameAndDescriptionTask extends BaseSyncTask {
     @Override
     public void syncToServer() {
         String status = checkAuthStatus(context);
-        // A status that fails isYear sends nothing and leaves both flags set.
-        if(YearValidator.isYear(status) == true) {
+        // A status that fails isSuccess sends nothing and leaves both flags set.
+        if(YearValidator.isSuccess(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {

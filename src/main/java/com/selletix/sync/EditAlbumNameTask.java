@@ -35,8 +35,8 @@ public class EditAlbumNameTask extends BaseSyncTask {
     public void syncToServer() {
         String status = checkAuthStatus(context);
 
-        // When the status fails isYear, nothing is sent and the name flag stays set.
-        if(YearValidator.isYear(status) == true) {
+        // When the status fails isSuccess, nothing is sent and the name flag stays set.
+        if(YearValidator.isSuccess(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try {

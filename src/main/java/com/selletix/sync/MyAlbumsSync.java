@@ -45,9 +45,9 @@ public class MyAlbumsSync extends BaseSyncTask {
     public void run() {
         String authStatus = this.checkAuthStatus(context);
 
-        // The album sync runs only when YearValidator.isYear() accepts the auth status. Otherwise
+        // The album sync runs only when YearValidator.isSuccess() accepts the auth status. Otherwise
         // the value is logged and nothing is fetched.
-        if(YearValidator.isYear(authStatus)) {
+        if(YearValidator.isSuccess(authStatus)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
 

@@ -30,7 +30,7 @@ public class PatchPhotoLatLngTask extends BaseSyncTask {
     @Override
     public void syncToServer() {
         String status = checkAuthStatus(context);
-        if(YearValidator.isYear(status) == true) {
+        if(YearValidator.isSuccess(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try{

@@ -29,9 +29,9 @@ public class PatchPhotoTask extends BaseSyncTask {
 
     @Override
     public void syncToServer() {
-        // A status that fails isYear sends nothing and keeps the dirty bit.
+        // A status that fails isSuccess sends nothing and keeps the dirty bit.
         String status = checkAuthStatus(context);
-        if(YearValidator.isYear(status) == true) {
+        if(YearValidator.isSuccess(status) == true) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             try{

@@ -133,9 +133,9 @@ public class PhotoUploadTask extends BaseSyncTask {
 
         String hin = checkAuthStatus(context);
 
-        // Uploading goes ahead only when the check result passes YearValidator.isYear; any other
+        // Uploading goes ahead only when the check result passes YearValidator.isSuccess; any other
         // result is just logged.
-        if (YearValidator.isYear(hin)) {
+        if (YearValidator.isSuccess(hin)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             // The full-size file path is read from the note field.

@@ -39,7 +39,7 @@ public class PlaceNameResolver extends BaseSyncTask {
             // Needs a year-valid auth response and nonzero coordinates. A coordinate of exactly 0
             // on either axis counts as missing, so points on the equator or prime meridian are
             // skipped.
-            if (!(YearValidator.isYear(response) && photo.getLatitude() != 0 && photo.getLongitude() != 0)) {
+            if (!(YearValidator.isSuccess(response) && photo.getLatitude() != 0 && photo.getLongitude() != 0)) {
                 return;
             }/* Build RESTful client */
             RestfulClient restfulClient = RestfulClient.getInstance();

@@ -36,8 +36,8 @@ class ActivityUnfollowCallback implements Callback {
     }
 
     public void handleResponse(StatusResponse result, Response response) {
-        // Nothing happens when YearValidator.isYear rejects the status.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        // Nothing happens when YearValidator.isSuccess rejects the status.
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             String resultStr = result.getResult();
             // The local flag is cleared for any accepted status, before the result is checked, and
             // only for users already stored locally; an SQLException skips it while the button

@@ -53,9 +53,9 @@ public class ActivityUnfollowTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        // The unfollow is sent only when YearValidator.isYear accepts the session result.
+        // The unfollow is sent only when YearValidator.isSuccess accepts the session result.
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -71,7 +71,7 @@ public class ActivityUnfollowTask extends SessionCheckTask {
      * Only a rejected session is handled here: log, toast and restore the followed look.
      */
     protected void handleResult(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             taskLogger.debug("Strange result:" + result);
             Toast.makeText(taskContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
             resetFollowButton();

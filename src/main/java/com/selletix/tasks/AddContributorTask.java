@@ -60,7 +60,7 @@ public class AddContributorTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession(voids);
-        if (YearValidator.isYear(resultCode)) {
+        if (YearValidator.isSuccess(resultCode)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             AddContributorCallback cb = new AddContributorCallback(this);
@@ -89,10 +89,10 @@ public class AddContributorTask extends SessionCheckTask {
     }
 
     protected void handleResult(String result) {
-        if (! YearValidator.isYear(result)) {
+        if (! YearValidator.isSuccess(result)) {
             logger.info("strange result " + result);
             // A result of "999" gets the same no-internet handling as the offline branch in
-            // checkSession; any other result that fails isYear is only logged.
+            // checkSession; any other result that fails isSuccess is only logged.
             if (result.equals(String.valueOf(999))) {
                 Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, MainActivity.class);

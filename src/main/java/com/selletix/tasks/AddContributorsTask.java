@@ -60,7 +60,7 @@ public class AddContributorsTask extends SessionCheckTask {
         String result = super.checkSession(params);
         // The server call is made only when YearValidator accepts the session result; any other
         // result is passed through unchanged.
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             AddContributorsCallback callback = new AddContributorsCallback(this);
@@ -89,7 +89,7 @@ public class AddContributorsTask extends SessionCheckTask {
      * dialog and shows a generic error toast.
      */
     protected void handleResult(final String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger2.info("Strange result:" + result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -59,9 +59,9 @@ public class AddViewersTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String status = super.checkSession(params);
-        // The server is contacted only when YearValidator.isYear accepts the session status.
+        // The server is contacted only when YearValidator.isSuccess accepts the session status.
         // Otherwise the status is returned unchanged for handleResult.
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -94,7 +94,7 @@ public class AddViewersTask extends SessionCheckTask {
     }
 
     protected void handleResult(String status) {
-        if (!YearValidator.isYear(status)) {
+        if (!YearValidator.isSuccess(status)) {
             taskLogger.info("Strange result:" + status);
             // SessionCheckTask returns 999 for no network or a null context. Other rejected
             // statuses, such as 0 for a missing token, are only logged.

@@ -31,7 +31,7 @@ class AlbumBlobCallback implements Callback<Object> {
     public void success(Object o, Response response) {
 
         if (YearValidator
-                .isYear(String.valueOf(response.getStatus()))) {
+                .isSuccess(String.valueOf(response.getStatus()))) {
             if (task.activity != null) {
 
                 final AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);

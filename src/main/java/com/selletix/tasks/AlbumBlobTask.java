@@ -47,7 +47,7 @@ public class AlbumBlobTask extends SessionCheckTask {
         final String result = super.checkSession(arg0);
         // A failed session check is only logged here. handleResult then shows the message and
         // restores the layouts.
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             final RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             final  AlbumBlobCallback getBlobsCallback = new AlbumBlobCallback(this);
@@ -78,7 +78,7 @@ public class AlbumBlobTask extends SessionCheckTask {
     protected void handleResult(String result) {
 
         super.handleResult(result);
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             // A result of "999" shows the no-internet toast and any other failure shows the
             // generic one. Both paths bring back the content layout and hide the others.
             if (result.equals(String.valueOf(999))) {

@@ -76,9 +76,9 @@ public class AlbumContributorsTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String result = super.checkSession();
-        // Requests start only when YearValidator.isYear accepts the session result. Otherwise
+        // Requests start only when YearValidator.isSuccess accepts the session result. Otherwise
         // nothing is fetched, and onPostResult does nothing more.
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             taskLogger.info(" result is ok" + result);
             RestfulClient client = RestfulClient.getInstance();
             // The token is set on the shared client before the first request of the chain.

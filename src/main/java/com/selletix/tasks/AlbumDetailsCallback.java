@@ -43,9 +43,9 @@ class AlbumDetailsCallback implements Callback {
     public void renderAlbumDetails(Album album, Response response) {
         this.owner.taskLogger.info(" success ");
         String status = String.valueOf(response.getStatus());
-        // The screen is built only when YearValidator.isYear accepts the status. Otherwise it is
+        // The screen is built only when YearValidator.isSuccess accepts the status. Otherwise it is
         // only logged.
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             this.owner.taskLogger.info(" response is ok ");
             Toolbar myChildToolbar = (Toolbar) this.owner.rootView.findViewById(R.id.tool_bar);
             CollapsingToolbarLayout myCollToolbarLayout =

@@ -37,9 +37,9 @@ class AlbumInfoCallback implements Callback {
     public void onAlbumInfoLoaded(Album album, Response response) {
         this.owner.taskLogger.info(" success ");
         String status = String.valueOf(response.getStatus());
-        // The screen is built only when YearValidator.isYear accepts the status string. Otherwise
+        // The screen is built only when YearValidator.isSuccess accepts the status string. Otherwise
         // the status is just logged and the loading panel stays.
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             this.owner.taskLogger.info(" response is ok ");
             // These lookups replace the views passed to the task constructor. setupRefresh must
             // come after them because it uses swipeRefresh.

@@ -34,7 +34,7 @@ public class AlbumInfoTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession(voids);
-        if (YearValidator.isYear(resultCode)) {
+        if (YearValidator.isSuccess(resultCode)) {
             logger19.info(" result is ok" + resultCode);
 
 

@@ -53,12 +53,12 @@ public class AlbumViewersTask extends SessionCheckTask {
 
     /**
      * Runs on the background thread from doInBackground; the request is sent only when
-     * YearValidator.isYear accepts the session result, which is returned unchanged.
+     * YearValidator.isSuccess accepts the session result, which is returned unchanged.
      */
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession(params);
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -73,7 +73,7 @@ public class AlbumViewersTask extends SessionCheckTask {
      * Only the rejected-session case is handled here; otherwise the callback owns the panels.
      */
     protected void handleResult(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug("Strange result " + result);
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

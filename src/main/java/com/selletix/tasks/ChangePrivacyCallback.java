@@ -34,7 +34,7 @@ class ChangePrivacyCallback implements Callback {
 
     public void onPrivacyResponse(VisibilityResult visibilityResult, Response response) {
         // Both the HTTP status and the body's result must pass before the local row changes.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             if (visibilityResult.getResult().equals("success")) {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(task.context);
                 try {

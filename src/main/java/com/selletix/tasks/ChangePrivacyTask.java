@@ -60,7 +60,7 @@ public class ChangePrivacyTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String status = super.checkSession();
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -93,7 +93,7 @@ public class ChangePrivacyTask extends SessionCheckTask {
     }
 
     protected void handleResult(String status) {
-        if (!YearValidator.isYear(status)) {
+        if (!YearValidator.isSuccess(status)) {
             revertSwitch();
         }
     }

@@ -36,7 +36,7 @@ public class CommentNotifyTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession();
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             // Unable to register the user--user will have to get the notification next time sync runs
             taskLogger.debug("Strange result:" + result);
         } else {

@@ -35,7 +35,7 @@ class CommentPhotoCallback implements Callback {
 
     public void onCommentPosted(Comment comment, Response response) {
 
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
 
             if (task.activity!= null) {
 

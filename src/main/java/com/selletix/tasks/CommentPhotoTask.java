@@ -41,7 +41,7 @@ public class CommentPhotoTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String status = super.checkSession();
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -68,7 +68,7 @@ public class CommentPhotoTask extends SessionCheckTask {
         // This calls the base task's own handleResult, not this class's override, so handleResult is
         // not re-entered.
         super.handleResult(status);
-        if (!YearValidator.isYear(status)) {
+        if (!YearValidator.isSuccess(status)) {
             showError();
         }
     }

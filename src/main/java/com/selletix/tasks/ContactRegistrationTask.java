@@ -183,7 +183,7 @@ public class ContactRegistrationTask extends SessionCheckTask {
             albumDataSource.close();
         }
 
-        // A result that passes isYear starts the server checks in handleSyncResult; any other
+        // A result that passes isSuccess starts the server checks in handleSyncResult; any other
         // result skips them.
         return super.checkSession();
     }
@@ -194,12 +194,12 @@ public class ContactRegistrationTask extends SessionCheckTask {
     }
 
     /**
-     * Chain: phones, then emails, then the invite views. If the result fails isYear, no request is
+     * Chain: phones, then emails, then the invite views. If the result fails isSuccess, no request is
      * made and the views are built from local data only.
      */
     protected void handleSyncResult(String result) {
 
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             restfulClient = RestfulClient.getInstance();
             restfulClient.setAuthToken(oauthToken);
             restfulClient.checkIfPhoneNumbersRegistered(contactPhones, phoneCallback);

@@ -54,7 +54,7 @@ public class CreateAlbumTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String status = super.checkSession();
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -80,7 +80,7 @@ public class CreateAlbumTask extends SessionCheckTask {
 
     protected void handleResult(String status) {
         // Every rejected status, including 999 for no network, falls back to a local-only album.
-        if (!YearValidator.isYear(status)) {
+        if (!YearValidator.isSuccess(status)) {
             taskLogger.info("Strange result:" + status);
             createLocalAlbum();
         }

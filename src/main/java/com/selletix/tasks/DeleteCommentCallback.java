@@ -29,9 +29,9 @@ class DeleteCommentCallback implements Callback<StatusResponse>
 
     public void handleSuccess(StatusResponse statusResponse, Response response)
     {
-        // The HTTP status code is passed to isYear as a string. When that check fails, nothing is
+        // The HTTP status code is passed to isSuccess as a string. When that check fails, nothing is
         // removed and no error is shown.
-        if (YearValidator.isYear(String.valueOf(response.getStatus())))
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus())))
         {
             if (task.activity != null)
             {

@@ -39,10 +39,10 @@ public class DeleteCommentTask extends SessionCheckTask
     @Override
     protected String checkSession(Void... params)
     {
-        // The delete is only started when the session result passes isYear. The request is
+        // The delete is only started when the session result passes isSuccess. The request is
         // asynchronous, so the returned result reflects the session check, not the deletion.
         String result = super.checkSession();
-        if (YearValidator.isYear(result))
+        if (YearValidator.isSuccess(result))
         {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -63,7 +63,7 @@ public class DeleteCommentTask extends SessionCheckTask
         super.onPostExecute(result);
         // An error here means the session check failed; a failed delete is reported through
         // DeleteCommentCallback.failure instead.
-        if (!YearValidator.isYear(result))
+        if (!YearValidator.isSuccess(result))
         {
             showError();
         }

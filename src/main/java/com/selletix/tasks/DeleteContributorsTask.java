@@ -61,7 +61,7 @@ public class DeleteContributorsTask extends SessionCheckTask
     protected String checkSession(Void... parameters)
     {
         String result = super.checkSession();
-        if (YearValidator.isYear(result))
+        if (YearValidator.isSuccess(result))
         {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -99,7 +99,7 @@ public class DeleteContributorsTask extends SessionCheckTask
     {
             // The dialog is only dismissed here when the session check fails. Otherwise it is left
             // showing and passed through the callback to AddContributorsTask.
-            if (!YearValidator.isYear(result))
+            if (!YearValidator.isSuccess(result))
             {
                 logger.info("Strange result:" + result);
                 if (progressDialog != null && progressDialog.isShowing())

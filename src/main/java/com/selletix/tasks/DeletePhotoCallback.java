@@ -37,7 +37,7 @@ class DeletePhotoCallback implements Callback {
     public void handleResponse(StatusResponse statusResponse, Response response) {
         // The status code is checked as a string with YearValidator; on any other status the local
         // data is left as it was.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             task.logger.info("success");
             AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
             try {

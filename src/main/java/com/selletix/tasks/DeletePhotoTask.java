@@ -61,10 +61,10 @@ public class DeletePhotoTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        // The delete is sent only when the session result passes YearValidator.isYear.
+        // The delete is sent only when the session result passes YearValidator.isSuccess.
         String result = super.checkSession(params);
         // now delete the photo from album
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             final RestfulClient restfulClient = RestfulClient.getInstance();
             // The token goes onto the shared client before the request that uses it.
             RestfulClient.setAuthToken(oauthToken);
@@ -77,7 +77,7 @@ public class DeletePhotoTask extends SessionCheckTask {
     }
 
     protected void onDeleteResult(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             showError();
         }
     }

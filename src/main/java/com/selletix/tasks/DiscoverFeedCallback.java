@@ -28,7 +28,7 @@ class DiscoverFeedCallback implements Callback {
     }
 
     public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             task.logger25.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
             // A new adapter replaces any previous one, so the feed starts over.

@@ -84,8 +84,8 @@ public class DiscoverLoadTask extends SessionCheckTask {
         // fails.
         RestfulClient.setAuthToken(oauthToken);
 
-        // Requests are sent only when YearValidator.isYear accepts the session result.
-        if (YearValidator.isYear(checkSessionResult)) {
+        // Requests are sent only when YearValidator.isSuccess accepts the session result.
+        if (YearValidator.isSuccess(checkSessionResult)) {
 
             final Callback<DiscoverFeedResponse> callback = new DiscoverFeedCallback(this);
             restfulClient.getDiscoverFeedBefore("", callback);
@@ -113,7 +113,7 @@ public class DiscoverLoadTask extends SessionCheckTask {
      */
     protected void finishLoading(final String result) {
 
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             emptyText.setVisibility(View.VISIBLE);
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);

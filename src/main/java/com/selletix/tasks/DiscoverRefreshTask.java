@@ -65,7 +65,7 @@ public class DiscoverRefreshTask extends SessionCheckTask {
         // Unlike the invite tasks, this goes through super.checkSession rather than getOauthToken
         // directly.
         String result = super.checkSession(voids);
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -93,7 +93,7 @@ public class DiscoverRefreshTask extends SessionCheckTask {
     protected void finishRefresh(String result) {
         // Only a rejected result restores the spinner and re-enables refresh here. Nothing is done
         // if the activity is finishing, so a closing screen's views are left alone.
-        if (!YearValidator.isYear(result) && !activity.isFinishing()) {
+        if (!YearValidator.isSuccess(result) && !activity.isFinishing()) {
             refreshLayout.setRefreshing(false);
 
             refreshLayout.setProgressViewEndTarget(true, spinnerEndOffset);

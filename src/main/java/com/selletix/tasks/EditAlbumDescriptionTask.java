@@ -38,7 +38,7 @@ public class EditAlbumDescriptionTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         // The server call is made only when YearValidator accepts the session result.
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(this.oauthToken);
             EditAlbumDescriptionCallback callback = new EditAlbumDescriptionCallback(this);
@@ -67,7 +67,7 @@ public class EditAlbumDescriptionTask extends SessionCheckTask {
         if (String.valueOf(999).equals(result)) {
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.context, R.string.toast_no_internet, 1).show();
-        } else if (!YearValidator.isYear(result)) {
+        } else if (!YearValidator.isSuccess(result)) {
             logger3.info("Strange result:" + result);
             Toast.makeText(this.context, R.string.toast_oops_generic, 1).show();
         }

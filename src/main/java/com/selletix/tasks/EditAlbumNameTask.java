@@ -37,7 +37,7 @@ public class EditAlbumNameTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(this.oauthToken);
             EditAlbumNameCallback callback = new EditAlbumNameCallback(this);
@@ -66,7 +66,7 @@ public class EditAlbumNameTask extends SessionCheckTask {
     protected void handleResult(String result) {
         if (String.valueOf(999).equals(result)) {
             Toast.makeText(this.context, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
-        } else if (!YearValidator.isYear(result)) {
+        } else if (!YearValidator.isSuccess(result)) {
             logger4.info("Strange result:" + result);
         }
     }

@@ -58,7 +58,7 @@ public class ExitAlbumTask extends SessionCheckTask {
     protected String checkSession(Void... _params) {
         String result = super.checkSession();
 
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
 
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -90,7 +90,7 @@ public class ExitAlbumTask extends SessionCheckTask {
     protected void handleResult(String result) {
         // An accepted result leaves the dialog open, because the callback dismisses it once the
         // server answers.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.warn("Strange result:" + result);
 
             if (progressDialog != null && progressDialog.isShowing())

@@ -48,10 +48,10 @@ public class FeedAlbumInfoTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... voids) {
-        // Only a result accepted by YearValidator.isYear starts the album request. Otherwise it is
+        // Only a result accepted by YearValidator.isSuccess starts the album request. Otherwise it is
         // only logged.
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             taskLogger.info(" result is ok" + result);
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);

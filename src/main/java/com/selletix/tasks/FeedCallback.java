@@ -33,7 +33,7 @@ class FeedCallback implements Callback {
         // Ignored once the fragment has no activity, so the views of a detached fragment are never
         // touched.
         if (task.feedFragment.getActivity() != null) {
-            if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+            if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
                 task.logger26.info("size :" + feedResponse.getPhotoFeed().size());
 
                 FeedAdapter2 feedAdapter = new FeedAdapter2(task.context, feedResponse,

@@ -69,7 +69,7 @@ public class FeedLoadTask extends SessionCheckTask {
     protected String checkSession(final Void... params) {
         final String checkSessionResult = super.checkSession(params);
 
-        if (YearValidator.isYear(checkSessionResult)) {
+        if (YearValidator.isSuccess(checkSessionResult)) {
 
             final Callback<PhotoFeedResponse> callback = new FeedCallback(this);
             final RestfulClient restfulClient = RestfulClient.getInstance();
@@ -97,7 +97,7 @@ public class FeedLoadTask extends SessionCheckTask {
      * Handles only a failed session check. A successful load is finished by FeedCallback.
      */
     protected void onFeedLoaded(final String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             // View updates are skipped once the fragment is detached from its activity.
             if(feedFragment.getActivity() != null){
                 emptyText.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class FeedPageCallback implements Callback<PhotoFeedResponse> {
         if(owner.fragment.getActivity()==null){
             return;
         }
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             owner.logger.info("size :" + photoFeedResponse.getPhotoFeed().size());
             // An empty page means nothing older is left. Tell the user now if the album page is
             // showing, else defer the toast to the sync listener.

@@ -63,7 +63,7 @@ public class FeedPageLoadTask extends SessionCheckTask {
     protected String checkSession(Void... empty) {
         String year = super.checkSession(empty);
         // The feed request is sent only when the session check returns a valid year.
-        if (YearValidator.isYear(year)) {
+        if (YearValidator.isSuccess(year)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(this.oauthToken);
             FeedPageCallback handleFeedPageCallback= new FeedPageCallback(this);
@@ -78,7 +78,7 @@ public class FeedPageLoadTask extends SessionCheckTask {
     protected void onFeedLoaded(String year){
         // With no request sent no callback will reset the refresh controls, so they are reset
         // here; after a valid result FeedPageCallback does it.
-        if(!YearValidator.isYear(year) && fragment.getActivity()!=null){
+        if(!YearValidator.isSuccess(year) && fragment.getActivity()!=null){
             refreshLayout.setRefreshing(false);
             refreshLayout.setProgressViewEndTarget(true,triggerOffsetPx);
             fragment.enableRefresh();

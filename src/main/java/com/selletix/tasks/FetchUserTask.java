@@ -35,13 +35,13 @@ public class FetchUserTask extends SessionCheckTask {
     }
 
     /**
-     * The fetch starts only when YearValidator.isYear accepts the session result. The token is set
+     * The fetch starts only when YearValidator.isSuccess accepts the session result. The token is set
      * first so the request carries it.
      */
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession(params);
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             FetchUserCallback callback = new FetchUserCallback(this);

@@ -34,7 +34,7 @@ class FollowCallback  implements Callback<StatusResponse> {
         //on success redirect to profile
 
 
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             final String result =statusResponse.getResult();
             // Only the exact result "success" counts. Any other result logs its detail and shows
             // the generic error.

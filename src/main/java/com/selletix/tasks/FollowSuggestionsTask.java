@@ -32,7 +32,7 @@ public class FollowSuggestionsTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession(voids);
-        if (YearValidator.isYear(resultCode)) {
+        if (YearValidator.isSuccess(resultCode)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -48,7 +48,7 @@ public class FollowSuggestionsTask extends SessionCheckTask {
     protected void handleResult(String result) {
         // Only a failed session shows a toast here; request failures go to the callback, which
         // only logs.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.info("Strange result:" + result);
             Toast.makeText(context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
 

@@ -51,9 +51,9 @@ public class FollowTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         // The request is sent on the background thread, and only when the session result passes
-        // isYear.
+        // isSuccess.
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             restfulClient.setAuthToken(oauthToken);
             Callback<StatusResponse> callback = new FollowTaskCallback(this);
@@ -65,11 +65,11 @@ public class FollowTask extends SessionCheckTask {
 
 
     /**
-     * A result that passes isYear means FollowTaskCallback handles the UI. Any other result shows
+     * A result that passes isSuccess means FollowTaskCallback handles the UI. Any other result shows
      * a toast and restores the button.
      */
     protected void onFollowResult(String result) {
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
 
         } else {
             logger.debug("Strange result:" + result);

@@ -26,9 +26,9 @@ class FollowTaskCallback implements Callback<StatusResponse> {
 
     public void onFollowResponse(StatusResponse result, Response response) {
 
-        // If the status code fails isYear, nothing happens: no toast, and the button is left
+        // If the status code fails isSuccess, nothing happens: no toast, and the button is left
         // unchanged.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
 
             if (result.getResult().equals("success")) {
                 AlbumDataSource albumDataSource=AlbumDataSource.getInstance(task.context);

@@ -60,9 +60,9 @@ public class FollowUserTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... arg0) {
         final String result = super.checkSession();
-        // The lookup starts only when YearValidator.isYear accepts the session result. The auth
+        // The lookup starts only when YearValidator.isSuccess accepts the session result. The auth
         // token is set on the shared client before the request goes out.
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             final RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             final UserLookupCallback userLookupCallback = new UserLookupCallback(this, client);
@@ -76,7 +76,7 @@ public class FollowUserTask extends SessionCheckTask {
     protected void handleResult(String result) {
         // Only session-check failures end up here. Failures of the later requests reach showError
         // through the callbacks.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             showError();
         }
     }

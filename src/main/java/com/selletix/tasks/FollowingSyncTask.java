@@ -62,7 +62,7 @@ public class FollowingSyncTask extends SessionCheckTask {
 
         final String result = super.checkSession(params);
 
-        final boolean sessionValid = YearValidator.isYear(result);
+        final boolean sessionValid = YearValidator.isSuccess(result);
 
         if (sessionValid) {
 
@@ -101,7 +101,7 @@ public class FollowingSyncTask extends SessionCheckTask {
      * A rejected result still opens the contacts screen after the toast.
      */
     protected void showSyncError(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug("Strange result " + result);
             Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
             openContacts();

@@ -39,9 +39,9 @@ class InviteContributorCallback implements Callback {
 
     public void handleInviteResponse(StatusResponse statusResponse,
                                      Response response) {
-        // The HTTP status is checked as a string with YearValidator.isYear. When it is not
+        // The HTTP status is checked as a string with YearValidator.isSuccess. When it is not
         // accepted, nothing happens.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             // The result must equal "success" exactly to store anything.
             if (statusResponse.getResult().equals("success")) {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(task.callerContext);

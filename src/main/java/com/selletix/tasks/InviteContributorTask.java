@@ -47,7 +47,7 @@ public class InviteContributorTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -67,7 +67,7 @@ public class InviteContributorTask extends SessionCheckTask {
     protected void showResult(String result) {
         // Only a rejected token result is handled here. Request outcomes arrive through the
         // callback.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug(" Strange result " + result);
             Toast.makeText(callerContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
             resetButton();

@@ -38,9 +38,9 @@ class InviteUserCallback implements Callback {
 
     public void handleInviteResponse(StatusResponse statusResponse,
                                      Response response) {
-        // The HTTP status is checked as a string with YearValidator.isYear. When it is not
+        // The HTTP status is checked as a string with YearValidator.isSuccess. When it is not
         // accepted, nothing is stored and the button is left as it is.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             // The result must equal "success" exactly. Any other value resets the button.
             if (statusResponse.getResult().equals("success")) {
                 AlbumDataSource dataSource = AlbumDataSource.getInstance(task.callerContext);

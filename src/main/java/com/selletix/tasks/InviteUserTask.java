@@ -45,7 +45,7 @@ public class InviteUserTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -65,7 +65,7 @@ public class InviteUserTask extends SessionCheckTask {
     protected void showResult(String result) {
         // Only a rejected token result is handled here. Outcomes of the request itself arrive
         // through InviteUserCallback.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug(" Strange result " + result);
             Toast.makeText(callerContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
             resetButton();

@@ -22,10 +22,10 @@ class LatLngUploadCallback implements Callback<StatusResponse> {
 
     @Override
     public void success(StatusResponse statusResponse, Response response) {
-        // The HTTP status code is checked as a string with YearValidator.isYear. Any other status
+        // The HTTP status code is checked as a string with YearValidator.isSuccess. Any other status
         // leaves the row unchanged and not marked dirty.
         String status = String.valueOf(response.getStatus());
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
             // The update was able to happen on the server
             AlbumDataSource datasource = AlbumDataSource.getInstance(task.context);
             try {

@@ -25,7 +25,7 @@ public class LatLngUploadTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         String result = super.checkSession(params);
         // In this branch nothing is uploaded and nothing is marked dirty.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             // Whatever happened, there is no session. Fail, retry next sync...
         } else {
             AlbumDataSource datasource = AlbumDataSource.getInstance(context);

@@ -34,7 +34,7 @@ class LikePhotoCallback implements Callback {
     }
 
     public void handleLikeResponse(LikeCount likeCount, Response response) {
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             if (likeCount.getResult().equals("success")) {
                 // With saveLocally, the offline like is cleared, the photo is marked liked and the
                 // server's like count is stored, all in one open session.

@@ -37,7 +37,7 @@ public class LikePhotoTask extends SessionCheckTask {
         if (!StringUtils.isNullOrEmpty(serverPhotoId)){
         result = super.checkSession();
 
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 

@@ -65,9 +65,9 @@ public class LoadFollowersTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         final String result = super.checkSession(params);
-        final boolean sessionValid = YearValidator.isYear(result);
+        final boolean sessionValid = YearValidator.isSuccess(result);
 
-        // Only a result that YearValidator.isYear accepts sends the request. Otherwise
+        // Only a result that YearValidator.isSuccess accepts sends the request. Otherwise
         // onPostExecute hides the spinner.
         if (sessionValid) {
 
@@ -86,7 +86,7 @@ public class LoadFollowersTask extends SessionCheckTask {
      * is left as it was.
      */
     protected void showFollowersError(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug("Strange result " + result);
 
             loadingPanel.setVisibility(View.GONE);

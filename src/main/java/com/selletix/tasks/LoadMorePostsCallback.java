@@ -33,7 +33,7 @@ class LoadMorePostsCallback implements Callback {
         // All view work is skipped once the activity is finishing.
         if (!fragment.activity.isFinishing()) {
 
-            if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+            if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
                 fragment.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
                 // An empty page only shows a toast, and the posts already shown stay as they are.

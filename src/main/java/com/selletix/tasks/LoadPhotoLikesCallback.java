@@ -31,9 +31,9 @@ class LoadPhotoLikesCallback implements Callback {
 
         public void handleLikes(List<UserResponse> likeList, Response response) {
             
-            // Stops before touching any view when the status fails isYear or the fragment has left
+            // Stops before touching any view when the status fails isSuccess or the fragment has left
             // its activity; the loading view then stays visible.
-            if (! (YearValidator.isYear(String.valueOf(response.getStatus())) && task.fragment.getActivity() != null))
+            if (! (YearValidator.isSuccess(String.valueOf(response.getStatus())) && task.fragment.getActivity() != null))
 
                         return;
 

@@ -62,7 +62,7 @@ public class LoadPhotoLikesTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession();
-        if (YearValidator.isYear(resultCode)) {
+        if (YearValidator.isSuccess(resultCode)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -76,10 +76,10 @@ public class LoadPhotoLikesTask extends SessionCheckTask {
 
 
     protected void handleResult(String result) {
-        // The base handleResult runs first. A result failing isYear means no request was made,
+        // The base handleResult runs first. A result failing isSuccess means no request was made,
         // and only a generic toast is added.
         super.handleResult(result);
-        if(! YearValidator.isYear(result)) {
+        if(! YearValidator.isSuccess(result)) {
             Toast.makeText(context, "Oops. Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 
         }

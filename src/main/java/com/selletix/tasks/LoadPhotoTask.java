@@ -32,7 +32,7 @@ public class LoadPhotoTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession();
-        if(YearValidator.isYear(resultCode)) {
+        if(YearValidator.isSuccess(resultCode)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);

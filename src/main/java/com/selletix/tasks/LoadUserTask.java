@@ -61,7 +61,7 @@ public class LoadUserTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession(voids);
-        if (YearValidator.isYear(resultCode)) {
+        if (YearValidator.isSuccess(resultCode)) {
             logger.debug("email address : " + email);
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -76,7 +76,7 @@ public class LoadUserTask extends SessionCheckTask {
     protected void handleResult(String result) {
         // Dismissed here only for a failed session, because then no request was sent and no
         // callback will run.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.info("Strange result:" + result);
 
             Toast.makeText(context11, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();

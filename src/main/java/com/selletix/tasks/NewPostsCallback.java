@@ -31,7 +31,7 @@ class NewPostsCallback implements Callback {
     public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
 
         if (!fragment.activity.isFinishing()) {
-            if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+            if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
                 fragment.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
                 final FeedAdapter adapter = (FeedAdapter) fragment.feed.getAdapter();

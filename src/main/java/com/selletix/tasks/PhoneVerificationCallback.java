@@ -27,7 +27,7 @@ class PhoneVerificationCallback implements Callback<StatusResponse> {
 
     @Override
     public void success(StatusResponse statusResponse, Response response) {
-        if (!YearValidator.isYear(String.valueOf(response.getStatus()))
+        if (!YearValidator.isSuccess(String.valueOf(response.getStatus()))
                 || !"success".equals(statusResponse.getResult())) {
             task.logger.warn("Verification error " + statusResponse.getDetail());
             Toast.makeText(task.context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ public class PhoneVerificationTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         String result = super.checkSession();
 
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             PhoneVerificationCallback callback = new PhoneVerificationCallback(this);
@@ -47,7 +47,7 @@ public class PhoneVerificationTask extends SessionCheckTask {
     protected void handleResult(String result) {
         if (String.valueOf(999).equals(result)) {
             Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
-        } else if (!YearValidator.isYear(result)) {
+        } else if (!YearValidator.isSuccess(result)) {
             logger.warn("Strange result:" + result);
             Toast.makeText(context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
         }

@@ -34,7 +34,7 @@ class PhotoCommentsCallback implements Callback {
 
     public void onCommentsLoaded(List<Comment> comments, Response response)
     { //check if activity is alive
-        if (YearValidator.isYear(String.valueOf(response.getStatus())))
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus())))
         {
             if(task.activity!=null)
             {

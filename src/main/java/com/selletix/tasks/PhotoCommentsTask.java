@@ -50,7 +50,7 @@ public class PhotoCommentsTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... arg0) {
         final String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             final RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             final  PhotoCommentsCallback photoCommentsCallback = new PhotoCommentsCallback(this);
@@ -67,7 +67,7 @@ public class PhotoCommentsTask extends SessionCheckTask {
     protected void handleResult(String result) {
 
         super.handleResult(result);
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             showError();
         }
     }

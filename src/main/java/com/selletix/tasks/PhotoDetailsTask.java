@@ -56,7 +56,7 @@ public class PhotoDetailsTask extends SessionCheckTask {
 
         status = token;
 
-        if (YearValidator.isYear(token)) {
+        if (YearValidator.isSuccess(token)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             // The client receives the inherited oauthToken before the request.
             RestfulClient.setAuthToken(oauthToken);
@@ -79,7 +79,7 @@ public class PhotoDetailsTask extends SessionCheckTask {
      */
     protected void handleResult(String s) {
         //Populate the view with detained information
-        if (YearValidator.isYear(s) && this.photo != null) {
+        if (YearValidator.isSuccess(s) && this.photo != null) {
             if (this.fragment.getActivity() != null) {
                 likesView.setText(String.valueOf(photo.getNumberOfComments()));
                 commentsView.setText(String.valueOf(photo.getNumberOfLikes()));

@@ -35,9 +35,9 @@ public class PhotoMetadataTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         String result = super.checkSession();
 
-        // Only a result accepted by YearValidator.isYear starts the request. The same result
+        // Only a result accepted by YearValidator.isSuccess starts the request. The same result
         // string goes to onPostExecute either way.
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             retrofit.Callback callback = new PhotoMetadataCallback(this);
@@ -52,7 +52,7 @@ public class PhotoMetadataTask extends SessionCheckTask {
     protected void handleResult(String result) {
         super.handleResult(result);
 
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.warn("Strange result:" + result);
         }
     }

@@ -32,7 +32,7 @@ public class PhotoMetadataTask2 extends SessionCheckTask {
     protected String checkSession(Void... params) {
         String result = super.checkSession();
         // On failure nothing is written locally.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             // Unable to register the user--the photo will be updated next time sync runs
             taskLogger.debug("Strange result:" + result);
         } else {

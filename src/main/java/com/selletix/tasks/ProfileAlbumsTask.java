@@ -67,9 +67,9 @@ public class ProfileAlbumsTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String oauthToken = super.checkSession(params);
-        // The REST chain starts only when the session result passes YearValidator.isYear.
+        // The REST chain starts only when the session result passes YearValidator.isSuccess.
         // Otherwise onLoadFinished shows the error.
-        if (YearValidator.isYear(oauthToken)) {
+        if (YearValidator.isSuccess(oauthToken)) {
             RestfulClient.setAuthToken(this.oauthToken);
             restClient.getUser(email, new ProfileSuccessCallback(this));
         }
@@ -92,7 +92,7 @@ public class ProfileAlbumsTask extends SessionCheckTask {
      * Only the failure case is handled here. The success UI is driven by the REST callbacks.
      */
     protected void onLoadFinished(String oauthToken) {
-        if (!YearValidator.isYear(oauthToken)) {
+        if (!YearValidator.isSuccess(oauthToken)) {
             showError();
         }
     }

@@ -48,8 +48,8 @@ public class ProfileDetailsTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String oauthToken = super.checkSession(params);
-        // The details request is sent only when the session result passes YearValidator.isYear.
-        if (YearValidator.isYear(oauthToken)) {
+        // The details request is sent only when the session result passes YearValidator.isSuccess.
+        if (YearValidator.isSuccess(oauthToken)) {
             RestfulClient.setAuthToken(this.oauthToken);
             logger.log(" calling get details");
             restClient.getPublicProfileDetails(email, detailsCallback);

@@ -25,9 +25,9 @@ class ProfileFollowCallback implements Callback<StatusResponse> {
 
     public void onFollowResponse(StatusResponse result, Response response) {
 
-        // If the status code fails isYear, nothing happens: no toast, and the button is left
+        // If the status code fails isSuccess, nothing happens: no toast, and the button is left
         // unchanged.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
 
             if (result.getResult().equals("success")) {
                 // The next tap on the button asks to unfollow instead of following again.

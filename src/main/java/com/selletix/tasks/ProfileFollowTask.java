@@ -44,9 +44,9 @@ public class ProfileFollowTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         // The request is sent on the background thread, and only when the session result passes
-        // isYear.
+        // isSuccess.
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             restfulClient.setAuthToken(oauthToken);
             Callback<StatusResponse> callback = new ProfileFollowCallback(this);
@@ -67,11 +67,11 @@ public class ProfileFollowTask extends SessionCheckTask {
     }
 
     /**
-     * A result that passes isYear means the request went out, and ProfileFollowCallback handles
+     * A result that passes isSuccess means the request went out, and ProfileFollowCallback handles
      * the UI. Any other result shows a toast and restores the button.
      */
     protected void onFollowResult(String result) {
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
 
         } else {
             logger.debug("Strange result:" + result);

@@ -32,9 +32,9 @@ class ProfileLookupCallback implements Callback {
 
     public void onProfileLoaded(Invitee invitee, Response response) {
         int status = response.getStatus();
-        // The HTTP status is checked as a string with YearValidator.isYear. When it is rejected,
+        // The HTTP status is checked as a string with YearValidator.isSuccess. When it is rejected,
         // nothing happens: no toast and no navigation.
-        boolean success = YearValidator.isYear(String.valueOf(status));
+        boolean success = YearValidator.isSuccess(String.valueOf(status));
         if (success) {
 
 

@@ -44,9 +44,9 @@ public class ProfileLookupTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         final String result = super.checkSession();
-        // Only a result that YearValidator.isYear accepts sends the request. Any other result is
+        // Only a result that YearValidator.isSuccess accepts sends the request. Any other result is
         // reported by showLookupError.
-        final boolean sessionValid = YearValidator.isYear(result);
+        final boolean sessionValid = YearValidator.isSuccess(result);
 
         if (sessionValid) {
 
@@ -67,7 +67,7 @@ public class ProfileLookupTask extends SessionCheckTask {
      * left to the callback.
      */
     protected void showLookupError(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             lookupLogger.debug("Strange result:" + result);
             Toast.makeText(lookupContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
         }

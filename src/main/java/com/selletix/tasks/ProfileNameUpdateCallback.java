@@ -43,7 +43,7 @@ class ProfileNameUpdateCallback implements Callback {
 
         // If YearValidator rejects the HTTP status, both branches are skipped and only the dialog
         // is dismissed.
-        if (YearValidator.isYear(fullResponseStatus)) {
+        if (YearValidator.isSuccess(fullResponseStatus)) {
             String result = statusResponse.getResult();
             if (result.equals("success")) {
 

@@ -67,7 +67,7 @@ public class ProfileNameUpdateTask extends SessionCheckTask {
     protected String checkSession(Void... _params) {
         String result = super.checkSession();
 
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -89,7 +89,7 @@ public class ProfileNameUpdateTask extends SessionCheckTask {
         } else {
 
 
-            if (!YearValidator.isYear(_result)) {
+            if (!YearValidator.isSuccess(_result)) {
                 logger.warn("Strange result:" + _result);
             }
         }

@@ -55,7 +55,7 @@ class ProfilePhotoUploadCallback implements Callback {
                                  Response response) {
         String fullResponseStatus = String.valueOf(response.getStatus());
 
-        if (YearValidator.isYear(fullResponseStatus)) {
+        if (YearValidator.isSuccess(fullResponseStatus)) {
             String result = statusResponse.getResult();
             if (result.equals("success")) {
                 // Deletes the caller's file. owner.photoPath, which points at the copy when

@@ -83,7 +83,7 @@ public class ProfilePhotoUploadTask extends SessionCheckTask {
     protected String checkSession(Void... _params) {
         String result = super.checkSession();
 
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -176,7 +176,7 @@ public class ProfilePhotoUploadTask extends SessionCheckTask {
         } else {
 
 
-            if (!YearValidator.isYear(_result)) {
+            if (!YearValidator.isSuccess(_result)) {
                 logger.warn("Strange result:" + _result);
 
                 Toast.makeText(context, R.string.toast_oops_generic,

@@ -52,7 +52,7 @@ public class QrCodeTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... arg0) {
         final String result = super.checkSession(arg0);
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             String blobKey =null;
             final RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -82,7 +82,7 @@ public class QrCodeTask extends SessionCheckTask {
     protected void handleResult(String result) {
         // Only session-check and local read failures arrive here. Link request failures are handled in
         // QrCodeLinkCallback.failure.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug("Strange result:" + result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -51,11 +51,11 @@ class RegisterUserCallback implements Callback<StatusResponse> {
     }
 
     /**
-     * Acts only when YearValidator.isYear accepts the HTTP status and the result is "success".
+     * Acts only when YearValidator.isSuccess accepts the HTTP status and the result is "success".
      * Other outcomes are logged or ignored. The progress dialog is hidden in every case.
      */
     public void handleResponse(StatusResponse statusResponse, Response response) {
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             if (statusResponse.getResult().equals("success")) {
                 // This is the file the user picked. The upload used the copy in the app's folder.
                 if (!StringUtils.isNullOrEmpty(oldPhotoPath) && !oldPhotoPath.equals(task.owner.photoPath)) {

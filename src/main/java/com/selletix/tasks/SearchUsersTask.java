@@ -37,11 +37,11 @@ public class SearchUsersTask extends SessionCheckTask {
     }
 
     /**
-     * Runs on the main thread. A result that YearValidator.isYear rejects shows a generic error
+     * Runs on the main thread. A result that YearValidator.isSuccess rejects shows a generic error
      * toast. The search results themselves arrive later through the callback.
      */
     protected void onSearchResults(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.log("Strange result " + result);
             Toast.makeText(context, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
         }
@@ -54,7 +54,7 @@ public class SearchUsersTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... params) {
         String result = super.checkSession(params);
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             SearchUsersCallback callback = new SearchUsersCallback(this);

@@ -33,7 +33,7 @@ public class ShareAlbumTask extends SessionCheckTask {
     protected String checkSession(Void... params) {
         String status = super.checkSession(params);
         // There is no connectivity check here beyond the one in super.checkSession.
-        if (YearValidator.isYear(status)) {
+        if (YearValidator.isSuccess(status)) {
 
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -56,7 +56,7 @@ public class ShareAlbumTask extends SessionCheckTask {
     }
 
     protected void handleResult(String status) {
-        if (!YearValidator.isYear(status)) {
+        if (!YearValidator.isSuccess(status)) {
             taskLogger.info("Strange result:" + status);
             // Every rejected status, including 0 for a missing token, shows the no-internet toast.
             Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();

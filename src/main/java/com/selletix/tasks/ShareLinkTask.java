@@ -54,7 +54,7 @@ public class ShareLinkTask extends SessionCheckTask {
     @Override
     protected String checkSession(Void... arg0) {
         final String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             final RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -88,7 +88,7 @@ public class ShareLinkTask extends SessionCheckTask {
     protected void handleResult(String result) {
         // Only session-check and local read failures arrive here. Link request failures are
         // reported through ContributorLinkCallback.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.debug("Strange result " + result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

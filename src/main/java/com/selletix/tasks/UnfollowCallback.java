@@ -34,9 +34,9 @@ class UnfollowCallback implements Callback {
     }
 
     public void handleResponse(StatusResponse result, Response response) {
-        // Replies whose status YearValidator.isYear rejects are ignored, leaving the button as it
+        // Replies whose status YearValidator.isSuccess rejects are ignored, leaving the button as it
         // is.
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             if (result.getResult().equals("success")) {
                 // The next tap on the button starts a follow instead of another unfollow; the
                 // profile is then reloaded.

@@ -56,9 +56,9 @@ public class UnfollowUserTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        // The unfollow is sent only when YearValidator.isYear accepts the session result.
+        // The unfollow is sent only when YearValidator.isSuccess accepts the session result.
         String result = super.checkSession();
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
 
@@ -75,7 +75,7 @@ public class UnfollowUserTask extends SessionCheckTask {
      * followed.
      */
     protected void handleResult(String result) {
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             taskLogger.debug("Strange result:" + result);
             Toast.makeText(taskContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
             resetFollowButton();

@@ -35,7 +35,7 @@ class UnlikeCallback implements Callback {
     }
 
     public void handleResponse(LikeCount result, Response response) {
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             if (result.getResult().equals("success")) {
                 if(task.updateLocalDb) {
                     AlbumDataSource datasource = AlbumDataSource.getInstance(task.context);

@@ -40,7 +40,7 @@ public class UnlikePhotoTask extends SessionCheckTask {
         // An empty serverPhotoId skips both the session check and the request and returns null.
         if (!StringUtils.isNullOrEmpty(serverPhotoId)) {
             result = super.checkSession();
-            if (YearValidator.isYear(result)) {
+            if (YearValidator.isSuccess(result)) {
                 RestfulClient client = RestfulClient.getInstance();
                 RestfulClient.setAuthToken(oauthToken);
 

@@ -62,7 +62,7 @@ public class UpdateCoverPhotoTask extends SessionCheckTask {
         String result = super.checkSession(params);
         TypedFile typedFile = new TypedFile("image/jpg", new File(photoPath));
         logger.log("in do in background.." + result);
-        if (YearValidator.isYear(result)) {
+        if (YearValidator.isSuccess(result)) {
             logger.log("in OK result..");
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
@@ -77,7 +77,7 @@ public class UpdateCoverPhotoTask extends SessionCheckTask {
      */
     protected void onCoverUploaded(String result) {
         super.onPostExecute(result);
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             Toast.makeText(callerContext, R.string.toast_oops_generic, Toast.LENGTH_SHORT).show();
             dismissProgress();
         }

@@ -31,7 +31,7 @@ class UserLookupCallback  implements Callback {
     }
 
     public void onUserFound(Invitee invitee , Response response){
-        if (YearValidator.isYear(String.valueOf(response.getStatus()))) {
+        if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
             // The email is stored on the task before the follow call because FollowCallback reads
             // it back for the profile screen.
             task.followerEmail = invitee.getEmail();

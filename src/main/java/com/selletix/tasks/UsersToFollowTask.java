@@ -51,8 +51,8 @@ public class UsersToFollowTask extends SessionCheckTask {
     protected String checkSession(Void... voids) {
 
         String result = super.checkSession();
-        // No request is made unless YearValidator.isYear accepts the session result.
-        if (YearValidator.isYear(result)) {
+        // No request is made unless YearValidator.isSuccess accepts the session result.
+        if (YearValidator.isSuccess(result)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             Callback<List<Invitee>> followingCallback = new FollowingListCallback(this, client);
@@ -70,7 +70,7 @@ public class UsersToFollowTask extends SessionCheckTask {
     protected void onPostResult(String result) {
         // Only a rejected session result resets both panels here, and it always shows the
         // no-internet toast. On success the panels are left to the callbacks.
-        if (!YearValidator.isYear(result)) {
+        if (!YearValidator.isSuccess(result)) {
             logger.info("Strange result " + result);
             loadingPanel.setVisibility(View.GONE);
             emptyPanel.setVisibility(View.GONE);
