@@ -6,7 +6,7 @@ import com.selletix.restful.model.FeedItem;
 import com.selletix.utils.FileUtils;
 
 /**
- * Click handler that opens the uploader's slug link. It is the same target as ProfileLinkSpan, but
+ * Click handler that opens the uploader's profile. It is the same target as ProfileLinkSpan, but
  * for a plain view.
  */
 class OpenProfileClickListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ import com.selletix.restful.model.FeedItem;
 import com.selletix.utils.FileUtils;
 
 /**
- * Clickable text span that opens the slug link of the item's with-user.
+ * Clickable text span that opens the profile of the item's with-user.
  */
 class PlaceLinkSpan extends ClickableSpan {
 

@@ -8,7 +8,7 @@ import com.selletix.restful.model.FeedItem;
 import com.selletix.utils.FileUtils;
 
 /**
- * Clickable text span that opens the uploader's slug link for the bound item.
+ * Clickable text span that opens the uploader's profile for the bound item.
  */
 class ProfileLinkSpan extends ClickableSpan {
 
