@@ -693,19 +693,19 @@ public class AlbumDataSource {
      * Projects server_album_id, so that is the value returned. Returns null when the album is
      * missing or the column is empty.
      */
-    public String getAlbumCoverPath(long id) {
-        String path = null;
+    public String getServerAlbumId(long localAlbumId) {
+        String serverAlbumId = null;
         Cursor cursor = sDatabase.query("albums",
                 albumServerIdColumn, "local_album_id=?",
-                new String[]{Long.toString(id)}, null, null, null
+                new String[]{Long.toString(localAlbumId)}, null, null, null
         );
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            path = cursor.getString(0);
+            serverAlbumId = cursor.getString(0);
             cursor.moveToNext();
         }
         cursor.close();
-        return path;
+        return serverAlbumId;
     }
 
     /**

@@ -452,9 +452,9 @@ public class AlbumListSync {
                 id = serverId;
             }
             else {
-                // The value from getAlbumCoverPath() is used as the server album id for all tasks
+                // The value from getServerAlbumId() is used as the server album id for all tasks
                 // below. An empty value sends the album down the create path.
-                id = ds.getAlbumCoverPath(albumId);
+                id = ds.getServerAlbumId(albumId);
             }
 
 

@@ -185,12 +185,12 @@ public class HindSitesSyncAdapter extends AbstractThreadedSyncAdapter {
         try {
             dataSource.open();
             // With onceCreated the local id is given and the server id is read through
-            // getAlbumCoverPath. Without it, the server id is given and mapped to a local id.
+            // getServerAlbumId. Without it, the server id is given and mapped to a local id.
             if (!onceCreated) {
                 logger.info("serverAlbumID : " + serverAlbumId);
                 localAlbumId = dataSource.getLocalAlbumIdByServerId(serverAlbumId);
             } else {
-                serverAlbumId = dataSource.getAlbumCoverPath(localAlbumId);
+                serverAlbumId = dataSource.getServerAlbumId(localAlbumId);
             }
             // With no server id, the contributor list is built and the album is created remotely.
             // Otherwise its info is synced.

@@ -69,8 +69,8 @@ public class ChangePrivacyTask extends SessionCheckTask {
             AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
             try {
                 dataSource.open();
-                // The value returned by getAlbumCoverPath is sent to the server as the album key.
-                String albumKey = dataSource.getAlbumCoverPath(albumId);
+                // The value returned by getServerAlbumId is sent to the server as the album key.
+                String albumKey = dataSource.getServerAlbumId(albumId);
                 client.changeAlbumPrivacy(albumKey, visibility, callback);
 
             } catch (SQLException e) {

@@ -15,8 +15,8 @@ import com.selletix.utils.YearValidator;
 import java.sql.SQLException;
 
 /**
- * Shows a QR code for an album. It reads the album's cover path from the local database and asks
- * the server for a contributor link for that path. QrCodeLinkCallback draws the code.
+ * Shows a QR code for an album. It reads the album's server album id from the local database and
+ * asks the server for a contributor link for that id. QrCodeLinkCallback draws the code.
  */
 public class QrCodeTask extends SessionCheckTask {
 
@@ -61,7 +61,7 @@ public class QrCodeTask extends SessionCheckTask {
             try {
                 dataSource.open();
                 // If the read throws, no link request is sent and a failure result is returned.
-                blobKey = dataSource.getAlbumCoverPath(itemId);
+                blobKey = dataSource.getServerAlbumId(itemId);
             } catch (final SQLException e) {
                 e.printStackTrace();
                 return "dberror";

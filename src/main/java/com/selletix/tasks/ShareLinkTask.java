@@ -15,8 +15,8 @@ import com.selletix.utils.YearValidator;
 import java.sql.SQLException;
 
 /**
- * Prepares sharing of an album. It reads the owner's name, the album name and the cover path
- * locally, then requests a contributor link for that path. ContributorLinkCallback handles the
+ * Prepares sharing of an album. It reads the owner's name, the album name and the server album
+ * id locally, then requests a contributor link for that id. ContributorLinkCallback handles the
  * reply.
  */
 public class ShareLinkTask extends SessionCheckTask {
@@ -68,7 +68,7 @@ public class ShareLinkTask extends SessionCheckTask {
                 photoName = dataSource.getAlbum(photoId).getAlbumName();
                 // If a read throws SQLException, no link request is sent and the error is
                 // reported through handleResult.
-                contributorLink = dataSource.getAlbumCoverPath(photoId);
+                contributorLink = dataSource.getServerAlbumId(photoId);
             } catch (final SQLException e) {
                 e.printStackTrace();
                 return e.toString();

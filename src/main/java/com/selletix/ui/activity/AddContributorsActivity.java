@@ -283,10 +283,10 @@ public class AddContributorsActivity extends android.support.v7.app.AppCompatAct
                 List<Contributor>
                         contributors = contributorListAdapter.getContributors();
 
-                String serverAlbumId = datasource.getAlbumCoverPath(albumId);
+                String serverAlbumId = datasource.getServerAlbumId(albumId);
 
                 // The server route needs a network connection and a non-empty value from
-                // getAlbumCoverPath. Otherwise contributors are stored only locally.
+                // getServerAlbumId. Otherwise contributors are stored only locally.
                 if (NetworkUtils.isNetworkAvailable(appContext) && !StringUtils.isNullOrEmpty(serverAlbumId)) {
                     for (Contributor contributor : contributors) {
                         // The list sent to AddContributorsTask holds contributor ids.
@@ -296,7 +296,7 @@ public class AddContributorsActivity extends android.support.v7.app.AppCompatAct
 
                     Intent shareServerAlbum = new Intent(appContext, ShareServerAlbumActivity.class);
                     Bundle arguments = new Bundle();
-                    arguments.putString("serverAlbumID", datasource.getAlbumCoverPath(albumId));
+                    arguments.putString("serverAlbumID", datasource.getServerAlbumId(albumId));
                     arguments.putInt("callingActivity", 1);
                     shareServerAlbum.putExtras(arguments);
                     // Request code 1 must match the case in onActivityResult that shows the sync

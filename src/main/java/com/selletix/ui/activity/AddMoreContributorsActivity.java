@@ -301,8 +301,8 @@ public class AddMoreContributorsActivity extends android.support.v7.app.AppCompa
 
             try {
                 checkDatasource.open();
-                // An album counts as on the server when getAlbumCoverPath gives a non-empty value.
-                serverAlbumExists = !StringUtils.isNullOrEmpty(checkDatasource.getAlbumCoverPath(albumId));
+                // An album counts as on the server when getServerAlbumId gives a non-empty value.
+                serverAlbumExists = !StringUtils.isNullOrEmpty(checkDatasource.getServerAlbumId(albumId));
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {

@@ -29,19 +29,19 @@ class AddContributorsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(adapter.context);
-        String coverId = null;
+        String serverAlbumId = null;
         try {
             dataSource.open();
-            // Without a stored cover path the picker is not opened, and the "not synced" toast is
-            // shown instead.
-            coverId = dataSource.getAlbumCoverPath(adapter.albumId);
+            // Without a stored server album id the picker is not opened, and the "not synced" toast
+            // is shown instead.
+            serverAlbumId = dataSource.getServerAlbumId(adapter.albumId);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             // Closed before the network check, so no later branch leaves it open.
             dataSource.close();
         }
-        if (NetworkUtils.isNetworkAvailable(adapter.context) && !StringUtils.isNullOrEmpty(coverId)) {
+        if (NetworkUtils.isNetworkAvailable(adapter.context) && !StringUtils.isNullOrEmpty(serverAlbumId)) {
             Intent shareIntent = new Intent(adapter.context, AddMoreContributorsActivity.class);
             Bundle bundle = new Bundle();
             ListIterator<ContactItem> iterator = adapter.contacts.listIterator();

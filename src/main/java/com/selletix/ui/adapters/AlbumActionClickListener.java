@@ -46,7 +46,7 @@ class AlbumActionClickListener implements View.OnClickListener {
                     if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                         // The server id is read again from the database at click time, not taken
                         // from the value captured at bind.
-                        if(!StringUtils.isNullOrEmpty(dataSource.getAlbumCoverPath(albumId))) {
+                        if(!StringUtils.isNullOrEmpty(dataSource.getServerAlbumId(albumId))) {
                             List<SyncCounters> userList = dataSource.getActiveAlbumUsers(albumId);
                             for (SyncCounters syncCounter : userList) {
                                 // Each user is fetched by the value getLastSyncTime returns, and

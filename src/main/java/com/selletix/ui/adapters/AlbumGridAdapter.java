@@ -70,7 +70,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter {
             }
             // This runs even without a cover. A null id throws on longValue, which the catch does
             // not handle, but finally still closes.
-            serverAlbumId= albumDataSource.getAlbumCoverPath(mId.longValue());
+            serverAlbumId= albumDataSource.getServerAlbumId(mId.longValue());
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -22,10 +22,10 @@ class ConfirmExitAlbumListener implements DialogInterface.OnClickListener {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(owner.owner.context);
         try {
             dataSource.open();
-            String albumCover = dataSource.getAlbumCoverPath(owner.owner.albumId);
-            // Without a cover path, the user is removed locally first, and this screen is left for
+            String serverAlbumId = dataSource.getServerAlbumId(owner.owner.albumId);
+            // Without a server id, the user is removed locally first, and this screen is left for
             // the album info screen.
-            if (albumCover == null) {
+            if (serverAlbumId == null) {
                 dataSource.setUserRole(owner.owner.albumId, dataSource.getRoleId("ex_user"));
                 dataSource.close();
                 owner.owner.activity.finish();

@@ -21,7 +21,7 @@ class ExitAlbumClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Online, the user confirms in a dialog first. Offline, an album with no cover path is
+        // Online, the user confirms in a dialog first. Offline, an album with no server id is
         // left locally by removing the user with the "ex_user" role; otherwise only a no-internet
         // toast is shown.
         if (NetworkUtils.isNetworkAvailable(owner.context)) {
@@ -37,8 +37,8 @@ class ExitAlbumClickListener2 implements View.OnClickListener {
             AlbumDataSource dataSource = AlbumDataSource.getInstance(owner.context);
             try {
                 dataSource.open();
-                String albumCover = dataSource.getAlbumCoverPath(owner.albumId);
-                if (albumCover == null) {
+                String serverAlbumId = dataSource.getServerAlbumId(owner.albumId);
+                if (serverAlbumId == null) {
                     dataSource.setUserRole(owner.albumId, dataSource.getRoleId("ex_user"));
                     dataSource.close();
                     owner.activity.finish();

@@ -29,12 +29,12 @@ class ShowViewersClickListener implements View.OnClickListener {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(adapter.context);
         try {
             dataSource.open();
-            String coverId = dataSource.getAlbumCoverPath(adapter.albumId);
-            if (NetworkUtils.isNetworkAvailable(adapter.context) && !StringUtils.isNullOrEmpty(coverId)) {
+            String serverAlbumId = dataSource.getServerAlbumId(adapter.albumId);
+            if (NetworkUtils.isNetworkAvailable(adapter.context) && !StringUtils.isNullOrEmpty(serverAlbumId)) {
                 Intent shareIntent = new Intent(adapter.context, ShowViewersActivity.class);
                 Bundle bundle = new Bundle();
-                // The value from getAlbumCoverPath is what gets passed under "serverAlbumID".
-                bundle.putString("serverAlbumID", coverId);
+                // The value from getServerAlbumId is what gets passed under "serverAlbumID".
+                bundle.putString("serverAlbumID", serverAlbumId);
                 shareIntent.putExtras(bundle);
                 adapter.activity.startActivity(shareIntent);
             } else if (NetworkUtils.isNetworkAvailable(adapter.context)) {
