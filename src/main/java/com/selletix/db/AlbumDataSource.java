@@ -726,11 +726,11 @@ public class AlbumDataSource {
         return albumId;
     }
 
-    public void setServerAlbumId(String albumId, long albumToSyncId) {
+    public void setServerAlbumId(String serverAlbumId, long localAlbumId) {
         ContentValues values = new ContentValues();
-        values.put("server_album_id", albumId);
+        values.put("server_album_id", serverAlbumId);
         sDatabase.update("albums", values,
-                "local_album_id=?", new String[]{Long.toString(albumToSyncId)});
+                "local_album_id=?", new String[]{Long.toString(localAlbumId)});
     }
 
     /**
