@@ -1271,10 +1271,10 @@ public class AlbumDataSource {
     /**
      * getThumbnailUrl holds local_photo_path. Returns null when the photo is missing.
      */
-    public String getPhotoThumbnailUrl(long id) {
-        String url = null;
+    public String getPhotoLocalPath(long localPhotoId) {
+        String localPath = null;
         Cursor cursor = sDatabase.query("photos",
-                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(id)}, null, null, null
+                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(localPhotoId)}, null, null, null
         );
         cursor.moveToFirst();
         Photo photo = null;
@@ -1284,9 +1284,9 @@ public class AlbumDataSource {
         }
         cursor.close();
         if (photo != null) {
-            url = photo.getThumbnailUrl();
+            localPath = photo.getThumbnailUrl();
         }
-        return url;
+        return localPath;
     }
 
     /**

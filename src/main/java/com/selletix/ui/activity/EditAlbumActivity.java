@@ -75,7 +75,7 @@ public class EditAlbumActivity extends AppCompatActivity {
         try {
             dataSource.open();
             if (coverPhotoId != -1) {
-                path = dataSource.getPhotoThumbnailUrl(coverPhotoId);
+                path = dataSource.getPhotoLocalPath(coverPhotoId);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class MyAlbumsInfoActivity extends AppCompatActivity {
             }
             String coverPath = null;
             if (coverPhotoId != -1) {
-                coverPath = dataSource.getPhotoThumbnailUrl(coverPhotoId);
+                coverPath = dataSource.getPhotoLocalPath(coverPhotoId);
             }
 
             if (getSupportActionBar() != null) {

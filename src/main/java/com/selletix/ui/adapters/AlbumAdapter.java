@@ -125,7 +125,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                     long localPhotoId = dataSource.getPhotoIdByServerId(coverImageUrl);
                     // -1 means no local photo matches the cover URL, so the path stays null.
                     if (localPhotoId != -1) {
-                        coverPhotoPath = dataSource.getPhotoThumbnailUrl(localPhotoId);
+                        coverPhotoPath = dataSource.getPhotoLocalPath(localPhotoId);
                     }
                 }
 

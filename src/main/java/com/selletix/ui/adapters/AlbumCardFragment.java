@@ -146,7 +146,7 @@ public class AlbumCardFragment extends DialogFragment {
                                 // Only a cover with a local id has a path. Otherwise the path
                                 // stays null and the network or default branches below decide.
                                 if (coverPhotoId != -1) {
-                coverPhotoPath = dataSource.getPhotoThumbnailUrl(coverPhotoId);
+                coverPhotoPath = dataSource.getPhotoLocalPath(coverPhotoId);
             }
             // The cover takes the album grid's cell size from AlbumAdapter. requestLayout is
             // needed because the layout params were changed in place.

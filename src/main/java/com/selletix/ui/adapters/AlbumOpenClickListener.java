@@ -42,7 +42,7 @@ class AlbumOpenClickListener implements View.OnClickListener {
                         // empty cover skips this and is passed on unchanged.
                         if (!StringUtils.isNullOrEmpty(coverLocalPath)) {
                             long photoId = dataSource.getPhotoIdByServerId(coverLocalPath);
-                            coverLocalPath = dataSource.getPhotoThumbnailUrl(photoId);
+                            coverLocalPath = dataSource.getPhotoLocalPath(photoId);
                         }
                         fragment.showShareDialog(serverAlbumId, album.getAlbumName(), coverLocalPath);
                     }

@@ -224,7 +224,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
                 if(name != null) {
                     long albumID = db.getPhotoIdByServerId(name);
                     if(albumID != -1){
-                        url = db.getPhotoThumbnailUrl(albumID);
+                        url = db.getPhotoLocalPath(albumID);
                     }
                 }
                 if(!StringUtils.isNullOrEmpty(url)){

@@ -46,7 +46,7 @@ class QrCodeClickListener implements View.OnClickListener {
                         String coverLocalPath = album.getCover();
                         if (!StringUtils.isNullOrEmpty(coverLocalPath)) {
                             long photoId = dataSource.getPhotoIdByServerId(coverLocalPath);
-                            dataSource.getPhotoThumbnailUrl(photoId);
+                            dataSource.getPhotoLocalPath(photoId);
                         }
                         serverAlbumId = album.getServerAlbumId();
                         albumName = album.getAlbumName();
