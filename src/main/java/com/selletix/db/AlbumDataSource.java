@@ -1292,10 +1292,10 @@ public class AlbumDataSource {
     /**
      * getCaption holds server_id. Returns null when the photo is missing.
      */
-    public String getPhotoCaption(long id) {
-        String caption = null;
+    public String getPhotoServerId(long localPhotoId) {
+        String serverId = null;
         Cursor cursor = sDatabase.query("photos",
-                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(id)}, null, null, null
+                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(localPhotoId)}, null, null, null
         );
         cursor.moveToFirst();
         Photo photo = null;
@@ -1305,9 +1305,9 @@ public class AlbumDataSource {
         }
         cursor.close();
         if (photo != null) {
-            caption = photo.getCaption();
+            serverId = photo.getCaption();
         }
-        return caption;
+        return serverId;
     }
 
     /**

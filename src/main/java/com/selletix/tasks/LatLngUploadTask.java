@@ -31,9 +31,9 @@ public class LatLngUploadTask extends SessionCheckTask {
             AlbumDataSource datasource = AlbumDataSource.getInstance(context);
             try {
                 datasource.open();
-                // The ID passed to patchPhotoLatLng comes from getPhotoCaption on the photo's
+                // The ID passed to patchPhotoLatLng comes from getPhotoServerId on the photo's
                 // owner ID.
-                String serverPhotoID = datasource.getPhotoCaption(photo.getOwnerId());
+                String serverPhotoID = datasource.getPhotoServerId(photo.getOwnerId());
                 RestfulClient service = RestfulClient.getInstance();
                 // The token is set on the shared client before the call.
                 RestfulClient.setAuthToken(oauthToken);

@@ -126,7 +126,7 @@ public class EditAlbumActivity extends AppCompatActivity {
                 dataSource.markAlbumDescriptionModified(albumId);
             }
             if (coverPhotoId != -1) {
-                String serverPhotoId = dataSource.getPhotoCaption(coverPhotoId);
+                String serverPhotoId = dataSource.getPhotoServerId(coverPhotoId);
                 if (serverPhotoId == null || serverPhotoId.length() == 0) {
                     Toast.makeText(getApplicationContext(), R.string.toast_photo_not_synced, Toast.LENGTH_SHORT).show();
                     coverPhotoId = getIntent().getLongExtra("coverPhoto", -1);

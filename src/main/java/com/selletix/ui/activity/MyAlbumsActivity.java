@@ -494,7 +494,7 @@ public class MyAlbumsActivity extends android.support.v7.app.AppCompatActivity i
                 // chosen photo has a cloud URI that differs from the current cover, or when there
                 // was no cover yet.
                 long coverPhotoId = data.getExtras().getLong("coverPhoto", -1);
-                String cloudUri = albumDataSource.getPhotoCaption(coverPhotoId);
+                String cloudUri = albumDataSource.getPhotoServerId(coverPhotoId);
                 // Online, the new cover is sent at once through EditCoverPhotoTask. Offline, it is
                 // stored locally, marked for sync, and the cover-photo checklist preference is set
                 // to true.
