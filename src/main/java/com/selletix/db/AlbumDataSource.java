@@ -2309,8 +2309,8 @@ public class AlbumDataSource {
      * Returns the album_users_id of the last matching row, which is held in getUploadCount, or 0
      * when no row matches.
      */
-    public long getAlbumUserRole(long localAlbumId, long localUserId) {
-        long role = 0;
+    public long getAlbumUserId(long localAlbumId, long localUserId) {
+        long albumUserId = 0;
         Cursor cursor = sDatabase.query("album_users",
                 albumUsersColumns, "local_album_id=? and " +
                         "local_user_id=?", new String[]{Long.toString(localAlbumId),
@@ -2319,11 +2319,11 @@ public class AlbumDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             SyncCounters counters = cursorToSyncCounters(cursor);
-            role = counters.getUploadCount();
+            albumUserId = counters.getUploadCount();
             cursor.moveToNext();
         }
         cursor.close();
-        return role;
+        return albumUserId;
     }
 
     public boolean hasAlbumUser(long localAlbumId, long localUserId) {

@@ -157,9 +157,9 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                                         newUserName = contact.getSubtitle();
                                     }
 
-                                    // A non-zero role means a link row already exists, so it is
-                                    // reactivated rather than inserted a second time.
-                                    if (dataSource.getAlbumUserRole(localAlbumId, userId) != 0) {
+                                    // A non-zero album user id means a link row already exists, so
+                                    // it is reactivated rather than inserted a second time.
+                                    if (dataSource.getAlbumUserId(localAlbumId, userId) != 0) {
                                         dataSource.setAlbumUserActive(userId, localAlbumId, true);
                                     } else {
                                         dataSource.insertAlbumUser(userId, localAlbumId, newAlbumUser.isActive());

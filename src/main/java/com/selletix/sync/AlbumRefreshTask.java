@@ -99,9 +99,9 @@ public class AlbumRefreshTask extends BaseSyncTask {
                                 dataSource.insertAlbumUser(localUserId, localAlbumId, user.isActive());
                             } else {
                                 final long localUserId = dataSource.getUserByGoogleId(user.getEmail()).getId();
-                                // Role 0 means no link row yet, so one is inserted. Otherwise the
-                                // existing link takes the server active flag.
-                                if (!(dataSource.getAlbumUserRole(localAlbumId, localUserId) != 0)) {
+                                // An album user id of 0 means no link row yet, so one is inserted.
+                                // Otherwise the existing link takes the server active flag.
+                                if (!(dataSource.getAlbumUserId(localAlbumId, localUserId) != 0)) {
                                     dataSource.insertAlbumUser(localUserId,
                                             localAlbumId, user.isActive());
                                 } else {

@@ -96,7 +96,7 @@ class AddContributorCallback implements Callback {
                     else {
                         Contact contact = source.getUserByGoogleId(user.getEmail());
                         long contactId = contact.getId();
-                        if ( source.getAlbumUserRole(albumId, contactId) != 0) {
+                        if ( source.getAlbumUserId(albumId, contactId) != 0) {
                             if (user.isActive()) {
                                 source.setAlbumUserActive(contactId, albumId, true);
                             }
