@@ -2341,8 +2341,8 @@ public class AlbumDataSource {
     /**
      * True if any matching row has user_active 1, which is held in getErrorCount.
      */
-    public boolean isAlbumUserLiked(Long localAlbumId, long localUserId) {
-        boolean liked = false;
+    public boolean isAlbumUserActive(Long localAlbumId, long localUserId) {
+        boolean active = false;
         Cursor cursor = sDatabase.query("album_users",
                 albumUsersColumns, "local_album_id=? and " +
                         "local_user_id=?", new String[]{Long.toString(localAlbumId),
@@ -2352,12 +2352,12 @@ public class AlbumDataSource {
         while (!cursor.isAfterLast()) {
             SyncCounters counters = cursorToSyncCounters(cursor);
             if (counters.getErrorCount() == 1) {
-                liked = true;
+                active = true;
             }
             cursor.moveToNext();
         }
         cursor.close();
-        return liked;
+        return active;
     }
 
     /**

@@ -148,11 +148,11 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                                 // here.
                                 if (!newAlbumUser.getEmail().equals(self)) {
                                     // A notice needs a contact name, an album name and no
-                                    // isAlbumUserLiked link yet. The change must also come from
+                                    // isAlbumUserActive link yet. The change must also come from
                                     // someone other than self, and a null user counts as someone
                                     // else.
                                     if (!StringUtils.isNullOrEmpty(contact.getName()) && !StringUtils.isNullOrEmpty(albumName)
-                                            && !dataSource.isAlbumUserLiked(localAlbumId, userId)
+                                            && !dataSource.isAlbumUserActive(localAlbumId, userId)
                                             && ((user != null && !user.equals(self)) || user == null)) {
                                         newUserName = contact.getSubtitle();
                                     }
@@ -171,13 +171,13 @@ public class AlbumContributorsSyncTask extends BaseSyncTask {
                                 }
                             }
                         }
-                        // Only users with an isAlbumUserLiked link are deactivated.
+                        // Only users with an isAlbumUserActive link are deactivated.
                         for (String inactiveUserEmail : inactiveUserIds) {
                             newUserName = null;
                             // Each inactive email must resolve to a local contact, since its id is
                             // read without a null check.
                             Contact u = dataSource.getUserByGoogleId(inactiveUserEmail);
-                            if (dataSource.isAlbumUserLiked(localAlbumId, u.getId())) {
+                            if (dataSource.isAlbumUserActive(localAlbumId, u.getId())) {
                                 if (!u.getSubtitle().equals(self)) {
                                     if (!StringUtils.isNullOrEmpty(u.getName()) && !StringUtils.isNullOrEmpty(albumName)) {
                                         dataSource.deactivateAlbumUser(u.getId(), localAlbumId);

@@ -358,9 +358,9 @@ public class AlbumListSync {
                     // The device account must have a local contact, otherwise getId() fails and
                     // the catch ends this step for all remaining albums.
                     long contactId = ds.getUserByGoogleId(currentEmail).getId();
-                    // Only albums for which isAlbumUserLiked() holds are changed and announced.
+                    // Only albums for which isAlbumUserActive() holds are changed and announced.
                     // Others are left as they are.
-                    if (ds.isAlbumUserLiked(albumId, contactId)) {
+                    if (ds.isAlbumUserActive(albumId, contactId)) {
                         ds.setUserRole(albumId, ds.getRoleId("ex_user"));
                         ds.deactivateAlbumUser(contactId, albumId);
                         // The last argument is 2 here and 1 for new-album notifications.

@@ -212,7 +212,7 @@ public class AlbumSyncTask extends BaseSyncTask{
                 // If no contact matches the self email, this throws into the catch before anything
                 // is changed.
                 long selfUserId = albumDataSource1.getUserByGoogleId(albumDataSource.getSelfEmail()).getId();
-                if(albumDataSource1.isAlbumUserLiked(Long.valueOf(albumId), selfUserId)){
+                if(albumDataSource1.isAlbumUserActive(Long.valueOf(albumId), selfUserId)){
                     albumDataSource1.setUserRole(albumId, albumDataSource1.getRoleId("ex_user"));
                     albumDataSource1.deactivateAlbumUser(selfUserId, Long.valueOf(albumId));
 
