@@ -466,21 +466,21 @@ public class AlbumDataSource {
      * Returns the album's auto_post_status as read by cursorToAlbum, or 0 when no row matches.
      * setAutoPostStatus starts from this value.
      */
-    private long getAlbumIsPublicFlag(long localAlbumId) {
+    private long getAutoPostStatus(long localAlbumId) {
         Cursor cursor = sDatabase.query("albums",
                 albumColumns2, "local_album_id=?",
                 new String[]{Long.toString(localAlbumId)}, null, null, null
         );
         cursor.moveToFirst();
-        long isPublic = 0;
+        long autoPostStatus = 0;
         while (!cursor.isAfterLast()) {
             Album album = cursorToAlbum(cursor);
-            isPublic = album.getAutoPostStatus();
+            autoPostStatus = album.getAutoPostStatus();
             cursor.moveToNext();
         }
         cursor.close();
 
-        return isPublic;
+        return autoPostStatus;
     }
 
     public boolean isAlbumPublic(long id) {
@@ -509,7 +509,7 @@ public class AlbumDataSource {
      */
     public void setAutoPostStatus(long id, long flag) {
         ContentValues values = new ContentValues();
-        long autoPostStatus = getAlbumIsPublicFlag(id);
+        long autoPostStatus = getAutoPostStatus(id);
         // A flag of 1 sets the value-2 bit and keeps the others, so 1 becomes 3 and 2 stays 2.
         if (flag == 1) {
             autoPostStatus = (autoPostStatus | 2L);
