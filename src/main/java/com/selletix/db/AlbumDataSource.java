@@ -873,8 +873,8 @@ public class AlbumDataSource {
         return contacts;
     }
 
-    public List<SyncStatus> getContactItemsByTypeA() {
-        // contact_type is compared with SyncStatus.STATUS_IDLE; getContactItemsByTypeB uses
+    public List<SyncStatus> getEmailContactItems() {
+        // contact_type is compared with SyncStatus.STATUS_IDLE; getPhoneContactItems uses
         // STATUS_DONE instead.
         Cursor cursor = sDatabase.query("table_contact_items", contactItemColumns, "contact_type =?", new String[]{String.valueOf(SyncStatus.STATUS_IDLE)}, null, null, null
         );
@@ -889,7 +889,7 @@ public class AlbumDataSource {
         return contacts;
     }
 
-    public List<SyncStatus> getContactItemsByTypeB() {
+    public List<SyncStatus> getPhoneContactItems() {
         Cursor cursor = sDatabase.query("table_contact_items", contactItemColumns, "contact_type =?", new String[]{String.valueOf(SyncStatus.STATUS_DONE)}, null, null, null
         );
         cursor.moveToFirst();

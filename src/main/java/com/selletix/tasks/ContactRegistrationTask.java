@@ -132,8 +132,8 @@ public class ContactRegistrationTask extends SessionCheckTask {
         try {
             albumDataSource.open();
 
-            List<SyncStatus> contactsEmailItems = albumDataSource.getContactItemsByTypeA();
-            List<SyncStatus> contactPhoneItems = albumDataSource.getContactItemsByTypeB();
+            List<SyncStatus> contactsEmailItems = albumDataSource.getEmailContactItems();
+            List<SyncStatus> contactPhoneItems = albumDataSource.getPhoneContactItems();
 
             String myEmail = albumDataSource.getSelfEmail();
             final Contact user1 = albumDataSource.getUserByGoogleId(myEmail);

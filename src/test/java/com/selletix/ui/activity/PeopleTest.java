@@ -224,7 +224,7 @@ public class PeopleTest extends AppTestBase {
         addData(raw, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "+1 (555) 010-4477");
         contacts.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         AlbumDataSource ds = AlbumDataSource.getInstance(app);
-        waitFor(() -> !ds.getContactItemsByTypeB().isEmpty());
+        waitFor(() -> !ds.getPhoneContactItems().isEmpty());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(contacts.findViewById(R.id.swipe_container))).onRefresh();
