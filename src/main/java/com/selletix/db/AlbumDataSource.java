@@ -1646,26 +1646,27 @@ public class AlbumDataSource {
     }
 
     /**
-     * untaggedUserId is stored in server_album_id and sign in invitation_type. No duplicate check
-     * is made, so repeated calls make the getters below return the same contact id more than once.
+     * invitationType is Toggle.OFF for a contributor invite and Toggle.ON for a viewer invite. No
+     * duplicate check is made, so repeated calls make the getters below return the same contact id
+     * more than once.
      */
-    public void insertInvite(long id, String untaggedUserId, int sign) {
+    public void insertInvite(long contactId, String serverAlbumId, int invitationType) {
         ContentValues values = new ContentValues();
-        values.put("contact_id", id);
-        values.put("server_album_id", untaggedUserId);
-        values.put("invitation_type", sign);
+        values.put("contact_id", contactId);
+        values.put("server_album_id", serverAlbumId);
+        values.put("invitation_type", invitationType);
         sDatabase.insert("table_invite", null, values);
     }
 
     /**
      * Returns contact ids for rows whose invitation_type equals Toggle.OFF.
      */
-    public List<Long> getOffInviteContactIds(String untaggedUserId) {
+    public List<Long> getContributorInviteContactIds(String serverAlbumId) {
         List<Long> ids = new ArrayList<Long>();
         Cursor cursor = sDatabase.query("table_invite",
                 contactIdColumn,
                 "server_album_id=? and invitation_type=? ",
-                new String[]{untaggedUserId, String.valueOf(Toggle.OFF)}, null, null, null
+                new String[]{serverAlbumId, String.valueOf(Toggle.OFF)}, null, null, null
         );
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -1681,12 +1682,12 @@ public class AlbumDataSource {
     /**
      * Returns contact ids for rows whose invitation_type equals Toggle.ON.
      */
-    public List<Long> getOnInviteContactIds(String albumId) {
+    public List<Long> getViewerInviteContactIds(String serverAlbumId) {
         List<Long> ids = new ArrayList<Long>();
         Cursor cursor = sDatabase.query("table_invite",
                 contactIdColumn,
                 "server_album_id=? and invitation_type=? ",
-                new String[]{albumId, String.valueOf(Toggle.ON)}, null, null, null
+                new String[]{serverAlbumId, String.valueOf(Toggle.ON)}, null, null, null
         );
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

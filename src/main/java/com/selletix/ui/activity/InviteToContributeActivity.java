@@ -114,9 +114,9 @@ public class InviteToContributeActivity extends android.support.v7.app.AppCompat
             List<ContactEntry> contacts = albumDataSource.searchContacts(query);
             List<Long> invitedContacts;
             if (type == ContactInviteAdapter.ACTION_SMS)
-                invitedContacts = albumDataSource.getOffInviteContactIds(serverAlbumId);
+                invitedContacts = albumDataSource.getContributorInviteContactIds(serverAlbumId);
             else
-                invitedContacts = albumDataSource.getOnInviteContactIds(serverAlbumId);
+                invitedContacts = albumDataSource.getViewerInviteContactIds(serverAlbumId);
             RecyclerView.Adapter contactListAdapter = new ContactListAdapter(contacts, getApplicationContext(), this, serverAlbumId, type, invitedContacts);
             // Once an adapter is showing, the new one goes in through contactList.swapAdapter(...). The
             // first load uses setAdapter.
