@@ -788,43 +788,43 @@ public class AlbumDataSource {
     }
 
     /**
-     * Parameter names do not match their columns. rating goes to is_synced, rating1 to is_posted
-     * and timestamp to server_id. thumbnailUrl goes to the local thumbnail path, thumbnailUrl2 to
-     * the S3 thumbnail path and photoUrl to the S3 photo path. An album id or owner of -1 is
-     * stored as NULL. Photos with a NULL album are the ones getPhotosByAlbumId(-1),
-     * deleteNullAlbumPhotos and getRecentNullAlbumPhotoCount select.
+     * serverPhotoUrl goes to s3_thumbnail_photo_path and serverThumbnailUrl to s3_photo_path; the
+     * two columns are swapped the same way wherever they are written and read, as in
+     * setPhotoS3Paths. An album id or clickedBy of -1 is stored as NULL. Photos with a NULL album
+     * are the ones getPhotosByAlbumId(-1), deleteNullAlbumPhotos and getRecentNullAlbumPhotoCount
+     * select.
      */
-    public long insertPhoto(String originalPhotoUrl, long localAlbumId, String caption,
-                            String description, long owner, int rating, int rating1, String timestamp,
+    public long insertPhoto(String localPhotoPath, long localAlbumId, String caption,
+                            String description, long clickedBy, int isSynced, int isPosted, String serverId,
                             double latitude, double longitude, long clickedDatetime,
-                            String thumbnailUrl,
-                            String thumbnailUrl2,
-                            String photoUrl, long likeCount, long commentCount, boolean isLiked) {
+                            String localThumbnailPath,
+                            String serverPhotoUrl,
+                            String serverThumbnailUrl, long likeCount, long commentCount, boolean isLiked) {
         ContentValues values = new ContentValues();
-        values.put("local_photo_path", originalPhotoUrl);
+        values.put("local_photo_path", localPhotoPath);
         values.put("local_album_id", localAlbumId);
         if (localAlbumId == -1) {
             values.putNull("local_album_id");
         }
         values.put("caption", caption);
         values.put("description", description);
-        values.put("clicked_by", owner);
-        if (owner == -1) {
+        values.put("clicked_by", clickedBy);
+        if (clickedBy == -1) {
             values.putNull("clicked_by");
         }
 
 
-        values.put("is_synced", rating);
-        values.put("is_posted", rating1);
+        values.put("is_synced", isSynced);
+        values.put("is_posted", isPosted);
         values.put("to_be_posted_to_sns", 0);
-        values.put("server_id", timestamp);
+        values.put("server_id", serverId);
         values.put("latitude", latitude);
         values.put("longitude", longitude);
         values.put("clicked_datetime", clickedDatetime);
 
-        values.put("local_thumbnail_photo_path", thumbnailUrl);
-        values.put("s3_thumbnail_photo_path", thumbnailUrl2);
-        values.put("s3_photo_path", photoUrl);
+        values.put("local_thumbnail_photo_path", localThumbnailPath);
+        values.put("s3_thumbnail_photo_path", serverPhotoUrl);
+        values.put("s3_photo_path", serverThumbnailUrl);
         values.put("created_time", System.currentTimeMillis());
         values.put("number_of_likes", likeCount);
         values.put("number_of_comments", commentCount);
