@@ -466,21 +466,21 @@ public class AlbumDataSource {
      * Returns the album's auto_post_status as read by cursorToAlbum, or 0 when no row matches.
      * setAutoPostStatus starts from this value.
      */
-    private long getAlbumIsPublicFlag(long localAlbumId) {
+    private long getAutoPostStatus(long localAlbumId) {
         Cursor cursor = sDatabase.query("albums",
                 albumColumns2, "local_album_id=?",
                 new String[]{Long.toString(localAlbumId)}, null, null, null
         );
         cursor.moveToFirst();
-        long isPublic = 0;
+        long autoPostStatus = 0;
         while (!cursor.isAfterLast()) {
             Album album = cursorToAlbum(cursor);
-            isPublic = album.getAutoPostStatus();
+            autoPostStatus = album.getAutoPostStatus();
             cursor.moveToNext();
         }
         cursor.close();
 
-        return isPublic;
+        return autoPostStatus;
     }
 
     public boolean isAlbumPublic(long id) {
@@ -509,7 +509,7 @@ public class AlbumDataSource {
      */
     public void setAutoPostStatus(long id, long flag) {
         ContentValues values = new ContentValues();
-        long autoPostStatus = getAlbumIsPublicFlag(id);
+        long autoPostStatus = getAutoPostStatus(id);
         // A flag of 1 sets the value-2 bit and keeps the others, so 1 becomes 3 and 2 stays 2.
         if (flag == 1) {
             autoPostStatus = (autoPostStatus | 2L);
@@ -693,19 +693,19 @@ public class AlbumDataSource {
      * Projects server_album_id, so that is the value returned. Returns null when the album is
      * missing or the column is empty.
      */
-    public String getAlbumCoverPath(long id) {
-        String path = null;
+    public String getServerAlbumId(long localAlbumId) {
+        String serverAlbumId = null;
         Cursor cursor = sDatabase.query("albums",
                 albumServerIdColumn, "local_album_id=?",
-                new String[]{Long.toString(id)}, null, null, null
+                new String[]{Long.toString(localAlbumId)}, null, null, null
         );
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            path = cursor.getString(0);
+            serverAlbumId = cursor.getString(0);
             cursor.moveToNext();
         }
         cursor.close();
-        return path;
+        return serverAlbumId;
     }
 
     /**
@@ -726,11 +726,11 @@ public class AlbumDataSource {
         return albumId;
     }
 
-    public void setServerAlbumId(String albumId, long albumToSyncId) {
+    public void setServerAlbumId(String serverAlbumId, long localAlbumId) {
         ContentValues values = new ContentValues();
-        values.put("server_album_id", albumId);
+        values.put("server_album_id", serverAlbumId);
         sDatabase.update("albums", values,
-                "local_album_id=?", new String[]{Long.toString(albumToSyncId)});
+                "local_album_id=?", new String[]{Long.toString(localAlbumId)});
     }
 
     /**
@@ -788,43 +788,43 @@ public class AlbumDataSource {
     }
 
     /**
-     * Parameter names do not match their columns. rating goes to is_synced, rating1 to is_posted
-     * and timestamp to server_id. thumbnailUrl goes to the local thumbnail path, thumbnailUrl2 to
-     * the S3 thumbnail path and photoUrl to the S3 photo path. An album id or owner of -1 is
-     * stored as NULL. Photos with a NULL album are the ones getPhotosByAlbumId(-1),
-     * deleteNullAlbumPhotos and getRecentNullAlbumPhotoCount select.
+     * serverPhotoUrl goes to s3_thumbnail_photo_path and serverThumbnailUrl to s3_photo_path; the
+     * two columns are swapped the same way wherever they are written and read, as in
+     * setPhotoS3Paths. An album id or clickedBy of -1 is stored as NULL. Photos with a NULL album
+     * are the ones getPhotosByAlbumId(-1), deleteNullAlbumPhotos and getRecentNullAlbumPhotoCount
+     * select.
      */
-    public long insertPhoto(String originalPhotoUrl, long localAlbumId, String caption,
-                            String description, long owner, int rating, int rating1, String timestamp,
+    public long insertPhoto(String localPhotoPath, long localAlbumId, String caption,
+                            String description, long clickedBy, int isSynced, int isPosted, String serverId,
                             double latitude, double longitude, long clickedDatetime,
-                            String thumbnailUrl,
-                            String thumbnailUrl2,
-                            String photoUrl, long likeCount, long commentCount, boolean isLiked) {
+                            String localThumbnailPath,
+                            String serverPhotoUrl,
+                            String serverThumbnailUrl, long likeCount, long commentCount, boolean isLiked) {
         ContentValues values = new ContentValues();
-        values.put("local_photo_path", originalPhotoUrl);
+        values.put("local_photo_path", localPhotoPath);
         values.put("local_album_id", localAlbumId);
         if (localAlbumId == -1) {
             values.putNull("local_album_id");
         }
         values.put("caption", caption);
         values.put("description", description);
-        values.put("clicked_by", owner);
-        if (owner == -1) {
+        values.put("clicked_by", clickedBy);
+        if (clickedBy == -1) {
             values.putNull("clicked_by");
         }
 
 
-        values.put("is_synced", rating);
-        values.put("is_posted", rating1);
+        values.put("is_synced", isSynced);
+        values.put("is_posted", isPosted);
         values.put("to_be_posted_to_sns", 0);
-        values.put("server_id", timestamp);
+        values.put("server_id", serverId);
         values.put("latitude", latitude);
         values.put("longitude", longitude);
         values.put("clicked_datetime", clickedDatetime);
 
-        values.put("local_thumbnail_photo_path", thumbnailUrl);
-        values.put("s3_thumbnail_photo_path", thumbnailUrl2);
-        values.put("s3_photo_path", photoUrl);
+        values.put("local_thumbnail_photo_path", localThumbnailPath);
+        values.put("s3_thumbnail_photo_path", serverPhotoUrl);
+        values.put("s3_photo_path", serverThumbnailUrl);
         values.put("created_time", System.currentTimeMillis());
         values.put("number_of_likes", likeCount);
         values.put("number_of_comments", commentCount);
@@ -873,8 +873,8 @@ public class AlbumDataSource {
         return contacts;
     }
 
-    public List<SyncStatus> getContactItemsByTypeA() {
-        // contact_type is compared with SyncStatus.STATUS_IDLE; getContactItemsByTypeB uses
+    public List<SyncStatus> getEmailContactItems() {
+        // contact_type is compared with SyncStatus.STATUS_IDLE; getPhoneContactItems uses
         // STATUS_DONE instead.
         Cursor cursor = sDatabase.query("table_contact_items", contactItemColumns, "contact_type =?", new String[]{String.valueOf(SyncStatus.STATUS_IDLE)}, null, null, null
         );
@@ -889,7 +889,7 @@ public class AlbumDataSource {
         return contacts;
     }
 
-    public List<SyncStatus> getContactItemsByTypeB() {
+    public List<SyncStatus> getPhoneContactItems() {
         Cursor cursor = sDatabase.query("table_contact_items", contactItemColumns, "contact_type =?", new String[]{String.valueOf(SyncStatus.STATUS_DONE)}, null, null, null
         );
         cursor.moveToFirst();
@@ -1271,10 +1271,10 @@ public class AlbumDataSource {
     /**
      * getThumbnailUrl holds local_photo_path. Returns null when the photo is missing.
      */
-    public String getPhotoThumbnailUrl(long id) {
-        String url = null;
+    public String getPhotoLocalPath(long localPhotoId) {
+        String localPath = null;
         Cursor cursor = sDatabase.query("photos",
-                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(id)}, null, null, null
+                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(localPhotoId)}, null, null, null
         );
         cursor.moveToFirst();
         Photo photo = null;
@@ -1284,18 +1284,18 @@ public class AlbumDataSource {
         }
         cursor.close();
         if (photo != null) {
-            url = photo.getThumbnailUrl();
+            localPath = photo.getThumbnailUrl();
         }
-        return url;
+        return localPath;
     }
 
     /**
      * getCaption holds server_id. Returns null when the photo is missing.
      */
-    public String getPhotoCaption(long id) {
-        String caption = null;
+    public String getPhotoServerId(long localPhotoId) {
+        String serverId = null;
         Cursor cursor = sDatabase.query("photos",
-                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(id)}, null, null, null
+                photoColumns2, "local_photo_id=? ", new String[]{Long.toString(localPhotoId)}, null, null, null
         );
         cursor.moveToFirst();
         Photo photo = null;
@@ -1305,9 +1305,9 @@ public class AlbumDataSource {
         }
         cursor.close();
         if (photo != null) {
-            caption = photo.getCaption();
+            serverId = photo.getCaption();
         }
-        return caption;
+        return serverId;
     }
 
     /**
@@ -1646,26 +1646,27 @@ public class AlbumDataSource {
     }
 
     /**
-     * untaggedUserId is stored in server_album_id and sign in invitation_type. No duplicate check
-     * is made, so repeated calls make the getters below return the same contact id more than once.
+     * invitationType is Toggle.OFF for a contributor invite and Toggle.ON for a viewer invite. No
+     * duplicate check is made, so repeated calls make the getters below return the same contact id
+     * more than once.
      */
-    public void insertInvite(long id, String untaggedUserId, int sign) {
+    public void insertInvite(long contactId, String serverAlbumId, int invitationType) {
         ContentValues values = new ContentValues();
-        values.put("contact_id", id);
-        values.put("server_album_id", untaggedUserId);
-        values.put("invitation_type", sign);
+        values.put("contact_id", contactId);
+        values.put("server_album_id", serverAlbumId);
+        values.put("invitation_type", invitationType);
         sDatabase.insert("table_invite", null, values);
     }
 
     /**
      * Returns contact ids for rows whose invitation_type equals Toggle.OFF.
      */
-    public List<Long> getOffInviteContactIds(String untaggedUserId) {
+    public List<Long> getContributorInviteContactIds(String serverAlbumId) {
         List<Long> ids = new ArrayList<Long>();
         Cursor cursor = sDatabase.query("table_invite",
                 contactIdColumn,
                 "server_album_id=? and invitation_type=? ",
-                new String[]{untaggedUserId, String.valueOf(Toggle.OFF)}, null, null, null
+                new String[]{serverAlbumId, String.valueOf(Toggle.OFF)}, null, null, null
         );
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -1681,12 +1682,12 @@ public class AlbumDataSource {
     /**
      * Returns contact ids for rows whose invitation_type equals Toggle.ON.
      */
-    public List<Long> getOnInviteContactIds(String albumId) {
+    public List<Long> getViewerInviteContactIds(String serverAlbumId) {
         List<Long> ids = new ArrayList<Long>();
         Cursor cursor = sDatabase.query("table_invite",
                 contactIdColumn,
                 "server_album_id=? and invitation_type=? ",
-                new String[]{albumId, String.valueOf(Toggle.ON)}, null, null, null
+                new String[]{serverAlbumId, String.valueOf(Toggle.ON)}, null, null, null
         );
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -2309,8 +2310,8 @@ public class AlbumDataSource {
      * Returns the album_users_id of the last matching row, which is held in getUploadCount, or 0
      * when no row matches.
      */
-    public long getAlbumUserRole(long localAlbumId, long localUserId) {
-        long role = 0;
+    public long getAlbumUserId(long localAlbumId, long localUserId) {
+        long albumUserId = 0;
         Cursor cursor = sDatabase.query("album_users",
                 albumUsersColumns, "local_album_id=? and " +
                         "local_user_id=?", new String[]{Long.toString(localAlbumId),
@@ -2319,11 +2320,11 @@ public class AlbumDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             SyncCounters counters = cursorToSyncCounters(cursor);
-            role = counters.getUploadCount();
+            albumUserId = counters.getUploadCount();
             cursor.moveToNext();
         }
         cursor.close();
-        return role;
+        return albumUserId;
     }
 
     public boolean hasAlbumUser(long localAlbumId, long localUserId) {
@@ -2341,8 +2342,8 @@ public class AlbumDataSource {
     /**
      * True if any matching row has user_active 1, which is held in getErrorCount.
      */
-    public boolean isAlbumUserLiked(Long localAlbumId, long localUserId) {
-        boolean liked = false;
+    public boolean isAlbumUserActive(Long localAlbumId, long localUserId) {
+        boolean active = false;
         Cursor cursor = sDatabase.query("album_users",
                 albumUsersColumns, "local_album_id=? and " +
                         "local_user_id=?", new String[]{Long.toString(localAlbumId),
@@ -2352,12 +2353,12 @@ public class AlbumDataSource {
         while (!cursor.isAfterLast()) {
             SyncCounters counters = cursorToSyncCounters(cursor);
             if (counters.getErrorCount() == 1) {
-                liked = true;
+                active = true;
             }
             cursor.moveToNext();
         }
         cursor.close();
-        return liked;
+        return active;
     }
 
     /**
