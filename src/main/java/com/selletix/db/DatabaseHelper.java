@@ -279,7 +279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private Photo cursorToPhoto(Cursor cursor) {
         Photo photo = new Photo();
-        photo.setOwnerId((long) cursor.getInt(cursor.getColumnIndex("local_photo_id")));
+        photo.setOwnerId(cursor.getInt(cursor.getColumnIndex("local_photo_id")));
         photo.setUserId(cursor.getInt(cursor.getColumnIndex("local_album_id")));
         photo.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("local_photo_path")));
         photo.setNote(cursor.getString(cursor.getColumnIndex("local_thumbnail_photo_path")));
@@ -312,14 +312,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private Album cursorToAlbum(Cursor cursor) {
         Album album = new Album();
-        album.setAlbumId((long) cursor.getInt(cursor.getColumnIndex("local_album_id")));
+        album.setAlbumId(cursor.getInt(cursor.getColumnIndex("local_album_id")));
         album.setServerAlbumId(cursor.getString(cursor.getColumnIndex("server_album_id")));
         album.setAlbumName(cursor.getString(cursor.getColumnIndex("album_name")));
         album.setDescription(cursor.getString(cursor.getColumnIndex("description")));
         album.setCover(cursor.getString(cursor.getColumnIndex("cover")));
-        album.setAdminId((long) cursor.getInt(cursor.getColumnIndex("admin_id")));
-        album.setUserRole((long) cursor.getInt(cursor.getColumnIndex("user_role")));
-        album.setAutoPostStatus((long) cursor.getInt(cursor.getColumnIndex("auto_post_status")));
+        album.setAdminId(cursor.getInt(cursor.getColumnIndex("admin_id")));
+        album.setUserRole(cursor.getInt(cursor.getColumnIndex("user_role")));
+        album.setAutoPostStatus(cursor.getInt(cursor.getColumnIndex("auto_post_status")));
         album.setLocallyModifiedAlbumName(cursor.getInt(cursor.getColumnIndex("locally_modified_album_name")));
         album.setLocallyModifiedDescription(cursor.getInt(cursor.getColumnIndex("locally_modified_description")));
         album.setLocallyModifiedCoverPhoto(cursor.getInt(cursor.getColumnIndex("locally_modified_cover_photo")));
