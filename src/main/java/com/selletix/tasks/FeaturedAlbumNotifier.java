@@ -51,7 +51,7 @@ public class FeaturedAlbumNotifier extends AsyncTask<String, Integer, Bitmap> {
         try {
             // The photo address is built from photoId alone.
             String url = System.getProperty("albumserver.url", "http://apiv2.photomemo.example") + "/photos/" + photoId + "/getredirect/";
-            return (Bitmap) Glide.with(context)
+            return Glide.with(context)
                     .load(url)
                     .asBitmap()
                     .error(R.drawable.cover)

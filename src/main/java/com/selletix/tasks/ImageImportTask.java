@@ -127,7 +127,7 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
                     {
                         Glide.get(context).getBitmapPool().trimMemory(5);
 
-                        Bitmap sourceBitmap = (Bitmap) Glide.with(context)
+                        Bitmap sourceBitmap = Glide.with(context)
                                 .load(photoFile)
                                 .asBitmap()
                                 .into(imageWidth, imageHeight)

@@ -59,16 +59,14 @@ public class NotificationImageTask extends AsyncTask {
      */
     protected Bitmap decodeImage(String... theUrl) {
         try {
-            Bitmap bitmap = null;
             // The image comes from imagePath, not from the theUrl arguments, and is requested at
             // the width and height given to the constructor.
-            bitmap = (Bitmap) Glide.with(context)
+            return Glide.with(context)
                     .load(new File(imagePath))
                     .asBitmap()
                     .centerCrop()
                     .into(width, height)
                     .get();
-            return bitmap;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
