@@ -23,7 +23,7 @@ class CarouselPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int page) {
 		// Pages count from 0 but the title counts from 1. With five photos, page 0 shows "1 of 5".
-		activity.selectedOffset = (int) (page + 1);
+		activity.selectedOffset = page + 1;
 		String title = String.valueOf(activity.selectedOffset) + " of " + activity.photos.size();
 		activity.getSupportActionBar().setTitle(title);
 		// Reset the zoom of the pages the pager keeps loaded around the selected one

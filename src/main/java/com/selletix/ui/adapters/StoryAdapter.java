@@ -363,7 +363,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 		AlertDialog alertDialog = builder.create();
 		WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
 		params.gravity = Gravity.BOTTOM;
-		params.height = (int) displayMetrics.heightPixels / 2;
+		params.height = displayMetrics.heightPixels / 2;
 
 		alertDialog.show();
 
