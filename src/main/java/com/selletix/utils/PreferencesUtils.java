@@ -8,10 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferencesUtils {
 
-    /**
-     * Long, String and Boolean are final, so each type bound allows only that one type.
-     */
-    public static <T extends Long> void putLong(Context context, String item_name, T value) {
+    public static void putLong(Context context, String item_name, Long value) {
         SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // value is unboxed, so null throws NullPointerException. apply writes to disk
@@ -20,32 +17,32 @@ public class PreferencesUtils {
         editor.apply();
     }
 
-    public static <T extends String> void putString(Context context, String item_name, T value) {
+    public static void putString(Context context, String item_name, String value) {
         SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(item_name, value);
         editor.apply();
     }
 
-    public static <T extends Boolean> void putBoolean(Context context, String item_name, T value) {
+    public static void putBoolean(Context context, String item_name, Boolean value) {
         SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(item_name, value);
         editor.apply();
     }
 
-    public static <T extends String> String getString(Context context, String item_name, T default_value) {
+    public static String getString(Context context, String item_name, String default_value) {
         SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         return settings.getString(item_name, default_value);
     }
 
-    public static <T extends Long> Long getLong(Context context, String item_name, T default_value) {
+    public static Long getLong(Context context, String item_name, Long default_value) {
         SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         // A null default_value throws NullPointerException when unboxed, even if the key exists.
         return settings.getLong(item_name, default_value);
     }
 
-    public static <T extends Boolean> Boolean getBoolean(Context context, String item_name, T default_value) {
+    public static Boolean getBoolean(Context context, String item_name, Boolean default_value) {
         SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         // A null default_value throws NullPointerException when unboxed, even if the key exists.
         return settings.getBoolean(item_name, default_value);
