@@ -17,6 +17,6 @@ class RemindToRateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Sets the remind flag and stores the rate count as 11, whichever button was clicked.
         PreferencesUtils.putBoolean(activity.getApplicationContext(), "remindInTen", true);
-        PreferencesUtils.putLong(activity.getApplicationContext(), "remindToRateCount", (long) 11);
+        PreferencesUtils.putLong(activity.getApplicationContext(), "remindToRateCount", 11L);
     }
 }

@@ -35,7 +35,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
             // The value is a time in milliseconds; 0 means no next time
             // is stored yet.
-            long calender = PreferencesUtils.getLong(context,context.getString(R.string.shared_pref_engagement_calender), (long)0);
+            long calender = PreferencesUtils.getLong(context,context.getString(R.string.shared_pref_engagement_calender), 0L);
 
             Calendar calendar = Calendar.getInstance();
             long currentCal = calendar.getTimeInMillis();
@@ -44,7 +44,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
                 // 86400000 ms is one day, so the first alarm fires seven days from now.
                 calender = currentCal + 7L * 86400000L;
-                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),0L);
                 logger.log("User Type :"+alarmVal);
                 // User type: 0 = every 7 days, 1 = every 15 days, 2 = no reminder
                 switch ((int)alarmVal) {
@@ -68,7 +68,7 @@ public class OnBootReceiver extends BroadcastReceiver {
             }else{
                 currentCal = calendar.getTimeInMillis();
 
-                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),0L);
                 logger.log("User Type :"+alarmVal);
                 // Move the stored alarm time forward in whole intervals until it is no longer in the past
                 switch ((int)alarmVal) {

@@ -144,7 +144,7 @@ public class PostPhotosToAlbumActivity extends android.support.v7.app.AppCompatA
             } else {
                 // The unreviewed counter is reset to 0 when photos are passed on, but unreviewed
                 // rows are only cleared in onBackPressed.
-                PreferencesUtils.putLong(getApplicationContext(), "unreviewedPhotos", Long.valueOf(0));
+                PreferencesUtils.putLong(getApplicationContext(), "unreviewedPhotos", 0L);
                 Intent intent = new Intent(getApplicationContext(), SelectAlbumActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
@@ -183,7 +183,7 @@ public class PostPhotosToAlbumActivity extends android.support.v7.app.AppCompatA
             // Backing out discards every unreviewed photo and zeroes the counter, unlike leaving
             // through Next.
             dataSource.deleteNullAlbumPhotos();
-            PreferencesUtils.putLong(getApplicationContext(), "unreviewedPhotos", Long.valueOf(0));
+            PreferencesUtils.putLong(getApplicationContext(), "unreviewedPhotos", 0L);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -17,7 +17,7 @@ class RemindSyncEnableListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		PreferencesUtils.putBoolean(activity.getApplicationContext(), "remindSync", Boolean.TRUE);
-		PreferencesUtils.putLong(activity.getApplicationContext(), "unreviewedPhotos", Long.valueOf(0L));
+		PreferencesUtils.putLong(activity.getApplicationContext(), "unreviewedPhotos", 0L);
 	}
 
 }
