@@ -51,12 +51,9 @@ public class PhotoDetailsTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        String status;
-        String token = super.checkSession();
+        String status = super.checkSession();
 
-        status = token;
-
-        if (YearValidator.isSuccess(token)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             // The client receives the inherited oauthToken before the request.
             RestfulClient.setAuthToken(oauthToken);
