@@ -535,9 +535,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isCameraLocationOff() {
-        boolean isCameraLocationOff = PreferencesUtils.getBoolean(getApplicationContext(), "cameraLocationOff", false);
-
-        return isCameraLocationOff;
+        return PreferencesUtils.getBoolean(getApplicationContext(), "cameraLocationOff", false);
     }
 
     /**

@@ -223,17 +223,14 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
      * accepts letters of any script, so non-Latin names pass too.
      */
     public boolean containsLetter(String s) {
-        boolean b=false;
-
         for(char c:s.toCharArray()){
             if(Character.isLetter(c)){
-                b=true;
-                return b;
+                return true;
             }
 
         }
         logger.debug(" no letter "+s);
-        return b;
+        return false;
     }
 
 

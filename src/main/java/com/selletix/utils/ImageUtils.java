@@ -30,7 +30,6 @@ public class ImageUtils {
 
     public static String generateImageName() {
         // A random UUID makes each name distinct per call.
-        String imageName = "IMG-" + UUID.randomUUID().toString();
-        return imageName;
+        return "IMG-" + UUID.randomUUID();
     }
 }

@@ -20,7 +20,6 @@ public class PhotoLoader {
 
     public static String getPhotoUrl(String photoId) {
 
-        String uri = System.getProperty("albumserver.url", "http://apiv2.memoria.example") + "/photos/" + photoId + "/getredirect/";
-        return uri;
+        return System.getProperty("albumserver.url", "http://apiv2.memoria.example") + "/photos/" + photoId + "/getredirect/";
     }
 }

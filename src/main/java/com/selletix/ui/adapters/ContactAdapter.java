@@ -274,8 +274,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             // order. For example, [share(3), Bob(0), anna(0), qr(5)] becomes [anna, Bob, share(3),
             // qr(5)].
             if (o1.type == 0 && o2.type == 0) {
-                final int CASE_INSENSITIVE_ORDER = o1.name.compareToIgnoreCase(o2.name);
-                return CASE_INSENSITIVE_ORDER;
+                return o1.name.compareToIgnoreCase(o2.name);
 
             }else if((o1.type != 0 && o2.type != 0)){
                 // both arent users, return 0.
@@ -365,8 +364,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
     public ContactViewHolder2 createContactViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_item, parent, false);
-        ContactViewHolder2 vh = new ContactViewHolder2(view);
-        return vh;
+        return new ContactViewHolder2(view);
     }
 
     public void addContact(ContactItem c){
@@ -714,9 +712,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 .getApplicationLabel(((ResolveInfo) b).activityInfo.applicationInfo)
                 .toString();
 
-            int result =  appLabelA.compareToIgnoreCase(appLabelB);
-
-            return result;
+            return appLabelA.compareToIgnoreCase(appLabelB);
         }
     }
 

@@ -110,8 +110,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	public StoryViewHolder createStoryViewHolder(ViewGroup parent, int position) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.story_item, parent, false);
-		final StoryViewHolder holder = new StoryViewHolder(this, view);
-		return holder;
+		return new StoryViewHolder(this, view);
 	}
 
 	/**
