@@ -277,9 +277,8 @@ public class AddContributorsActivity extends android.support.v7.app.AppCompatAct
             try {
                 datasource.open();
                 JSONArray acl = new JSONArray();
-                RecyclerView contributorList = (RecyclerView) contributorListView;
                 SelectableContributorAdapter contributorListAdapter =
-                        (SelectableContributorAdapter) contributorList.getAdapter();
+                        (SelectableContributorAdapter) contributorListView.getAdapter();
                 List<Contributor>
                         contributors = contributorListAdapter.getContributors();
 

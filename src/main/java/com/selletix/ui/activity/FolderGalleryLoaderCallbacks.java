@@ -71,7 +71,7 @@ class FolderGalleryLoaderCallbacks implements android.support.v4.app.LoaderManag
                     bucket.images.add(image);
                     activity.images.add(bucket);
                 } else {
-                    LocalImage existingBucket = (LocalImage) activity.images.get(activity.images.indexOf(bucket));
+                    LocalImage existingBucket = activity.images.get(activity.images.indexOf(bucket));
                     existingBucket.images.add(image);
                 }
             } while (data.moveToNext());

@@ -163,8 +163,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumViewHolder2> {
 			}
 
 			// Sizes are set before loading so the requested dimensions match the view.
-			holder.coverImage.getLayoutParams().width = (int) imageWidth;
-			holder.coverImage.getLayoutParams().height = (int) imageHeight;
+			holder.coverImage.getLayoutParams().width = imageWidth;
+			holder.coverImage.getLayoutParams().height = imageHeight;
 
 			// A null or empty cover URL falls back to the bundled cover drawable.
 			if (!StringUtils.isNullOrEmpty(coverUrl)) {

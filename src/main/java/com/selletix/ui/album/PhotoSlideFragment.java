@@ -390,7 +390,7 @@ public class PhotoSlideFragment extends Fragment{
 
     final void showLikes() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            View likesView = (View) getLayoutInflater(savedState).inflate(R.layout.dialog_show_likes, null);
+            View likesView = getLayoutInflater(savedState).inflate(R.layout.dialog_show_likes, null);
             final RelativeLayout loadingPanel = (RelativeLayout) likesView.findViewById(R.id.loadingPanel);
             RecyclerView likeUserList = (RecyclerView) likesView.findViewById(R.id.likeUserList);
             TextView message = (TextView) likesView.findViewById(R.id.message);
@@ -406,7 +406,7 @@ public class PhotoSlideFragment extends Fragment{
                     .setCancelable(true);
             AlertDialog dialog = builder.create();
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) window.getAttributes();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Anchored to the bottom at half the screen height, set on the window attributes
             // before show().
             layoutParams.gravity = Gravity.BOTTOM;

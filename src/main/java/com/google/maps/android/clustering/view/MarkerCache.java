@@ -13,11 +13,11 @@ class MarkerCache<T> {
     private Map<Marker, T> markerToItem = new HashMap<>();
 
     public Marker getMarker(T item) {
-        return (Marker)this.itemToMarker.get(item);
+        return this.itemToMarker.get(item);
     }
 
     public T getItem(Marker marker) {
-        return (T)this.markerToItem.get(marker);
+        return this.markerToItem.get(marker);
     }
 
     public void put(T item, Marker marker) {
