@@ -50,12 +50,12 @@ class AlbumViewersCallback implements Callback {
         List<ContactItem> invitees = new ArrayList<ContactItem>();
         if (result.size() > 0) {
             for (Invitee u : result) {
-                invitees.add(new ContactItem(u.getName(), u.getEmail(), Integer.valueOf(0), 0, u.getThumbnailUrl()));
+                invitees.add(new ContactItem(u.getName(), u.getEmail(), 0, 0, u.getThumbnailUrl()));
             }
         }
         // A placeholder row is always appended, even for an empty result, so the adapter gets at
         // least one item; 3 viewers give 4 items.
-        invitees.add(new ContactItem("zzzzzz", "", Integer.valueOf(0), View.GONE));
+        invitees.add(new ContactItem("zzzzzz", "", 0, View.GONE));
 
         LikesAdapter adapter = new LikesAdapter(invitees,
                 task.context, task.albumId, task.activity);

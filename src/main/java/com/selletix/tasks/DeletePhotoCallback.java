@@ -80,7 +80,7 @@ class DeletePhotoCallback implements Callback {
                     task.context.startActivity(intentPhoto);
                 }
                 // Set only after the deletion and navigation completed without an SQLException.
-                PreferencesUtils.putBoolean(task.context, "deletedPhoto", Boolean.valueOf(true));
+                PreferencesUtils.putBoolean(task.context, "deletedPhoto", true);
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {

@@ -29,7 +29,7 @@ class EditCoverPhotoCallback implements Callback {
     }
 
     public void handleResponse(Album album, Response response) {
-        PreferencesUtils.putBoolean(task.context, task.context.getString(R.string.shared_pref_checklist_cover_photo), Boolean.valueOf(true));
+        PreferencesUtils.putBoolean(task.context, task.context.getString(R.string.shared_pref_checklist_cover_photo), true);
     }
 
     @Override
@@ -47,6 +47,6 @@ class EditCoverPhotoCallback implements Callback {
             albumDataSource.close();
         }
         // Set whether or not the pending flag was written, because it follows the finally block.
-        PreferencesUtils.putBoolean(task.context, task.context.getString(R.string.shared_pref_checklist_cover_photo), Boolean.valueOf(true));
+        PreferencesUtils.putBoolean(task.context, task.context.getString(R.string.shared_pref_checklist_cover_photo), true);
     }
 }

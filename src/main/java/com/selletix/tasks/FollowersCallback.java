@@ -51,7 +51,7 @@ class FollowersCallback implements Callback {
             for (Invitee user : users) {
                 // The third argument is 0 here and 1 in FollowingCallback. That is the only
                 // difference between the rows of the two lists.
-                ContactItem likesItem = new ContactItem(user.getName(), user.getEmail(), Integer.valueOf(0), 0, user.getThumbnailUrl());
+                ContactItem likesItem = new ContactItem(user.getName(), user.getEmail(), 0, 0, user.getThumbnailUrl());
                 likesItems.add(likesItem);
             }
         } else {

@@ -50,7 +50,7 @@ class FollowingCallback implements Callback {
             for (Invitee user : users) {
                 // The third argument is 1 here and 0 in FollowersCallback. That is the only
                 // difference between the rows of the two lists.
-                ContactItem likesItem = new ContactItem(user.getName(), user.getEmail(), Integer.valueOf(1), 0, user.getThumbnailUrl());
+                ContactItem likesItem = new ContactItem(user.getName(), user.getEmail(), 1, 0, user.getThumbnailUrl());
                 likesItems.add(likesItem);
             }
         } else {
