@@ -1,5 +1,6 @@
 package com.selletix.tasks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -72,7 +73,7 @@ class AddContributorsCallback implements Callback<List<EmailResult>> {
                 task.progressDialog.dismiss();
 
             Intent intent = new Intent();
-            task.activity.setResult(-1, intent);
+            task.activity.setResult(Activity.RESULT_OK, intent);
             task.activity.finish();
         }
     }
@@ -99,7 +100,7 @@ class AddContributorsCallback implements Callback<List<EmailResult>> {
             if (task.progressDialog != null && task.progressDialog.isShowing())
                 task.progressDialog.dismiss();
             Intent intent = new Intent();
-            task.activity.setResult(-1, intent);
+            task.activity.setResult(Activity.RESULT_OK, intent);
             task.activity.finish();
         }
     }

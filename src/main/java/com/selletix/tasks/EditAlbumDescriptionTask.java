@@ -65,11 +65,10 @@ public class EditAlbumDescriptionTask extends SessionCheckTask {
         // The string "999" shows the no-internet toast; any other result YearValidator rejects
         // shows the generic error; accepted results show nothing.
         if (String.valueOf(999).equals(result)) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.context, R.string.toast_no_internet, 1).show();
+            Toast.makeText(this.context, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
         } else if (!YearValidator.isSuccess(result)) {
             logger3.info("Strange result:" + result);
-            Toast.makeText(this.context, R.string.toast_oops_generic, 1).show();
+            Toast.makeText(this.context, R.string.toast_oops_generic, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.selletix.tasks;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ComponentCallbacks2;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
                     FileOutputStream thumbnailStream = null;
                     try
                     {
-                        Glide.get(context).getBitmapPool().trimMemory(5);
+                        Glide.get(context).getBitmapPool().trimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
 
                         Bitmap sourceBitmap = Glide.with(context)
                                 .load(photoFile)

@@ -344,7 +344,7 @@ public class SinglePhotoFragment extends Fragment {
             // use a linear layout manager
             LinearLayoutManager mLayoutManager =
                     new LinearLayoutManager(getContext());
-            mLayoutManager.setOrientation(1);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             likeUserList.setLayoutManager(mLayoutManager);
             // The adapter starts empty. LoadPhotoLikesTask receives the list, message, panel and
             // dialog.
