@@ -209,9 +209,7 @@ public class MainActivity extends AppCompatActivity {
             logger.log("Before");
         }
 
-        // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. This is computed in int and fits before
-        // widening to long.
-        long milis = 24 * 60 * 60 * 1000;
+        long milis = AlarmManager.INTERVAL_DAY;
         manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), milis,
                 contactIntent);
 
@@ -226,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         // A stored 0 means no engagement date has been saved yet. The first reminder is set one
         // week from now, 604,800,000 ms, for both reminding types.
         if (lastTime == 0) {
-            long firstDayCalendar = engagmentCalendar.getTimeInMillis() + (7 * 24 * 60 * 60 * 1000);
+            long firstDayCalendar = engagmentCalendar.getTimeInMillis() + (7 * AlarmManager.INTERVAL_DAY);
             long userType = PreferencesUtils.getLong(getApplicationContext(),
                     getApplicationContext().getString(R.string.shared_pref_engagement_user_type), 0L);
             logger.log("User Type :" + userType);
@@ -236,12 +234,12 @@ public class MainActivity extends AppCompatActivity {
                 case 0:
                     // Remind after every 7 days
                     manager.setRepeating(AlarmManager.RTC_WAKEUP, firstDayCalendar,
-                            7 * 24 * 60 * 60 * 1000, engagementIntent);
+                            7 * AlarmManager.INTERVAL_DAY, engagementIntent);
                     break;
                 case 1:
                     // Remind after every 15 days
                     manager.setRepeating(AlarmManager.RTC_WAKEUP, firstDayCalendar,
-                            15 * 24 * 60 * 60 * 1000, engagementIntent);
+                            15 * AlarmManager.INTERVAL_DAY, engagementIntent);
                     break;
                 case 2:
                     // Cancel the engagement alerts
@@ -269,24 +267,21 @@ public class MainActivity extends AppCompatActivity {
                         // ago with a 7-day period: +7 gives 3 days ago, and another +7 gives 4
                         // days ahead.
                         while (lastTime < timeNow) {
-                            lastTime += (7 * 24 * 60 * 60 * 1000);
+                            lastTime += (7 * AlarmManager.INTERVAL_DAY);
                         }
                     }
                     manager.setRepeating(AlarmManager.RTC_WAKEUP, lastTime,
-                            7 * 24 * 60 * 60 * 1000, engagementIntent);
+                            7 * AlarmManager.INTERVAL_DAY, engagementIntent);
                     break;
                 case 1:
                     // Remind after every 15 days
                     if (lastTime < timeNow) {
                         while (lastTime < timeNow) {
-                            // 15 days is 1,296,000,000 ms, still below the int limit of
-                            // 2,147,483,647. These products are computed in int before being added
-                            // to the long.
-                            lastTime += (15 * 24 * 60 * 60 * 1000);
+                            lastTime += (15 * AlarmManager.INTERVAL_DAY);
                         }
                     }
                     manager.setRepeating(AlarmManager.RTC_WAKEUP, lastTime,
-                            15 * 24 * 60 * 60 * 1000, engagementIntent);
+                            15 * AlarmManager.INTERVAL_DAY, engagementIntent);
                     break;
                 case 2:
                     // Cancel the engagement alerts

@@ -42,18 +42,18 @@ public class OnBootReceiver extends BroadcastReceiver {
 
             if(calender == 0){
 
-                // 86400000 ms is one day, so the first alarm fires seven days from now.
-                calender = currentCal + 7L * 86400000L;
+                // The first alarm fires seven days from now.
+                calender = currentCal + 7 * AlarmManager.INTERVAL_DAY;
                 long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),0L);
                 logger.log("User Type :"+alarmVal);
                 // User type: 0 = every 7 days, 1 = every 15 days, 2 = no reminder
                 switch ((int)alarmVal) {
                     case 0:
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7 * AlarmManager.INTERVAL_DAY,
                                 pendingIntent);
                         break;
                     case 1:
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15 * AlarmManager.INTERVAL_DAY,
                                 pendingIntent);
                         break;
                     case 2:
@@ -77,19 +77,19 @@ public class OnBootReceiver extends BroadcastReceiver {
                         // lands 1 day ahead.
                         if (calender < currentCal) {
                             while (calender < currentCal) {
-                                calender += 7L * 86400000L;
+                                calender += 7 * AlarmManager.INTERVAL_DAY;
                             }
                         }
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7 * AlarmManager.INTERVAL_DAY,
                                 pendingIntent);
                         break;
                     case 1:
                         if (calender < currentCal) {
                             while (calender < currentCal) {
-                                calender += 15L * 86400000L;
+                                calender += 15 * AlarmManager.INTERVAL_DAY;
                             }
                         }
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15 * AlarmManager.INTERVAL_DAY,
                                 pendingIntent);
                         break;
                     case 2:
