@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 
 import com.selletix.sync.HindSitesContentProvider;
 import com.selletix.utils.HindSitesLogger;
@@ -2846,13 +2847,11 @@ public class AlbumDataSource {
      */
     public int getRecentNullAlbumPhotoCount() {
         Calendar calendar = Calendar.getInstance();
-        // 24 * 60 * 60 * 1000 is 86,400,000, which fits in an int, so the product does not
-        // overflow before widening. With now = 1,000,000,000 the start is 913,600,000, and the
-        // bound is inclusive.
+        // With now = 1,000,000,000 the start is 913,600,000, and the bound is inclusive.
         long milliseconds = calendar.getTimeInMillis();
 
         // photos clicked within the last 24 hours
-        long millisecondStart = milliseconds - 24 * 60 * 60 * 1000;
+        long millisecondStart = milliseconds - DateUtils.DAY_IN_MILLIS;
         logger.log("milliseconds " + milliseconds + "  millisecond start " + millisecondStart);
         Cursor cursor = sDatabase.rawQuery("select count(*) from photos where clicked_datetime >=? and " +
                 "local_album_id is null", new String[]{String.valueOf(millisecondStart)});
