@@ -235,13 +235,13 @@ public class CameraReceiver extends BroadcastReceiver {
      * @return number of milliseconds ago this location object was taken
      */
     private long millisSince(Location location) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return millisSinceRealtime(location);
         }
         return millisSinceWallClock(location);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private long millisSinceRealtime(Location location) {
         return (SystemClock.elapsedRealtimeNanos() - location.getElapsedRealtimeNanos()) / 1000000;
     }

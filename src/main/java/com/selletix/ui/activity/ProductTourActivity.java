@@ -24,7 +24,7 @@ public class ProductTourActivity extends android.support.v7.app.AppCompatActivit
 		setContentView(R.layout.activity_product_tour);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19 on, so older devices keep an opaque status
 		// bar.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

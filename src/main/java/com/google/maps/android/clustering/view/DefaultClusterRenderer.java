@@ -47,7 +47,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
      */
     private static final int[] BUCKETS = {10, 20, 50, 100, 200, 500, 1000};
     static final TimeInterpolator ANIMATION_INTERPOLATOR = new DecelerateInterpolator();
-    static final boolean HONEYCOMB_OR_GREATER = Build.VERSION.SDK_INT >= 11;
+    static final boolean HONEYCOMB_OR_GREATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     final GoogleMap map;
     final ClusterManager<T> clusterManager;
     private ShapeDrawable coloredShape;
