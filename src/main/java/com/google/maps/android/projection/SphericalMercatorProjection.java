@@ -18,7 +18,7 @@ public class SphericalMercatorProjection {
         double x = latLng.longitude / 360.0D + 0.5D;
         double y = Math.sin(Math.toRadians(latLng.latitude));
         // At latitude ±90 the log argument is infinite or zero, so y becomes infinite.
-        y = 0.5D * Math.log((1.0D + y) / (1.0D - y)) / -6.283185307179586D + 0.5D;
+        y = 0.5D * Math.log((1.0D + y) / (1.0D - y)) / -(2 * Math.PI) + 0.5D;
         return new com.google.maps.android.projection.Point(x * worldSize, y * worldSize);
     }
 
@@ -30,7 +30,7 @@ public class SphericalMercatorProjection {
         double x = point.x / worldSize - 0.5D;
         double lng = x * 360.0D;
         double y = 0.5D - point.y / worldSize;
-        double lat = 90.0D - Math.toDegrees(Math.atan(Math.exp(-y * 2.0D * 3.141592653589793D)) * 2.0D);
+        double lat = 90.0D - Math.toDegrees(Math.atan(Math.exp(-y * 2.0D * Math.PI)) * 2.0D);
         return new LatLng(lat, lng);
     }
 }

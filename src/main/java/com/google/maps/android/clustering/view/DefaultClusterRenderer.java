@@ -110,7 +110,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     private LayerDrawable createBackground() {
         this.coloredShape = new ShapeDrawable(new OvalShape());
         ShapeDrawable outline = new ShapeDrawable(new OvalShape());
-        outline.getPaint().setColor(-2130706433);
+        outline.getPaint().setColor(0x80ffffff);
         LayerDrawable background = new LayerDrawable(new Drawable[]{outline, this.coloredShape});
         int strokeWidth = (int)(3.0F * this.density);
         // Layer 1 is coloredShape; insetting it by 3dp leaves the outline visible as a 3dp ring,
@@ -121,8 +121,8 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
 
     private SquareTextView createTextView(Context context) {
         SquareTextView textView = new SquareTextView(context);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the icon grows with its text.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        // The icon grows with its text.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
         textView.setId(R.id.text);
         // At density 3 this is 36px of padding on every side.
