@@ -1,5 +1,6 @@
 package com.selletix.ui.activity;
 
+import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
 
@@ -59,10 +60,10 @@ class AlbumsPageListener implements ViewPager.OnPageChangeListener {
 			}
 			if (show) {
 				final Snackbar snackbar = Snackbar
-						.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), geoLabel, 0);
+						.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), geoLabel, Snackbar.LENGTH_LONG);
 				snackbar.setDuration(5000);
 				snackbar.getView().setOnClickListener(new SnackbarDismissListener(this, snackbar));
-				snackbar.setActionTextColor(0xffffff00);
+				snackbar.setActionTextColor(Color.YELLOW);
 				snackbar.setAction("Add Location", new OpenPhotosCarouselListener(this));
 				snackbar.show();
 			}

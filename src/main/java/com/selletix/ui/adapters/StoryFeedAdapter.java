@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -225,7 +226,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
             Glide.with(owner)
                     .load(photo.getPhoto())
                     .override(imageWidth, imageHeight)
-                    .placeholder(new ColorDrawable(0xffffffff))
+                    .placeholder(new ColorDrawable(Color.WHITE))
                     .crossFade()
                     .thumbnail(Glide.with(context)
                             .load(photo.getThumbnail())
