@@ -27,7 +27,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * onActivityResult resumes routing only when this code comes back with RESULT_OK.
      */
-    private static final int TUTORIAL_CODE = 1;
+    static final int TUTORIAL_CODE = 1;
 
     private BroadcastReceiver deepLinkReceiver = null;
 

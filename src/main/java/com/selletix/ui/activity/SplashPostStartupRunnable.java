@@ -28,7 +28,7 @@ class SplashPostStartupRunnable implements Runnable {
                 Intent intent = new Intent(
                         thread.activity.getApplicationContext(), ProductTourActivity.class);
                 // Request code 1, the same as the tour started from settings.
-                thread.activity.startActivityForResult(intent, 1);
+                thread.activity.startActivityForResult(intent, SplashActivity.TUTORIAL_CODE);
             } else {
                 Intent beginIntent = thread.activity.getIntent();
                 thread.activity.routeFromIntent(beginIntent);
