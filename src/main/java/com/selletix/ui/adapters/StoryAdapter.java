@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -253,7 +254,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(file).override(imageWidth, imageHeight)
                 .centerCrop()
                 .listener(listener)
-                .placeholder(new ColorDrawable(-1))
+                .placeholder(new ColorDrawable(Color.WHITE))
                 .into(imageTarget);
     } else {
         final PhotoUrlLoadListener listener = new PhotoUrlLoadListener(this, holder, photo);
@@ -261,7 +262,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
                 .centerCrop()
                 .listener(listener)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .placeholder(new ColorDrawable(-1))
+                .placeholder(new ColorDrawable(Color.WHITE))
                 .into(imageTarget);
     }
 

@@ -3,6 +3,7 @@ package com.selletix.ui.album;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -204,7 +205,7 @@ public class SinglePhotoFragment extends Fragment {
             Snackbar snackbar =
                     Snackbar.make(rootView, notificationContent, Snackbar.LENGTH_LONG);
             snackbar.getView().setOnClickListener(new ClickLogListener(this));
-            snackbar.setActionTextColor(-256);
+            snackbar.setActionTextColor(Color.YELLOW);
             snackbar.setAction("SHOW", new ReloadClickListener2(this));
             snackbar.show();
         }
