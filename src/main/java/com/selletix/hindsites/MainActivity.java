@@ -537,9 +537,8 @@ public class MainActivity extends AppCompatActivity {
      * Reads 0 when the key has never been written.
      */
     private long getRemindToRateCount() {
-        long count = PreferencesUtils.getLong(getApplicationContext(),
+        return PreferencesUtils.getLong(getApplicationContext(),
                 "remindToRateCount", 0L);
-        return count;
     }
 
 
