@@ -2,6 +2,7 @@ package com.selletix.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -110,8 +111,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	public StoryViewHolder createStoryViewHolder(ViewGroup parent, int position) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.story_item, parent, false);
-		final StoryViewHolder holder = new StoryViewHolder(this, view);
-		return holder;
+		return new StoryViewHolder(this, view);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(file).override(imageWidth, imageHeight)
                 .centerCrop()
                 .listener(listener)
-                .placeholder(new ColorDrawable(-1))
+                .placeholder(new ColorDrawable(Color.WHITE))
                 .into(imageTarget);
     } else {
         final PhotoUrlLoadListener listener = new PhotoUrlLoadListener(this, holder, photo);
@@ -262,7 +262,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
                 .centerCrop()
                 .listener(listener)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .placeholder(new ColorDrawable(-1))
+                .placeholder(new ColorDrawable(Color.WHITE))
                 .into(imageTarget);
     }
 
@@ -363,7 +363,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 		AlertDialog alertDialog = builder.create();
 		WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
 		params.gravity = Gravity.BOTTOM;
-		params.height = (int) displayMetrics.heightPixels / 2;
+		params.height = displayMetrics.heightPixels / 2;
 
 		alertDialog.show();
 
