@@ -131,11 +131,11 @@ public class PhotoUploadTask extends BaseSyncTask {
             }
         }
 
-        String hin = checkAuthStatus(context);
+        String authStatus = checkAuthStatus(context);
 
         // Uploading goes ahead only when the check result passes YearValidator.isSuccess; any other
         // result is just logged.
-        if (YearValidator.isSuccess(hin)) {
+        if (YearValidator.isSuccess(authStatus)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             // The full-size file path is read from the note field.
@@ -206,7 +206,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                     new File(outputPath).delete();
             }
         } else
-            logger52.info("Strange result:" + hin);
+            logger52.info("Strange result:" + authStatus);
     }
 
     /**

@@ -55,15 +55,15 @@ public class FeedPageLoadTask extends SessionCheckTask {
     }
 
     @Override
-    protected void onPostExecute(String year) {
-        onFeedLoaded(year);
+    protected void onPostExecute(String status) {
+        onFeedLoaded(status);
     }
 
     @Override
     protected String checkSession(Void... empty) {
-        String year = super.checkSession(empty);
-        // The feed request is sent only when the session check returns a valid year.
-        if (YearValidator.isSuccess(year)) {
+        String status = super.checkSession(empty);
+        // The feed request is sent only when the session check returns a success status.
+        if (YearValidator.isSuccess(status)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(this.oauthToken);
             FeedPageCallback handleFeedPageCallback= new FeedPageCallback(this);
@@ -72,13 +72,13 @@ public class FeedPageLoadTask extends SessionCheckTask {
         else{
             logger.info("strange error : 11732892");
         }
-        return year;
+        return status;
     }
 
-    protected void onFeedLoaded(String year){
+    protected void onFeedLoaded(String status){
         // With no request sent no callback will reset the refresh controls, so they are reset
         // here; after a valid result FeedPageCallback does it.
-        if(!YearValidator.isSuccess(year) && fragment.getActivity()!=null){
+        if(!YearValidator.isSuccess(status) && fragment.getActivity()!=null){
             refreshLayout.setRefreshing(false);
             refreshLayout.setProgressViewEndTarget(true,triggerOffsetPx);
             fragment.enableRefresh();

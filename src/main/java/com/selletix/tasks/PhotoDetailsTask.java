@@ -51,12 +51,9 @@ public class PhotoDetailsTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        String status;
-        String token = super.checkSession();
+        String status = super.checkSession();
 
-        status = token;
-
-        if (YearValidator.isSuccess(token)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient restfulClient = RestfulClient.getInstance();
             // The client receives the inherited oauthToken before the request.
             RestfulClient.setAuthToken(oauthToken);
@@ -77,9 +74,9 @@ public class PhotoDetailsTask extends SessionCheckTask {
      * Views change only when the status passes the same check, a photo was loaded, and the
      * fragment still has an activity.
      */
-    protected void handleResult(String s) {
+    protected void handleResult(String status) {
         //Populate the view with detained information
-        if (YearValidator.isSuccess(s) && this.photo != null) {
+        if (YearValidator.isSuccess(status) && this.photo != null) {
             if (this.fragment.getActivity() != null) {
                 likesView.setText(String.valueOf(photo.getNumberOfComments()));
                 commentsView.setText(String.valueOf(photo.getNumberOfLikes()));

@@ -43,8 +43,8 @@ public class ProfileAlbumsTask extends SessionCheckTask {
     }
 
     @Override
-    protected void onPostExecute(String year) {
-        onLoadFinished(year);
+    protected void onPostExecute(String status) {
+        onLoadFinished(status);
     }
 
 
@@ -66,14 +66,14 @@ public class ProfileAlbumsTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        String oauthToken = super.checkSession(params);
+        String status = super.checkSession(params);
         // The REST chain starts only when the session result passes YearValidator.isSuccess.
         // Otherwise onLoadFinished shows the error.
-        if (YearValidator.isSuccess(oauthToken)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient.setAuthToken(this.oauthToken);
             restClient.getUser(email, new ProfileSuccessCallback(this));
         }
-        return oauthToken;
+        return status;
     }
 
     /**
@@ -91,8 +91,8 @@ public class ProfileAlbumsTask extends SessionCheckTask {
     /**
      * Only the failure case is handled here. The success UI is driven by the REST callbacks.
      */
-    protected void onLoadFinished(String oauthToken) {
-        if (!YearValidator.isSuccess(oauthToken)) {
+    protected void onLoadFinished(String status) {
+        if (!YearValidator.isSuccess(status)) {
             showError();
         }
     }

@@ -28,8 +28,8 @@ public class ProfileDetailsTask extends SessionCheckTask {
     }
 
     @Override
-    protected void onPostExecute(String year) {
-        onLoadFinished(year);
+    protected void onPostExecute(String status) {
+        onLoadFinished(status);
     }
 
 
@@ -47,19 +47,19 @@ public class ProfileDetailsTask extends SessionCheckTask {
 
     @Override
     protected String checkSession(Void... params) {
-        String oauthToken = super.checkSession(params);
+        String status = super.checkSession(params);
         // The details request is sent only when the session result passes YearValidator.isSuccess.
-        if (YearValidator.isSuccess(oauthToken)) {
+        if (YearValidator.isSuccess(status)) {
             RestfulClient.setAuthToken(this.oauthToken);
             logger.log(" calling get details");
             restClient.getPublicProfileDetails(email, detailsCallback);
         }
-        return oauthToken;
+        return status;
     }
 
     /**
      * Empty, so a failed session leaves the views unchanged.
      */
-    protected void onLoadFinished(String oauthToken) {
+    protected void onLoadFinished(String status) {
     }
 }
