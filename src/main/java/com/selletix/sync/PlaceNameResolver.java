@@ -36,7 +36,7 @@ public class PlaceNameResolver extends BaseSyncTask {
 
         /* First check if location has a name - if it does not, we search for it */
         if (StringUtils.isNullOrEmpty(photo.getAlbumName())) {
-            // Needs a year-valid auth response and nonzero coordinates. A coordinate of exactly 0
+            // Needs a successful auth response and nonzero coordinates. A coordinate of exactly 0
             // on either axis counts as missing, so points on the equator or prime meridian are
             // skipped.
             if (!(YearValidator.isSuccess(response) && photo.getLatitude() != 0 && photo.getLongitude() != 0)) {
