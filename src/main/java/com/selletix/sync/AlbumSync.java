@@ -54,7 +54,7 @@ import retrofit.RetrofitError;
  * photos of that album in line with them
  */
 public class AlbumSync extends BaseSyncTask {
-    private final HindSitesLogger logger51 = new HindSitesLogger(getClass().toString());
+    private final HindSitesLogger logger = new HindSitesLogger(getClass().toString());
     private final Context context;
     private final String albumId;
     private final long localAlbumId;
@@ -101,10 +101,10 @@ public class AlbumSync extends BaseSyncTask {
                     }
                     break;
                 default:
-                    logger51.warn("In default");
+                    logger.warn("In default");
             }
         } else {
-            logger51.info("Strange result:" + response);
+            logger.info("Strange result:" + response);
         }
     }
 
@@ -247,7 +247,7 @@ public class AlbumSync extends BaseSyncTask {
                                 this.downloadPhoto(context, photoFromDownload, localAlbumId);
                             }
                         } else {
-                            logger51.error("Photo is null.. skipping download 5454588: ");
+                            logger.error("Photo is null.. skipping download 5454588: ");
                             listener.setSuccessful(false);
                         }
                     }
@@ -326,7 +326,7 @@ public class AlbumSync extends BaseSyncTask {
                 // A blocking call, so this must run off the main thread.
                 Response response = okHttpClient.newCall(request).execute();
                 if (response.isSuccessful()) {
-                    logger51.debug("Okhttp success : 225");
+                    logger.debug("Okhttp success : 225");
                     // A random UUID keeps names unique within the albums folder, e.g. "IMG-"
                     // followed by 36 characters.
                     String fileName = newPhotoFileName();
@@ -349,7 +349,7 @@ public class AlbumSync extends BaseSyncTask {
                         response.body().close();
                     }
 
-                    logger51.debug("Download complete : for " + photoObject.getKey());
+                    logger.debug("Download complete : for " + photoObject.getKey());
                     /*
 					 * Save to database with updated download status
 					 */
@@ -457,7 +457,7 @@ public class AlbumSync extends BaseSyncTask {
                                 NotificationHelper.showNotification(new Album2(databaseReference,
                                         contact.getSubtitle(), 1, 1, 5), pendingIntent, context);
 
-                                logger51.info("Liked by you " + photoObject.isLikedByYou());
+                                logger.info("Liked by you " + photoObject.isLikedByYou());
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } finally {
@@ -468,11 +468,11 @@ public class AlbumSync extends BaseSyncTask {
                         }
                     } catch (SQLException e) {
                         this.listener.setSuccessful(false);
-                        logger51.error("Database error :23347" + e.toString());
+                        logger.error("Database error :23347" + e.toString());
                     } finally {
                         dataSource.close();
                     }
-                    logger51.debug("Downloaded and saved image at " + fileToDownload.toString());
+                    logger.debug("Downloaded and saved image at " + fileToDownload.toString());
                 } else {
                     // A non-2xx response reports failure without writing a file.
                     this.listener.setSuccessful(false);
@@ -487,7 +487,7 @@ public class AlbumSync extends BaseSyncTask {
 			 * Cancel previous pending notifications - full sync
 			 */
             notificationManager.cancel(1);
-            logger51.error("NULL path in S3 :98503830");
+            logger.error("NULL path in S3 :98503830");
             this.listener.setSuccessful(false);
         }
     }
@@ -523,7 +523,7 @@ public class AlbumSync extends BaseSyncTask {
     private void requestSyncAdapter() {
         String authority = context.getResources().getString(R.string.content_authority);
         Account account = NetworkUtils.getSyncAccount(context);
-        logger51.debug("Authority :" + authority);
+        logger.debug("Authority :" + authority);
         // Skips the request while a sync is already active for this account and authority.
         if (!ContentResolver.isSyncActive(account, authority)) {
             Bundle bundle = new Bundle();
@@ -536,9 +536,9 @@ public class AlbumSync extends BaseSyncTask {
             // MANUAL and EXPEDITED run the sync immediately, ignoring backoff and sync settings.
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
             ContentResolver.requestSync(account, authority, bundle);
-            logger51.info("Called sync adapter");
+            logger.info("Called sync adapter");
         } else {
-            logger51.debug("Sync is already running");
+            logger.debug("Sync is already running");
         }
     }
 

@@ -36,7 +36,7 @@ public class PhotoUploadTask extends BaseSyncTask {
     private final Uri photosUri;
     private final String cacheFolderName;
     private final String hindsitesFolderName;
-    private final HindSitesLogger logger52;
+    private final HindSitesLogger logger;
     private final long photoRowId;
     private Context context;
     private String outputPath;
@@ -44,7 +44,7 @@ public class PhotoUploadTask extends BaseSyncTask {
 
     public PhotoUploadTask(Context context, Photo photo, String entityId) {
         this.context = context;
-        logger52 = new HindSitesLogger(getClass().toString());
+        logger = new HindSitesLogger(getClass().toString());
 
         this.photo = photo;
         this.photo.setNote(photo.getNote());
@@ -171,7 +171,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                 // A null result skips every database update, but the cached copy is still deleted
                 // below.
                 if (uploadedPhoto != null) {
-                    logger52.info("Successful upload");
+                    logger.info("Successful upload");
                     AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
 
                     try {
@@ -206,7 +206,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                     new File(outputPath).delete();
             }
         } else
-            logger52.info("Strange result:" + authStatus);
+            logger.info("Strange result:" + authStatus);
     }
 
     /**
