@@ -79,7 +79,7 @@ class AddContributorsCallback implements Callback<List<EmailResult>> {
 
     @Override
     public void failure(RetrofitError error) {
-        task.logger2.debug("Contributors not added on server. " + error.getMessage());
+        task.taskLogger.debug("Contributors not added on server. " + error.getMessage());
         if (error.getResponse()!=null) {
             // The error body is read as raw bytes and parsed as JSON. Its "detail" field decides
             // which toast is shown.

@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * arrives later through AddContributorsCallback.
  */
 public class AddContributorsTask extends SessionCheckTask {
-    final HindSitesLogger logger2 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
     final Context context2;
     final Long albumId;
     final JSONArray contributors;
@@ -90,7 +90,7 @@ public class AddContributorsTask extends SessionCheckTask {
      */
     protected void handleResult(final String result) {
         if (!YearValidator.isSuccess(result)) {
-            logger2.info("Strange result:" + result);
+            taskLogger.info("Strange result:" + result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

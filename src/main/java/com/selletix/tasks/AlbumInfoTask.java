@@ -16,7 +16,7 @@ import retrofit.RetrofitError;
 public class AlbumInfoTask extends SessionCheckTask {
 
     final String albumName;
-    final HindSitesLogger logger19 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
     private final String albumId;
 
@@ -35,7 +35,7 @@ public class AlbumInfoTask extends SessionCheckTask {
     protected String checkSession(Void... voids) {
         String resultCode = super.checkSession(voids);
         if (YearValidator.isSuccess(resultCode)) {
-            logger19.info(" result is ok" + resultCode);
+            taskLogger.info(" result is ok" + resultCode);
 
 
             RestfulClient client = RestfulClient.getInstance();
@@ -64,12 +64,12 @@ public class AlbumInfoTask extends SessionCheckTask {
 
                     } catch (RetrofitError error) {
                         error.printStackTrace();
-                        logger19.error("Album could not be fetched from server. :12555");
+                        taskLogger.error("Album could not be fetched from server. :12555");
 
                     }
                 }
                 else {
-                    logger19.info("Album already exists.");
+                    taskLogger.info("Album already exists.");
                 }
             }
             catch (Exception e){
@@ -82,7 +82,7 @@ public class AlbumInfoTask extends SessionCheckTask {
 
         }
         else {
-            logger19.info(" Strange result " + resultCode);
+            taskLogger.info(" Strange result " + resultCode);
         }
         return resultCode;
     }

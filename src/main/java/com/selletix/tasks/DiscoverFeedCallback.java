@@ -29,7 +29,7 @@ class DiscoverFeedCallback implements Callback {
 
     public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
         if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
-            task.logger25.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+            task.taskLogger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
             // A new adapter replaces any previous one, so the feed starts over.
             final FeedAdapter feedAdapter = new FeedAdapter(task.context, discoverFeedResponse, task.activity);
@@ -55,12 +55,12 @@ class DiscoverFeedCallback implements Callback {
 
         task.activity.enableRefresh();
 
-        task.logger25.info("in");
+        task.taskLogger.info("in");
     }
 
     @Override
     public void failure(final RetrofitError retrofitError) {
-        task.logger25.error("total fail: 123892");
+        task.taskLogger.error("total fail: 123892");
         task.refreshLayout.setRefreshing(false);
         task.refreshLayout.setEnabled(true);
         task.activity.enableRefresh();

@@ -31,7 +31,7 @@ public class DiscoverLoadTask extends SessionCheckTask {
     RelativeLayout loadingLayout;
     DiscoverActivity activity;
     List<Invitee> users = new ArrayList<>();
-    HindSitesLogger logger25 = new HindSitesLogger(getClass().toString());
+    HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
     final RecyclerView feedView;
     final RecyclerView suggestionsView;
     final SwipeRefreshLayout refreshLayout;
@@ -95,7 +95,7 @@ public class DiscoverLoadTask extends SessionCheckTask {
 
         } else {
 
-            logger25.info("strange error : 1173892");
+            taskLogger.info("strange error : 1173892");
 
         }
 

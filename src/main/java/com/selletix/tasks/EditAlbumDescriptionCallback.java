@@ -30,7 +30,7 @@ class EditAlbumDescriptionCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        task.logger3.error("Album description could not be updated on server. " + error.getMessage());
+        task.taskLogger.error("Album description could not be updated on server. " + error.getMessage());
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
         try {
             albumDataSource.open();

@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class EditAlbumDescriptionTask extends SessionCheckTask {
     final Long albumId;
-    final HindSitesLogger logger3 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -53,7 +53,7 @@ public class EditAlbumDescriptionTask extends SessionCheckTask {
                 e.printStackTrace();
                 // A database error is only logged; the session result is still returned and no
                 // toast follows for it.
-                logger3.error("Database open failed :149751");
+                taskLogger.error("Database open failed :149751");
             } finally {
                 albumDataSource.close();
             }
@@ -68,7 +68,7 @@ public class EditAlbumDescriptionTask extends SessionCheckTask {
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.context, R.string.toast_no_internet, 1).show();
         } else if (!YearValidator.isSuccess(result)) {
-            logger3.info("Strange result:" + result);
+            taskLogger.info("Strange result:" + result);
             Toast.makeText(this.context, R.string.toast_oops_generic, 1).show();
         }
     }

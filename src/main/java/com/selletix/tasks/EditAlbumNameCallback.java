@@ -29,7 +29,7 @@ class EditAlbumNameCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        task.logger4.error("Album name wasn't updated onserver. " + error.getMessage());
+        task.taskLogger.error("Album name wasn't updated onserver. " + error.getMessage());
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
         try {
             albumDataSource.open();

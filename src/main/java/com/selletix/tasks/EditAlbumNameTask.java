@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class EditAlbumNameTask extends SessionCheckTask {
     final Long albumId;
-    final HindSitesLogger logger4 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -51,7 +51,7 @@ public class EditAlbumNameTask extends SessionCheckTask {
             } catch (SQLException e) {
                 e.printStackTrace();
                 // A database error is only logged; the caller still gets the session result.
-                logger4.error("Database open failed :149751");
+                taskLogger.error("Database open failed :149751");
             } finally {
                 albumDataSource.close();
             }
@@ -67,7 +67,7 @@ public class EditAlbumNameTask extends SessionCheckTask {
         if (String.valueOf(999).equals(result)) {
             Toast.makeText(this.context, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
         } else if (!YearValidator.isSuccess(result)) {
-            logger4.info("Strange result:" + result);
+            taskLogger.info("Strange result:" + result);
         }
     }
 }

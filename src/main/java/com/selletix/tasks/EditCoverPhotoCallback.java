@@ -34,7 +34,7 @@ class EditCoverPhotoCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        task.logger5.error("Cover photo could not be edited. " + error.getMessage());
+        task.taskLogger.error("Cover photo could not be edited. " + error.getMessage());
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
         try {
             albumDataSource.open();

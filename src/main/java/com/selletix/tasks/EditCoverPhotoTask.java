@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class EditCoverPhotoTask extends SessionCheckTask {
     final Long albumId;
-    final HindSitesLogger logger5 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -52,7 +52,7 @@ public class EditCoverPhotoTask extends SessionCheckTask {
             } catch (SQLException e) {
                 e.printStackTrace();
                 // A database error is only logged; the session result is still returned.
-                logger5.error("Database open failed :144788251");
+                taskLogger.error("Database open failed :144788251");
             } finally {
                 albumDataSource.close();
             }
@@ -67,7 +67,7 @@ public class EditCoverPhotoTask extends SessionCheckTask {
         if (String.valueOf(999).equals(result)) {
             Toast.makeText(this.context, R.string.toast_no_internet, Toast.LENGTH_LONG).show();
         } else if (!YearValidator.isSuccess(result)) {
-            logger5.info("Strange result:" + result);
+            taskLogger.info("Strange result:" + result);
         }
     }
 }

@@ -34,7 +34,7 @@ class FeedCallback implements Callback {
         // touched.
         if (task.feedFragment.getActivity() != null) {
             if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
-                task.logger26.info("size :" + feedResponse.getPhotoFeed().size());
+                task.taskLogger.info("size :" + feedResponse.getPhotoFeed().size());
 
                 FeedAdapter2 feedAdapter = new FeedAdapter2(task.context, feedResponse,
                         task.feedFragment);
@@ -60,14 +60,14 @@ class FeedCallback implements Callback {
                 }
             }
 
-            task.logger26.info("in");
+            task.taskLogger.info("in");
         }
     }
 
     @Override
     public void failure(final RetrofitError retrofitError) {
         if (task.feedFragment.getActivity() != null) {
-            task.logger26.error("total fail : 32324");
+            task.taskLogger.error("total fail : 32324");
             task.refreshLayout.setRefreshing(false);
             task.refreshLayout.setEnabled(true);
 

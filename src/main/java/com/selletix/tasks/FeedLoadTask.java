@@ -30,7 +30,7 @@ public class FeedLoadTask extends SessionCheckTask {
     final RelativeLayout loadingLayout;
     RelativeLayout emptyLayout;
     FeedFragment feedFragment;
-    HindSitesLogger logger26 = new HindSitesLogger(getClass().toString());
+    HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
 
     public FeedLoadTask(final FeedFragment feedFragment, final RecyclerView recyclerView,
@@ -80,7 +80,7 @@ public class FeedLoadTask extends SessionCheckTask {
 
         } else {
 
-            logger26.info("strange error : 1173892");
+            taskLogger.info("strange error : 1173892");
 
         }
 

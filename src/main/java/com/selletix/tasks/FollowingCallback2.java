@@ -30,7 +30,7 @@ class FollowingCallback2 implements Callback {
 
     public void handleSuccess(final List<Invitee> invitees, final Response result) {
 
-        task.logger25.info("Following " + invitees.size());
+        task.taskLogger.info("Following " + invitees.size());
 
         final AlbumDataSource dataSource = AlbumDataSource.getInstance(task.context);
 
@@ -60,7 +60,7 @@ class FollowingCallback2 implements Callback {
                     // Nothing is added once maxItems is reached. The remaining contacts are still
                     // iterated but skipped.
                     if (task.itemCount < task.maxItems) {
-                        task.logger25.info(" add users to follow  " + contact.getSubtitle());
+                        task.taskLogger.info(" add users to follow  " + contact.getSubtitle());
 
                         final Invitee invitee = new Invitee();
                         invitee.setName(contact.getName());
@@ -81,6 +81,6 @@ class FollowingCallback2 implements Callback {
 
     @Override
     public void failure(final RetrofitError retrofitError) {
-        task.logger25.info(" error fetching followers " + retrofitError.getMessage());
+        task.taskLogger.info(" error fetching followers " + retrofitError.getMessage());
     }
 }

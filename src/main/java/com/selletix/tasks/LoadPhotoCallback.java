@@ -72,6 +72,6 @@ class LoadPhotoCallback implements Callback {
     @Override
     public void failure(RetrofitError error) {
         // Failure is only logged; nothing opens.
-        task.logger18.error("Photo metadata was not received from server. " + error.getMessage());
+        task.taskLogger.error("Photo metadata was not received from server. " + error.getMessage());
     }
 }

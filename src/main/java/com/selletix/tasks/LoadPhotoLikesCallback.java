@@ -68,7 +68,7 @@ class LoadPhotoLikesCallback implements Callback {
     public void failure(RetrofitError error) {
         // Failure hides only the loading view; likesList and emptyText stay hidden, leaving just
         // the toast.
-        task.logger17.error("Could not get likes. :532532 " + error.getMessage());
+        task.taskLogger.error("Could not get likes. :532532 " + error.getMessage());
         Toast.makeText(task.context, "Oops. Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
         task.loadingView.setVisibility(View.GONE);
     }

@@ -19,7 +19,7 @@ import com.selletix.utils.YearValidator;
 public class LoadPhotoLikesTask extends SessionCheckTask {
 
     final RecyclerView likesList;
-    final HindSitesLogger logger17 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
     final Fragment fragment;
     private final String photoId;
     android.support.v7.app.AlertDialog actionBar;

@@ -12,7 +12,7 @@ import com.selletix.utils.YearValidator;
  */
 public class LoadPhotoTask extends SessionCheckTask {
 
-    final HindSitesLogger logger18 = new HindSitesLogger(getClass().toString());
+    final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
     final String comment;
     final String userName;
     private final String photoId;
@@ -42,7 +42,7 @@ public class LoadPhotoTask extends SessionCheckTask {
         }
         else {
             // No request is made for such a result; it is only logged.
-            logger18.info("Strange result:" + resultCode);
+            taskLogger.info("Strange result:" + resultCode);
         }
         return resultCode;
     }

@@ -113,7 +113,7 @@ class UsersToFollowCallback implements Callback {
     @Override
     public void failure(final RetrofitError retrofitError) {
         // On failure the suggestion row is left as it was.
-        task.logger25.info(" error fetching followers " + retrofitError.getMessage());
+        task.taskLogger.info(" error fetching followers " + retrofitError.getMessage());
     }
 
 }
