@@ -24,8 +24,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Builds a comment notification from the fetched photo. Nothing is shown when serverAlbumID is
- * null or equals the stored self email.
+ * Builds a comment notification from the fetched photo. Nothing is shown when actorEmail is null
+ * or equals the stored self email.
  */
 class CommentNotifyCallback implements Callback<Photo> {
     final CommentNotifyTask task;
@@ -39,13 +39,13 @@ class CommentNotifyCallback implements Callback<Photo> {
         AlbumDataSource datasource = AlbumDataSource.getInstance(task.context);
         try {
             datasource.open();
-            String selfEmailBlob = datasource.getSelfEmail();
+            String selfEmail = datasource.getSelfEmail();
 
             // Get local ID
             long photoID = datasource.getPhotoIdByServerId(task.serverPhotoID);
             // Check if this comment was created by this user--will be accounted for by local database and don't want notifications for self-actions
-            if (task.serverAlbumID != null && !selfEmailBlob.equals(task.serverAlbumID)) {
-                String userName = task.albumName;
+            if (task.actorEmail != null && !selfEmail.equals(task.actorEmail)) {
+                String userName = task.actorName;
 
                 // Send a notification to the user
                 TaskStackBuilder notifyStack = TaskStackBuilder.create(task.context);
@@ -96,7 +96,7 @@ class CommentNotifyCallback implements Callback<Photo> {
                         albumID = photoByID.getUserId();
 
                         // Add a notification and send to giant activity
-                        Album2 notification = new Album2(albumID, task.serverAlbumID, photoID, userName, task.content, 1, 9);
+                        Album2 notification = new Album2(albumID, task.actorEmail, photoID, userName, task.content, 1, 9);
 
                         // Add photo as first thing on the stack
                         // Make the carousel

@@ -10,9 +10,9 @@ import com.selletix.utils.YearValidator;
  * Fetches a commented photo from the server and shows a comment notification.
  */
 public class CommentNotifyTask extends SessionCheckTask {
-    final String serverAlbumID;
+    final String actorEmail;
     final String serverPhotoID;
-    final String albumName;
+    final String actorName;
     final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
     final String content;
 
@@ -22,15 +22,15 @@ public class CommentNotifyTask extends SessionCheckTask {
     }
 
     /**
-     * p is the server photo ID, a becomes serverAlbumID (compared with the self email), n becomes
-     * albumName (shown as the commenter), and con is the comment text.
+     * actorEmail is the commenter's email (compared with the self email), actorName is shown as
+     * the commenter, and content is the comment text.
      */
-    public CommentNotifyTask(Context c, String p, String a, String n, String con) {
-        super(c);
-        serverPhotoID = p;
-        serverAlbumID = a;
-        albumName = n;
-        content = con;
+    public CommentNotifyTask(Context context, String serverPhotoID, String actorEmail, String actorName, String content) {
+        super(context);
+        this.serverPhotoID = serverPhotoID;
+        this.actorEmail = actorEmail;
+        this.actorName = actorName;
+        this.content = content;
     }
 
     @Override

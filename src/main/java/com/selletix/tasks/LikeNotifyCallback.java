@@ -20,8 +20,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Updates a photo's like count and shows a like notification unless serverAlbumID is null or
- * equals the stored self email.
+ * Updates a photo's like count and shows a like notification unless actorEmail is null or equals
+ * the stored self email.
  */
 class LikeNotifyCallback implements Callback<Photo> {
     final LikeNotifyTask task;
@@ -45,15 +45,15 @@ class LikeNotifyCallback implements Callback<Photo> {
             }
 
             // Check if this like was created by this user--will be accounted for by local database and don't want notifications for self-actions
-            String selfEmailBlob = datasource.getSelfEmail();
-            if (task.serverAlbumID != null && !selfEmailBlob.equals(task.serverAlbumID)) {
+            String selfEmail = datasource.getSelfEmail();
+            if (task.actorEmail != null && !selfEmail.equals(task.actorEmail)) {
                 // Get the user's name from their ID or use email if there is no account associated with this email
                 String userName;
-                // Prefers the name of a known user with this ID; otherwise albumName is shown.
-                if (datasource.isGoogleUserPresent(task.serverAlbumID)) {
-                    userName = datasource.getUserByGoogleId(task.serverAlbumID).getName();
+                // Prefers the name of a known user with this ID; otherwise actorName is shown.
+                if (datasource.isGoogleUserPresent(task.actorEmail)) {
+                    userName = datasource.getUserByGoogleId(task.actorEmail).getName();
                 } else {
-                    userName = task.albumName;
+                    userName = task.actorName;
                 }
                 // With photoID -1 a null result means no notification; unlike comments, likes on
                 // unknown photos are not stored.
@@ -62,7 +62,7 @@ class LikeNotifyCallback implements Callback<Photo> {
                     long albumID = photoByID.getUserId();
 
                     // Add a notification and send to giant activity
-                    Album2 notification = new Album2(albumID, task.serverAlbumID, photoID, userName, 1, 8);
+                    Album2 notification = new Album2(albumID, task.actorEmail, photoID, userName, 1, 8);
 
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(task.context);
 

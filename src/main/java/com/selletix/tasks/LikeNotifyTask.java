@@ -10,9 +10,9 @@ import com.selletix.utils.YearValidator;
  * Fetches a liked photo from the server and shows a like notification.
  */
 public class LikeNotifyTask extends SessionCheckTask {
-    final String serverAlbumID;
+    final String actorEmail;
     final String serverPhotoID;
-    final String albumName;
+    final String actorName;
     final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
     @Override
@@ -21,14 +21,14 @@ public class LikeNotifyTask extends SessionCheckTask {
     }
 
     /**
-     * p is the server photo ID, a becomes serverAlbumID (compared with the self email), and n
-     * becomes albumName, the fallback display name.
+     * actorEmail is the liker's email (compared with the self email), and actorName is the
+     * fallback display name.
      */
-    public LikeNotifyTask(Context c, String p, String a, String n) {
-        super(c);
-        serverPhotoID = p;
-        serverAlbumID = a;
-        albumName = n;
+    public LikeNotifyTask(Context context, String serverPhotoID, String actorEmail, String actorName) {
+        super(context);
+        this.serverPhotoID = serverPhotoID;
+        this.actorEmail = actorEmail;
+        this.actorName = actorName;
     }
 
     @Override
