@@ -15,7 +15,7 @@ import retrofit.RetrofitError;
  */
 public class AlbumInfoTask extends SessionCheckTask {
 
-    final String albumName;
+    final String creatorEmail;
     final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
     private final String albumId;
@@ -25,10 +25,10 @@ public class AlbumInfoTask extends SessionCheckTask {
         return checkSession(voids);
     }
 
-    public AlbumInfoTask(Context context, String albumId, String albumName ) {
+    public AlbumInfoTask(Context context, String albumId, String creatorEmail ) {
         super(context);
         this.albumId = albumId;
-        this.albumName = albumName;
+        this.creatorEmail = creatorEmail;
     }
 
     @Override

@@ -28,15 +28,15 @@ import retrofit.client.Response;
  * its contributors, refreshes album observers and may post a notification.
  */
 class AlbumResponseCallback implements Callback {
-    final AlbumInfoTask state;
+    final AlbumInfoTask task;
     final long albumId;
 
     /**
      * An albumId of -1 means the album has no local row yet. Any other value is the local id whose
      * rows get updated.
      */
-    AlbumResponseCallback(AlbumInfoTask state, long albumId) {
-        this.state = state;
+    AlbumResponseCallback(AlbumInfoTask task, long albumId) {
+        this.task = task;
         this.albumId = albumId;
     }
 
@@ -56,9 +56,9 @@ class AlbumResponseCallback implements Callback {
      */
     public void handleAlbumResponse(Album retrieved, Response response) {
         if (retrieved != null) {
-            state.logger.debug(" response is ok ");
+            task.logger.debug(" response is ok ");
             String albumId = retrieved.getKey();
-            AlbumDataSource dataSource = AlbumDataSource.getInstance(state.context);
+            AlbumDataSource dataSource = AlbumDataSource.getInstance(task.context);
             try {
                 dataSource.open();
                 long id;
@@ -111,35 +111,35 @@ class AlbumResponseCallback implements Callback {
                 dataSource.deactivateAlbumUser(user.getId(), id);
                 Uri uri = Uri.withAppendedPath(HindSitesContentProvider.CONTENT_URI, "view_albums");
                 // Tells observers of the view_albums URI to reload the album list.
-                state.context.getContentResolver().notifyChange(uri, null);
+                task.context.getContentResolver().notifyChange(uri, null);
 
                 //Notify user
                 String selfUser = dataSource.getSelfEmail();
-                // albumName is used as an email key here: it is looked up with getUserByGoogleId
-                // and compared with the self email.
-                if (state.albumName != null) {
-                    String albumComesFrom;
-                    if (dataSource.getUserByGoogleId(state.albumName) != null) {
-                        albumComesFrom = dataSource.getUserByGoogleId(state.albumName).getName();
+                // creatorEmail is looked up with getUserByGoogleId and compared with the self
+                // email.
+                if (task.creatorEmail != null) {
+                    String creatorName;
+                    if (dataSource.getUserByGoogleId(task.creatorEmail) != null) {
+                        creatorName = dataSource.getUserByGoogleId(task.creatorEmail).getName();
                     } else {
-                        // An unknown sender gets a placeholder user row with albumName as both
-                        // name and email.
-                        long phoneId = dataSource.insertUser(state.albumName, state.albumName,
+                        // An unknown sender gets a placeholder user row with creatorEmail as
+                        // both name and email.
+                        long phoneId = dataSource.insertUser(task.creatorEmail, task.creatorEmail,
                                 "", "", 1, 0);
                         Contact contact = dataSource.getUser(phoneId);
-                        albumComesFrom = contact.getName();
+                        creatorName = contact.getName();
                     }
 
 
                     // No notification is posted for the user's own albums, or when the album name
                     // or sender name is empty.
-                    if (!state.albumName.equals(selfUser) && !StringUtils.isNullOrEmpty(retrieved.getName()) && !StringUtils.isNullOrEmpty(albumComesFrom)) {
+                    if (!task.creatorEmail.equals(selfUser) && !StringUtils.isNullOrEmpty(retrieved.getName()) && !StringUtils.isNullOrEmpty(creatorName)) {
 
-                        Album2 updatedAlbum2 = new Album2(albumId, albumComesFrom, retrieved.getName(), 2, 1);
+                        Album2 notification = new Album2(albumId, creatorName, retrieved.getName(), 2, 1);
 
                         // Back stack that opens the album screen from the notification
-                        TaskStackBuilder mStackBuilder = TaskStackBuilder.create(state.context);
-                        Intent resultIntent = new Intent(state.context, GetAlbumBlobActivity.class);
+                        TaskStackBuilder mStackBuilder = TaskStackBuilder.create(task.context);
+                        Intent resultIntent = new Intent(task.context, GetAlbumBlobActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("albumID", albumId);
                         bundle.putString("albumName", retrieved.getName());
@@ -152,7 +152,7 @@ class AlbumResponseCallback implements Callback {
                         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request
                         // code 0, so the notification carries this album's extras.
                         resultPendingIntent = mStackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
-                        NotificationHelper.showNotification(updatedAlbum2, resultPendingIntent, state.context);
+                        NotificationHelper.showNotification(notification, resultPendingIntent, task.context);
 
                     }
                 }
