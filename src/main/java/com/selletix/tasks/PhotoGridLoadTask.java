@@ -25,14 +25,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Loads one day's photos from the local album data source in the background, sorts them earliest
- * first and installs a StoryFeedAdapter on the grid.
+ * Loads one album's photos from the local album data source in the background, sorts them
+ * earliest first and installs a StoryFeedAdapter on the grid.
  */
 public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
    HindSitesLogger logger = new HindSitesLogger(getClass().toString());
    private final StoryFragment fragment;
    /**
-   * Photos of this day loaded from the local SQLite DB.
+   * Photos of this album loaded from the local SQLite DB.
    */
    private List<Photo> photos;
    private Comparator<Photo> comparator = new GridAscendingDateComparator(this);
@@ -43,7 +43,7 @@ public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
     private final SwipeRefreshLayout refreshLayout;
     private final RelativeLayout emptyView;
     private final ImageView emptyImage;
-    private final String dayKey;
+    private final String albumId;
     private FloatingActionButton addButton;
     /**
      * Both receivers read gridAdapter, which is null until loadPhotos finishes; updates arriving
@@ -55,14 +55,14 @@ public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
 
     public PhotoGridLoadTask(StoryFragment fragment, RecyclerView recyclerView,
                              SwipeRefreshLayout refreshLayout, RelativeLayout emptyView,
-                             ImageView emptyImage, String dayKey,
+                             ImageView emptyImage, String albumId,
                              FloatingActionButton addButton) {
       this.fragment = fragment;
       this.recyclerView = recyclerView;
       this.refreshLayout = refreshLayout;
       this.emptyView = emptyView;
       this.emptyImage = emptyImage;
-      this.dayKey = dayKey;
+      this.albumId = albumId;
       this.addButton = addButton;
    }
 
@@ -75,19 +75,19 @@ public class PhotoGridLoadTask extends AsyncTask<Void,Void,Void> {
       AlbumDataSource ds = AlbumDataSource.getInstance(fragment.getContext());
       try {
          ds.open();
-         // LOADS ALL THE PHOTO DATA FOR THIS DAY
-         String json = ds.getBlobData(dayKey);
+         // LOADS ALL THE PHOTO DATA FOR THIS ALBUM
+         String json = ds.getBlobData(albumId);
          logger.debug("JSON :" + json);
          Type listType = new PhotoGridTypeToken(this).getType();
          Gson g = new Gson();
          photos = g.fromJson(json, listType);
          // Ascending by clicked time; the stable sort keeps JSON order for equal times.
          Collections.sort(photos, comparator);
-         gridAdapter = new StoryFeedAdapter(fragment, photos, dayKey, fragment);
+         gridAdapter = new StoryFeedAdapter(fragment, photos, albumId, fragment);
       } catch (SQLException e) {
          e.printStackTrace();
          photos = new ArrayList<Photo>();
-         gridAdapter = new StoryFeedAdapter(fragment, photos, dayKey, fragment);
+         gridAdapter = new StoryFeedAdapter(fragment, photos, albumId, fragment);
          return null;
       }finally{
          ds.close();

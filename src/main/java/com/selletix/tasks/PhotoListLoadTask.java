@@ -30,8 +30,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Loads one day's photos from the local album data source off the UI thread, sorts them and fills
- * the date label, sort spinner and grid. Views are touched only in showPhotos and
+ * Loads one album's photos from the local album data source off the UI thread, sorts them and
+ * fills the date label, sort spinner and grid. Views are touched only in showPhotos and
  * setupSortSpinner, which run on the main thread.
  */
 public class PhotoListLoadTask extends AsyncTask<Void,Void,Boolean> {
@@ -43,7 +43,7 @@ public class PhotoListLoadTask extends AsyncTask<Void,Void,Boolean> {
    List<Photo> photos=new ArrayList<>();
    PhotoListFragment fragment;
    GalleryAdapter2 adapter;
-   private final String dayKey;
+   private final String albumId;
    final TextView dateLabel;
    final RecyclerView recyclerView;
    private final RelativeLayout emptyView;
@@ -62,12 +62,12 @@ public class PhotoListLoadTask extends AsyncTask<Void,Void,Boolean> {
    Comparator<Photo> descendingComparator = new DescendingDateComparator(this);
 
 
-   public PhotoListLoadTask(PhotoListFragment fragment, String dayKey, final TextView dateLabel,
+   public PhotoListLoadTask(PhotoListFragment fragment, String albumId, final TextView dateLabel,
                             RelativeLayout emptyView, Spinner sortSpinner,final TextView sortLabel,
                             ImageView emptyImage,FloatingActionButton addButton,
                             SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
       this.fragment = fragment;
-      this.dayKey = dayKey;
+      this.albumId = albumId;
       this.dateLabel = dateLabel;
       this.emptyView = emptyView;
       this.sortSpinner = sortSpinner;
@@ -94,7 +94,7 @@ public class PhotoListLoadTask extends AsyncTask<Void,Void,Boolean> {
       AlbumDataSource ds = AlbumDataSource.getInstance(fragment.getActivity().getApplicationContext());
       try {
          ds.open();
-         String json = ds.getBlobData(dayKey);
+         String json = ds.getBlobData(albumId);
          logger.debug("JSON :" + json);
          Type listType = new PhotoListTypeToken(this).getType();
          Gson g = new Gson();
@@ -108,7 +108,7 @@ public class PhotoListLoadTask extends AsyncTask<Void,Void,Boolean> {
             logger.info(p.getClickedTimeLocal());
          // The adapter is built from the already sorted list, so adapter positions match indices
          // in photos; the scroll listeners rely on that.
-         adapter = new GalleryAdapter2(fragment, photos, dayKey, sortNewestFirst,fragment.getActivity());
+         adapter = new GalleryAdapter2(fragment, photos, albumId, sortNewestFirst,fragment.getActivity());
       } catch (SQLException e) {
          e.printStackTrace();
       }finally{
