@@ -21,13 +21,13 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Reads the cached photo JSON for a region, keeps photos inside the bounds, and hands them to the
+ * Reads the cached photo JSON for an album, keeps photos inside the bounds, and hands them to the
  * ClusterManager.
  */
 public class LoadImagesTask extends AsyncTask<String, Void, String> {
     private final Context context;
     private final ClusterManager<ClusterItem> clusterManager;
-    private final String region;
+    private final String albumId;
     private final HindSitesLogger logger = new HindSitesLogger(getClass().getSimpleName());
     private LatLngBounds bounds;
     private Collection<ClusterItem> items;
@@ -43,10 +43,10 @@ public class LoadImagesTask extends AsyncTask<String, Void, String> {
         onImagesLoaded(result);
     }
 
-    public LoadImagesTask(Context context, ClusterManager<ClusterItem> clusterManager, String region, LatLngBounds bounds) {
+    public LoadImagesTask(Context context, ClusterManager<ClusterItem> clusterManager, String albumId, LatLngBounds bounds) {
         this.context = context;
         this.clusterManager = clusterManager;
-        this.region = region;
+        this.albumId = albumId;
         this.bounds = bounds;
         this.items = new ArrayList<ClusterItem>();
     }
@@ -69,7 +69,7 @@ public class LoadImagesTask extends AsyncTask<String, Void, String> {
         final AlbumDataSource datasource = AlbumDataSource.getInstance(context);
         try {
             datasource.open();
-            String serializedJson = datasource.getBlobData(region);
+            String serializedJson = datasource.getBlobData(albumId);
             // Type erasure hides the list's element type, so Gson needs the full generic type from
             // the token.
             Type listType = new ModelListTypeToken(this).getType();
