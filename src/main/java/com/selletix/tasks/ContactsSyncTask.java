@@ -51,21 +51,21 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
         // The phone table has one row per number, so a contact with several numbers gives several
         // rows and several entries.
-        final String[] projection = new String[]{
+        final String[] phoneProjection = new String[]{
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
 
         };
 
-        final Cursor pCur = cr.query(
+        final Cursor phoneCursor = cr.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                projection, null, null, null);
+                phoneProjection, null, null, null);
 
 
 
-        List<ContactEntry> contactEntries = new ArrayList<>() ;
-        List<SyncStatus> syncStatuses = new ArrayList<>();
+        List<ContactEntry> phoneContacts = new ArrayList<>() ;
+        List<SyncStatus> phoneItems = new ArrayList<>();
 
 
         final AlbumDataSource dataSource =   AlbumDataSource.getInstance(context);
@@ -73,18 +73,18 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
             dataSource.open();
 
-            if (pCur != null) {
+            if (phoneCursor != null) {
                 logger.info("STarted reading contacts");
-                while (pCur.moveToNext()) {
+                while (phoneCursor.moveToNext()) {
                     final long id =
-                            pCur.getLong(pCur
+                            phoneCursor.getLong(phoneCursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-                    final String name = pCur
-                            .getString(pCur
+                    final String name = phoneCursor
+                            .getString(phoneCursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
-                    final String number = pCur
-                            .getString(pCur
+                    final String number = phoneCursor
+                            .getString(phoneCursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 
@@ -103,14 +103,14 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
                             ContactEntry contactEntry = new ContactEntry();
                             contactEntry.setName(name);
                             contactEntry.setContactId(id);
-                            contactEntries.add(contactEntry);
+                            phoneContacts.add(contactEntry);
                             // Each SyncStatus pairs by index with the ContactEntry added just
                             // before it, and insertContactsAndItems receives both lists in that order.
                             SyncStatus syncStatus = new SyncStatus();
                             syncStatus.setLastSuccessTime(id);
                             syncStatus.setMessage(number);
                             syncStatus.setStatus(SyncStatus.STATUS_DONE);
-                            syncStatuses.add(syncStatus);
+                            phoneItems.add(syncStatus);
                         }
                     }
 
@@ -120,10 +120,10 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
                 // Everything collected in the pass is written in a single insertContactsAndItems call
                 // after the cursor is read.
-                pCur.close();
+                phoneCursor.close();
 
                 //try bulk insert
-                dataSource.insertContactsAndItems(contactEntries,syncStatuses);
+                dataSource.insertContactsAndItems(phoneContacts,phoneItems);
 
 
 
@@ -134,8 +134,8 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
         } catch (SQLException e) {
             logger.info("Failed to import phone contacts: " + e);
         } finally {
-            if (pCur != null) {
-                pCur.close();
+            if (phoneCursor != null) {
+                phoneCursor.close();
             }
             dataSource.close();
         }
@@ -144,7 +144,7 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
         // Email pass. Its rows use STATUS_IDLE both for the duplicate check and for the stored
         // status, keeping them apart from the phone rows marked STATUS_DONE.
-        final String[] projection1 = new String[]{
+        final String[] emailProjection = new String[]{
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Email.DATA,
                 ContactsContract.Contacts.DISPLAY_NAME
@@ -152,44 +152,44 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
         };
 
-        final Cursor pCur1 = cr.query( ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                projection1, null, null, null);
+        final Cursor emailCursor = cr.query( ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                emailProjection, null, null, null);
 
-        List<SyncStatus> syncStatuses1 = new ArrayList<>();
-        List<ContactEntry> contactEntries1 = new ArrayList<>() ;
+        List<SyncStatus> emailItems = new ArrayList<>();
+        List<ContactEntry> emailContacts = new ArrayList<>() ;
 
         try {
             // Reopened because the phone pass closed the data source in its finally block.
             dataSource.open();
-            if (pCur1 != null) {
-                while (pCur1.moveToNext()) {
+            if (emailCursor != null) {
+                while (emailCursor.moveToNext()) {
                     final long id =
-                            pCur1.getLong(pCur1
+                            emailCursor.getLong(emailCursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));
-                    final String name = pCur1
-                            .getString(pCur1
+                    final String name = emailCursor
+                            .getString(emailCursor
                                     .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                    // In this pass "number" holds the email address from Email.DATA.
-                    final String number = pCur1
-                            .getString(pCur1
+                    // The email address comes from Email.DATA.
+                    final String email = emailCursor
+                            .getString(emailCursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 
                     // Unlike phone rows, email rows are not filtered on whether the name contains
                     // a letter.
-                    if(!StringUtils.isNullOrEmpty(number))
+                    if(!StringUtils.isNullOrEmpty(email))
                     {
-                        if( !dataSource.hasContactItem(number,SyncStatus.STATUS_IDLE))
+                        if( !dataSource.hasContactItem(email,SyncStatus.STATUS_IDLE))
                         {
                             ContactEntry contactEntry = new ContactEntry();
                             contactEntry.setName(name);
                             contactEntry.setContactId(id);
-                            contactEntries1.add(contactEntry);
+                            emailContacts.add(contactEntry);
                             SyncStatus syncStatus = new SyncStatus();
                             syncStatus.setLastSuccessTime(id);
-                            syncStatus.setMessage(number);
+                            syncStatus.setMessage(email);
                             syncStatus.setStatus(SyncStatus.STATUS_IDLE);
-                            syncStatuses1.add(syncStatus);
+                            emailItems.add(syncStatus);
                         }
                     }
 
@@ -197,8 +197,8 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 
                 }
 
-                pCur1.close();
-                dataSource.insertContactsAndItems(contactEntries1,syncStatuses1);
+                emailCursor.close();
+                dataSource.insertContactsAndItems(emailContacts,emailItems);
                 logger.info("STopped reading contacts");
 
             }
@@ -207,8 +207,8 @@ public class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
             logger.info("Failed to import email contacts: " + e);
             return;
         } finally {
-            if (pCur1 != null) {
-                pCur1.close();
+            if (emailCursor != null) {
+                emailCursor.close();
             }
             dataSource.close();
         }
