@@ -136,39 +136,39 @@ public class ContactRegistrationTask extends SessionCheckTask {
             List<SyncStatus> contactPhoneItems = albumDataSource.getContactItemsByTypeB();
 
             String myEmail = albumDataSource.getSelfEmail();
-            final Contact user1 = albumDataSource.getUserByGoogleId(myEmail);
+            final Contact self = albumDataSource.getUserByGoogleId(myEmail);
 
             // The value compared with phone items comes from getCity of the own user record.
-            String myPhone = user1.getCity();
+            String myPhone = self.getCity();
 
             logger.debug(" my email " + myEmail + " myphone" + myPhone);
 
-            for (SyncStatus contacts1 : contactsEmailItems) {
-                if (!StringUtils.isNullOrEmpty(contacts1.getMessage())) {
+            for (SyncStatus emailItem : contactsEmailItems) {
+                if (!StringUtils.isNullOrEmpty(emailItem.getMessage())) {
                     // Your own email is registered locally and is never sent to the server.
-                    if (contacts1.getMessage().equals(myEmail)) {
+                    if (emailItem.getMessage().equals(myEmail)) {
                         //add myself
                         albumDataSource.registerContactAsUser(myEmail);
                         continue;
                     }
                     // Duplicates are sent only once. A phone item whose value already appears as
                     // an email key is skipped too.
-                    if (contactsByKey.get(contacts1.getMessage())==null) {
-                        contactsByKey.put(contacts1.getMessage(), contacts1);
-                        contactEmails.put(contacts1.getMessage());
+                    if (contactsByKey.get(emailItem.getMessage())==null) {
+                        contactsByKey.put(emailItem.getMessage(), emailItem);
+                        contactEmails.put(emailItem.getMessage());
                     }
                 }
             }
 
-            for (SyncStatus contacts : contactPhoneItems) {
-                if (!StringUtils.isNullOrEmpty(contacts.getMessage())) {
-                    if (contacts.getMessage().equals(myPhone)) {
+            for (SyncStatus phoneItem : contactPhoneItems) {
+                if (!StringUtils.isNullOrEmpty(phoneItem.getMessage())) {
+                    if (phoneItem.getMessage().equals(myPhone)) {
                         // own phone number is not checked
                     } else {
 
-                        if (contactsByKey.get(contacts.getMessage())==null) {
-                            contactsByKey.put(contacts.getMessage(), contacts);
-                            contactPhones.put(contacts.getMessage());
+                        if (contactsByKey.get(phoneItem.getMessage())==null) {
+                            contactsByKey.put(phoneItem.getMessage(), phoneItem);
+                            contactPhones.put(phoneItem.getMessage());
                         }
                     }
                 }
