@@ -461,15 +461,15 @@ public class AlbumListSync {
             // An album not yet on the server is only created in this pass. Edits, deletes and
             // uploads wait until a later pass, when a server id exists.
             if(StringUtils.isNullOrEmpty(id)) {
-                JSONArray phoneNumbers = new JSONArray();
+                JSONArray contributorEmails = new JSONArray();
                 List<SyncCounters> activeContacts = ds.getActiveAlbumUsers(albumId);
                 for(SyncCounters c : activeContacts) {
-                    // Each active album user's contact subtitle is collected into the array handed
-                    // to AlbumCreateTask.
+                    // Each active album user's Google id (an email) is collected into the array
+                    // handed to AlbumCreateTask.
                     Contact contact = ds.getUser(c.getLastSyncTime());
-                    String subtitle = contact.getSubtitle();
+                    String googleId = contact.getSubtitle();
 
-                    phoneNumbers.put(subtitle);
+                    contributorEmails.put(googleId);
                 }
                 /**
                  * creating album process, we need to have an actual album on the server before we can add media to it.
@@ -477,7 +477,7 @@ public class AlbumListSync {
                  *
                  */
 
-                AlbumCreateTask task = new AlbumCreateTask(context, albumId, phoneNumbers, provider);
+                AlbumCreateTask task = new AlbumCreateTask(context, albumId, contributorEmails, provider);
                 task.execute();
 
 
