@@ -80,7 +80,7 @@ public class CameraReceiver extends BroadcastReceiver {
 
         ExifInterface exifInterface;
         String dateString;
-        String latLngLocation;
+        String serverId;
 
         double latitude = 0;
         double longitude = 0;
@@ -105,24 +105,25 @@ public class CameraReceiver extends BroadcastReceiver {
             }
 
             //prepare data to make photo insertion in db
-            latLngLocation = null;
+            serverId = null;
             Long timeStamp = Calendar.getInstance().getTimeInMillis();
             // Without an EXIF date the photo is stamped with the current time.
             if (dateString != null ){
                 timeStamp = StringUtils.dateToMillis(dateString);
             }
-            String photoTitle = "";
             String caption = "";
-            long albumTimeStamp = 0;
-            long localPhotoID = -1;
+            String description = "";
+            long commentCount = 0;
+            long localPhotoID;
 
             /*insert photo into the most recent album, then notify with a link
             to PostPhotosToAlbumActivity to post the photo without a selected album.*/
-            boolean isInCameraDir = false;
+            boolean isLiked = false;
             // The returned local photo ID is what the location callback needs to update this row.
-            localPhotoID = albumDataSource.insertPhoto(imgLocation, localPhotoID, photoTitle,
-                    caption, albumDataSource.getAlbum(albumDataSource.getLatestAlbumID()).getAdminId(), 0, 0, latLngLocation, latitude,
-                    longitude, timeStamp,"", "", "", 0L, albumTimeStamp, isInCameraDir);
+            // The album id -1 leaves local_album_id NULL.
+            localPhotoID = albumDataSource.insertPhoto(imgLocation, -1, caption,
+                    description, albumDataSource.getAlbum(albumDataSource.getLatestAlbumID()).getAdminId(), 0, 0, serverId, latitude,
+                    longitude, timeStamp,"", "", "", 0L, commentCount, isLiked);
 
             //check if photo has gps; if not, request the current location
             if (latitude == 0 && longitude == 0) {
@@ -161,19 +162,19 @@ public class CameraReceiver extends BroadcastReceiver {
                     );
 
             // Creates an Intent for the Activity
-            Intent notifyIntent2 = new Intent(
+            Intent notificationsIntent = new Intent(
                     context,
                     NotificationsActivity.class);
-            notifyIntent2.putExtras(bundle);
-            notifyIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+            notificationsIntent.putExtras(bundle);
+            notificationsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP |
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             // Creates the PendingIntent
-            PendingIntent notifyPendingIntent2 =
+            PendingIntent notificationsPendingIntent =
                     PendingIntent.getActivity(
                             context,
                             notifyID,
-                            notifyIntent2,
+                            notificationsIntent,
                             PendingIntent.FLAG_CANCEL_CURRENT
                     );
             int numPhotos = countNewPhotos(context);
@@ -182,7 +183,7 @@ public class CameraReceiver extends BroadcastReceiver {
                 String contentText = "You clicked " + numPhotos + " new photos. Share now.";
                 NotificationImageTask notificationImageTask =
                         new NotificationImageTask(context, imgLocation, IDEAL_IMAGE_WIDTH,
-                                IDEAL_IMAGE_HEIGHT, notifyPendingIntent, notifyPendingIntent2,
+                                IDEAL_IMAGE_HEIGHT, notifyPendingIntent, notificationsPendingIntent,
                                 contentText, 7);
                 notificationImageTask.execute();
             }
