@@ -24,10 +24,10 @@ public class OnBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         logger.log("in receive here");
         AlarmManager manager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        Intent intnt = new Intent(context, EngagementAlarmReceiver.class);
+        Intent alarmIntent = new Intent(context, EngagementAlarmReceiver.class);
         // The target and request code 0 are the same every time, so cancel() in the no-reminder
         // case also removes alarms set earlier with an equal intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intnt, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
 
         // Without the stored key, nothing is scheduled or cancelled.
@@ -35,25 +35,25 @@ public class OnBootReceiver extends BroadcastReceiver {
 
             // The value is a time in milliseconds; 0 means no next time
             // is stored yet.
-            long calender = PreferencesUtils.getLong(context,context.getString(R.string.shared_pref_engagement_calender), (long)0);
+            long nextReminderTime = PreferencesUtils.getLong(context,context.getString(R.string.shared_pref_engagement_calender), (long)0);
 
             Calendar calendar = Calendar.getInstance();
             long currentCal = calendar.getTimeInMillis();
 
-            if(calender == 0){
+            if(nextReminderTime == 0){
 
                 // 86400000 ms is one day, so the first alarm fires seven days from now.
-                calender = currentCal + 7L * 86400000L;
-                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
-                logger.log("User Type :"+alarmVal);
+                nextReminderTime = currentCal + 7L * 86400000L;
+                long userType = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                logger.log("User Type :"+userType);
                 // User type: 0 = every 7 days, 1 = every 15 days, 2 = no reminder
-                switch ((int)alarmVal) {
+                switch ((int)userType) {
                     case 0:
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, nextReminderTime, 7L * 86400000L,
                                 pendingIntent);
                         break;
                     case 1:
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, nextReminderTime, 15L * 86400000L,
                                 pendingIntent);
                         break;
                     case 2:
@@ -63,33 +63,33 @@ public class OnBootReceiver extends BroadcastReceiver {
                         break;
                 }
                 // Written even for type 2 and unknown types, so later runs take the else branch.
-                PreferencesUtils.putLong(context,context.getString(R.string.shared_pref_engagement_calender)   , calender);
+                PreferencesUtils.putLong(context,context.getString(R.string.shared_pref_engagement_calender)   , nextReminderTime);
 
             }else{
                 currentCal = calendar.getTimeInMillis();
 
-                long alarmVal = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
-                logger.log("User Type :"+alarmVal);
+                long userType = PreferencesUtils.getLong(context, context.getString(R.string.shared_pref_engagement_user_type),(long)0);
+                logger.log("User Type :"+userType);
                 // Move the stored alarm time forward in whole intervals until it is no longer in the past
-                switch ((int)alarmVal) {
+                switch ((int)userType) {
                     case 0:
                         // Example: a stored time 20 days ago gets 7 days added three times and
                         // lands 1 day ahead.
-                        if (calender < currentCal) {
-                            while (calender < currentCal) {
-                                calender += 7L * 86400000L;
+                        if (nextReminderTime < currentCal) {
+                            while (nextReminderTime < currentCal) {
+                                nextReminderTime += 7L * 86400000L;
                             }
                         }
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 7L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, nextReminderTime, 7L * 86400000L,
                                 pendingIntent);
                         break;
                     case 1:
-                        if (calender < currentCal) {
-                            while (calender < currentCal) {
-                                calender += 15L * 86400000L;
+                        if (nextReminderTime < currentCal) {
+                            while (nextReminderTime < currentCal) {
+                                nextReminderTime += 15L * 86400000L;
                             }
                         }
-                        manager.setRepeating(AlarmManager.RTC_WAKEUP, calender, 15L * 86400000L,
+                        manager.setRepeating(AlarmManager.RTC_WAKEUP, nextReminderTime, 15L * 86400000L,
                                 pendingIntent);
                         break;
                     case 2:
@@ -99,7 +99,7 @@ public class OnBootReceiver extends BroadcastReceiver {
                         break;
                 }
 
-                PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_calender), calender);
+                PreferencesUtils.putLong(context, context.getString(R.string.shared_pref_engagement_calender), nextReminderTime);
             }
 
         }
