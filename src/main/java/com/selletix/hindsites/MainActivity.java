@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity {
 
         // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. This is computed in int and fits before
         // widening to long.
-        long milis = 24 * 60 * 60 * 1000;
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), milis,
+        long interval = 24 * 60 * 60 * 1000;
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval,
                 contactIntent);
 
         // call engagement alarm
