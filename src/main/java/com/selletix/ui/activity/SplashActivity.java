@@ -154,31 +154,31 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             // printed and this screen is closed.
             dataSource.open();
             boolean isRegistered = dataSource.isSelfRegistered();
-            boolean isFromGetAlbumBlob = PreferencesUtils.
+            boolean isFromInviteToHindSites = PreferencesUtils.
                     getBoolean(getApplicationContext(),"isFromInviteToHindSites",false);
-            logger.log("invite to hindsites from splash : " + isFromGetAlbumBlob);
+            logger.log("invite to hindsites from splash : " + isFromInviteToHindSites);
             if (isRegistered) {
-                Intent inte;
+                Intent startIntent;
                 if (isDeepLink){
                     UriUtils.routeUri(intent.getData(), this,
                             dataSource.getSelfEmail());
                 } else {
-                    inte = new Intent(getApplicationContext(), MainActivity.class);
+                    startIntent = new Intent(getApplicationContext(), MainActivity.class);
                     // A set "isFromInviteToHindSites" flag sends registered users to the public
                     // users screen in the album flow instead of the main screen.
-                    if (isFromGetAlbumBlob){
-                        inte = new Intent(getApplicationContext(), ShowPublicUsersActivity.class);
+                    if (isFromInviteToHindSites){
+                        startIntent = new Intent(getApplicationContext(), ShowPublicUsersActivity.class);
                         Bundle b= new Bundle();
                         b.putInt("callingActivity",InviteToHindSitesActivity.callingAlbumFlow);
-                        inte.putExtras(b);
+                        startIntent.putExtras(b);
                     }
-                    startActivity(inte);
+                    startActivity(startIntent);
                     finish();
                 }
             } else {
                 if (!suppressRouting) {
-                    Intent intent2 = new Intent(getApplicationContext(), UserLoginActivity.class);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(getApplicationContext(), UserLoginActivity.class);
+                    startActivity(loginIntent);
                     finish();
                 } else {
                     suppressRouting = false;
