@@ -219,16 +219,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
             // The album's cover key is resolved to its photo's id. An id of -1 from getPhotoIdByServerId means no
             // match and leads to the fallback cover.
             if(db.getAlbum(notification.getId()) != null){
-                String name = db.getAlbum(notification.getId()).getCover();
-                String url = null;
-                if(name != null) {
-                    long albumID = db.getPhotoIdByServerId(name);
-                    if(albumID != -1){
-                        url = db.getPhotoThumbnailUrl(albumID);
+                String coverServerId = db.getAlbum(notification.getId()).getCover();
+                String coverPath = null;
+                if(coverServerId != null) {
+                    long coverPhotoId = db.getPhotoIdByServerId(coverServerId);
+                    if(coverPhotoId != -1){
+                        coverPath = db.getPhotoThumbnailUrl(coverPhotoId);
                     }
                 }
-                if(!StringUtils.isNullOrEmpty(url)){
-                    Glide.with(context).load(new File(url)).override(thumbWidth, thumbHeight).centerCrop()
+                if(!StringUtils.isNullOrEmpty(coverPath)){
+                    Glide.with(context).load(new File(coverPath)).override(thumbWidth, thumbHeight).centerCrop()
                             .bitmapTransform(new CropCircleTransformation(context)).into(displayImage);
                 }else{
                     // The fallback cover is not resized to the thumbnail size.
