@@ -178,12 +178,12 @@ class NotificationClickListener implements View.OnClickListener{
             case 11:
                 // Unlike codes 1 and 5, code 11 always opens GetAlbumBlobActivity, whatever the
                 // status.
-                Intent albumInfoIntent3 = new Intent(adapter.context, GetAlbumBlobActivity.class);
+                Intent getAlbumIntent = new Intent(adapter.context, GetAlbumBlobActivity.class);
                 Bundle extr1 = new Bundle();
                 extr1.putString("albumID", notification.getUrl());
                 extr1.putString("albumName", notification.getCoverUrl());
-                albumInfoIntent3.putExtras(extr1);
-                adapter.activity.startActivity(albumInfoIntent3);
+                getAlbumIntent.putExtras(extr1);
+                adapter.activity.startActivity(getAlbumIntent);
                 break;
 
             case 12:
