@@ -51,7 +51,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverViewHolder> {
 		Invitee invitee = discoverList.get(position);
 		String thumbnailUrl = invitee.getThumbnailUrl();
 		// The email, captured for the click listener.
-		final String name = invitee.getEmail();
+		final String email = invitee.getEmail();
 
 		// Display the icon image with the correct transformation
 		Glide.with(context)
@@ -61,7 +61,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverViewHolder> {
 				.into(holder.iconView);
 
 		// Open email on click
-		holder.iconView.setOnClickListener(new DiscoverClickListener(this,name));
+		holder.iconView.setOnClickListener(new DiscoverClickListener(this,email));
 
 		// Set firstname
 		if (!StringUtils.isNullOrEmpty(invitee.getName())) {

@@ -5,19 +5,19 @@ import android.view.View;
 import com.selletix.utils.FileUtils;
 
 /**
- * name is the invitee email captured at bind time.
+ * email is the invitee email captured at bind time.
  */
 class DiscoverClickListener implements View.OnClickListener {
 	final DiscoverAdapter adapter;
-	final String name;
+	final String email;
 
-	DiscoverClickListener(DiscoverAdapter adapter, String name) {
+	DiscoverClickListener(DiscoverAdapter adapter, String email) {
 		this.adapter = adapter;
-		this.name = name;
+		this.email = email;
 	}
 
 	@Override
 	public void onClick(View view) {
-		FileUtils.composeEmail(adapter.activity, name);
+		FileUtils.composeEmail(adapter.activity, email);
 	}
 }
