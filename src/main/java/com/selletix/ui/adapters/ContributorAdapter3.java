@@ -83,7 +83,7 @@ public class ContributorAdapter3 extends RecyclerView.Adapter<ContributorViewHol
 			String thumbnailUrl = user.getThumbnailUrl();
 			// The email serves both as the "is a real contributor" check and as the address used
 			// on tap.
-			final String name = user.getEmail();
+			final String email = user.getEmail();
 
 			// Display the icon image with the correct transformation
 			Glide.with(context)
@@ -94,7 +94,7 @@ public class ContributorAdapter3 extends RecyclerView.Adapter<ContributorViewHol
 
 
 			// Open email on click
-			holder.iconView.setOnClickListener(new ContributorClickListener(this,name));
+			holder.iconView.setOnClickListener(new ContributorClickListener(this,email));
 		}
 
 	}

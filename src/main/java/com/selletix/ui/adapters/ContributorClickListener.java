@@ -5,19 +5,19 @@ import android.view.View;
 import com.selletix.utils.FileUtils;
 
 /**
- * name holds the contributor's email, captured at bind time.
+ * email holds the contributor's email, captured at bind time.
  */
 class ContributorClickListener implements View.OnClickListener {
 	final ContributorAdapter3 adapter;
-	final String name;
+	final String email;
 
-	ContributorClickListener(ContributorAdapter3 adapter, String name) {
+	ContributorClickListener(ContributorAdapter3 adapter, String email) {
 		this.adapter = adapter;
-		this.name = name;
+		this.email = email;
 	}
 
 	@Override
 	public void onClick(View view) {
-		FileUtils.composeEmail(adapter.activity, name);
+		FileUtils.composeEmail(adapter.activity, email);
 	}
 }
