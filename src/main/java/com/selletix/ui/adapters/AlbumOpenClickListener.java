@@ -17,23 +17,23 @@ import java.sql.SQLException;
  * toast is shown instead.
  */
 class AlbumOpenClickListener implements View.OnClickListener {
-    final ContactAdapter fragment;
+    final ContactAdapter adapter;
 
-    AlbumOpenClickListener(ContactAdapter fragment) {
-        this.fragment = fragment;
+    AlbumOpenClickListener(ContactAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+        if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             // An albumId of -1 means there is no local album row. The share data then comes from
-            // fragment.album, and a photo URL built from its admin id stands in as the cover.
-            if (fragment.albumId != -1L) {
-                AlbumDataSource dataSource = AlbumDataSource.getInstance(fragment.context);
+            // adapter.album, and a photo URL built from its admin id stands in as the cover.
+            if (adapter.albumId != -1L) {
+                AlbumDataSource dataSource = AlbumDataSource.getInstance(adapter.context);
                 try {
                     dataSource.open();
                     String coverLocalPath = null;
-                    Album album = dataSource.getAlbum(fragment.albumId);
+                    Album album = dataSource.getAlbum(adapter.albumId);
                     // If no album is found for the id, no dialog is shown.
                     if (album != null) {
                         coverLocalPath = album.getCover();
@@ -44,18 +44,18 @@ class AlbumOpenClickListener implements View.OnClickListener {
                             long photoId = dataSource.getPhotoIdByServerId(coverLocalPath);
                             coverLocalPath = dataSource.getPhotoThumbnailUrl(photoId);
                         }
-                        fragment.showShareDialog(serverAlbumId, album.getAlbumName(), coverLocalPath);
+                        adapter.showShareDialog(serverAlbumId, album.getAlbumName(), coverLocalPath);
                     }
                 } catch (SQLException e) {
                     // A database error only logs the trace; neither a dialog nor a toast follows.
                     e.printStackTrace();
                 }
             } else {
-                fragment.showShareDialog(fragment.album.getKey(), fragment.album.getName(),
-                        PhotoLoader.getPhotoUrl(fragment.album.getCoverPhoto()));
+                adapter.showShareDialog(adapter.album.getKey(), adapter.album.getName(),
+                        PhotoLoader.getPhotoUrl(adapter.album.getCoverPhoto()));
             }
         } else {
-            Toast.makeText(fragment.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,10 +23,10 @@ import java.sql.SQLException;
  * Shows a dialog holding a QR code of the album's URL; a network connection is required.
  */
 class QrCodeClickListener implements View.OnClickListener {
-    final ContactAdapter fragment;
+    final ContactAdapter adapter;
 
-    QrCodeClickListener(ContactAdapter fragment) {
-        this.fragment = fragment;
+    QrCodeClickListener(ContactAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -35,13 +35,13 @@ class QrCodeClickListener implements View.OnClickListener {
         // ends with no dialog.
         String serverAlbumId = null;
         String albumName = null;
-        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
-            // -1 means no local album row, so the id and name come straight from fragment.album.
-            if (fragment.albumId != -1L) {
-                AlbumDataSource dataSource = AlbumDataSource.getInstance(fragment.context);
+        if (NetworkUtils.isNetworkAvailable(adapter.context)) {
+            // -1 means no local album row, so the id and name come straight from adapter.album.
+            if (adapter.albumId != -1L) {
+                AlbumDataSource dataSource = AlbumDataSource.getInstance(adapter.context);
                 try {
                     dataSource.open();
-                    Album album = dataSource.getAlbum(fragment.albumId);
+                    Album album = dataSource.getAlbum(adapter.albumId);
                     if (album != null) {
                         String coverLocalPath = album.getCover();
                         if (!StringUtils.isNullOrEmpty(coverLocalPath)) {
@@ -55,15 +55,15 @@ class QrCodeClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                serverAlbumId = fragment.album.getKey();
-                albumName = fragment.album.getName();
+                serverAlbumId = adapter.album.getKey();
+                albumName = adapter.album.getName();
             }
             // Without a server album id there is nothing to encode, and the click does nothing.
             if (!StringUtils.isNullOrEmpty(serverAlbumId)) {
-                String qrCodeUrl = fragment.buildAlbumUrl(serverAlbumId, albumName);
+                String qrCodeUrl = adapter.buildAlbumUrl(serverAlbumId, albumName);
                 QRCodeWriter writer = new QRCodeWriter();
                 try {
-                    DisplayMetrics displayMetrics = fragment.context.getResources().getDisplayMetrics();
+                    DisplayMetrics displayMetrics = adapter.context.getResources().getDisplayMetrics();
                     // The QR code is square, two thirds of the screen width; a 1080 px wide screen
                     // gives 720 x 720.
                     int size = 2 * displayMetrics.widthPixels / 3;
@@ -72,13 +72,13 @@ class QrCodeClickListener implements View.OnClickListener {
                     // Adds 32 dp on each side to the width and 48 dp above and below to the
                     // height. At density 3.0 and size 720 that is 912 x 1008 px.
                     int alertDialogHeight = (int) (2 * 48 * displayMetrics.density) + size;
-                    Bitmap qrCodeBitmap = fragment.renderQrCode(writer.encode(qrCodeUrl, BarcodeFormat.QR_CODE, size, size));
+                    Bitmap qrCodeBitmap = adapter.renderQrCode(writer.encode(qrCodeUrl, BarcodeFormat.QR_CODE, size, size));
 
-                    LayoutInflater inflater = fragment.activity.getLayoutInflater();
+                    LayoutInflater inflater = adapter.activity.getLayoutInflater();
                     // Inflated without a parent, because the dialog supplies the container.
                     View dialogView = inflater.inflate(R.layout.dialog_qr_code, null, false);
                     ((ImageView) dialogView.findViewById(R.id.qrCodeImage)).setImageBitmap(qrCodeBitmap);
-                    AlertDialog qrCodeDialog = new AlertDialog.Builder(fragment.activity, R.style.StyleDialog)
+                    AlertDialog qrCodeDialog = new AlertDialog.Builder(adapter.activity, R.style.StyleDialog)
                             .setView(dialogView)
                             .create();
                     qrCodeDialog.show();
@@ -91,7 +91,7 @@ class QrCodeClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(fragment.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
         }
     }
 }
