@@ -12,14 +12,14 @@ import com.selletix.hindsites.R;
  * layout lacks that id.
  */
 public class ChecklistViewHolder extends RecyclerView.ViewHolder {
-    final ChecklistAdapter fragment;
+    final ChecklistAdapter adapter;
     final protected ImageView checkStatusIcon;
     final protected ImageView infoIcon;
     final protected TextView titleView;
 
-    public ChecklistViewHolder(ChecklistAdapter fragment, View itemView) {
+    public ChecklistViewHolder(ChecklistAdapter adapter, View itemView) {
         super(itemView);
-        this.fragment = fragment;
+        this.adapter = adapter;
         checkStatusIcon = (ImageView) itemView.findViewById(R.id.check_status);
         titleView = (TextView) itemView.findViewById(R.id.checklist_title);
         infoIcon = (ImageView) itemView.findViewById(R.id.infoIcon);

@@ -11,20 +11,20 @@ import com.selletix.ui.activity.SelectAlbumForChecklistActivity;
  * allows starting from a non-Activity context.
  */
 class FeatureFiveClickListener implements View.OnClickListener {
-    final ChecklistAdapter fragment;
+    final ChecklistAdapter adapter;
 
-    FeatureFiveClickListener(ChecklistAdapter fragment) {
-        this.fragment = fragment;
+    FeatureFiveClickListener(ChecklistAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent =
-                new Intent(fragment.context, SelectAlbumForChecklistActivity.class);
+                new Intent(adapter.context, SelectAlbumForChecklistActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putInt("feature", 5);
         intent.putExtra("featureBundle", bundle);
-        fragment.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }
