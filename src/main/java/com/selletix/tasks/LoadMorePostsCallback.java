@@ -17,10 +17,10 @@ import retrofit.client.Response;
  */
 class LoadMorePostsCallback implements Callback {
 
-    final DiscoverRefreshTask fragment;
+    final DiscoverRefreshTask task;
 
-    LoadMorePostsCallback(final DiscoverRefreshTask fragment) {
-        this.fragment = fragment;
+    LoadMorePostsCallback(final DiscoverRefreshTask task) {
+        this.task = task;
     }
 
     @Override
@@ -31,44 +31,44 @@ class LoadMorePostsCallback implements Callback {
     public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
 
         // All view work is skipped once the activity is finishing.
-        if (!fragment.activity.isFinishing()) {
+        if (!task.activity.isFinishing()) {
 
             if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
-                fragment.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+                task.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
                 // An empty page only shows a toast, and the posts already shown stay as they are.
                 if (discoverFeedResponse.getDiscoverFeed().size() == 0) {
-                    Toast.makeText(fragment.activity.getApplicationContext(), R.string.toast_no_more_posts_to_load, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(task.activity.getApplicationContext(), R.string.toast_no_more_posts_to_load, Toast.LENGTH_SHORT).show();
                 } else {
                     // Expects the feed to already have a FeedAdapter, set by the first load.
-                    final FeedAdapter adapter = (FeedAdapter) fragment.feed.getAdapter();
+                    final FeedAdapter adapter = (FeedAdapter) task.feed.getAdapter();
                     adapter.appendFeed(discoverFeedResponse);
                 }
             }
-            fragment.logger.info("in");
+            task.logger.info("in");
 
 
             // Runs whether or not the status passed the check, so the spinner is always cleared.
-            fragment.refreshLayout.setRefreshing(false);
-            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
-            fragment.activity.enableRefresh();
-            fragment.refreshLayout.setEnabled(true);
+            task.refreshLayout.setRefreshing(false);
+            task.refreshLayout.setProgressViewEndTarget(true, task.spinnerEndOffset);
+            task.activity.enableRefresh();
+            task.refreshLayout.setEnabled(true);
         }
     }
 
     @Override
     public void failure(final RetrofitError retrofitError) {
-        fragment.logger.error("total fail: 23232");
+        task.logger.error("total fail: 23232");
 
-        if (!fragment.activity.isFinishing()) {
-            fragment.refreshLayout.setRefreshing(false);
-            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
-            fragment.activity.enableRefresh();
+        if (!task.activity.isFinishing()) {
+            task.refreshLayout.setRefreshing(false);
+            task.refreshLayout.setProgressViewEndTarget(true, task.spinnerEndOffset);
+            task.activity.enableRefresh();
             // A failure resets the page counter to 0. A success leaves it unchanged.
-            fragment.activity.setPage(0);
-            fragment.refreshLayout.setEnabled(true);
+            task.activity.setPage(0);
+            task.refreshLayout.setEnabled(true);
 
-            Toast.makeText(fragment.activity.getApplicationContext(), R.string.toast_oops_feed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.activity.getApplicationContext(), R.string.toast_oops_feed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,10 +17,10 @@ import retrofit.client.Response;
  */
 class NewPostsCallback implements Callback {
 
-    final DiscoverRefreshTask fragment;
+    final DiscoverRefreshTask task;
 
-    NewPostsCallback(final DiscoverRefreshTask fragment) {
-        this.fragment = fragment;
+    NewPostsCallback(final DiscoverRefreshTask task) {
+        this.task = task;
     }
 
     @Override
@@ -30,48 +30,48 @@ class NewPostsCallback implements Callback {
 
     public void handleSuccess(DiscoverFeedResponse discoverFeedResponse, final Response response) {
 
-        if (!fragment.activity.isFinishing()) {
+        if (!task.activity.isFinishing()) {
             if (YearValidator.isSuccess(String.valueOf(response.getStatus()))) {
-                fragment.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
+                task.logger.info("size :" + discoverFeedResponse.getDiscoverFeed().size());
 
-                final FeedAdapter adapter = (FeedAdapter) fragment.feed.getAdapter();
+                final FeedAdapter adapter = (FeedAdapter) task.feed.getAdapter();
 
                 // Reuses the existing adapter when there is one, otherwise creates the first one.
                 if (adapter != null) {
                     adapter.replaceFeed(discoverFeedResponse);
                 } else {
-                    fragment.feed.setAdapter(new FeedAdapter(fragment.context, discoverFeedResponse, fragment.activity));
+                    task.feed.setAdapter(new FeedAdapter(task.context, discoverFeedResponse, task.activity));
                 }
 
                 // The toast comes after the adapter update, so an empty response still clears the
                 // list.
                 if (discoverFeedResponse.getDiscoverFeed().size() == 0) {
 
-                    Toast.makeText(fragment.context, R.string.toast_no_updates, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(task.context, R.string.toast_no_updates, Toast.LENGTH_SHORT).show();
                 }
             }
-            fragment.logger.info("in");
+            task.logger.info("in");
 
-            fragment.refreshLayout.setRefreshing(false);
-            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
-            fragment.activity.enableRefresh();
-            fragment.refreshLayout.setEnabled(true);
+            task.refreshLayout.setRefreshing(false);
+            task.refreshLayout.setProgressViewEndTarget(true, task.spinnerEndOffset);
+            task.activity.enableRefresh();
+            task.refreshLayout.setEnabled(true);
             // Paging restarts from 0 after every refresh, even when the status check did not pass.
-            fragment.activity.setPage(0);
+            task.activity.setPage(0);
         }
     }
 
     @Override
     public void failure(final RetrofitError retrofitError) {
         // Unlike LoadMorePostsCallback, a failure here leaves the page counter unchanged.
-        if (!fragment.activity.isFinishing()) {
-            fragment.logger.error("total fail: 23232");
-            fragment.refreshLayout.setRefreshing(false);
-            fragment.refreshLayout.setProgressViewEndTarget(true, fragment.spinnerEndOffset);
-            fragment.activity.enableRefresh();
-            fragment.refreshLayout.setEnabled(true);
+        if (!task.activity.isFinishing()) {
+            task.logger.error("total fail: 23232");
+            task.refreshLayout.setRefreshing(false);
+            task.refreshLayout.setProgressViewEndTarget(true, task.spinnerEndOffset);
+            task.activity.enableRefresh();
+            task.refreshLayout.setEnabled(true);
 
-            Toast.makeText(fragment.activity.getApplicationContext(), R.string.toast_oops_feed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.activity.getApplicationContext(), R.string.toast_oops_feed, Toast.LENGTH_SHORT).show();
         }
     }
 
