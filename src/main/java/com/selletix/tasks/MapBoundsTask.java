@@ -42,14 +42,14 @@ public class MapBoundsTask extends AsyncTask<String, Void, LatLngBounds> {
 
 
     public MapBoundsTask(Context context, ClusterManager cluster, GoogleMap rawMap,
-                         int mapPadding, boolean animNeeded, String albumKey, CameraPosition sharedprefC) {
+                         int mapPadding, boolean animNeeded, String albumKey, CameraPosition cameraPosition) {
         this.context = context;
         this.clusterManager = cluster;
         this.map = rawMap;
         this.padding = mapPadding;
         this.animate = animNeeded;
         this.albumKey = albumKey;
-        this.cameraPosition = sharedprefC;
+        this.cameraPosition = cameraPosition;
     }
 
     @Override
