@@ -26,7 +26,7 @@ class ClusterIconTarget2 extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // Shares singleImage with the renderer, so it is set and read back in one step.
         owner.singleImage.setImageBitmap(resource);
-        Bitmap iconBitmap = owner.iconGenerator2.makeIcon();
+        Bitmap iconBitmap = owner.singlePhotoIconGenerator.makeIcon();
         options.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
     }
 }

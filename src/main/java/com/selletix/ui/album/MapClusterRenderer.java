@@ -35,7 +35,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
      * Its content view is singleImage, so its icons depend on whatever bitmap singleImage holds at
      * that moment.
      */
-    final com.google.maps.android.ui.IconGenerator iconGenerator2;
+    final com.google.maps.android.ui.IconGenerator singlePhotoIconGenerator;
     /**
      * Its content view is the multi_profile layout, which contains thumbnail.
      */
@@ -52,7 +52,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
         // Application context, so the renderer keeps no reference to the activity itself.
         super(mapClusterFragment.getActivity().getApplicationContext(), mapClusterFragment.getMap(), mapClusterFragment.clusterManager);
         owner = mapClusterFragment;
-        iconGenerator2 = new com.google.maps.android.ui.IconGenerator(mapClusterFragment.getActivity().getApplicationContext());
+        singlePhotoIconGenerator = new com.google.maps.android.ui.IconGenerator(mapClusterFragment.getActivity().getApplicationContext());
         textIconGenerator = new com.google.maps.android.ui.IconGenerator(mapClusterFragment.getActivity().getApplicationContext());
         LayoutInflater inflater = (LayoutInflater) mapClusterFragment.getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View textView = inflater.inflate(R.layout.multi_profile, null);
@@ -69,7 +69,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
         singleImage.setLayoutParams(new ViewGroup.LayoutParams(iconSize, iconSize));
         int padding = (int) mapClusterFragment.getResources().getDimension(R.dimen.custom_profile_padding);
         singleImage.setPadding(padding, padding, padding, padding);
-        iconGenerator2.setContentView(singleImage);
+        singlePhotoIconGenerator.setContentView(singleImage);
         // Must be set here: the viewer branch passes owner.appContext to Glide when a marker needs
         // a download.
         mapClusterFragment.appContext = mapClusterFragment.getActivity().getApplicationContext();
@@ -108,11 +108,11 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                         iconBitmap = BitmapFactory.decodeResource(owner.getResources(), R.drawable.ic_image_white_48dp);
                     }
                 }
-                // Set first, because singleImage is iconGenerator2's content view.
+                // Set first, because singleImage is singlePhotoIconGenerator's content view.
                 singleImage.setImageBitmap(iconBitmap);
                 // The title "single" tells single-photo markers apart from the "cluster" title
                 // used for groups.
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.makeIcon())).title("single");
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(singlePhotoIconGenerator.makeIcon())).title("single");
                 break;
 
             case "viewer":
@@ -122,7 +122,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                     if (iconBitmap != null) {
                         owner.bitmapCache.put(clusterItem.getSubtitle(), iconBitmap);
                         singleImage.setImageBitmap(iconBitmap);
-                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.makeIcon())).title("single");
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(singlePhotoIconGenerator.makeIcon())).title("single");
                     } else {
                         // No bitmap yet: the placeholder shows for now, and MarkerIconTarget
                         // receives the downloaded photo.
@@ -135,7 +135,7 @@ class MapClusterRenderer extends DefaultClusterRenderer<ClusterItem>{
                     }
                 } else {
                     singleImage.setImageBitmap(iconBitmap);
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator2.makeIcon())).title("single");
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(singlePhotoIconGenerator.makeIcon())).title("single");
                 }
                 break;
         }

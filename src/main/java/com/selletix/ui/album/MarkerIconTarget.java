@@ -26,7 +26,7 @@ class MarkerIconTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // singleImage is shared, so the icon is read back right after the bitmap is set.
         owner.singleImage.setImageBitmap(resource);
-        Bitmap iconBitmap = owner.iconGenerator2.makeIcon();
+        Bitmap iconBitmap = owner.singlePhotoIconGenerator.makeIcon();
         options.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
     }
 }
