@@ -25,11 +25,11 @@ class AlbumContentObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        boolean condition1 = this.owner.fragment.getActivity() != null;
+        boolean attached = this.owner.fragment.getActivity() != null;
         // Changes are dropped, not queued, while the fragment is detached or the grid is
         // scrolling. Such a change appears only with a later notification.
-        boolean condition2 = this.owner.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
-        if (condition1 && condition2) {
+        boolean idle = this.owner.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+        if (attached && idle) {
             Context context = this.owner.fragment.getActivity().getApplicationContext();
             AlbumDataSource albumDataSource = AlbumDataSource.getInstance(context);
             try {

@@ -336,9 +336,9 @@ public class ImageImportTask extends AsyncTask<String, Object, String>
         TaskStackBuilder stackBuilder;
         stackBuilder = TaskStackBuilder.create(context);
         Intent mainIntent = new Intent(context, MainActivity.class);
-        Bundle gotBasket_2 = new Bundle();
-        gotBasket_2.putLong("albumID",albumId);
-        mainIntent.putExtras(gotBasket_2);
+        Bundle extras = new Bundle();
+        extras.putLong("albumID",albumId);
+        mainIntent.putExtras(extras);
         // Added in this order: MainActivity first, the album intent last.
         stackBuilder.addNextIntent(mainIntent);
         stackBuilder.addNextIntent(intent);

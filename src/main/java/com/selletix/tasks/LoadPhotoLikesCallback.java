@@ -44,11 +44,11 @@ class LoadPhotoLikesCallback implements Callback {
                 task.actionBar.setTitle("Likes (" + likeList.size() +")");
                 Context appContext = task.fragment.getActivity().getApplicationContext();
                 List<ContactItem> items = new ArrayList<>();
-                for (UserResponse response1 : likeList) {
+                for (UserResponse like : likeList) {
                     // Each like becomes a ContactItem from the liking user's name, email and
                     // thumbnail.
-                    items.add(new ContactItem(response1.getUser().getName(), response1.getUser().getEmail(), 
-                            1, 0, response1.getUser().getThumbnailUrl()));
+                    items.add(new ContactItem(like.getUser().getName(), like.getUser().getEmail(), 
+                            1, 0, like.getUser().getThumbnailUrl()));
                 }
                 LikesAdapter adapter = new LikesAdapter(items, appContext, task.activity);
 

@@ -40,8 +40,8 @@ class TextTrimLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             int lineEndIndex = this.view.getLayout().getLineVisibleEnd(3);
             // Line index 3 is the fourth line. Four characters are dropped for "...", so a line
             // end of 120 keeps substring(0, 116).
-            String text2 = this.text.substring(0, Math.max(0, lineEndIndex - 4)) + ("...");
-            this.view.setText(text2);
+            String trimmed = this.text.substring(0, Math.max(0, lineEndIndex - 4)) + ("...");
+            this.view.setText(trimmed);
         }
     }
 }

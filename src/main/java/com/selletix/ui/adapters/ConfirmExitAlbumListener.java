@@ -30,12 +30,12 @@ class ConfirmExitAlbumListener implements DialogInterface.OnClickListener {
                 dataSource.close();
                 owner.owner.activity.finish();
 
-                Intent intentA1 = new Intent(owner.owner.context, MyAlbumsInfoActivity.class);
+                Intent albumInfoIntent = new Intent(owner.owner.context, MyAlbumsInfoActivity.class);
                 Bundle b = new Bundle();
                 b.putLong("albumID", owner.owner.albumId);
-                intentA1.putExtras(b);
-                intentA1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                owner.owner.context.startActivity(intentA1);
+                albumInfoIntent.putExtras(b);
+                albumInfoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                owner.owner.context.startActivity(albumInfoIntent);
             }
             dataSource.close();
             // ExitAlbumTask runs in every branch, whether or not the local removal above happened.

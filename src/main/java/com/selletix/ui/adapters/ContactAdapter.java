@@ -671,7 +671,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             intent.setType("text/*");
             List<ResolveInfo> tempQueryActivities = adapter.activity.getPackageManager().queryIntentActivities(intent, 0);
             Collections.sort(tempQueryActivities, new AppLabelComparator(this));
-            ShareAppAdapter adapter2 = new ShareAppAdapter(tempQueryActivities, adapter.context, adapter.activity, this.link, this.shareText,
+            ShareAppAdapter shareAppAdapter = new ShareAppAdapter(tempQueryActivities, adapter.context, adapter.activity, this.link, this.shareText,
                 albumName);
             View addViewer = adapter.activity.getLayoutInflater().inflate(R.layout.dialog_share, null, false);
             RecyclerView appList = (RecyclerView) addViewer.findViewById(R.id.appList);
@@ -679,7 +679,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             helpText.setText(R.string.share_album_help_text);
             appList.setHasFixedSize(true);
             appList.setLayoutManager(new LinearLayoutManager(adapter.activity));
-            appList.setAdapter(adapter2);
+            appList.setAdapter(shareAppAdapter);
             AlertDialog.Builder addViewerDialog = new AlertDialog.Builder(
                 adapter.activity,
                 R.style.StyleDialog);

@@ -144,8 +144,8 @@ public class InviteContactAdapter extends RecyclerView.Adapter<ContactViewHolder
         // below, it stays INVITED and no task starts.
         setInvitedState(inviteButton);
         if(inviteType == ContactInviteAdapter.ACTION_INVITE) {
-            InviteUserTask task1 = new InviteUserTask(context, item, contact, inviteButton);
-            task1.execute();
+            InviteUserTask task = new InviteUserTask(context, item, contact, inviteButton);
+            task.execute();
         }else if(inviteType == ContactInviteAdapter.ACTION_SMS){
             InviteContributorTask task = new InviteContributorTask(context, item, contact, inviteButton, message);
             task.execute();

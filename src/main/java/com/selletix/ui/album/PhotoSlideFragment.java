@@ -202,8 +202,8 @@ public class PhotoSlideFragment extends Fragment{
                     Contact admin = datasource.getUser(ownerId);
                     String firstName = admin.getName();
                     // An empty name gives an avatar without a letter.
-                    String firstName2 = firstName.isEmpty() ? "" : firstName.substring(0, 1);
-                    String userPhotoPath = FileUtils.createTextAvatarPath(firstName2, getActivity().getApplicationContext());
+                    String initial = firstName.isEmpty() ? "" : firstName.substring(0, 1);
+                    String userPhotoPath = FileUtils.createTextAvatarPath(initial, getActivity().getApplicationContext());
                     // The generated file is stored as the contact's photo.
                     datasource.setUserProfilePhotoPath(ownerId, userPhotoPath);
                     photoPath = userPhotoPath;
