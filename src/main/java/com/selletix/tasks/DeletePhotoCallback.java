@@ -30,8 +30,8 @@ class DeletePhotoCallback implements Callback {
     }
 
     @Override
-    public void success(Object result, Response response2) {
-        handleResponse((StatusResponse) result, response2);
+    public void success(Object result, Response response) {
+        handleResponse((StatusResponse) result, response);
     }
 
     public void handleResponse(StatusResponse statusResponse, Response response) {

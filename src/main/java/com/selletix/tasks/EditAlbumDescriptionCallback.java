@@ -20,8 +20,8 @@ class EditAlbumDescriptionCallback implements Callback {
     }
 
     @Override
-    public void success(Object result, Response response2) {
-        handleResponse((Album)result,  response2);
+    public void success(Object result, Response response) {
+        handleResponse((Album)result,  response);
     }
 
     public void handleResponse(Album album, Response response) {

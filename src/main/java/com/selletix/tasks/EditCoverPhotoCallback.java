@@ -24,8 +24,8 @@ class EditCoverPhotoCallback implements Callback {
     }
 
     @Override
-    public void success(Object result, Response response2) {
-        handleResponse((Album)result,response2);
+    public void success(Object result, Response response) {
+        handleResponse((Album)result,response);
     }
 
     public void handleResponse(Album album, Response response) {
