@@ -22,8 +22,8 @@ import retrofit.RetrofitError;
 public class PhotoDetailsTask extends SessionCheckTask {
 
     final HindSitesLogger logger = new HindSitesLogger(getClass().toString());
-    private final TextView likesView;
     private final TextView commentsView;
+    private final TextView likesView;
     private final String photoId;
     private Photo photo;
     private TextView dateView;
@@ -34,14 +34,14 @@ public class PhotoDetailsTask extends SessionCheckTask {
     private Photo locationView;
 
     public PhotoDetailsTask(final SinglePhotoFragment fragment,
-                            final String photoId, final TextView likesView,
-                            final TextView commentsView, TextView dateView,
+                            final String photoId, final TextView commentsView,
+                            final TextView likesView, TextView dateView,
                             ImageView favoriteIcon, TextView captionView, TextView linkView, Photo locationView) {
         super(fragment.getContext());
         this.fragment = fragment;
         this.photoId = photoId;
-        this.likesView = likesView;
         this.commentsView = commentsView;
+        this.likesView = likesView;
         this.dateView = dateView;
         this.favoriteIcon = favoriteIcon;
         this.captionView = captionView;
@@ -78,8 +78,8 @@ public class PhotoDetailsTask extends SessionCheckTask {
         //Populate the view with detained information
         if (YearValidator.isSuccess(status) && this.photo != null) {
             if (this.fragment.getActivity() != null) {
-                likesView.setText(String.valueOf(photo.getNumberOfComments()));
-                commentsView.setText(String.valueOf(photo.getNumberOfLikes()));
+                commentsView.setText(String.valueOf(photo.getNumberOfComments()));
+                likesView.setText(String.valueOf(photo.getNumberOfLikes()));
                 String dateString;
                 final long time = StringUtils.toEpochMillis(photo.getClickedTimeLocal());
                 // Format depends on age: today gives "hh:mma" (03:45PM), this year gives "dd MMM"
