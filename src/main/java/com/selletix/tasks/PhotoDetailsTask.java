@@ -29,14 +29,14 @@ public class PhotoDetailsTask extends SessionCheckTask {
     private TextView dateView;
     private ImageView favoriteIcon;
     private TextView captionView;
-    private TextView linkView;
+    private TextView descriptionView;
     private final SinglePhotoFragment fragment;
-    private Photo locationView;
+    private Photo fragmentPhoto;
 
     public PhotoDetailsTask(final SinglePhotoFragment fragment,
                             final String photoId, final TextView commentsView,
                             final TextView likesView, TextView dateView,
-                            ImageView favoriteIcon, TextView captionView, TextView linkView, Photo locationView) {
+                            ImageView favoriteIcon, TextView captionView, TextView descriptionView, Photo fragmentPhoto) {
         super(fragment.getContext());
         this.fragment = fragment;
         this.photoId = photoId;
@@ -45,8 +45,8 @@ public class PhotoDetailsTask extends SessionCheckTask {
         this.dateView = dateView;
         this.favoriteIcon = favoriteIcon;
         this.captionView = captionView;
-        this.linkView = linkView;
-        this.locationView = locationView;
+        this.descriptionView = descriptionView;
+        this.fragmentPhoto = fragmentPhoto;
     }
 
     @Override
@@ -99,11 +99,11 @@ public class PhotoDetailsTask extends SessionCheckTask {
                 }
 
                 captionView.setText(this.photo.getCaption());
-                // locationView is a Photo, not a view. Caption and description are copied into it
-                // as well as displayed.
-                this.locationView.setCaption(this.photo.getCaption());
-                setTrimmedText(linkView, this.photo.getDescription());
-                this.locationView.setDescription(this.photo.getDescription());
+                // fragmentPhoto is the fragment's own Photo. Caption and description are copied
+                // into it as well as displayed.
+                this.fragmentPhoto.setCaption(this.photo.getCaption());
+                setTrimmedText(descriptionView, this.photo.getDescription());
+                this.fragmentPhoto.setDescription(this.photo.getDescription());
                 this.fragment.showActions(this.photo);
             }
         } else {
@@ -125,7 +125,7 @@ public class PhotoDetailsTask extends SessionCheckTask {
                 new TextTrimLayoutListener(this, viewTreeObserver, textElement, description);
         viewTreeObserver.addOnGlobalLayoutListener(textTrimLayoutListener);
 
-        this.linkView.setVisibility(View.VISIBLE);
+        this.descriptionView.setVisibility(View.VISIBLE);
         textElement.
                 setOnClickListener(new AlbumDescriptionToggle(this,
                         viewTreeObserver,
