@@ -29,7 +29,7 @@ class CommentCountReceiver extends BroadcastReceiver {
         // numberOfComments must be sent as an int extra; any other type reads as the default 0.
         long numberOfComments = intent.getIntExtra("numberOfComments", 0);
         if(owner.gridAdapter!=null) {
-            owner.gridAdapter.updateLikeCount(serverPhotoId, increment, decrement, numberOfComments);
+            owner.gridAdapter.updateCommentCount(serverPhotoId, increment, decrement, numberOfComments);
         }
         else{
             owner.logger.error("problem : 4783784");

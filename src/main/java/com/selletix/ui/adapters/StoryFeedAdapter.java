@@ -317,7 +317,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
      * over decrease, and count is used only when both flags are false. Every change rebinds the
      * whole list.
      */
-    public void updateLikeCount(String serverKey, boolean increase, boolean decrease, long count) {
+    public void updateCommentCount(String serverKey, boolean increase, boolean decrease, long count) {
         int position = -1;
         for (Photo p : photos) {
             if (StringUtils.areEqual(p.getKey(), serverKey)) {
@@ -327,13 +327,13 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
         }
         if (position != -1) {
             Photo photo = photos.get(position);
-            long likeCount = photo.getNumberOfComments();
+            long commentCount = photo.getNumberOfComments();
             if (increase) {
-                photo.setNumberOfComments(likeCount + 1);
+                photo.setNumberOfComments(commentCount + 1);
                 photos.set(position, photo);
                 notifyDataSetChanged();
             } else if (decrease) {
-                photo.setNumberOfComments(likeCount - 1);
+                photo.setNumberOfComments(commentCount - 1);
                 photos.set(position, photo);
                 notifyDataSetChanged();
             } else {
