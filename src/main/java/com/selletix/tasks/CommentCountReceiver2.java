@@ -23,9 +23,9 @@ class CommentCountReceiver2 extends BroadcastReceiver {
             // the default.
             long commentCount = intent.getIntExtra("numberOfComments", 0);
             if (albumTask.adapter != null) {
-                // The comment count and increment/decrement flags go through updateLikeCount, in
-                // the order that method takes them.
-                albumTask.adapter.updateLikeCount(photoID, incrementAlbum, decrementAlbum, commentCount);
+                // The comment count and increment/decrement flags go through updateCommentCount,
+                // in the order that method takes them.
+                albumTask.adapter.updateCommentCount(photoID, incrementAlbum, decrementAlbum, commentCount);
             } else {
                 albumTask.logger.error("problem");
             }

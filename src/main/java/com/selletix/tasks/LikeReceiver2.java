@@ -23,13 +23,13 @@ class LikeReceiver2 extends BroadcastReceiver {
             boolean liked = intent.getBooleanExtra("likedByYou", false);
 
             if (albumTask.adapter != null) {
-                // Only locally modified likes are patched in place, through updateCommentCount
+                // Only locally modified likes are patched in place, through updateLikeCount
                 // with the count and liked flag; any other like reloads all items.
                 if (!locallyModified) {
                     // Reload the backend data if the like was not changed locally
                     albumTask.refresh();
                 } else {
-                    albumTask.adapter.updateCommentCount(photoID, likeCount, liked);
+                    albumTask.adapter.updateLikeCount(photoID, likeCount, liked);
                 }
             } else {
                 albumTask.logger.error("problem");

@@ -374,12 +374,12 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Finds the item with this owner id, and -1 means none, so nothing changes. liked adds 1 and
-	 * disliked subtracts 1, in the data source and in memory. Otherwise numLikes is set in memory
-	 * only. For example, 4 becomes 5 when liked.
+	 * Finds the item with this owner id, and -1 means none, so nothing changes. increment adds 1
+	 * and decrement subtracts 1, in the data source and in memory. Otherwise numberOfComments is
+	 * set in memory only. For example, 4 becomes 5 on increment.
 	 */
-	public void updateLikeCount(long ownerId, boolean liked, boolean disliked,
-			long numLikes) {
+	public void updateCommentCount(long ownerId, boolean increment, boolean decrement,
+			long numberOfComments) {
 		int index = -1;
 		for (Photo photo : items) {
 			index = photo.getOwnerId() == ownerId ? items.indexOf(photo)
@@ -388,39 +388,39 @@ public class StoryAdapter extends RecyclerView.Adapter {
 
 		if (index != -1) {
 			Photo photo = items.get(index);
-			// startTime here holds the value of getEndTime.
-			long startTime = photo.getEndTime();
+			// getEndTime holds number_of_comments.
+			long commentCount = photo.getEndTime();
 
-			if (liked) {
+			if (increment) {
 				AlbumDataSource albumDataSource = AlbumDataSource
 						.getInstance(context);
 				try {
 					albumDataSource.open();
-					albumDataSource.setPhotoNumberOfComments(ownerId, startTime + 1);
+					albumDataSource.setPhotoNumberOfComments(ownerId, commentCount + 1);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally {
 					albumDataSource.close();
 				}
-				photo.setEndTime(startTime + 1);
+				photo.setEndTime(commentCount + 1);
 				items.set(index, photo);
 				notifyDataSetChanged();
-			} else if (disliked) {
+			} else if (decrement) {
 				AlbumDataSource albumDataSource = AlbumDataSource
 						.getInstance(context);
 				try {
 					albumDataSource.open();
-					albumDataSource.setPhotoNumberOfComments(ownerId, startTime - 1);
+					albumDataSource.setPhotoNumberOfComments(ownerId, commentCount - 1);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally {
 					albumDataSource.close();
 				}
-				photo.setEndTime(startTime - 1);
+				photo.setEndTime(commentCount - 1);
 				items.set(index, photo);
 				notifyDataSetChanged();
 			} else {
-				photo.setEndTime(numLikes);
+				photo.setEndTime(numberOfComments);
 				items.set(index, photo);
 				notifyDataSetChanged();
 			}
@@ -430,11 +430,11 @@ public class StoryAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Sets startTime to commentCount, and shareCount to 1 for a cameo or 0 otherwise. This happens
-	 * in memory only, and unknown owner ids change nothing.
+	 * Sets startTime (number_of_likes) to likeCount, and shareCount (is_liked_local) to 1 when
+	 * isLiked or 0 otherwise. This happens in memory only, and unknown owner ids change nothing.
 	 */
-	public void updateCommentCount(long ownerId, long commentCount,
-			boolean isCameo) {
+	public void updateLikeCount(long ownerId, long likeCount,
+			boolean isLiked) {
 		int index = -1;
 		for (Photo photo : items) {
 			index = photo.getOwnerId() == ownerId ? items.indexOf(photo)
@@ -444,9 +444,9 @@ public class StoryAdapter extends RecyclerView.Adapter {
 		if (index != -1) {
 			Photo photo = items.get(index);
 
-			photo.setStartTime(commentCount);
+			photo.setStartTime(likeCount);
 
-			if (isCameo) {
+			if (isLiked) {
 				photo.setShareCount(1);
 			} else {
 				photo.setShareCount(0);
