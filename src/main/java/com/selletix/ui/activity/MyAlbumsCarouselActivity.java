@@ -669,12 +669,13 @@ public class MyAlbumsCarouselActivity extends AppCompatActivity {
 
         //Start with the first element
         Photo nearPhoto = photos.get(0);
-        long nearPhotoId = Math.abs(currentPhoto.getAlbumId() - nearPhoto.getAlbumId());
+        // getAlbumId holds the clicked time, so this is a gap in milliseconds.
+        long smallestTimeGap = Math.abs(currentPhoto.getAlbumId() - nearPhoto.getAlbumId());
 
         for (Photo photo: photos) {
-            if (Math.abs(currentPhoto.getAlbumId() - photo.getAlbumId()) < nearPhotoId) {
+            if (Math.abs(currentPhoto.getAlbumId() - photo.getAlbumId()) < smallestTimeGap) {
                 nearPhoto = photo;
-                nearPhotoId = Math.abs(currentPhoto.getAlbumId() - nearPhoto.getAlbumId());
+                smallestTimeGap = Math.abs(currentPhoto.getAlbumId() - nearPhoto.getAlbumId());
             }
         }
 
