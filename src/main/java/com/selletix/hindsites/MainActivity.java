@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity {
             logger.log("Before");
         }
 
-        long milis = AlarmManager.INTERVAL_DAY;
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), milis,
+        long interval = AlarmManager.INTERVAL_DAY;
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval,
                 contactIntent);
 
         // call engagement alarm

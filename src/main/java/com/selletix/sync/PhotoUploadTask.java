@@ -36,7 +36,7 @@ public class PhotoUploadTask extends BaseSyncTask {
     private final Uri photosUri;
     private final String cacheFolderName;
     private final String hindsitesFolderName;
-    private final HindSitesLogger logger52;
+    private final HindSitesLogger logger;
     private final long photoRowId;
     private Context context;
     private String outputPath;
@@ -44,7 +44,7 @@ public class PhotoUploadTask extends BaseSyncTask {
 
     public PhotoUploadTask(Context context, Photo photo, String entityId) {
         this.context = context;
-        logger52 = new HindSitesLogger(getClass().toString());
+        logger = new HindSitesLogger(getClass().toString());
 
         this.photo = photo;
         this.photo.setNote(photo.getNote());
@@ -131,11 +131,11 @@ public class PhotoUploadTask extends BaseSyncTask {
             }
         }
 
-        String hin = checkAuthStatus(context);
+        String authStatus = checkAuthStatus(context);
 
         // Uploading goes ahead only when the check result passes YearValidator.isSuccess; any other
         // result is just logged.
-        if (YearValidator.isSuccess(hin)) {
+        if (YearValidator.isSuccess(authStatus)) {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(authToken);
             // The full-size file path is read from the note field.
@@ -171,7 +171,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                 // A null result skips every database update, but the cached copy is still deleted
                 // below.
                 if (uploadedPhoto != null) {
-                    logger52.info("Successful upload");
+                    logger.info("Successful upload");
                     AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
 
                     try {
@@ -206,7 +206,7 @@ public class PhotoUploadTask extends BaseSyncTask {
                     new File(outputPath).delete();
             }
         } else
-            logger52.info("Strange result:" + hin);
+            logger.info("Strange result:" + authStatus);
     }
 
     /**

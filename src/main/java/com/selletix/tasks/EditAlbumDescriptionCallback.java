@@ -20,8 +20,8 @@ class EditAlbumDescriptionCallback implements Callback {
     }
 
     @Override
-    public void success(Object result, Response response2) {
-        handleResponse((Album)result,  response2);
+    public void success(Object result, Response response) {
+        handleResponse((Album)result,  response);
     }
 
     public void handleResponse(Album album, Response response) {
@@ -30,7 +30,7 @@ class EditAlbumDescriptionCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        task.logger3.error("Album description could not be updated on server. " + error.getMessage());
+        task.taskLogger.error("Album description could not be updated on server. " + error.getMessage());
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
         try {
             albumDataSource.open();

@@ -24,8 +24,8 @@ class EditCoverPhotoCallback implements Callback {
     }
 
     @Override
-    public void success(Object result, Response response2) {
-        handleResponse((Album)result,response2);
+    public void success(Object result, Response response) {
+        handleResponse((Album)result,response);
     }
 
     public void handleResponse(Album album, Response response) {
@@ -34,7 +34,7 @@ class EditCoverPhotoCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        task.logger5.error("Cover photo could not be edited. " + error.getMessage());
+        task.taskLogger.error("Cover photo could not be edited. " + error.getMessage());
         AlbumDataSource albumDataSource = AlbumDataSource.getInstance(task.context);
         try {
             albumDataSource.open();

@@ -22,31 +22,31 @@ import retrofit.RetrofitError;
 public class PhotoDetailsTask extends SessionCheckTask {
 
     final HindSitesLogger logger = new HindSitesLogger(getClass().toString());
-    private final TextView likesView;
     private final TextView commentsView;
+    private final TextView likesView;
     private final String photoId;
     private Photo photo;
     private TextView dateView;
     private ImageView favoriteIcon;
     private TextView captionView;
-    private TextView linkView;
+    private TextView descriptionView;
     private final SinglePhotoFragment fragment;
-    private Photo locationView;
+    private Photo fragmentPhoto;
 
     public PhotoDetailsTask(final SinglePhotoFragment fragment,
-                            final String photoId, final TextView likesView,
-                            final TextView commentsView, TextView dateView,
-                            ImageView favoriteIcon, TextView captionView, TextView linkView, Photo locationView) {
+                            final String photoId, final TextView commentsView,
+                            final TextView likesView, TextView dateView,
+                            ImageView favoriteIcon, TextView captionView, TextView descriptionView, Photo fragmentPhoto) {
         super(fragment.getContext());
         this.fragment = fragment;
         this.photoId = photoId;
-        this.likesView = likesView;
         this.commentsView = commentsView;
+        this.likesView = likesView;
         this.dateView = dateView;
         this.favoriteIcon = favoriteIcon;
         this.captionView = captionView;
-        this.linkView = linkView;
-        this.locationView = locationView;
+        this.descriptionView = descriptionView;
+        this.fragmentPhoto = fragmentPhoto;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class PhotoDetailsTask extends SessionCheckTask {
      * Views change only when the status passes the same check, a photo was loaded, and the
      * fragment still has an activity.
      */
-    protected void handleResult(String s) {
+    protected void handleResult(String status) {
         //Populate the view with detained information
-        if (YearValidator.isSuccess(s) && this.photo != null) {
+        if (YearValidator.isSuccess(status) && this.photo != null) {
             if (this.fragment.getActivity() != null) {
-                likesView.setText(String.valueOf(photo.getNumberOfComments()));
-                commentsView.setText(String.valueOf(photo.getNumberOfLikes()));
+                commentsView.setText(String.valueOf(photo.getNumberOfComments()));
+                likesView.setText(String.valueOf(photo.getNumberOfLikes()));
                 String dateString;
                 final long time = StringUtils.toEpochMillis(photo.getClickedTimeLocal());
                 // Format depends on age: today gives "hh:mma" (03:45PM), this year gives "dd MMM"
@@ -99,11 +99,11 @@ public class PhotoDetailsTask extends SessionCheckTask {
                 }
 
                 captionView.setText(this.photo.getCaption());
-                // locationView is a Photo, not a view. Caption and description are copied into it
-                // as well as displayed.
-                this.locationView.setCaption(this.photo.getCaption());
-                setTrimmedText(linkView, this.photo.getDescription());
-                this.locationView.setDescription(this.photo.getDescription());
+                // fragmentPhoto is the fragment's own Photo. Caption and description are copied
+                // into it as well as displayed.
+                this.fragmentPhoto.setCaption(this.photo.getCaption());
+                setTrimmedText(descriptionView, this.photo.getDescription());
+                this.fragmentPhoto.setDescription(this.photo.getDescription());
                 this.fragment.showActions(this.photo);
             }
         } else {
@@ -125,7 +125,7 @@ public class PhotoDetailsTask extends SessionCheckTask {
                 new TextTrimLayoutListener(this, viewTreeObserver, textElement, description);
         viewTreeObserver.addOnGlobalLayoutListener(textTrimLayoutListener);
 
-        this.linkView.setVisibility(View.VISIBLE);
+        this.descriptionView.setVisibility(View.VISIBLE);
         textElement.
                 setOnClickListener(new AlbumDescriptionToggle(this,
                         viewTreeObserver,
