@@ -54,13 +54,7 @@ class FacebookLoginCallback implements FacebookCallback {
 					.getUserId());
 		} catch (SQLException e) {
 			e.printStackTrace();
-			permissionDialogListener.autoPostListener.activity.autoShareSwitch
-					.setChecked(false);
-			Toast.makeText(
-					permissionDialogListener.autoPostListener.activity
-							.getApplicationContext(),
-					R.string.toast_could_not_login_to_facebook, Toast.LENGTH_SHORT)
-					.show();
+			onCancel();
 		} finally {
 			settings.close();
 		}

@@ -99,11 +99,7 @@ public class GalleryFragment extends Fragment {
         }
 
         // A recreated view starts a new loader, so the old one is released first.
-        if (loader != null) {
-            if (loader.contentObserver != null)
-                getActivity().getContentResolver().unregisterContentObserver(loader.contentObserver);
-            loader.cancel(true);
-        }
+        releaseLoader();
 
         loader = new AlbumPhotosTask(this, sortByRecentlyAdded, albumId, date, loadingIcon, sortSpinner, sortBy, noPhotos, fab, swipeRefresh, rv);
         // Runs on the thread pool so it is not queued behind other AsyncTasks.
@@ -164,6 +160,10 @@ public class GalleryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseLoader();
+    }
+
+    private void releaseLoader() {
         if (loader != null) {
             // contentObserver may be null, and it is unregistered only when set.
             if (loader.contentObserver != null)

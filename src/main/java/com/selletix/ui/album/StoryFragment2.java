@@ -181,16 +181,6 @@ public class StoryFragment2 extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (albumLoader != null) {
-            if (albumLoader.photoObserver != null) {
-                getActivity().getContentResolver().
-                        unregisterContentObserver(albumLoader.photoObserver);
-            }
-            LocalBroadcastManager.getInstance(getActivity())
-                    .unregisterReceiver(albumLoader.commentReceiver);
-            LocalBroadcastManager.getInstance(getActivity())
-                    .unregisterReceiver(albumLoader.likeReceiver);
-            albumLoader.cancel(true);
-        }
+        releaseAlbumLoader();
     }
 }
