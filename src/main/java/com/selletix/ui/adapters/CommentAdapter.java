@@ -130,10 +130,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
         AlbumDataSource dataSource = AlbumDataSource.getInstance(context);
         try {
             dataSource.open();
-            // Only the current user's own comments get the delete long-click; getSelfEmail must
-            // not return null here.
+            // Only the current user's own comments get the delete long-click, and a recycled row
+            // loses the one it had; getSelfEmail must not return null here.
             if (dataSource.getSelfEmail().equals(comment.email)) {
                 holder.commentLayout.setOnLongClickListener(new DeleteCommentLongClickListener(this, comment, position));
+            } else {
+                holder.commentLayout.setOnLongClickListener(null);
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -210,10 +212,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rows after the removed position shift down by one.
+     * Rows after the removed position shift down by one and are bound again, so their listeners
+     * hold their new positions.
      */
     public void removeComment(int position) {
         comments.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, comments.size() - position);
     }
 }

@@ -22,6 +22,7 @@ import static com.selletix.ui.activity.CarouselTest.latestDialog;
 import static com.selletix.ui.activity.CarouselTest.page;
 import static com.selletix.ui.activity.CarouselTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhotoSocialTest extends AlbumPhotosBase {
@@ -97,6 +98,45 @@ public class PhotoSocialTest extends AlbumPhotosBase {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // "Delete comment"
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "Comments (1)".equals(comments.getSupportActionBar().getTitle()));
+        assertEquals(1, count("/photos/" + serverId + "/comments"));
+    }
+
+    /** After a delete the later rows delete their own comment, and a row rebound from an own comment to another's offers no delete. */
+    @Test
+    public void rowsDeleteOnlyTheirOwnCommentAfterADeleteOrARebind() throws Exception {
+        String key = serverAlbum("Picnic");
+        long albumId = album("Picnic", key);
+        String serverId = ds.getPhoto(photo(albumId, key, "Blanket", Color.CYAN)).getCaption();
+        addFriend(key, "ben@example.com");
+        call("ben@example.com", "POST", "/comments", "photo=" + serverId + "&content=" + enc("Lovely"));
+        MyAlbumsCarouselActivity carousel = carousel(albumId, 0);
+        page(carousel, "Blanket").findViewById(R.id.commentIcon).performClick();
+        MyAlbumsCommentsActivity comments = Robolectric.buildActivity(MyAlbumsCommentsActivity.class, nextStarted(carousel)).setup().get();
+        RecyclerView list = comments.findViewById(R.id.commentsList);
+        waitFor(() -> list.getChildCount() == 1);
+        for (String text : new String[]{"First", "Second"}) {
+            ((EditText) comments.findViewById(R.id.addComment)).setText(text);
+            comments.findViewById(R.id.saveComment).performClick();
+            waitFor(() -> count("/photos/" + serverId + "/comments") == list.getChildCount());
+        }
+        waitFor(() -> "Comments (3)".equals(comments.getSupportActionBar().getTitle()));
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(shadowOf(holder.itemView).getOnLongClickListener());
+
+        for (int left = 2; left > 0; left--) {
+            list.getChildAt(1).performLongClick();
+            ListView menu = latestDialog().getListView();
+            menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // "Delete comment"
+            press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            String title = "Comments (" + left + ")";
+            waitFor(() -> title.equals(comments.getSupportActionBar().getTitle()));
+        }
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Lovely", ((TextView) list.getChildAt(0).findViewById(R.id.comment)).getText().toString());
         assertEquals(1, count("/photos/" + serverId + "/comments"));
     }
 }
