@@ -64,8 +64,8 @@ public class AddContributorTask extends SessionCheckTask {
             RestfulClient client = RestfulClient.getInstance();
             RestfulClient.setAuthToken(oauthToken);
             AddContributorCallback cb = new AddContributorCallback(this);
-            // When offline no request is made; the task clears the back stack into MainActivity
-            // and finishes the calling activity instead.
+            // When offline no request is made; the result becomes "999", and handleResult clears
+            // the back stack into MainActivity and finishes the calling activity instead.
             if (NetworkUtils.isNetworkAvailable(context1)) {
                 String uriToken = UriUtils.getToken(uri);
                 logger.info( " token " + uriToken);
@@ -77,11 +77,7 @@ public class AddContributorTask extends SessionCheckTask {
 
             else {
                 logger.info( " no internet ");
-                Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
-                Intent serverSelectionIntent = new Intent(context, MainActivity.class);
-                serverSelectionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context1.startActivity(serverSelectionIntent);
-                activity.finish();
+                resultCode = String.valueOf(999);
             }
 
             }
@@ -91,8 +87,11 @@ public class AddContributorTask extends SessionCheckTask {
     protected void handleResult(String result) {
         if (! YearValidator.isSuccess(result)) {
             logger.info("strange result " + result);
-            // A result of "999" gets the same no-internet handling as the offline branch in
-            // checkSession; any other result that fails isSuccess is only logged.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            // A result of "999", from SessionCheckTask or the offline branch in checkSession, gets
+            // the no-internet handling; any other result that fails isSuccess is only logged.
             if (result.equals(String.valueOf(999))) {
                 Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, MainActivity.class);

@@ -71,13 +71,8 @@ public class AddViewersTask extends SessionCheckTask {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 client.addViewers(albumId, viewers, viewersCallback);
             } else {
-                Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(context, MainActivity.class);
-                // Starting from a non-Activity context requires NEW_TASK. CLEAR_TASK drops the
-                // back stack, so the finished activity cannot be returned to.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(intent);
-                activity.finish();
+                // Offline, handleResult gives the no-internet handling on the main thread.
+                status = String.valueOf(999);
             }
         }
         return status;
@@ -96,11 +91,17 @@ public class AddViewersTask extends SessionCheckTask {
     protected void handleResult(String status) {
         if (!YearValidator.isSuccess(status)) {
             taskLogger.info("Strange result:" + status);
-            // SessionCheckTask returns 999 for no network or a null context. Other rejected
-            // statuses, such as 0 for a missing token, are only logged.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            // SessionCheckTask returns 999 for no network or a null context, as checkSession does
+            // when offline. Other rejected statuses, such as 0 for a missing token, are only
+            // logged.
             if (status.equals(String.valueOf(999))) {
                 Toast.makeText(context, R.string.toast_no_internet, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(context, MainActivity.class);
+                // Starting from a non-Activity context requires NEW_TASK. CLEAR_TASK drops the
+                // back stack, so the finished activity cannot be returned to.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
                 activity.finish();

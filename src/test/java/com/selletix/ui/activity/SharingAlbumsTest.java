@@ -1,6 +1,8 @@
 package com.selletix.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +45,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -175,6 +178,31 @@ public class SharingAlbumsTest extends AppTestBase {
         started(scan(link), MainActivity.class);
         assertNotEquals(-1, ds.getLocalAlbumIdByServerId(invited));
         assertTrue(call(owner, "GET", "/albums/" + invited + "/contributors/", null).contains(EMAIL));
+    }
+
+    /** Job 40: when no sign-in token can be had, a scanned invitation or album link takes its progress dialog down. */
+    @Test
+    public void aScanThatCannotSignInTakesDownItsProgressDialog() throws Exception {
+        registeredSelf();
+        String owner = "tom.token@example.com";
+        String invited = newAlbum(owner, "Boat trip", false);
+        String open = newAlbum(owner, "Open day", true);
+        String link = new JSONObject(body(call(owner, "POST", "/albums/" + invited + "/createinvitationlink/", "link=link"))).getString("link");
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("albumserver.url", "http://localhost:" + port);
+        try {
+            for (String scanned : new String[]{link, "http://pictorama.example/albums/" + open + "/open-day"}) {
+                scan(scanned);
+                Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+                waitFor(() -> !progress.isShowing());
+            }
+        } finally {
+            System.setProperty("albumserver.url", server.url());
+        }
     }
 
     /** Job 41: a tapped album link (as the viewer-link dialog shares it) opens the app, which makes the user a viewer and opens it. */
