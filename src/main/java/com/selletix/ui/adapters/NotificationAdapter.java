@@ -3,6 +3,8 @@ package com.selletix.ui.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -32,7 +34,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
 
     final Context context;
     Activity activity;
-    private final List<Album2> notifications;
+    final List<Album2> notifications;
     HindSitesLogger logger;
 
     /**
@@ -106,8 +108,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
                 }
                 viewHolder.timeView.setText(datestring);
             }else{
-                // Notifications without a message text are removed
+                // Notifications without a message text are removed: from the database here, and
+                // from the list once the layout pass that binds this row is over
                 db.deleteNotificationById(notification.getLastSyncTime());
+                new Handler(Looper.getMainLooper()).post(new NotificationRemover(this, notification));
             }
         }catch(SQLException e)
         {

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selletix.db.AlbumDataSource;
 import com.selletix.hindsites.MainActivity;
 import com.selletix.hindsites.R;
 import com.selletix.ui.album.MyAlbumsTestBase;
@@ -48,5 +49,19 @@ public class NotificationsDisplayActivityTest extends MyAlbumsTestBase {
         main.pause().resume(); // back on the main screen
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(menuItem(main.get(), R.id.action_notifications).getActionView());
+    }
+
+    /** A stored notification that has no text any more, a like of a photo that is gone, is deleted and leaves the list. */
+    @Test
+    public void aNotificationWithoutTextLeavesTheList() throws Exception {
+        AlbumDataSource ds = registeredSelf();
+        long albumId = ds.insertAlbum("Beach", "", null, "beach-key", ds.getUserByGoogleId(EMAIL).getId(), ds.getRoleId("admin"), 0, 0);
+        ds.insertNotification(albumId, "lia@example.com", 404L, "Lia Liker", 1, 8);
+        push("purpose", "new_follower", "email", "nora.note@example.com", "name", "Nora Note");
+        NotificationsDisplayActivity screen = open(NotificationsDisplayActivity.class, new Intent(app, NotificationsDisplayActivity.class));
+        RecyclerView list = screen.findViewById(R.id.notificationList);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("Nora Note started following you ", ((TextView) list.getChildAt(0).findViewById(R.id.message)).getText().toString());
+        assertEquals(1, ds.getNotifications().size());
     }
 }
