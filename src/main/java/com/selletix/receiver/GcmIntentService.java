@@ -172,8 +172,8 @@ public class GcmIntentService extends GcmListenerService {
     }
 
     /**
-     * This handler checks neither the network nor a local album ID; it marks the album updated and
-     * always notifies.
+     * This handler checks neither the network nor a local album ID; it replaces the album's earlier
+     * photos-added notification with a new unseen one and always notifies.
      */
     private void handleViewAlbumPhotosAdded(Bundle data) {
         String serverAlbumID = data.getString("album_id");

@@ -28,8 +28,8 @@ class PhotoMetadataCallback2 implements Callback<Photo> {
             if (photoID != -1) {
                 // Update the total number of likes for this picture
                 datasource.setPhotoNumberOfLikes(photoID, photo.getNumberOfLikes());
-                // The album server ID comes from the task, not from the fetched photo.
-                datasource.deletePhotoNotifications(photoID, task.albumServerID);
+                // The unliker's like notification goes, as the like is taken back.
+                datasource.deletePhotoNotifications(photoID, task.unlikerEmail);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -7,10 +7,11 @@ import com.selletix.utils.HindSitesLogger;
 import com.selletix.utils.YearValidator;
 
 /**
- * Fetches a photo from the server and updates its local like count and album server ID.
+ * Fetches an unliked photo from the server, updates its local like count and deletes the
+ * unliker's like notification for it.
  */
 public class PhotoMetadataTask2 extends SessionCheckTask {
-    final String albumServerID;
+    final String unlikerEmail;
     final String serverPhotoID;
     final HindSitesLogger taskLogger = new HindSitesLogger(getClass().toString());
 
@@ -20,12 +21,13 @@ public class PhotoMetadataTask2 extends SessionCheckTask {
     }
 
     /**
-     * p is the server photo ID; a is the album server ID written to the local photo on success.
+     * p is the server photo ID; a is the email of the user who unliked it, whose like
+     * notification for the local photo is deleted on success.
      */
     public PhotoMetadataTask2(Context c, String p, String a) {
         super(c);
         serverPhotoID = p;
-        albumServerID = a;
+        unlikerEmail = a;
     }
 
     @Override
